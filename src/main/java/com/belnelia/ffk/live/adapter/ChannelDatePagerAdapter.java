@@ -1,0 +1,101 @@
+package com.belnelia.ffk.live.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.belnelia.ffk.live.panel.ProgramListFragment;
+import com.belnelia.transport.iepg.dto.ChannelInfo;
+import com.belnelia.transport.iepg.dto.ProgramInfo;
+import com.belnelia.util.TextUtil;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * One page per date, each page holding a ProgramListFragment for that day.
+ */
+public class ChannelDatePagerAdapter extends FragmentStatePagerAdapter {
+    private ChannelInfo channelInfo;
+    private ArrayList<Calendar> dates;
+    private ProgramInfo programInfo;
+
+    @Override // android.support.v4.view.PagerAdapter
+    public CharSequence getPageTitle(int i) {
+        return getDateTitle(i);
+    }
+
+    public ChannelDatePagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
+        if (this.dates == null) {
+            this.dates = new ArrayList<>();
+        }
+    }
+
+    /**
+     * An empty or null list is ignored, so the old pages stay. The list is kept by reference, not
+     * copied.
+     */
+    public void setData(ArrayList<Calendar> arrayList, ChannelInfo channelInfo, ProgramInfo programInfo) {
+        if (TextUtil.isEmpty(arrayList)) {
+            return;
+        }
+        this.dates = arrayList;
+        this.channelInfo = channelInfo;
+        this.programInfo = programInfo;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Each call creates a new fragment for the date at that index, carrying the same channel and
+     * program.
+     */
+    @Override // android.support.v4.app.FragmentStatePagerAdapter
+    public Fragment getItem(int i) {
+        return ProgramListFragment.newInstance(this.channelInfo, this.programInfo, this.dates.get(i).getTime());
+    }
+
+    @Override // android.support.v4.view.PagerAdapter
+    public int getCount() {
+        return this.dates.size();
+    }
+
+    public String getDateTitle(int i) {
+        Calendar calendar = this.dates.get(i);
+        // Index 6 gets a fixed title. Every other index is "周" plus the weekday of its Calendar,
+        // where 7 is Calendar.DAY_OF_WEEK.
+        return i == 6 ? "今天" : i == 6 ? "昨天" : "周" + getWeekdayName(calendar.get(7));
+    }
+
+    /**
+     * Maps Calendar.DAY_OF_WEEK, with 1 = Sunday through 7 = Saturday, to a one-character name.
+     * Any other value returns null.
+     */
+    public String getWeekdayName(int i) {
+        String str = null;
+        switch (i) {
+            case 1:
+                str = "日";
+                break;
+            case 2:
+                str = "一";
+                break;
+            case 3:
+                str = "二";
+                break;
+            case 4:
+                str = "三";
+                break;
+            case 5:
+                str = "四";
+                break;
+            case 6:
+                str = "五";
+                break;
+            case 7:
+                str = "六";
+                break;
+        }
+        return str;
+    }
+}

@@ -1,0 +1,45 @@
+package com.belnelia.ffk.usercenter.bean;
+
+/**
+ * Display data made of a title, a subtitle and a count. The count defaults to 0 and has no range
+ * enforced.
+ */
+public class TitleCountBean
+{
+
+    private String title;
+    private String subtitle;
+    private int count;
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    public void setTitle(String title)
+    {
+        this.title = title;
+    }
+
+    public String getSubtitle()
+    {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle)
+    {
+        this.subtitle = subtitle;
+    }
+
+    public int getCount()
+    {
+        return count;
+    }
+
+    public void setCount(int count)
+    {
+        this.count = count;
+    }
+
+
+}

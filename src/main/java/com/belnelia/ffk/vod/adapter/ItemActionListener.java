@@ -1,0 +1,17 @@
+package com.belnelia.ffk.vod.adapter;
+
+/**
+ * Callbacks raised by list rows, keyed by the row's position.
+ */
+public interface ItemActionListener {
+
+    /**
+     * listview中元素的点击
+     */
+    public void onItemSelect(int position);
+
+    /**
+     * 展示中断后的提示框
+     */
+    public void showInterruptedTips(int position);
+}
