@@ -95,7 +95,7 @@ public class DeviceCheckLogActivity extends BaseActivity {
 		}
 		request.setId(DeviceIdUtil.getDeviceId());
 		request.setTerminal(TerminalType.PHONE.getValue());
-		request.setVersionName(PackageUtils.getVersionName(BaseApplication.getAppContext()));
+		request.setVersion(PackageUtils.getVersionName(BaseApplication.getAppContext()));
 		request.setBrand(DeviceUtil.getBrand());
 		request.setModel(DeviceUtil.getMode());
 		// The path is <root>/Log/log-yyyy-MM-dd.txt, dated in the phone's default time zone.

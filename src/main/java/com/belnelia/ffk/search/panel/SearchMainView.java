@@ -175,15 +175,15 @@ public class SearchMainView extends LinearLayout implements View.OnClickListener
 	}
 	
 	/**
-	 * Starts as true, so an empty history counts as cleared. Each save result is ANDed in, so one
-	 * failed save shows the failure toast and leaves the history visible.
+	 * Starts as true, so an empty history counts as cleared. Each delete result is ANDed in, so one
+	 * failed delete shows the failure toast and leaves the history visible.
 	 */
 	private void clearHistory(){
 		boolean cleared = true;
 		if(!TextUtil.isEmpty(lastSearches)) {
 			for (String text : lastSearches) {
 				SearchHistoryItem item = new SearchHistoryItem(text);
-				cleared &= BaseApplication.searchHistoryDao.save(item);
+				cleared &= BaseApplication.searchHistoryDao.delete(item);
 			}
 		}
 		if(cleared) {

@@ -294,8 +294,8 @@ public class SearchResultTabFragment extends Fragment {
 
     private void loadNextPage(final SearchByCategoryList list) {
         SearchByCategoryRequest myRequest = new SearchByCategoryRequest();
-        myRequest.setCategory(list.getName());
-        myRequest.setCategoryName(list.getName());
+        myRequest.setName(list.getName());
+        myRequest.setData(list.getName());
         // The page on the shared list is advanced before the request is sent. onSuccess overwrites
         // it with the page the server returns. onError leaves it advanced, so the next load-more
         // asks for the following page.
@@ -304,7 +304,7 @@ public class SearchResultTabFragment extends Fragment {
         // Every category asks for 20 per page. This matches the 20-item last-page test for
         // channels, apps and assets.
         myRequest.setPageSize(20);
-        myRequest.setKeyword(activity.openAppDetail());
+        myRequest.setKeyWord(activity.getKeyword());
         // Non-FFK versions send type "subscribe", and FFK sends "live".
         if (VersionType.FFK != BaseApplication.getVersionType()) {
             myRequest.setType("subscribe");

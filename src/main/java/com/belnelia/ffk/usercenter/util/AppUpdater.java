@@ -63,7 +63,7 @@ public class AppUpdater {
             // 设备标识
             appUpdateRequest.setImei(imeiString);
 
-            appUpdateRequest.setChannelId5(channelId);
+            appUpdateRequest.setChannelId(channelId);
             //终端类型
             appUpdateRequest.setTerminaltype(AppConstants.defaultCount);
             //设备操作系统：android 010

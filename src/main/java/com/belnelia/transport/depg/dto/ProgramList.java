@@ -16,6 +16,8 @@ public class ProgramList implements Serializable {
     private String imgHBig;//横版大图
     private String imgH;//横图
     private String imgV;//竖图
+    private int viewCount;
+    private SubProgram subscribe;//已预约的分集
 
     /**
      * Returns a new instance filled with fixed sample values and leaves this one untouched; i
@@ -107,6 +109,14 @@ public class ProgramList implements Serializable {
 
     public void setLastChapter(int lastChapter) {
         this.lastChapter = lastChapter;
+    }
+
+    public int getViewCount() {
+        return viewCount;
+    }
+
+    public SubProgram getSubscribe() {
+        return subscribe;
     }
 
 }

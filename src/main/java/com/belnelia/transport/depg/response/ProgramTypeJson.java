@@ -1,6 +1,6 @@
 package com.belnelia.transport.depg.response;
 
-import com.belnelia.transport.depg.dto.ProgramType;
+import com.belnelia.transport.iepg.dto.ProgramType;
 import com.belnelia.transport.framework.BaseJsonBean;
 
 import java.util.List;

@@ -23,6 +23,7 @@ public class VobAndVod implements Serializable {
 	private String subProgramId = "";// 子节目id
 	private String seqNum = "";// 排序
 	private String logoUrl = "";// 图片地址
+	private String channelLogoUrl = "";// 频道台标
 	private String des = "";// 简介
 	private String channelName = "";// 频道名称
 	private String eventName = "";// 节目名称
@@ -113,6 +114,14 @@ public class VobAndVod implements Serializable {
 
 	public void setSeqNum(String seqNum) {
 		this.seqNum = seqNum;
+	}
+
+	public String getChannelLogoUrl() {
+		return channelLogoUrl;
+	}
+
+	public void setChannelLogoUrl(String channelLogoUrl) {
+		this.channelLogoUrl = channelLogoUrl;
 	}
 
 	public String getLogoUrl() {
@@ -231,6 +240,21 @@ public class VobAndVod implements Serializable {
 		}
 	}
 
+
+	/**
+	 * A channel's programme: the programme fields as above, then the channel's own fields.
+	 */
+	public VobAndVod(ChannelInfo channelInfo, ProgramInfo programInfo, String type) {
+		this(programInfo, type);
+		if (!TextUtil.isEmpty(channelInfo)) {
+			this.type = type;
+			this.resourceCode = channelInfo.getResourceCode();
+			this.channelCode = channelInfo.getChannelCode();
+			this.channelLogoUrl = channelInfo.getChannelLogUrl();
+			this.channelName = channelInfo.getChannelName();
+			this.customTypes = channelInfo.getCustomTypes();
+		}
+	}
 
 	/**
 	 * Channel entries carry no programId, subProgramId or times; those stay "".

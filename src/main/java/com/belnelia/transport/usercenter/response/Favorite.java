@@ -3,6 +3,7 @@ package com.belnelia.transport.usercenter.response;
 import com.belnelia.transport.appstore.dto.AppDetail;
 import com.belnelia.transport.appstore.dto.ResourceFile;
 import com.belnelia.transport.framework.BaseJsonBean;
+import com.belnelia.transport.usercenter.dto.Resource;
 
 /**
  * JSON bean for a favourite or history record. One type serves channels (tsID, networkID,
@@ -41,6 +42,9 @@ public class Favorite extends BaseJsonBean {
     private int opMode;
     private String opFileUrl;
     private ResourceFile resourceFile;
+    private int comments;
+    private int favorites;
+    private Resource resource;
 
 	public Favorite() {
 	}
@@ -146,6 +150,18 @@ public class Favorite extends BaseJsonBean {
 
     public void setOpFileUrl(String opFileUrl) {
         this.opFileUrl = opFileUrl;
+    }
+
+    public int getComments() {
+        return comments;
+    }
+
+    public int getFavorites() {
+        return favorites;
+    }
+
+    public Resource getResource() {
+        return resource;
     }
 
     public ResourceFile getResourceFile() {

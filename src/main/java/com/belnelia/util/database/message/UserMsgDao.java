@@ -84,7 +84,7 @@ public class UserMsgDao {
 					values.put(MSG_FROM_USERID, userMsg.getFromUserId());
 					values.put(MSG_FROM_USER_PICURL, userMsg.getFromUserPicUrl());
 					values.put(MSG_FROM_USER_NAME, userMsg.getFromUserName());
-					values.put(MSG_TARGET_ID, userMsg.getTargetId());
+					values.put(MSG_TARGET_ID, userMsg.getTarget());
 					values.put(MSG_COMMENT_CONTENT, userMsg.getCommentContent());
 					values.put(MSG_TIME, userMsg.getTime());
 					values.put(MSG_USER_ID, UserSession.getInstance().getUser().getName());
@@ -124,7 +124,7 @@ public class UserMsgDao {
 			msgIdQueryBuffer.append(MSG_FROM_USERID + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userMsg.getFromUserId())) + ",");
 			msgIdQueryBuffer.append(MSG_FROM_USER_PICURL + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userMsg.getFromUserPicUrl())) + ",");
 			msgIdQueryBuffer.append(MSG_FROM_USER_NAME + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userMsg.getFromUserName())) + ",");
-			msgIdQueryBuffer.append(MSG_TARGET_ID + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userMsg.getTargetId())) + ",");
+			msgIdQueryBuffer.append(MSG_TARGET_ID + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userMsg.getTarget())) + ",");
 			msgIdQueryBuffer.append(MSG_COMMENT_CONTENT + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userMsg.getCommentContent())) + ",");
 			msgIdQueryBuffer.append(MSG_TIME + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userMsg.getTime())) + ",");
 			msgIdQueryBuffer.append(MSG_STATUS + "=" + userMsg.getStatus() + "  ");
@@ -186,7 +186,7 @@ public class UserMsgDao {
 						userMsg.setFromUserId(cursor.getString(msgFromUserId));
 						userMsg.setFromUserPicUrl(cursor.getString(msgFromUserPicUrl));
 						userMsg.setFromUserName(cursor.getString(msgFromUserName));
-						userMsg.setTargetId(cursor.getString(msgTargetId));
+						userMsg.setTarget(cursor.getString(msgTargetId));
 						userMsg.setCommentContent(cursor.getString(msgCommentContent));
 						userMsg.setTime(cursor.getString(msgTime));
 						userMsg.setStatus(cursor.getInt(msgStatus));
@@ -307,7 +307,7 @@ public class UserMsgDao {
 							userMsg.setFromUserId(cursor.getString(msgFromUserId));
 							userMsg.setFromUserPicUrl(cursor.getString(msgFromUserPicUrl));
 							userMsg.setFromUserName(cursor.getString(msgFromUserName));
-							userMsg.setTargetId(cursor.getString(msgTargetId));
+							userMsg.setTarget(cursor.getString(msgTargetId));
 							userMsg.setCommentContent(cursor.getString(msgCommentContent));
 							userMsg.setTime(cursor.getString(msgTime));
 							userMsg.setStatus(cursor.getInt(msgStatus));
