@@ -588,7 +588,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
             // first step of both callbacks, so it resumes even when data is null or the result
             // check fails.
             Logger.setRecordEnabled(false);
-            UserCenterTransport.getInstance().getLongUrl(deviceLogReportRequest, new RequestListener() {
+            UserCenterTransport.getInstance().reportDeviceLog(deviceLogReportRequest, new RequestListener() {
                 @Override
                 public void onSuccess(BaseJsonBean data) {
                     Logger.setRecordEnabled(true);

@@ -105,7 +105,7 @@ public class DeviceCheckLogActivity extends BaseActivity {
 		// File logging stays off while the request runs. Both callbacks turn it back on first, so
 		// any new callback path must do the same.
 		Logger.setWriteEnabled(false);
-		UserCenterTransport.getInstance().getLongUrl(request, new RequestListener() {
+		UserCenterTransport.getInstance().reportDeviceLog(request, new RequestListener() {
 
 			@Override
 			public void onSuccess(BaseJsonBean baseBean) {

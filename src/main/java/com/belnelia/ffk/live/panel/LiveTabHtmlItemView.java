@@ -185,7 +185,7 @@ public class LiveTabHtmlItemView extends LinearLayout implements View.OnClickLis
             // Four items per page, one per image slot. The request carries only paging values.
             request.setPageSize(4);
             request.setCurPage(currentPage);
-            NewsRequestManager.getInstance().requestNewsInfo(request, new RequestListener() {
+            NewsRequestManager.getInstance().requestNewsVideo(request, new RequestListener() {
                 @Override
                 public void onSuccess(BaseJsonBean baseJsonBean) {
                     super.onSuccess(baseJsonBean);

@@ -164,7 +164,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
 	    			}
 	    			
 		    		userLoginRequest.setLoginDays(1);
-		    		UserCenterTransport.getInstance().login(userLoginRequest, new RequestListener() {
+		    		UserCenterTransport.getInstance().bindOpen(userLoginRequest, new RequestListener() {
 						@Override
 						public void onSuccess(BaseJsonBean json) {
 							UsertJson user = (UsertJson) json;

@@ -141,7 +141,7 @@ public class AccountHelper {
         } else {
             CheckPhoneRequest checkPhoneRequest = new CheckPhoneRequest();
             checkPhoneRequest.setPhone(tel);
-            UserCenterTransport.getInstance().feedback(checkPhoneRequest, new RequestListener() {
+            UserCenterTransport.getInstance().checkPhone(checkPhoneRequest, new RequestListener() {
                 @Override
                 public void onStart() {
                     super.onStart();
