@@ -23,6 +23,19 @@ public class SubProgram implements Serializable {
     private boolean canOrder;
     private boolean ordered;
 
+    public SubProgram() {
+    }
+
+    /**
+     * 由节目列表项生成，用于预约
+     */
+    public SubProgram(ProgramList program) {
+        this.id = program.getId();
+        this.eventName = program.getName();
+        this.img = program.getImgH();
+        this.remark = program.getSummary();
+    }
+
     public String getId() {
         return id;
     }
@@ -125,18 +138,5 @@ public class SubProgram implements Serializable {
 
     public boolean isOrdered() {
         return ordered;
-    }
-
-    public SubProgram() {
-    }
-
-    /**
-     * 由节目列表项生成，用于预约
-     */
-    public SubProgram(ProgramList program) {
-        this.id = program.getId();
-        this.eventName = program.getName();
-        this.img = program.getImgH();
-        this.remark = program.getSummary();
     }
 }

@@ -9,16 +9,16 @@ public class FailViewData implements Serializable {
     private String text;
     private int backgroundRes;
 
+    public FailViewData(String text, int backgroundRes) {
+        this.text = text;
+        this.backgroundRes = backgroundRes;
+    }
+
     public String getText() {
         return text;
     }
 
     public int getBackgroundRes() {
         return backgroundRes;
-    }
-
-    public FailViewData(String text, int backgroundRes) {
-        this.text = text;
-        this.backgroundRes = backgroundRes;
     }
 }

@@ -8,14 +8,14 @@ import java.io.Serializable;
 public class SearchHistoryItem implements Serializable {
     private String keyword;
 
-    public String getKeyword() {
-        return keyword;
-    }
-
     public SearchHistoryItem() {
     }
 
     public SearchHistoryItem(String keyword) {
         this.keyword = keyword;
+    }
+
+    public String getKeyword() {
+        return keyword;
     }
 }
