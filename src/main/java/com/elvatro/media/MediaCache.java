@@ -2,8 +2,8 @@ package com.elvatro.media;
 
 import java.util.HashMap;
 
-import org.teleal.cling.support.model.DIDLObject;
-import org.teleal.cling.support.model.container.Container;
+import org.jupnp.support.model.DIDLObject;
+import org.jupnp.support.model.container.Container;
 
 /**
  * One static id-to-entry map shared by the whole process. Root entry "0" is registered at class

@@ -1,7 +1,7 @@
 package com.elvatro.media;
 
-import org.teleal.cling.support.model.container.Container;
-import org.teleal.cling.support.model.item.Item;
+import org.jupnp.support.model.container.Container;
+import org.jupnp.support.model.item.Item;
 
 /**
  * Holds either a container with no URL, or an item with its URL. fromItem records which
