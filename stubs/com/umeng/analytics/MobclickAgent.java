@@ -7,6 +7,8 @@ package com.umeng.analytics;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.Map;
+
 public class MobclickAgent {
 
     private static final String TAG = "MobclickAgent";
@@ -25,6 +27,14 @@ public class MobclickAgent {
 
     public static void onKillProcess(Context context) {
         Log.d(TAG, "kill process " + context.getPackageName());
+    }
+
+    public static void onEvent(Context context, String eventId) {
+        Log.d(TAG, "event " + eventId);
+    }
+
+    public static void onEvent(Context context, String eventId, Map<String, String> params) {
+        Log.d(TAG, "event " + eventId + " " + params);
     }
 
     public static void onProfileSignIn(String userId) {

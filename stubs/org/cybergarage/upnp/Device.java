@@ -1,42 +1,38 @@
 /*
  * Stand-in for CyberLink UPnP's org.cybergarage.upnp.Device (not served by any registry): a UPnP device
- * made from its description document, which org.jupnp's UDA 1.0 descriptor binder reads into a jupnp
- * RemoteDevice (type, friendly name and the rest of the description), and the location and HTTP port
- * where it was found.
+ * as its description document tells it (type, friendly name, UDN, services), with the location of that
+ * document and the HTTP port where it was found. Relative URLs of its services resolve against the
+ * description's URLBase, else its location.
  */
 package org.cybergarage.upnp;
 
 import org.cybergarage.xml.Node;
-import org.jupnp.binding.xml.UDA10DeviceDescriptorBinderImpl;
-import org.jupnp.model.meta.RemoteDevice;
-import org.jupnp.model.meta.RemoteDeviceIdentity;
-import org.jupnp.model.types.UDN;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 public class Device {
 
-    private final RemoteDevice remoteDevice;
+    private final Node rootNode;
+    private final Node deviceNode;
     private String location;
     private int httpPort;
 
     public Device(Node rootNode, Node deviceNode) {
-        try {
-            RemoteDevice undescribed = new RemoteDevice(new RemoteDeviceIdentity(
-                    new UDN("undescribed"), 1800, new URL("http://127.0.0.1/"), null, null));
-            remoteDevice = new UDA10DeviceDescriptorBinderImpl().describe(undescribed,
-                    rootNode.getElement().getOwnerDocument());
-        } catch (Exception e) {
-            throw new IllegalArgumentException("not a UPnP device description", e);
-        }
+        this.rootNode = rootNode;
+        this.deviceNode = deviceNode;
     }
 
     public String getFriendlyName() {
-        return remoteDevice.getDetails().getFriendlyName();
+        return deviceNode.getNodeValue("friendlyName");
     }
 
     public String getDeviceType() {
-        return remoteDevice.getType().toString();
+        return deviceNode.getNodeValue("deviceType");
+    }
+
+    public String getUDN() {
+        return deviceNode.getNodeValue("UDN");
     }
 
     public String getLocation() {
@@ -49,5 +45,21 @@ public class Device {
 
     public void setHTTPPort(int port) {
         httpPort = port;
+    }
+
+    public Service getService(String serviceType) {
+        Node list = deviceNode.getNode("serviceList");
+        for (int i = 0; list != null && i < list.getNNodes(); i++) {
+            Node service = list.getNode(i);
+            if (serviceType.equals(service.getNodeValue("serviceType"))) {
+                return new Service(this, service);
+            }
+        }
+        return null;
+    }
+
+    URL absoluteURL(String path) throws MalformedURLException {
+        String base = rootNode.getNodeValue("URLBase");
+        return new URL(new URL(base.isEmpty() ? location : base), path);
     }
 }
