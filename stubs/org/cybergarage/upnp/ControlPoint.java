@@ -1,8 +1,9 @@
 /*
  * Stand-in for CyberLink UPnP's org.cybergarage.upnp.ControlPoint (not served by any registry), handing on
- * to org.jupnp: its UPnP service (descriptions fetched with its Jetty client) finds the devices of the local network over SSDP (as a control point
- * only, with no HTTP server of its own) and keeps them while they announce themselves. A device it finds
- * is read from its description at its location and given to the listeners; one that leaves is taken back.
+ * to org.jupnp: its UPnP service finds the devices of the local network over SSDP and fetches their
+ * descriptions with its Jetty client (a control point only, with no HTTP server of its own). A device it
+ * finds is read from its description at its location and given to the listeners; one that leaves is
+ * taken back. The runtime check is off so that the plain Java configuration serves on Android too.
  */
 package org.cybergarage.upnp;
 
@@ -37,7 +38,7 @@ public class ControlPoint {
     }
 
     public boolean start() {
-        upnpService = new UpnpServiceImpl(new DefaultUpnpServiceConfiguration() {
+        upnpService = new UpnpServiceImpl(new DefaultUpnpServiceConfiguration(false) {
             @Override
             public StreamClient createStreamClient() {
                 return new JettyStreamClientImpl(new StreamClientConfigurationImpl(getSyncProtocolExecutorService()));
