@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.elvatro.device.model.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.elvatro.been.APPInfo;
 import com.elvatro.been.IDFProtocolData;
 import com.elvatro.stbadapte.SKDeviceAdapter;
@@ -113,9 +113,9 @@ public class DeviceManager {
 		if (BaseApplication.getVersionType() != VersionType.FFK) {
 			SKDeviceAdapter.getInstance().searchDevice(null, null);
 			if (TextUtil
-					.isEmpty(com.elvatro.device.discovery.DeviceManager
+					.isEmpty(com.elvatro.discovery.DeviceManager
 							.getInstance().getRendererList())) {
-                com.elvatro.device.discovery.DeviceManager.getInstance()
+                com.elvatro.discovery.DeviceManager.getInstance()
                         .startSearch();
 			}
 		}
@@ -170,7 +170,7 @@ public class DeviceManager {
 							getInstance().connectDevice(lastDevice, true);
 						}
 					} else if (System.currentTimeMillis() - ConnectState.lastChangeTime >= 1500) {
-						List<DeviceInfo> renderers = com.elvatro.device.discovery.DeviceManager
+						List<DeviceInfo> renderers = com.elvatro.discovery.DeviceManager
 								.getInstance().getRendererList();
 						DeviceInfo target = null;
 						if (!TextUtil.isEmpty(renderers)) {
@@ -189,7 +189,7 @@ public class DeviceManager {
 						} else {
 							// With no renderers a search starts and target stays null, so this
 							// call connects nothing.
-							com.elvatro.device.discovery.DeviceManager.getInstance()
+							com.elvatro.discovery.DeviceManager.getInstance()
 									.startSearch();
 						}
 						if (!TextUtil.isEmpty(target)) {

@@ -1,6 +1,6 @@
 package com.elvatro;
 
-import com.elvatro.device.model.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.belnelia.enums.PlayType;
 import com.belnelia.transport.appstore.dto.AppDetail;
 

@@ -21,7 +21,7 @@ import android.widget.TabHost;
 import android.widget.TabHost.OnTabChangeListener;
 import android.widget.TextView;
 
-import com.elvatro.MultiScreenManager;
+import com.elvatro.DeviceManager;
 import com.elvatro.stbadapte.sk.tvengine.TvEngine;
 import com.belnelia.enums.PushMsgType;
 import com.belnelia.enums.VersionType;
@@ -341,8 +341,8 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 					return;
 				}
 			} else if (flag == 4001) {
-				if (null == MultiScreenManager.getInstance().getCurrentDevice()) {
-					MultiScreenManager.getInstance().connect();
+				if (null == DeviceManager.getInstance().getCurrentDevice2()) {
+					DeviceManager.getInstance().autoConnect();
 				}
 				return;
 			} else if (dataSyncEvent.getFlag() == 6000) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.elvatro.been.IDFProtocolData;
-import com.elvatro.device.model.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.elvatro.stbadapte.XmppDeviceManager;
 import com.elvatro.stbadapte.sk.tvengine.TvConnectionManager;
 import com.elvatro.stbadapte.xmpp.XMPPConfig;

@@ -3,7 +3,7 @@ package com.elvatro.discovery;
 import android.text.TextUtils;
 
 import com.elvatro.dlna.device.DeviceInfo;
-import com.elvatro.dlna.upnp.DlnaDeviceFactory;
+import com.elvatro.dlna.util.DlnaDeviceFactory;
 import com.elvatro.stbadapte.SKDeviceAdapter;
 import com.elvatro.stbadapte.sk.tvengine.util.NetUtils;
 import com.belnelia.ffk.BaseApplication;

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.elvatro.DeviceManager;
-import com.elvatro.dlna.control.DlnaDeviceFactory;
+import com.elvatro.dlna.util.DlnaDeviceFactory;
 import com.elvatro.dlna.control.DlnaFactory;
 import com.elvatro.dlna.control.DlnaManager;
 import com.elvatro.dlna.control.DlnaTransport;

@@ -10,9 +10,9 @@ import android.net.wifi.WifiManager;
 import com.elvatro.dlna.device.DeviceInfo;
 import com.elvatro.discovery.DeviceManager;
 import com.elvatro.discovery.WifiUtils;
-import com.elvatro.dlna.upnp.DlnaDeviceFactory;
-import com.elvatro.stbadapte.discovery.BoxBroadcastReceiver;
-import com.elvatro.stbadapte.discovery.TvBroadcastReceiver;
+import com.elvatro.dlna.util.DlnaDeviceFactory;
+import com.elvatro.stbadapte.discovery.StbBroadcastReceiver;
+import com.elvatro.stbadapte.discovery.SkyBroadcastReceiver;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.utils.EventMessage;
@@ -81,8 +81,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
                 lastDetailedState = null;
 
-                BoxBroadcastReceiver.devices.clear();
-                TvBroadcastReceiver.devices.clear();
+                StbBroadcastReceiver.devices.clear();
+                SkyBroadcastReceiver.devices.clear();
 
                 DeviceInfo device = com.elvatro.DeviceManager
                         .getInstance().getCurrentDevice2();

@@ -8,10 +8,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 
-import com.elvatro.MultiScreenManager;
 import com.elvatro.been.APPInfo;
 import com.elvatro.dlna.DlnaPlayer;
-import com.elvatro.dlna.common.DeviceManager;
+import com.elvatro.discovery.DeviceManager;
 import com.elvatro.discovery.WifiUtils;
 import com.elvatro.dlna.device.DeviceInfo;
 import com.elvatro.stbadapte.discovery.HeartbeatManager;
@@ -548,6 +547,7 @@ public class SKDeviceAdapter extends StbAdapter {
 		StbBroadcastReceiver.lastReceiveTime = 0;
 		AppConstants.defaultCounter = 0;
 		this.currentDevice = currentDevice;
+		com.elvatro.stbadapte.state.ConnectState.lastChangeTime = System.currentTimeMillis();
 		BaseApplication.eventBus.post(new EventMessage(4005));
 	}
 
@@ -708,7 +708,7 @@ public class SKDeviceAdapter extends StbAdapter {
 				boolean playAox = false;
 
 				List<APPInfo> appInfos = null;
-				appInfos = MultiScreenManager.getInstance().getCachedAppList();
+				appInfos = com.elvatro.DeviceManager.getInstance().getCachedAppList();
 				// Package names are matched ignoring case against the cached list.
 				if (!TextUtil.isEmpty(packageName)) {
 					if (!TextUtil.isEmpty(appInfos)) {
@@ -725,7 +725,7 @@ public class SKDeviceAdapter extends StbAdapter {
 					// Live play with no package needs either a controllable session or a bound
 					// device.
 					if (TextUtil.isEmpty(packageName)&&!TextUtil.isEmpty(playInfo)) {
-						if(!MultiScreenManager.getInstance().isControllable()&&!getCurrentDevice().isBound()){
+						if(!com.elvatro.DeviceManager.getInstance().isControllable()&&!getCurrentDevice().isBound()){
 							BaseApplication.eventBus.post(new EventMessage(4010));
 							return false;
 						}
@@ -746,7 +746,7 @@ public class SKDeviceAdapter extends StbAdapter {
 
 				}else if(playType == PlayType.VOD)//点播
 				{
-					if(!MultiScreenManager.getInstance().isControllable()){
+					if(!com.elvatro.DeviceManager.getInstance().isControllable()){
 						BaseApplication.eventBus.post(new EventMessage(4010));
 						return false;
 					}
@@ -769,7 +769,7 @@ public class SKDeviceAdapter extends StbAdapter {
 				{
 					// Without a controllable session, network video falls back to a DLNA push,
 					// which needs a URL.
-					if(MultiScreenManager.getInstance().isControllable()){
+					if(com.elvatro.DeviceManager.getInstance().isControllable()){
 						TvConnectionManager.getInstance().playVod(packageName, resName, appId, url);
 						if(activity!=null){
 							if (playAox) {

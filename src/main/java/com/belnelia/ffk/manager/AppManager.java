@@ -12,7 +12,7 @@ import android.webkit.WebSettings;
 
 import com.elvatro.been.IDFProtocolData;
 import com.elvatro.DeviceManager;
-import com.elvatro.device.model.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.elvatro.stbadapte.XmppDeviceManager;
 import com.belnelia.enums.Action;
 import com.belnelia.enums.AlarmCode;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvatro.DeviceManager;
-import com.elvatro.dlna.model.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.belnelia.ffk.R;
 import com.belnelia.util.CustormImageView;
 

@@ -10,8 +10,7 @@ import android.os.RemoteException;
 
 import com.elvatro.DeviceManager;
 import com.elvatro.dlna.DlnaPlayer;
-import com.elvatro.dlna.discovery.RendererDiscovery;
-import com.elvatro.dlna.model.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.elvatro.stbadapte.SKDeviceAdapter;
 import com.elvatro.stbadapte.XmppDeviceManager;
 import com.belnelia.enums.PlayType;
@@ -158,7 +157,7 @@ public class AIDLService extends Service {
 			String currentDeviceId = "";
 			DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
 			if (currentDevice == null) { // 已挂
-				List<DeviceInfo> devices = RendererDiscovery.getInstance().getRendererList();
+				List<DeviceInfo> devices = com.elvatro.discovery.DeviceManager.getInstance().getRendererList();
 
 				if (!TextUtil.isEmpty(devices)) {
 					DeviceManager.getInstance().connectDevice(devices.get(0), false);

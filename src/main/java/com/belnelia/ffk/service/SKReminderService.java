@@ -20,7 +20,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.elvatro.dlna.finder.DlnaFinder;
-import com.elvatro.dlna.model.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.elvatro.receiver.NetworkChangeReceiver;
 import com.elvatro.stbadapte.XmppDeviceManager;
 import com.elvatro.stbadapte.sk.tvengine.executor.ExecutorHolder;

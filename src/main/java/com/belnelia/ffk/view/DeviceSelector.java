@@ -129,7 +129,7 @@ public class DeviceSelector implements View.OnClickListener {
             rootView.setVisibility(View.VISIBLE);
         }
         // Discovery restarts on every show, even when already visible.
-        com.elvatro.dlna.discovery.DeviceManager.getInstance().startSearch();
+        com.elvatro.discovery.DeviceManager.getInstance().startSearch();
         refreshDevices();
         // Guard avoids a second registration, which EventBus rejects with an exception.
         if (!BaseApplication.eventBus.isRegistered(this)) {
@@ -153,7 +153,7 @@ public class DeviceSelector implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.cannot_connect_btn) {
-            com.elvatro.dlna.discovery.DeviceManager.getInstance().startSearch();
+            com.elvatro.discovery.DeviceManager.getInstance().startSearch();
             ToastUtils.showShort(context, context.getString(R.string.flysee_start_device));
         } else if (id == R.id.cancel_btn) {
             hide();
@@ -206,10 +206,10 @@ public class DeviceSelector implements View.OnClickListener {
         // Only non-FFK versions read the DLNA renderer list; for FFK, devices keeps whatever it
         // last held.
         if (BaseApplication.getVersionType() != VersionType.FFK) {
-            devices = com.elvatro.dlna.discovery.DeviceManager.getInstance().getRendererList();
+            devices = com.elvatro.discovery.DeviceManager.getInstance().getRendererList();
             // A null list starts another search; until then the no-device tip shows.
             if (devices == null) {
-                com.elvatro.dlna.discovery.DeviceManager.getInstance().startSearch();
+                com.elvatro.discovery.DeviceManager.getInstance().startSearch();
             }
         }
         if (TextUtil.isEmpty(devices)) {

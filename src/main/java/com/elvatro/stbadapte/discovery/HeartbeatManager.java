@@ -1,7 +1,7 @@
 package com.elvatro.stbadapte.discovery;
 
 import com.elvatro.DeviceManager;
-import com.elvatro.dlna.model.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.elvatro.stbadapte.SKDeviceAdapter;
 import com.belnelia.ffk.connectdevice.util.OnlineDiagnosis;
 import com.belnelia.transport.framework.enums.FFKDeviceType;

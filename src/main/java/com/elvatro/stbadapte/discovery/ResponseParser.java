@@ -11,7 +11,7 @@ import com.elvatro.been.CallbackInfo;
 import com.elvatro.been.ConnectStatus;
 import com.elvatro.been.DeviceStatus;
 import com.elvatro.been.MsgInfo;
-import com.elvatro.dlna.model.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.elvatro.DeviceManager;
 import com.elvatro.stbadapte.sk.tvengine.callback.dispatch.CallbackDispatcher;
 import com.elvatro.stbadapte.sk.tvengine.protocol.ProtocolState;
@@ -49,9 +49,9 @@ public class ResponseParser
     
     private Gson gson = new Gson();
     
-    private com.elvatro.stbadapte.sk.tvengine.listener.AppListListener appListener;
+    private com.elvatro.stbadapte.sk.tvengine.listener.AppInfoListener appListener;
     
-    private com.elvatro.stbadapte.sk.tvengine.listener.StatusListener statusListener;
+    private com.elvatro.stbadapte.sk.tvengine.listener.TvStatusListener statusListener;
     
     private ResponseParser()
     {
@@ -75,12 +75,12 @@ public class ResponseParser
         return instance;
     }
     
-    public void setAppListener(com.elvatro.stbadapte.sk.tvengine.listener.AppListListener appListener)
+    public void setAppListener(com.elvatro.stbadapte.sk.tvengine.listener.AppInfoListener appListener)
     {
         this.appListener = appListener;
     }
     
-    public void setStatusListener(com.elvatro.stbadapte.sk.tvengine.listener.StatusListener statusListener)
+    public void setStatusListener(com.elvatro.stbadapte.sk.tvengine.listener.TvStatusListener statusListener)
     {
         this.statusListener = statusListener;
     }
@@ -169,7 +169,7 @@ public class ResponseParser
                             
                         }
                         
-                        appListener.onAppList(msgInfo.getAppInfoData());
+                        appListener.onAppInfoLoaded(msgInfo.getAppInfoData());
                     }
                     else
                     {

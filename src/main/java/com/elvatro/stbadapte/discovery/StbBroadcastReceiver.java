@@ -1,7 +1,7 @@
 package com.elvatro.stbadapte.discovery;
 
 import com.elvatro.DeviceManager;
-import com.elvatro.dlna.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.elvatro.stbadapte.SKDeviceAdapter;
 import com.elvatro.stbadapte.sk.tvengine.protocol.ProtocolSender;
 import com.elvatro.stbadapte.sk.tvengine.protocol.ProtocolState;

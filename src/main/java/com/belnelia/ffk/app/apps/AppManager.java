@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvatro.DeviceManager;
-import com.elvatro.device.model.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.elvatro.been.APPInfo;
 import com.elvatro.been.IDFProtocolData;
 import com.elvatro.stbadapte.XmppDeviceManager;

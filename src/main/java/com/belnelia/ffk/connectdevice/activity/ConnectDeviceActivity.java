@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.elvatro.DeviceManager;
 import com.elvatro.discovery.WifiUtils;
-import com.elvatro.dlna.model.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.belnelia.enums.ActivityType;
 import com.belnelia.enums.ConnectState;
 import com.belnelia.enums.VersionType;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvatro.been.IDFProtocolData;
-import com.elvatro.device.model.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.elvatro.stbadapte.XmppDeviceManager;
 import com.belnelia.enums.Action;
 import com.belnelia.enums.ActivityType;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.elvatro.been.IDFProtocolData;
-import com.elvatro.dlna.model.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.elvatro.stbadapte.XmppDeviceManager;
 import com.belnelia.enums.Action;
 import com.belnelia.enums.ActivityType;

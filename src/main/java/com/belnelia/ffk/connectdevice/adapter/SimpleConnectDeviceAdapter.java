@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elvatro.dlna.model.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.utils.UIUtils;
 import com.belnelia.transport.framework.enums.FFKDeviceType;

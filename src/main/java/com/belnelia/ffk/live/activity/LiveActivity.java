@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvatro.DeviceManager;
-import com.elvatro.dlna.model.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.belnelia.enums.ActivityType;
 import com.belnelia.enums.UMengEvent;
 import com.belnelia.ffk.R;

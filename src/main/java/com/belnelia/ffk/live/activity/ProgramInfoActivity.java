@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.elvatro.MultiScreenManager;
+import com.elvatro.DeviceManager;
 import com.belnelia.enums.PlayType;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
@@ -741,7 +741,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             } else {
                 // With no connected device, only the install/connect prompt is shown and the state
                 // is unchanged.
-                if (MultiScreenManager.getInstance().getCurrentDevice() == null) {
+                if (DeviceManager.getInstance().getCurrentDevice2() == null) {
                     AppInstallUtil.showPrompt(this, null, false);
                 } else if (subProgram != null && subProgram.getChannelCode() != null) {
                     if (LiveUtils.pushToTv(this, new VobAndVod(subProgram, "3"), "")) {

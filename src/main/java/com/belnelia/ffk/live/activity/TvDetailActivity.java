@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.elvatro.MultiScreenManager;
+import com.elvatro.DeviceManager;
 import com.belnelia.enums.PlayType;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
@@ -600,7 +600,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
                 playTypeCheckBox.setText(getString(R.string.video_play_on_tv));
             }
         } else {
-            if (MultiScreenManager.getInstance().getConnectedDevice() == null) {
+            if (DeviceManager.getInstance().getCurrentDevice2() == null) {
                 AppInstallUtil.showConnectDialog(this, null, false);
             } else {
                 VobAndVod vob = new VobAndVod(channelInfo, programInfo, "4");

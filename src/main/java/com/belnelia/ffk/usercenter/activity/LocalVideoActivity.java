@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.elvatro.DeviceManager;
 import com.elvatro.dlna.DlnaPlayer;
 import com.elvatro.dlna.device.DeviceInfo;
-import com.elvatro.stbadapte.sk.tvengine.thread.ExecutorHolder;
+import com.elvatro.stbadapte.sk.tvengine.executor.ExecutorHolder;
 import com.belnelia.enums.ActivityType;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;

@@ -8,9 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvatro.MultiScreenManager;
-import com.elvatro.device.manager.DeviceSearchManager;
-import com.elvatro.device.model.MultiScreenDevice;
+import com.elvatro.DeviceManager;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.belnelia.enums.ActivityType;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
@@ -81,8 +80,8 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
     protected void initData() throws Exception {
         // Search is stopped only when no device has been found. If any device is already listed,
         // the search keeps running.
-        if (CollectionUtil.isEmpty(DeviceSearchManager.getInstance().getDevices())) {
-            DeviceSearchManager.getInstance().stopSearch();
+        if (CollectionUtil.isEmpty(DeviceManager.getInstance().getDevices(false))) {
+            DeviceManager.getInstance().stopSearchDevice2();
         }
     }
 
@@ -134,7 +133,7 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
     private void openLocalVideo() {
         Logger.info("【本地文件投屏页面】", "跳转至本地视频页面");
 
-        MultiScreenDevice currentDevice = MultiScreenManager.getInstance().getCurrentDevice();
+        DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
         // Without a connected device, both entries show the device popup instead of opening a
         // page. Only video is refused for LEBOBOX devices.
         if (currentDevice == null) {
@@ -150,7 +149,7 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
     private void openLocalPhoto() {
         Logger.info("【本地文件投屏页面】", "跳转至本地相册页面");
         // Photos need only a connected device. Unlike video, the device type is not checked.
-        if (MultiScreenManager.getInstance().getCurrentDevice() == null) {
+        if (DeviceManager.getInstance().getCurrentDevice2() == null) {
             showLinkPopup();
         } else {
             Intent intent = new Intent(mActivity, LocalPhotoActivity.class);

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elvatro.stbadapte.sk.tvengine.thread.ThreadPoolManager;
+import com.elvatro.stbadapte.sk.tvengine.executor.ExecutorHolder;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.constants.AppConstants;
 import com.belnelia.ffk.usercenter.bean.LocalAlbumBean;
@@ -155,7 +155,7 @@ public class LocalPhotoAdapter extends BaseAdapter
      */
     private void loadThumbnail(final CustormImageView view, final long id)
     {
-        ThreadPoolManager.getInstance().getExecutor().execute(new Runnable()
+        ExecutorHolder.getInstance().getExecutor().execute(new Runnable()
         {
             @Override
             public void run()

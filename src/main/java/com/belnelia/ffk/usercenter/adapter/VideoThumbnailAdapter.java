@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.elvatro.stbadapte.sk.tvengine.thread.ThreadPoolManager;
+import com.elvatro.stbadapte.sk.tvengine.executor.ExecutorHolder;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.constants.AppConstants;
 import com.belnelia.ffk.usercenter.bean.ThumbnailResult;
@@ -164,7 +164,7 @@ public class VideoThumbnailAdapter extends BaseAdapter
      */
     private void loadThumbnail(final CustormImageView view, final long id)
     {
-        ThreadPoolManager.getInstance().getExecutor().execute(new Runnable()
+        ExecutorHolder.getInstance().getExecutor().execute(new Runnable()
         {
             @Override
             public void run()

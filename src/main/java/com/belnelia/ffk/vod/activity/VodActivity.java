@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvatro.DeviceManager;
-import com.elvatro.device.bean.DeviceInfo;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.belnelia.enums.ActivityType;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;

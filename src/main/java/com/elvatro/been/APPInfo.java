@@ -1,0 +1,43 @@
+package com.elvatro.been;
+
+import java.io.Serializable;
+
+/**
+ * 盒子上已安装的应用（Gson解析，字段名即JSON键）
+ */
+public class APPInfo implements Serializable {
+	private String appFilePackage;// 包名
+	private String label;// 应用名
+	private String iconUrl;// 图标地址
+	private String versionCode;// 版本号
+	private String size;// 大小
+	private String apkFileDir;// 安装路径
+
+	public String getAppFilePackage() {
+		return appFilePackage;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
+	}
+
+	public String getVersionCode() {
+		return versionCode;
+	}
+
+	public String getSize() {
+		return size;
+	}
+
+	public String getApkFileDir() {
+		return apkFileDir;
+	}
+}
