@@ -9,8 +9,8 @@ public class APPInfo implements Serializable {
 	private String appFilePackage;// 包名
 	private String label;// 应用名
 	private String iconUrl;// 图标地址
-	private String versionCode;// 版本号
-	private String size;// 大小
+	private int versionCode;// 版本号
+	private long size;// 大小(字节)
 	private String apkFileDir;// 安装路径
 
 	public String getAppFilePackage() {
@@ -29,12 +29,16 @@ public class APPInfo implements Serializable {
 		this.iconUrl = iconUrl;
 	}
 
-	public String getVersionCode() {
+	public int getVersionCode() {
 		return versionCode;
 	}
 
-	public String getSize() {
+	public long getSize() {
 		return size;
+	}
+
+	public void setSize(long size) {
+		this.size = size;
 	}
 
 	public String getApkFileDir() {

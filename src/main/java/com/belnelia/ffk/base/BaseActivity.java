@@ -193,7 +193,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (message.what == MSG_DISMISS_INSTALL_DIALOG && installDialog != null && installDialog.isShowing()) {
                 installDialog.dismiss();
                 if (DeviceManager.getInstance().getCurrentDevice2() != null) {
-                    String deviceType = DeviceManager.getInstance().getCurrentDevice2().getDeviceType();
+                    String deviceType = DeviceManager.getInstance().getCurrentDevice2().getModel();
                     Intent intent = null;
                     if (deviceType.equals("safa devtype")) {
                         intent.setClass(mActivity, HelpMethodActivity.class);
