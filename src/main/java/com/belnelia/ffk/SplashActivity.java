@@ -17,15 +17,15 @@ import com.belnelia.enums.PushMsgType;
 import com.belnelia.ffk.constants.AppConstants;
 import com.belnelia.ffk.live.util.LiveUrlUtils;
 import com.belnelia.ffk.service.SKReminderService;
-import com.belnelia.transport.SKIepgAgent;
+import com.belnelia.transport.IepgRequestManager;
 import com.belnelia.transport.datareport.DataReportManager;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
 import com.belnelia.transport.framework.util.NetworkUtil;
-import com.belnelia.transport.framework.util.SKError;
+import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.transport.iepg.dto.VodTypeItemBean;
-import com.belnelia.transport.iepg.request.GetVideoListParameters;
+import com.belnelia.transport.iepg.request.VideoListRequest;
 import com.belnelia.transport.iepg.response.VideoListJson;
 import com.belnelia.transport.usercenter.response.UsertJson;
 import com.belnelia.util.CollectionUtil;
@@ -247,16 +247,16 @@ public class SplashActivity extends Activity {
 	 * an empty list, a null first item or an empty URL leaves the fallback jump as it was.
 	 */
 	private void requestPosterAd() {
-		GetVideoListParameters parameters = new GetVideoListParameters();
+		VideoListRequest parameters = new VideoListRequest();
 		parameters.setQueryType("601");
 		parameters.setOrderFlag("1");
 		parameters.setPageSize(1);
 		parameters.setCurPage(1);
-		SKIepgAgent.getInstance().getVideoList(parameters, new RequestListener() {
+		IepgRequestManager.getInstance().requestVideoList(parameters, new RequestListener() {
 			
 			@Override
-			public void onComplete(BaseJsonBean json) {
-				super.onComplete(json);
+			public void onSuccess(BaseJsonBean json) {
+				super.onSuccess(json);
 				if (BaseJsonBean.checkResult(json)) {
 					final VideoListJson videoJson = (VideoListJson) json;
 					List<VodTypeItemBean> items = videoJson.getResultObject();
@@ -270,7 +270,7 @@ public class SplashActivity extends Activity {
 			}
 			
 			@Override
-			public void onError(SKError error) {
+			public void onError(CodeInfo error) {
 				super.onError(error);
 			}
 		});

@@ -18,6 +18,7 @@ public enum RequestDepgUrls {
     GETPROGRAMINFO("/depg/getProgramInfo", "获取节目信息"),
     GETPROGRAMITEMS("/depg/getProgramItems", "获取节目子项"),
     GETHOTBROADCAST("/depg/getHotBroadcast", "获取直播热播的节目列表"),
+    GETROLLINGINFOS("/depg/getRollingInfos", "获取滚动资讯节目"),
     GETTIMEAXIS("/depg/getTimeAxis", "获取节目时间轴");
 
     private final String value;

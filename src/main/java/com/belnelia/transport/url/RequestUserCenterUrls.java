@@ -52,6 +52,9 @@ public enum RequestUserCenterUrls {
     USER_RESOURCE_DETAIL("/usercenter/resource/getDetail", "获取资源详情"),
     USER_RESOURCE_COMMENTDETAIL("/usercenter/resource/getCommentDetail", "获取评论详情"),
     USER_RESOURCE_LIST_REPLY("/usercenter/resource/listReplies", "获取回复列表"),
+    USER_RESOURCE_LIST_MINE("/usercenter/resource/listMine", "获取我的求片列表"),
+    USER_RESOURCE_LIST_MY_COMMENT("/usercenter/resource/listMyComments", "获取我的回答列表"),
+    USER_RESOURCE_TOP_COMMENT("/usercenter/resource/topComment", "推荐回答"),
     DEVICE_LOG_REPORT("/usercenter/reportDeviceLog", "上报设备日志"),
     RESOURCE_DELETE_COMMENT("/usercenter/resource/deleteComment", "删除评论");
 

@@ -36,7 +36,7 @@ import com.belnelia.ffk.utils.StorageUtils;
 import com.belnelia.ffk.utils.TvCommandBuilder;
 import com.belnelia.transport.appstore.dto.AppLabelInfo;
 import com.belnelia.transport.framework.BaseJsonBean;
-import com.belnelia.transport.framework.RequestCallback;
+import com.belnelia.transport.framework.RequestListener;
 import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.framework.error.DeviceUtils;
 import com.belnelia.transport.framework.error.ToastUtils;
@@ -264,7 +264,7 @@ public class DeviceCheckOnlineActivity extends BaseActivity implements View.OnCl
         // File logging stays off while the report is sent. Both onSuccess and onError turn it back
         // on.
         Logger.setFileLogEnabled(false);
-        UserCenterTransport.getInstance().reportDeviceLog(reportRequest, new RequestCallback() {
+        UserCenterTransport.getInstance().reportDeviceLog(reportRequest, new RequestListener() {
             @Override
             public void onSuccess(BaseJsonBean response) {
                 commitView.setClickable(true);

@@ -45,26 +45,26 @@ import com.belnelia.ffk.vod.activity.ClassifyActivity;
 import com.belnelia.ffk.vod.activity.HistoryRecordActivity;
 import com.belnelia.ffk.vod.activity.SubClassifyActivity;
 import com.belnelia.transport.SKDepgAgent;
-import com.belnelia.transport.SKIepgAgent;
-import com.belnelia.transport.SKNewsAgent;
+import com.belnelia.transport.DepgTransport;
+import com.belnelia.transport.IepgRequestManager;
+import com.belnelia.transport.NewsRequestManager;
 import com.belnelia.transport.datareport.DataReportManager;
 import com.belnelia.transport.datareport.dto.Content;
 import com.belnelia.transport.depg.dto.ProgramList;
 import com.belnelia.transport.depg.dto.RecommendBit;
 import com.belnelia.transport.depg.dto.SubProgram;
-import com.belnelia.transport.depg.request.GetBannerProgramsParameters;
-import com.belnelia.transport.depg.request.GetRecommendBitParameters;
-import com.belnelia.transport.depg.request.GetRollingInfosParameters;
+import com.belnelia.transport.depg.request.ProgramListRequest;
+import com.belnelia.transport.depg.request.RecommendBitRequest;
 import com.belnelia.transport.depg.response.ProgramListJson;
 import com.belnelia.transport.depg.response.RecommendBitJson;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
-import com.belnelia.transport.framework.util.SKError;
+import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.iepg.dto.ProgramType;
 import com.belnelia.transport.iepg.dto.SearchHot;
-import com.belnelia.transport.iepg.request.GetHotChannelsParameters;
+import com.belnelia.transport.iepg.request.ChannelVersionListRequest;
 import com.belnelia.transport.iepg.response.ChannelInfoListJson;
-import com.belnelia.transport.news.request.InformationListParameters;
+import com.belnelia.transport.news.request.InformationListRequest;
 import com.belnelia.transport.news.response.InformationListJson;
 import com.belnelia.util.AppUtils;
 import com.belnelia.util.CollectionUtil;
@@ -447,11 +447,11 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
         if (bannerTask != null) {
             bannerTask.cancel(true);
         }
-        GetBannerProgramsParameters params = new GetBannerProgramsParameters();
-        bannerTask = SKDepgAgent.getInstance().getBannerPrograms(params, new RequestListener() {
+        ProgramListRequest params = new ProgramListRequest();
+        bannerTask = DepgTransport.getInstance().getBannerPrograms(params, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean baseJsonBean) {
-                super.onComplete(baseJsonBean);
+            public void onSuccess(BaseJsonBean baseJsonBean) {
+                super.onSuccess(baseJsonBean);
                 ProgramListJson programListJson = (ProgramListJson) baseJsonBean;
                 List<ProgramList> programLists = programListJson.getResult();
                 // An empty or missing result keeps the banner pages that were already shown.
@@ -473,7 +473,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 super.onError(error);
             }
         });
@@ -514,15 +514,15 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
 
     private void loadHotChannels() {
 
-        GetHotChannelsParameters params = new GetHotChannelsParameters();
+        ChannelVersionListRequest params = new ChannelVersionListRequest();
         // The first page of up to 10 hot channels is requested.
         params.setChannelVersion(0);
         params.setPageSize(10);
         params.setCurPage(1);
-        SKIepgAgent.getInstance().getHotChannels(params, new RequestListener() {
+        IepgRequestManager.getInstance().requestHotChannels(params, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean baseJsonBean) {
-                super.onComplete(baseJsonBean);
+            public void onSuccess(BaseJsonBean baseJsonBean) {
+                super.onSuccess(baseJsonBean);
                 if (BaseJsonBean.checkResult(baseJsonBean)) {
                     ChannelInfoListJson infoListJson = (ChannelInfoListJson) baseJsonBean;
                     // An empty result hides the channel title and divider. The adapter still
@@ -545,7 +545,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 super.onError(error);
             }
         });
@@ -557,13 +557,13 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
         if (infoListTask != null) {
             infoListTask.cancel(true);
         }
-        InformationListParameters parameters = new InformationListParameters();
+        InformationListRequest parameters = new InformationListRequest();
         parameters.setPageSize(4);
         parameters.setCurPage(1);
-        infoListTask = SKNewsAgent.getInstance().getInfomationList(parameters, new RequestListener() {
+        infoListTask = NewsRequestManager.getInstance().requestNewsVideo(parameters, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean baseJsonBean) {
-                super.onComplete(baseJsonBean);
+            public void onSuccess(BaseJsonBean baseJsonBean) {
+                super.onSuccess(baseJsonBean);
                 if (BaseJsonBean.checkResult(baseJsonBean)) {
                     InformationListJson listJson = (InformationListJson) baseJsonBean;
                     programAdapter.setInfoList(listJson);
@@ -571,7 +571,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 super.onError(error);
             }
         });
@@ -583,11 +583,11 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
         if (recommendTask != null) {
             recommendTask.cancel(true);
         }
-        GetRecommendBitParameters parameters = new GetRecommendBitParameters();
-        recommendTask = SKDepgAgent.getInstance().getRecommendBit(parameters, new RequestListener() {
+        RecommendBitRequest parameters = new RecommendBitRequest();
+        recommendTask = DepgTransport.getInstance().getRecommendBit(parameters, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean baseJsonBean) {
-                super.onComplete(baseJsonBean);
+            public void onSuccess(BaseJsonBean baseJsonBean) {
+                super.onSuccess(baseJsonBean);
                 // Only the recommend request clears the pull-to-refresh spinner. It does so on
                 // both success and error, so the spinner ends with this request whatever the other
                 // loads do.
@@ -604,7 +604,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 super.onError(error);
                 refreshLayout.setRefreshing(false);
             }
@@ -618,10 +618,10 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
         if (rollingTask != null) {
             rollingTask.cancel(true);
         }
-        GetRollingInfosParameters parameters = new GetRollingInfosParameters();
+        ProgramListRequest parameters = new ProgramListRequest();
         rollingTask = SKDepgAgent.getInstance().getRollingInfos(parameters, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean baseJsonBean) {
+            public void onSuccess(BaseJsonBean baseJsonBean) {
                 if (BaseJsonBean.checkResult(baseJsonBean)) {
                     ProgramListJson programListJson = (ProgramListJson) baseJsonBean;
                     // Any failed, empty or errored response hides the whole rolling row.
@@ -654,7 +654,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
 
             // A failed request hides the rolling row.
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 Logger.e(error);
                 rollingContainer.setVisibility(View.GONE);
             }

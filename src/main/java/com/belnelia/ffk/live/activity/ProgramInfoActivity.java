@@ -38,21 +38,21 @@ import com.belnelia.ffk.view.recycleview.FullyGridLayoutManager;
 import com.belnelia.ffk.view.recycleview.GridSpaceItemDecoration;
 import com.belnelia.ffk.view.recycleview.GridSpaceItemDecoration2;
 import com.belnelia.ffk.view.recycleview.ItemClickListener;
-import com.belnelia.transport.SKDepgAgent;
+import com.belnelia.transport.DepgTransport;
 import com.belnelia.transport.datareport.DataReportManager;
 import com.belnelia.transport.depg.dto.Program;
 import com.belnelia.transport.depg.dto.ProgramList;
 import com.belnelia.transport.depg.dto.SubProgram;
-import com.belnelia.transport.depg.request.GetHotBroadcastParameters;
-import com.belnelia.transport.depg.request.GetProgramInfoParameters;
-import com.belnelia.transport.depg.request.GetProgramItemsParameters;
+import com.belnelia.transport.depg.request.ProgramListPageRequest;
+import com.belnelia.transport.depg.request.ProgramInfoRequest;
+import com.belnelia.transport.depg.request.ProgramListByProgramRequest;
 import com.belnelia.transport.depg.response.ProgramInfoJson;
 import com.belnelia.transport.depg.response.ProgramListJson;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
 import com.belnelia.transport.framework.enums.ServiceType;
 import com.belnelia.transport.framework.util.NetworkUtil;
-import com.belnelia.transport.framework.util.SKError;
+import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.util.AppInstallUtil;
 import com.belnelia.util.CollectionUtil;
@@ -469,12 +469,12 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         if (programInfoTask != null) {
             programInfoTask.cancel(true);
         }
-        GetProgramInfoParameters params = new GetProgramInfoParameters();
-        params.setId(programId);
-        programInfoTask = SKDepgAgent.getInstance().getProgramInfo(params, new RequestListener() {
+        ProgramInfoRequest params = new ProgramInfoRequest();
+        params.setProgramId(programId);
+        programInfoTask = DepgTransport.getInstance().getProgramInfo(params, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean result) {
-                super.onComplete(result);
+            public void onSuccess(BaseJsonBean result) {
+                super.onSuccess(result);
                 // A null Program from the server is dropped inside showProgram.
                 ProgramInfoJson json = (ProgramInfoJson) result;
                 Program program = json.getResult();
@@ -482,7 +482,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 super.onError(error);
             }
         });
@@ -493,12 +493,12 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         if (programItemsTask != null) {
             programItemsTask.cancel(true);
         }
-        GetProgramItemsParameters params = new GetProgramItemsParameters();
+        ProgramListByProgramRequest params = new ProgramListByProgramRequest();
         params.setId(programId);
-        programItemsTask = SKDepgAgent.getInstance().getProgramItems(params, new RequestListener() {
+        programItemsTask = DepgTransport.getInstance().getProgramItems(params, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean result) {
-                super.onComplete(result);
+            public void onSuccess(BaseJsonBean result) {
+                super.onSuccess(result);
                 ProgramListJson json = (ProgramListJson) result;
                 if (json != null && json.getResult() != null) {
                     samePrograms = json.getResult();
@@ -507,7 +507,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 super.onError(error);
             }
         });
@@ -518,11 +518,11 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         if (hotBroadcastTask != null) {
             hotBroadcastTask.cancel(true);
         }
-        GetHotBroadcastParameters params = new GetHotBroadcastParameters();
-        hotBroadcastTask = SKDepgAgent.getInstance().getHotBroadcast(params, new RequestListener() {
+        ProgramListPageRequest params = new ProgramListPageRequest();
+        hotBroadcastTask = DepgTransport.getInstance().getHotBroadcast(params, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean result) {
-                super.onComplete(result);
+            public void onSuccess(BaseJsonBean result) {
+                super.onSuccess(result);
                 ProgramListJson json = (ProgramListJson) result;
                 if (json != null && json.getResult() != null) {
                     hotPrograms = json.getResult();
@@ -531,7 +531,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 super.onError(error);
             }
         });

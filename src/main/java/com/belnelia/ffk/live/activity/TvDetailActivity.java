@@ -30,7 +30,7 @@ import com.belnelia.ffk.player.FullScreenListener;
 import com.belnelia.ffk.player.VideoInfo;
 import com.belnelia.ffk.player.VideoPlayerFragment;
 import com.belnelia.ffk.view.OverlayView;
-import com.belnelia.transport.SKIepgAgent;
+import com.belnelia.transport.IepgRequestManager;
 import com.belnelia.transport.datareport.DataReportManager;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
@@ -39,8 +39,8 @@ import com.belnelia.transport.framework.util.NetworkUtil;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.transport.iepg.dto.ChannelInfo;
 import com.belnelia.transport.iepg.dto.ProgramInfo;
-import com.belnelia.transport.iepg.request.GetChannelDetailParameters;
-import com.belnelia.transport.iepg.request.GetChannelProgramsParameters;
+import com.belnelia.transport.iepg.request.ChannelDetailRequest;
+import com.belnelia.transport.iepg.request.ProgramInfoListRequest;
 import com.belnelia.transport.iepg.response.ChannelDetailJson;
 import com.belnelia.transport.iepg.response.ProgramInfoListJson;
 import com.belnelia.util.AppInstallUtil;
@@ -275,12 +275,12 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
         if (channelTask != null && channelTask.getStatus() != AsyncTask.Status.FINISHED) {
             channelTask.cancel(true);
         }
-        GetChannelDetailParameters params = new GetChannelDetailParameters();
+        ChannelDetailRequest params = new ChannelDetailRequest();
         params.setChannelID(channelInfo.getChannelID());
-        channelTask = SKIepgAgent.getInstance().getChannelDetail(params, new RequestListener() {
+        channelTask = IepgRequestManager.getInstance().requestChannelDetail(params, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean result) {
-                super.onComplete(result);
+            public void onSuccess(BaseJsonBean result) {
+                super.onSuccess(result);
                 if (!CollectionUtil.isEmpty(result)) {
                     if (BaseJsonBean.checkResult(result)) {
                         ChannelDetailJson channelDetailJson = (ChannelDetailJson) result;
@@ -539,15 +539,15 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
         String beginTime = ymd + " 00:00:00";
         String endTime = ymd + " 23:59:59";
         Logger.debug("============getChannelProgram===============getChannelProgramList");
-        GetChannelProgramsParameters parameters = new GetChannelProgramsParameters();
+        ProgramInfoListRequest parameters = new ProgramInfoListRequest();
         parameters.setChannelResourceCode(channelInfo.getChannelID());
         parameters.setBeginTime(beginTime);
         parameters.setEndTime(endTime);
-        SKIepgAgent.getInstance().getChannelProgram(parameters, new RequestListener() {
+        IepgRequestManager.getInstance().requestChannelProgram(parameters, new RequestListener() {
 
             @Override
-            public void onComplete(BaseJsonBean result) {
-                super.onComplete(result);
+            public void onSuccess(BaseJsonBean result) {
+                super.onSuccess(result);
                 if (!CollectionUtil.isEmpty(result)) {
                     if (BaseJsonBean.checkResult(result)) {
                         ProgramInfoListJson json = (ProgramInfoListJson) result;

@@ -22,15 +22,15 @@ import com.belnelia.ffk.usercenter.bean.BindItem;
 import com.belnelia.ffk.view.LoadingView;
 import com.belnelia.ffk.view.NoScrollListView;
 import com.belnelia.ffk.view.OptionDialog;
-import com.belnelia.transport.SKUserCenterAgent;
+import com.belnelia.transport.UserCenterTransport;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
 import com.belnelia.transport.framework.util.NetworkUtil;
-import com.belnelia.transport.framework.util.SKError;
+import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.transport.usercenter.dto.User;
-import com.belnelia.transport.usercenter.request.UserAccountListParameters;
-import com.belnelia.transport.usercenter.request.UserAccountUnBindParameters;
+import com.belnelia.transport.usercenter.request.AccountListRequest;
+import com.belnelia.transport.usercenter.request.OpenUserRequest;
 import com.belnelia.transport.usercenter.response.AccountListJson;
 import com.belnelia.util.AppInstallUtil;
 import com.belnelia.util.CollectionUtil;
@@ -455,15 +455,15 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 	 * @param user
 	 */
 	private void unbindUser(final User user) {
-		UserAccountUnBindParameters unBindParameters = new UserAccountUnBindParameters();
+		OpenUserRequest unBindParameters = new OpenUserRequest();
 		if (!CollectionUtil.isEmpty(user)) {
 			// Unbinding is keyed on the third-party account's own id, not the current user's id.
 			unBindParameters.setOpenUserId(user.getId());
-			SKUserCenterAgent.getInstance().user_unbindOpen(unBindParameters,
+			UserCenterTransport.getInstance().unbindOpen(unBindParameters,
 					new RequestListener() {
 
 						@Override
-						public void onComplete(BaseJsonBean baseJsonBean) {
+						public void onSuccess(BaseJsonBean baseJsonBean) {
 							if (!CollectionUtil.isEmpty(baseJsonBean)) {
 								boolean checkResult = BaseJsonBean
 										.checkResult(baseJsonBean);
@@ -507,7 +507,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 						}
 
 						@Override
-						public void onError(SKError error) {
+						public void onError(CodeInfo error) {
 							super.onError(error);
 							SKToast.makeTextShort(AccountInfoActivity.this,
 									getString(R.string.account_manage_unbind_failure));
@@ -648,16 +648,16 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void loadAccountList() {
 		Logger.info("【账户信息】", "获取第三方登录列表");
-		UserAccountListParameters listParameters = new UserAccountListParameters();
+		AccountListRequest listParameters = new AccountListRequest();
 		User user = UserManager.getInstance().getCurrentUser();
 		// Without a current user no request is sent and the rows keep their current bound flags.
 		if (!CollectionUtil.isEmpty(user)) {
 			listParameters.setTicket(user.getTicket());
-			SKUserCenterAgent.getInstance().user_listOpen(listParameters,
+			UserCenterTransport.getInstance().listOpen(listParameters,
 					new RequestListener() {
 
 						@Override
-						public void onComplete(BaseJsonBean baseJsonBean) {
+						public void onSuccess(BaseJsonBean baseJsonBean) {
 							if (!CollectionUtil.isEmpty(baseJsonBean)) {
 								boolean checkResult = BaseJsonBean
 										.checkResult(baseJsonBean);
@@ -697,7 +697,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 						}
 
 						@Override
-						public void onError(SKError error) {
+						public void onError(CodeInfo error) {
 							super.onError(error);
 							SKToast.makeTextShort(AccountInfoActivity.this,
 									getString(R.string.account_manage_obtain_list_failure));

@@ -17,13 +17,13 @@ import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.usercenter.util.PasswordPageListener;
 import com.belnelia.ffk.usercenter.util.SmsCodeManager;
 import com.belnelia.ffk.view.LoginRegisterItemView;
-import com.belnelia.transport.SKUserCenterAgent;
+import com.belnelia.transport.UserCenterTransport;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
-import com.belnelia.transport.framework.util.SKError;
+import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.transport.usercenter.dto.User;
-import com.belnelia.transport.usercenter.request.UserPasswordFindParameters;
+import com.belnelia.transport.usercenter.request.LoginRequest;
 import com.belnelia.transport.usercenter.response.UsertJson;
 import com.belnelia.util.CollectionUtil;
 import com.belnelia.util.log.Logger;
@@ -201,16 +201,16 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 
-        UserPasswordFindParameters parameters = new UserPasswordFindParameters();
+        LoginRequest parameters = new LoginRequest();
         parameters.setPhone(phone);
         parameters.setSmsActCode(smsCode);
         parameters.setPassword(password);
         parameters.setLoginDays(1);
 
-        SKUserCenterAgent.getInstance().user_passwordFind(parameters, new RequestListener() {
+        UserCenterTransport.getInstance().findPassword(parameters, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean response) {
-                super.onComplete(response);
+            public void onSuccess(BaseJsonBean response) {
+                super.onSuccess(response);
                 // An empty response is ignored, with no toast.
                 if (CollectionUtil.isEmpty(response)) {
                     return;
@@ -235,7 +235,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 super.onError(error);
                 SKToast.makeTextShort(mActivity, getString(R.string.info_modify_password_failure));
             }

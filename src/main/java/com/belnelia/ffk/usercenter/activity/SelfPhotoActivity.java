@@ -24,13 +24,13 @@ import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.constants.AppConstants;
 import com.belnelia.ffk.huajiao.HuajiaoManager;
-import com.belnelia.transport.SKUserCenterAgent;
+import com.belnelia.transport.UserCenterTransport;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
-import com.belnelia.transport.framework.util.SKError;
+import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.transport.usercenter.dto.User;
-import com.belnelia.transport.usercenter.request.UserUploadHeadPicParameters;
+import com.belnelia.transport.usercenter.request.UploadHeadPicRequest;
 import com.belnelia.transport.usercenter.response.UsertJson;
 import com.belnelia.util.CustormImageView;
 import com.belnelia.util.DeviceUtil;
@@ -261,13 +261,13 @@ public class SelfPhotoActivity extends BaseActivity {
         if (progressDialog != null) {
             progressDialog.show();
         }
-        UserUploadHeadPicParameters parameters = new UserUploadHeadPicParameters();
+        UploadHeadPicRequest parameters = new UploadHeadPicRequest();
         parameters.setHeadPic(AppConstants.IMAGE_DIR_PATH + "headImage/" + user.getName() + "_head.SK");
         parameters.setTicket(user.getTicket());
-        SKUserCenterAgent.getInstance().user_uploadHeadPic(parameters, new RequestListener() {
+        UserCenterTransport.getInstance().uploadHeadPic(parameters, new RequestListener() {
 
             @Override
-            public void onComplete(BaseJsonBean baseJsonBean) {
+            public void onSuccess(BaseJsonBean baseJsonBean) {
                 if (progressDialog != null)
                     progressDialog.dismiss();
                 if (BaseJsonBean.checkResult(baseJsonBean)) {
@@ -289,11 +289,11 @@ public class SelfPhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 if (progressDialog != null)
                     progressDialog.dismiss();
                 SKToast.makeTextShort(mActivity, getString(R.string.upload_fail));
-                Logger.error(error.getRetInfo());
+                Logger.error(error.getMessage());
             }
         });
     }

@@ -16,17 +16,19 @@ import com.belnelia.ffk.videorequest.adapter.AnswerListAdapter;
 import com.belnelia.ffk.view.recycleview.ItemLongClickListener;
 import com.belnelia.ffk.view.recycleview.LinearSpaceItemDecoration;
 import com.belnelia.transport.SKUserCenterAgent;
+import com.belnelia.transport.UserCenterTransport;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
-import com.belnelia.transport.framework.util.SKError;
+import com.belnelia.transport.framework.enums.HttpMethod;
+import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.transport.usercenter.dto.Comment;
 import com.belnelia.transport.usercenter.dto.Resource;
-import com.belnelia.transport.usercenter.request.FavoriteCreateeParameters;
-import com.belnelia.transport.usercenter.request.FavoriteDeleteParameters;
-import com.belnelia.transport.usercenter.request.ResourceDetailParameters;
-import com.belnelia.transport.usercenter.request.ResourceListCommentParameters;
-import com.belnelia.transport.usercenter.request.ResourceTopCommentParameters;
+import com.belnelia.transport.usercenter.request.CommentListRequest;
+import com.belnelia.transport.usercenter.request.FavoriteRequest2;
+import com.belnelia.transport.usercenter.request.IdTicketRequest2;
+import com.belnelia.transport.usercenter.request.ReportRequest;
+import com.belnelia.transport.usercenter.request.ResourceDetailRequest;
 import com.belnelia.transport.usercenter.response.CommentListJson;
 import com.belnelia.transport.usercenter.response.ResourceDetailJson;
 import com.belnelia.util.CollectionUtil;
@@ -166,12 +168,12 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
      * the old data stays and nothing is shown.
      */
     private void loadDetail() {
-        ResourceDetailParameters parameter = new ResourceDetailParameters();
+        ResourceDetailRequest parameter = new ResourceDetailRequest();
         parameter.setId(resource.getId());
-        detailTask = SKUserCenterAgent.getInstance().resource_detail(parameter, new RequestListener() {
+        detailTask = UserCenterTransport.getInstance().resourceDetail(parameter, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean jsonData) {
-                super.onComplete(jsonData);
+            public void onSuccess(BaseJsonBean jsonData) {
+                super.onSuccess(jsonData);
                 if(BaseJsonBean.checkResult(jsonData)) {
                     ResourceDetailJson resp = (ResourceDetailJson) jsonData;
                     resource = resp.getResult();
@@ -180,7 +182,7 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 super.onError(error);
             }
         });
@@ -191,17 +193,17 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
         if (commentTask != null) {
             commentTask.cancel(true);
         }
-        ResourceListCommentParameters parameters = new ResourceListCommentParameters();
+        CommentListRequest parameters = new CommentListRequest();
         // page is the next page to fetch. It starts at 1 and only advances after a successful
         // response.
         parameters.setPage(page);
         parameters.setPageSize(40);
         parameters.setResourceId(resource.getId());
         parameters.setSort(1);
-        commentTask = SKUserCenterAgent.getInstance().resource_listComment(parameters, new RequestListener() {
+        commentTask = UserCenterTransport.getInstance().listComment(parameters, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean jsonData) {
-                super.onComplete(jsonData);
+            public void onSuccess(BaseJsonBean jsonData) {
+                super.onSuccess(jsonData);
                 // Cleared on every completion, including a failed result, so a later scroll can
                 // try again.
                 loadingMore = false;
@@ -226,7 +228,7 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 super.onError(error);
                 // On error, page and hasMore stay unchanged, so the next qualifying scroll asks
                 // for the same page again.
@@ -290,15 +292,16 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
 
     //添加收藏
     private void addFavorite() {
-        FavoriteCreateeParameters parameters = new FavoriteCreateeParameters();
+        FavoriteRequest2 parameters = new FavoriteRequest2();
         parameters.setName(resource.getTitle());
         parameters.setObjId(resource.getId());
         parameters.setType("resource");
+        parameters.setTicket(UserManager.getInstance().getUser().getTicket());
 
-        SKUserCenterAgent.getInstance().favorite_create(parameters, new RequestListener() {
+        UserCenterTransport.getInstance().createFavorite(null, parameters, HttpMethod.GET, new RequestListener() {
 
             @Override
-            public void onComplete(BaseJsonBean jsonData) {
+            public void onSuccess(BaseJsonBean jsonData) {
                 if (BaseJsonBean.checkResult(jsonData)) {
                     // The local resource is updated instead of being fetched again. For example, a
                     // count of 7 becomes 8 and the labels are redrawn.
@@ -312,21 +315,22 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 super.onError(error);
-                SKToast.makeTextShort(VideoReqInfoActivity.this, error.getRetInfo());
+                SKToast.makeTextShort(VideoReqInfoActivity.this, error.getMessage());
             }
         });
     }
 
     //移除收藏
     private void removeFavorite() {
-        FavoriteDeleteParameters parameters = new FavoriteDeleteParameters();
-        parameters.setObjId(resource.getId());
-        SKUserCenterAgent.getInstance().favorite_delete(parameters, new RequestListener() {
+        IdTicketRequest2 parameters = new IdTicketRequest2();
+        parameters.setId(resource.getId());
+        parameters.setTicket(UserManager.getInstance().getUser().getTicket());
+        UserCenterTransport.getInstance().deleteFavorite(null, parameters, HttpMethod.GET, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean jsonData) {
-                super.onComplete(jsonData);
+            public void onSuccess(BaseJsonBean jsonData) {
+                super.onSuccess(jsonData);
                 if (BaseJsonBean.checkResult(jsonData)) {
                     resource.setIsFavorite(0);
                     // This mirrors addFavorite: a count of 8 becomes 7 and the button goes back to
@@ -340,9 +344,9 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 super.onError(error);
-                SKToast.makeTextShort(VideoReqInfoActivity.this, error.getRetInfo());
+                SKToast.makeTextShort(VideoReqInfoActivity.this, error.getMessage());
             }
         });
     }
@@ -350,19 +354,19 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
     private void topComment(Comment comment) {
         // Without a comment id there is nothing to send, so no request is made.
         if(comment == null || comment.getId() == null) return;
-        ResourceTopCommentParameters param = new ResourceTopCommentParameters();
-        param.setCommentId(comment.getId());
+        ReportRequest param = new ReportRequest();
+        param.setId(comment.getId());
         SKUserCenterAgent.getInstance().resource_topComment(param, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean jsonData) {
-                super.onComplete(jsonData);
+            public void onSuccess(BaseJsonBean jsonData) {
+                super.onSuccess(jsonData);
                 // Reloads the answer list after any completed call, whether or not its result
                 // passes checkResult.
                 loadComments();
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 super.onError(error);
                 Logger.error("VideoReqAnswerTop " + error);
                 SKToast.makeTextShort(VideoReqInfoActivity.this, R.string.video_request_recommend_error);

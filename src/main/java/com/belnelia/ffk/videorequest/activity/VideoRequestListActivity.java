@@ -15,12 +15,12 @@ import com.belnelia.ffk.videorequest.adapter.RequestListAdapter;
 import com.belnelia.ffk.view.SwipeRecyclerView;
 import com.belnelia.ffk.view.recycleview.ItemClickListener;
 import com.belnelia.ffk.view.recycleview.LinearSpaceItemDecoration;
-import com.belnelia.transport.SKUserCenterAgent;
+import com.belnelia.transport.UserCenterTransport;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
-import com.belnelia.transport.framework.util.SKError;
+import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.usercenter.dto.Resource;
-import com.belnelia.transport.usercenter.request.ResourceListParameters;
+import com.belnelia.transport.usercenter.request.ResourceListRequest;
 import com.belnelia.transport.usercenter.response.ResourceListJson;
 import com.belnelia.util.screen.ScreenHelper;
 
@@ -139,13 +139,13 @@ public class VideoRequestListActivity extends BaseActivity implements View.OnCli
         if(listTask != null) {
             listTask.cancel(true);
         }
-        ResourceListParameters parameter = new ResourceListParameters();
+        ResourceListRequest parameter = new ResourceListRequest();
         parameter.setPage(page);
         parameter.setPageSize(20);
-        listTask = SKUserCenterAgent.getInstance().resource_list(parameter, new RequestListener() {
+        listTask = UserCenterTransport.getInstance().resourceList(parameter, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean jsonData) {
-                super.onComplete(jsonData);
+            public void onSuccess(BaseJsonBean jsonData) {
+                super.onSuccess(jsonData);
                 loadingMore = false;
                 // Stop the refresh and load-more indicators on both success and error.
                 requestList.finishLoading();
@@ -171,7 +171,7 @@ public class VideoRequestListActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 super.onError(error);
                 // page is not advanced on error, so the next load-more retries the same page.
                 loadingMore = false;

@@ -12,17 +12,17 @@ import com.belnelia.ffk.search.panel.SearchView;
 import com.belnelia.ffk.videorequest.adapter.SearchResultAdapter;
 import com.belnelia.ffk.view.SwipeRecyclerView;
 import com.belnelia.ffk.view.recycleview.LinearSpaceItemDecoration;
-import com.belnelia.transport.SKSearchEngineAgent;
+import com.belnelia.transport.SearchEngineTransport;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
-import com.belnelia.transport.framework.SKAsyncTask;
-import com.belnelia.transport.framework.SKServiceAgentConfig;
+import com.belnelia.transport.framework.HttpRequestTask;
+import com.belnelia.transport.framework.TransportConfig;
 import com.belnelia.transport.framework.util.NetworkUtil;
-import com.belnelia.transport.framework.util.SKError;
+import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.transport.searchengine.dto.SearchByCategoryBean;
 import com.belnelia.transport.searchengine.dto.SearchByCategoryList;
-import com.belnelia.transport.searchengine.request.SearchByCategoryParameters;
+import com.belnelia.transport.searchengine.request.SearchByCategoryRequest;
 import com.belnelia.transport.searchengine.response.SearchByCategoryJson;
 import com.belnelia.util.CollectionUtil;
 import com.belnelia.util.log.Logger;
@@ -48,11 +48,11 @@ public class VideoRequestSearchActivity extends BaseActivity implements View.OnC
     private int currentPage = 1;
     private int pageCount;
     private List<SearchByCategoryBean> results;
-    private SKAsyncTask searchTask;
+    private HttpRequestTask searchTask;
 
     // 由传入关键字触发的首次搜索若无结果，直接跳转到添加求片页面
     private boolean pendingOpen = false;
-    private SKAsyncTask pendingTask;
+    private HttpRequestTask pendingTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,21 +211,21 @@ public class VideoRequestSearchActivity extends BaseActivity implements View.OnC
      * search is cancelled first, so only the newest request updates the list.
      */
     private void searchByKeyword(final int page, String keyword) {
-        SearchByCategoryParameters params = new SearchByCategoryParameters();
+        SearchByCategoryRequest params = new SearchByCategoryRequest();
         params.setName("userResource");
         params.setPage(page);
         params.setPageSize(20);
-        params.setField_customTypes("1");
+        params.setFieldCustomTypes("1");
         params.setKeyWord(keyword);
-        params.setField_cityCode(SKServiceAgentConfig.getInstance().getCityCode());
+        params.setFieldCityCode(TransportConfig.getInstance().getCityCode());
         if (searchTask != null) {
             searchTask.cancel(true);
             searchTask = null;
         }
-        searchTask = SKSearchEngineAgent.getInstance().searchByCategory(params, new RequestListener() {
+        searchTask = SearchEngineTransport.getInstance().searchByCategory(params, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean response) {
-                super.onComplete(response);
+            public void onSuccess(BaseJsonBean response) {
+                super.onSuccess(response);
                 try {
                     // Failed or unexpected responses leave the list, footer and paging state
                     // unchanged.
@@ -278,7 +278,7 @@ public class VideoRequestSearchActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 Logger.e(error);
             }
         });

@@ -20,20 +20,23 @@ import com.belnelia.ffk.videorequest.activity.VideoSelfActivity;
 import com.belnelia.ffk.view.SwipeRecyclerView;
 import com.belnelia.ffk.view.recycleview.LinearSpaceItemDecoration;
 import com.belnelia.transport.SKUserCenterAgent;
+import com.belnelia.transport.UserCenterTransport;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
-import com.belnelia.transport.framework.util.SKError;
+import com.belnelia.transport.framework.enums.HttpMethod;
+import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.usercenter.dto.Comment;
 import com.belnelia.transport.usercenter.dto.Resource;
 import com.belnelia.transport.usercenter.dto.UserMessage;
-import com.belnelia.transport.usercenter.request.ResourceListParameters;
-import com.belnelia.transport.usercenter.request.UserCommentParameters;
-import com.belnelia.transport.usercenter.request.UserFavoriteListParameters;
+import com.belnelia.transport.usercenter.request.CommentListRequest;
+import com.belnelia.transport.usercenter.request.FavoriteListRequest;
+import com.belnelia.transport.usercenter.request.ResourceListRequest;
 import com.belnelia.transport.usercenter.response.CommentListJson;
 import com.belnelia.transport.usercenter.response.Favorite;
 import com.belnelia.transport.usercenter.response.FavoriteListJson;
 import com.belnelia.transport.usercenter.response.ResourceListJson;
 import com.belnelia.util.CollectionUtil;
+import com.belnelia.util.UserSession;
 import com.belnelia.util.log.Logger;
 
 import java.util.ArrayList;
@@ -252,12 +255,12 @@ public class SelfVideoFragment extends Fragment {
         if (resourceTask != null) {
             resourceTask.cancel(true);
         }
-        ResourceListParameters param = new ResourceListParameters();
+        ResourceListRequest param = new ResourceListRequest();
         param.setPage(page);
         param.setPageSize(20);
         resourceTask = SKUserCenterAgent.getInstance().resource_listUserResource(param, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean response) {
+            public void onSuccess(BaseJsonBean response) {
                 // Failed responses are ignored, and the list and footer stay as they were.
                 if (!CollectionUtil.isNullOrEmpty(response)&& BaseJsonBean.checkResult(response)) {
                     ResourceListJson json = (ResourceListJson) response;
@@ -311,7 +314,7 @@ public class SelfVideoFragment extends Fragment {
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 Logger.e(error);
             }
         });
@@ -324,12 +327,12 @@ public class SelfVideoFragment extends Fragment {
         if (commentTask != null) {
             commentTask.cancel(true);
         }
-        UserCommentParameters param = new UserCommentParameters();
+        CommentListRequest param = new CommentListRequest();
         param.setPage(page);
         param.setPageSize(20);
         commentTask = SKUserCenterAgent.getInstance().resource_listUserComment(param, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean response) {
+            public void onSuccess(BaseJsonBean response) {
                 if (!CollectionUtil.isNullOrEmpty(response)&& BaseJsonBean.checkResult(response)) {
                     CommentListJson json = (CommentListJson) response;
                     if (page == 1) {
@@ -370,7 +373,7 @@ public class SelfVideoFragment extends Fragment {
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 Logger.e(error);
             }
         });
@@ -383,13 +386,14 @@ public class SelfVideoFragment extends Fragment {
         if (favoriteTask != null) {
             favoriteTask.cancel(true);
         }
-        UserFavoriteListParameters param = new UserFavoriteListParameters();
+        FavoriteListRequest param = new FavoriteListRequest();
         param.setPage(page);
         param.setPageSize(20);
         param.setType("resource");
-        favoriteTask = SKUserCenterAgent.getInstance().favorite_list(param, new RequestListener() {
+        param.setTicket(UserSession.getInstance().getUser().getTicket());
+        favoriteTask = UserCenterTransport.getInstance().favoriteList(null, param, HttpMethod.GET, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean response) {
+            public void onSuccess(BaseJsonBean response) {
                 if (!CollectionUtil.isNullOrEmpty(response)&& BaseJsonBean.checkResult(response)) {
                     FavoriteListJson json = (FavoriteListJson) response;
                     // The adapter first gets this response's page alone. The branches below then
@@ -438,7 +442,7 @@ public class SelfVideoFragment extends Fragment {
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 Logger.e(error);
             }
         });
