@@ -24,7 +24,7 @@ import com.belnelia.transport.framework.RequestListener;
 import com.belnelia.transport.framework.util.NetworkUtil;
 import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.framework.util.SKToast;
-import com.belnelia.transport.iepg.dto.VodTypeItemBean;
+import com.belnelia.been.VodTypeItemBean;
 import com.belnelia.transport.iepg.request.VideoListRequest;
 import com.belnelia.transport.iepg.response.VideoListJson;
 import com.belnelia.transport.usercenter.response.UsertJson;

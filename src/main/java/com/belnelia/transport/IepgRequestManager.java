@@ -12,7 +12,6 @@ import com.belnelia.transport.framework.enums.HttpMethod;
 import com.belnelia.transport.framework.enums.ServiceType;
 import com.belnelia.transport.iepg.request.AssetDetailRequest;
 import com.belnelia.transport.iepg.request.AssetListRequest;
-import com.belnelia.transport.iepg.request.AssetListRequest2;
 import com.belnelia.transport.iepg.request.AssetListVoRequest;
 import com.belnelia.transport.iepg.request.AssetSourceRequest;
 import com.belnelia.transport.iepg.request.BatchVideoListRequest;
@@ -34,6 +33,7 @@ import com.belnelia.transport.iepg.request.HomePageRequest;
 import com.belnelia.transport.iepg.request.NetworkVideoListRequest;
 import com.belnelia.transport.iepg.request.PlayUrlListRequest;
 import com.belnelia.transport.iepg.request.ProgramInfoListRequest;
+import com.belnelia.transport.iepg.request.ResourceAssetListRequest;
 import com.belnelia.transport.iepg.request.SearchHotRequest;
 import com.belnelia.transport.iepg.request.SearchLabelRequest;
 import com.belnelia.transport.iepg.request.SystemTimeRequest;
@@ -401,12 +401,12 @@ public class IepgRequestManager {
         return requestAssetDetail(null, request, HttpMethod.GET, requestListener);
     }
 
-    public HttpRequestTask requestAssetListByPackageCode(Dialog loadingDialog, AssetListRequest2 request, HttpMethod httpMethod, RequestListener requestListener) {
+    public HttpRequestTask requestAssetListByPackageCode(Dialog loadingDialog, ResourceAssetListRequest request, HttpMethod httpMethod, RequestListener requestListener) {
         logRequest(request, RequestIepgUrls.GET_ASSET_LIST_BY_PACKAGECODE);
         return (HttpRequestTask) new HttpRequestTask(loadingDialog, RequestIepgUrls.GET_ASSET_LIST_BY_PACKAGECODE.getValue(), httpMethod, requestListener).executeOnExecutor(this.executor, new ApiRequest[]{request});
     }
 
-    public HttpRequestTask requestAssetListByPackageCode(AssetListRequest2 request, RequestListener requestListener) {
+    public HttpRequestTask requestAssetListByPackageCode(ResourceAssetListRequest request, RequestListener requestListener) {
         return requestAssetListByPackageCode(null, request, HttpMethod.GET, requestListener);
     }
 

@@ -170,7 +170,7 @@ public class TransportConfig {
                 + "cacheData varchar," + "cacheTime varchar)");
         CacheDao.deleteExpired(db, getCacheDays());
         //频道列表保存90天
-        BaseApplication.channelDao.deleteExpired(90);
+        BaseApplication.channelDao.cleanMsgByDate(90);
         this.database = db;
     }
 

@@ -56,7 +56,7 @@ public class ChannelGroupPagerAdapter extends FragmentStatePagerAdapter{
      */
     @Override
     public Fragment getItem(int position) {
-        List<ChannelInfo> channels = groups.get(position).getChilds();
+        ArrayList<ChannelGroupInfo> channels = groups.get(position).getChilds();
         ChannelTabFragment fragment = ChannelTabFragment.newInstance(channels);
         return fragment;
     }

@@ -423,7 +423,7 @@ public class CollectChannelFragment extends BaseFragment implements StatusListen
         // 失效时间
         long invalid_time = TimeUtils.getTimeBefore(6);
         // 移除时间早于失效时间的项
-        List<VobAndVod> collectList = BaseApplication.programDao.query(new VobAndVod("1"));
+        List<VobAndVod> collectList = BaseApplication.programDao.findAllByType(new VobAndVod("1"));
         if (!TextUtil.isEmpty(collectList)) {
             Iterator<VobAndVod> iterator = collectList.iterator();
             while (iterator.hasNext()) {

@@ -105,7 +105,7 @@ public class ChannelDetailRequest extends ApiRequest {
 		// Looks up the entry keyed "4|" plus channelID; for example, channelID "101" gives
 		// "4|101", and a null channelID gives "4|null". objectID is put as null when no entry
 		// matches. It is left out only when TextUtil reports the map empty.
-		Map<String, String> downloadProgressMap = BaseApplication.getInstance().downloadProgressMap;
+		Map<String, Integer> downloadProgressMap = BaseApplication.getInstance().downloadProgressMap;
 		if (!TextUtil.isEmpty(downloadProgressMap)) {
 			params.put("objectID", downloadProgressMap.get("4|" + channelID));
 		}

@@ -53,7 +53,7 @@ public class ChannelGroupInfoListRequest extends ApiRequest {
         final Map<String, Object> map = new TreeMap<String, Object>();
         // objectID is looked up under "3|" plus the city code from the base class. The lookup is
         // skipped only when TextUtil.isEmpty reports the map empty, and a missing key puts null.
-        Map<String, String> objectMap = BaseApplication.getInstance().downloadProgressMap;
+        Map<String, Integer> objectMap = BaseApplication.getInstance().downloadProgressMap;
         if (!TextUtil.isEmpty(objectMap)) {
             map.put("objectID", objectMap.get("3|" + getCityCode()));
         }

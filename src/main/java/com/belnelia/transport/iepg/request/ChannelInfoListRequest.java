@@ -156,7 +156,7 @@ public class ChannelInfoListRequest extends ApiRequest {
         map.put("cityId", city2Code);
         map.put("countyId", countyCode);
 
-        Map<String, String> objectMap = BaseApplication.getInstance().downloadProgressMap;
+        Map<String, Integer> objectMap = BaseApplication.getInstance().downloadProgressMap;
         if (!TextUtil.isEmpty(objectMap)) {
             // The objectID key is "1|" plus videoType, for example "1|null" when videoType is
             // unset.

@@ -101,7 +101,7 @@ public class ProgramInfoListRequest extends ApiRequest {
         map.put("endTime", endTime);
         // The objectID key is "2|" followed by the channel resource code. An unset code gives
         // "2|null", and a missing entry puts null.
-        Map<String, String> objectMap = BaseApplication.getInstance().downloadProgressMap;
+        Map<String, Integer> objectMap = BaseApplication.getInstance().downloadProgressMap;
         if (!TextUtil.isEmpty(objectMap)) {
             map.put("objectID", objectMap.get("2|" + channelResourceCode));
         }
