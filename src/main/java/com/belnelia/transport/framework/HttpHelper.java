@@ -67,17 +67,18 @@ public class HttpHelper {
     private static HttpClient httpClient;
     /**
      * The final URL is the base URL stored in SharePrefs under the service type's value,
-     * normalized by apiRequest, with the given path appended. Only one leading slash or backslash
-     * is removed. Methods other than GET and POST send nothing and return "".
+     * normalized by apiRequest (so it ends with "/"), with the given path appended after one
+     * leading slash or backslash of the path is removed. Methods other than GET and POST send
+     * nothing and return "".
      */
     public static String sendRequest(String url, HttpMethod method, ApiRequest apiRequest) throws Exception {
+        if (url.startsWith("\\") || url.startsWith("/")) {
+            url = url.substring(1);
+        }
         url = apiRequest.normalizeUrl(SharePrefs.getInstance().getString(apiRequest.getServiceType().getValue(), "")) + url;
 
         if (TextUtils.isEmpty(url)) {
             throw new Exception("");
-        }
-        if (url.startsWith("\\") || url.startsWith("/")) {
-            url = url.substring(1);
         }
 
         Map<String, Object> _params = apiRequest.buildParams();
