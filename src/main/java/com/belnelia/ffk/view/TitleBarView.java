@@ -59,7 +59,7 @@ import com.zxing.activity.CaptureActivity;
  * given context, which must be the hosting Activity because click handling casts it to concrete
  * Activity classes.
  */
-public class TitleBarView extends RelativeLayout implements OnClickListener {
+public class TitleBarView extends RelativeLayout implements View.OnClickListener {
 
     public ImageView backView;
     private TextView connectDeviceView;//连接的设备

@@ -98,7 +98,7 @@ public class AppListActivity extends BaseActivity {
         refreshLayout.setContext(AppListActivity.this);
 
         loadMoreContainer = (LoadMoreListViewContainer) findViewById(R.id.layout_load);//listview加载更多
-        loadMoreContainer.setupDefaultFooter();
+        loadMoreContainer.initFooter();
         loadMoreContainer.setNoMoreDataStr(getString(R.string.no_more_data));//设置没有更多加载的显示内容
     }
 

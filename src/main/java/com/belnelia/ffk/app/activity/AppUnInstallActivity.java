@@ -306,7 +306,7 @@ public class AppUnInstallActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_REFRESH_LIST:
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
 
                     // With no installed apps the adapter is left unchanged.
                     if (TextUtil.isEmpty(installedApps)){
@@ -331,7 +331,7 @@ public class AppUnInstallActivity extends BaseActivity {
 
                     break;
                 case MSG_EMPTY_LIST:
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                     break;
             }
         }

@@ -432,7 +432,7 @@ public class AppUpdateActivity extends BaseActivity {
                         adapter.setDetails(updateList);
 
                     }
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
 
                     break;
 

@@ -190,7 +190,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                             }
                         }
                     }
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                     break;
                 case MSG_SHAKE_TICK:
                     shakeView((View) msg.obj);
@@ -213,7 +213,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                     refreshLayout.setVisibility(View.GONE);
                     break;
                 case MSG_LOAD_TIMEOUT:
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                     // No alarm is raised if a refresh already ran. An empty refresh makes
                     // noDataView VISIBLE, and a non-empty one makes the lists non-empty.
                     if (installedApps.size() + systemApps.size() == 0 && noDataView.getVisibility() == View.GONE) {
@@ -272,7 +272,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                 if (DeviceUtils.getActiveNetworkType(activity) != null) {
                     loadMyApps();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                 }
             }
         });

@@ -59,7 +59,7 @@ public class RedDetailAcvitity extends BaseActivity {
     @Override
     protected void initView() throws Exception {
         loadMoreContainer = (LoadMoreListViewContainer) findViewById(R.id.red_detail_load_more);
-        loadMoreContainer.setupDefaultFooter();
+        loadMoreContainer.initFooter();
         loadMoreContainer.setNoMoreDataStr(getString(R.string.has_no_red_history));
 
         listView = (ListView) findViewById(R.id.red_detail_list_view);

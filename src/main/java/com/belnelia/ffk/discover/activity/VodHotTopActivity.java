@@ -96,7 +96,7 @@ public class VodHotTopActivity extends BaseActivity{
             pageSize = 100;
             tabLayout.setVisibility(View.GONE);
         }
-        loadingImage.loadGif(this, R.mipmap.loading_gif);
+        loadingImage.setGif(this, R.mipmap.loading_gif);
 
         adapter = new VodTopAdapter(this);
         listView.setAdapter(adapter);

@@ -30,7 +30,7 @@ import com.belnelia.ffk.manager.AppManager;
 import com.belnelia.ffk.remotecontrol.util.VibrateUtil;
 import com.belnelia.ffk.utils.AppHelper;
 import com.belnelia.ffk.utils.CountDownTextTimer;
-import com.belnelia.ffk.view.LoadingView;
+import com.belnelia.ffk.search.panel.LoadingView;
 import com.belnelia.transport.ResTransport;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.HttpRequestTask;

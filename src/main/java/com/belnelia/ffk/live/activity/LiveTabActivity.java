@@ -29,7 +29,7 @@ import com.belnelia.ffk.common.ChangeListener;
 import com.belnelia.ffk.discover.adapter.DepthPageTransformer;
 import com.belnelia.ffk.live.adapter.ChannelAdapter;
 import com.belnelia.ffk.live.adapter.LiveProgramAdapter;
-import com.belnelia.ffk.live.panel.BannerHolderView;
+import com.belnelia.ffk.live.panel.BannerItemHolder;
 import com.belnelia.ffk.live.util.LiveUtils;
 import com.belnelia.ffk.search.activity.SearchMainActivity;
 import com.belnelia.ffk.search.panel.SearchScrollTextView;
@@ -39,8 +39,8 @@ import com.belnelia.ffk.videorequest.activity.VideoRequestListActivity;
 import com.belnelia.ffk.view.FullyLinearLayoutManager;
 import com.belnelia.ffk.view.banner.CBViewHolderCreator;
 import com.belnelia.ffk.view.banner.ConvenientBanner;
-import com.belnelia.ffk.view.recycleview.GridSpaceItemDecoration2;
-import com.belnelia.ffk.view.recycleview.LinearSpaceItemDecoration;
+import com.belnelia.ffk.view.recycleview.EdgeItemDecoration;
+import com.belnelia.ffk.view.recycleview.VerticalEdgeItemDecoration;
 import com.belnelia.ffk.vod.activity.ClassifyActivity;
 import com.belnelia.ffk.vod.activity.HistoryRecordActivity;
 import com.belnelia.ffk.vod.activity.SubClassifyActivity;
@@ -146,7 +146,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         channelRecycler.setLayoutManager(linearLayoutManager);
-        channelRecycler.addItemDecoration(new GridSpaceItemDecoration2(4, 12, 12));
+        channelRecycler.addItemDecoration(new EdgeItemDecoration(4, 12, 12));
         channelAdapter = new ChannelAdapter(this);
         channelRecycler.setAdapter(channelAdapter);
 
@@ -156,7 +156,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
         liveTabList = (RecyclerView) findViewById(R.id.live_tab_list);
         // A zero change duration stops the cross-fade animation when an item is updated in place.
         liveTabList.getItemAnimator().setChangeDuration(0);
-        liveTabList.addItemDecoration(new LinearSpaceItemDecoration(20, 0, 0));
+        liveTabList.addItemDecoration(new VerticalEdgeItemDecoration(20, 0, 0));
         liveTabList.setLayoutManager(new FullyLinearLayoutManager(this));
         // The list does not scroll on its own; the outer NestedScrollView scrolls it, so the
         // header fade listener sees all movement.
@@ -462,8 +462,8 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
                     bannerPrograms.addAll(programLists);
                     headBanner.setPages(new CBViewHolderCreator() {
                         @Override
-                        public BannerHolderView createHolder() {
-                            return new BannerHolderView();
+                        public BannerItemHolder createHolder() {
+                            return new BannerItemHolder();
                         }
                     }, bannerPrograms).setPageTransformer(new DepthPageTransformer()).startTurning(5000);
                     // The first page is shown by hand because onPageSelected only fires on a page

@@ -35,8 +35,8 @@ import com.belnelia.ffk.player.VideoInfo;
 import com.belnelia.ffk.player.VideoPlayerFragment;
 import com.belnelia.ffk.view.OverlayView;
 import com.belnelia.ffk.view.recycleview.FullyGridLayoutManager;
-import com.belnelia.ffk.view.recycleview.GridSpaceItemDecoration;
-import com.belnelia.ffk.view.recycleview.GridSpaceItemDecoration2;
+import com.belnelia.ffk.view.ItemSpacingDecoration;
+import com.belnelia.ffk.view.recycleview.EdgeItemDecoration;
 import com.belnelia.ffk.view.recycleview.ItemClickListener;
 import com.belnelia.transport.SKDepgAgent;
 import com.belnelia.transport.datareport.DataReportManager;
@@ -195,21 +195,21 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayout.HORIZONTAL);
         episodesRecycler.setLayoutManager(layoutManager);
-        episodesRecycler.addItemDecoration(new GridSpaceItemDecoration2(10, 20, 20));
+        episodesRecycler.addItemDecoration(new EdgeItemDecoration(10, 20, 20));
         episodeAdapter = new EpisodeAdapter(this);
         episodesRecycler.setAdapter(episodeAdapter);
 
         LinearLayoutManager sameManager = new LinearLayoutManager(this);
         sameManager.setOrientation(LinearLayout.HORIZONTAL);
         sameRecycler.setLayoutManager(sameManager);
-        sameRecycler.addItemDecoration(new GridSpaceItemDecoration2(4,12,12));
+        sameRecycler.addItemDecoration(new EdgeItemDecoration(4,12,12));
         sameAdapter = new SameAdapter(this);
         sameRecycler.setAdapter(sameAdapter);
 
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 2);
         hotRecycler.setNestedScrollingEnabled(false);
         hotRecycler.setLayoutManager(manager);
-        hotRecycler.addItemDecoration(new GridSpaceItemDecoration(2, 4, false));
+        hotRecycler.addItemDecoration(new ItemSpacingDecoration(2, 4, false));
         hotAdapter = new HotAdapter(this);
         hotRecycler.setAdapter(hotAdapter);
 

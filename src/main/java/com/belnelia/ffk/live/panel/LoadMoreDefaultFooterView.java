@@ -51,7 +51,7 @@ public class LoadMoreDefaultFooterView extends RelativeLayout implements LoadMor
         LayoutInflater.from(hostContext).inflate(R.layout.cube_views_load_more_default_footer, this);
         loadingGif = (CustormImageView) findViewById(R.id.cube_views_load_more_default_footer_gif_view);
         loadMoreText = ((TextView) findViewById(R.id.cube_views_load_more_default_footer_text_view));
-        loadingGif.playGif(hostContext,R.mipmap.load_more_gif);
+        loadingGif.setGif(hostContext,R.mipmap.load_more_gif);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class LoadMoreDefaultFooterView extends RelativeLayout implements LoadMor
         // animation.
         if (loadingGif != null && loadingGif.getVisibility() == View.GONE) {
             loadingGif.setVisibility(View.VISIBLE);
-            loadingGif.playGif(hostContext,R.mipmap.load_more_gif);
+            loadingGif.setGif(hostContext,R.mipmap.load_more_gif);
         }
         if (loadMoreText != null && loadMoreText.getVisibility() == View.VISIBLE) {
             loadMoreText.setVisibility(View.GONE);

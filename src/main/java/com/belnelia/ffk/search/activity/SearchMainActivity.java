@@ -32,7 +32,7 @@ import com.belnelia.ffk.search.panel.SearchMainView;
 import com.belnelia.ffk.search.panel.SearchView;
 import com.belnelia.ffk.utils.AppHelper;
 import com.belnelia.ffk.utils.TimeUtils;
-import com.belnelia.ffk.view.LoadingView;
+import com.belnelia.ffk.search.panel.LoadingView;
 import com.belnelia.transport.IepgRequestManager;
 import com.belnelia.transport.SearchEngineTransport;
 import com.belnelia.transport.appstore.dto.AppDetail;

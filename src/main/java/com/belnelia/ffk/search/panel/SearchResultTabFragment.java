@@ -103,7 +103,7 @@ public class SearchResultTabFragment extends Fragment {
 
             loadMoreContainer = (LoadMoreListViewContainer) rootView.findViewById(R.id.load_more_list_view_container);
 
-            loadMoreContainer.init();
+            loadMoreContainer.initFooter();
 
             listView = (ListView) rootView.findViewById(R.id.load_more_small_image_list_view);
         }

@@ -19,7 +19,7 @@ import com.belnelia.ffk.account.AccountActionManager;
 import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.usercenter.adapter.ThirdBindAdapter;
 import com.belnelia.ffk.usercenter.bean.BindItem;
-import com.belnelia.ffk.view.LoadingView;
+import com.belnelia.ffk.search.panel.LoadingView;
 import com.belnelia.ffk.view.NoScrollListView;
 import com.belnelia.ffk.view.OptionDialog;
 import com.belnelia.transport.SKUserCenterAgent;

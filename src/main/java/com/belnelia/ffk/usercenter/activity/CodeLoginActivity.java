@@ -27,7 +27,7 @@ import com.belnelia.ffk.usercenter.bean.ShareInfoBean;
 import com.belnelia.ffk.usercenter.panel.SpaceItemDecoration;
 import com.belnelia.ffk.usercenter.util.AccountHelper;
 import com.belnelia.ffk.utils.UIUtils;
-import com.belnelia.ffk.view.LoadingView;
+import com.belnelia.ffk.search.panel.LoadingView;
 import com.belnelia.ffk.view.LoginRegisterItemView;
 import com.belnelia.transport.UserCenterTransport;
 import com.belnelia.transport.framework.BaseJsonBean;

@@ -19,7 +19,7 @@ import com.belnelia.ffk.discover.adapter.DiscoverAdapter;
 import com.belnelia.ffk.manager.AppManager;
 import com.belnelia.ffk.usercenter.bean.KeyValueBean;
 import com.belnelia.ffk.utils.AppHelper;
-import com.belnelia.ffk.view.LoadingView;
+import com.belnelia.ffk.search.panel.LoadingView;
 import com.belnelia.transport.ResTransport;
 import com.belnelia.transport.UserCenterTransport;
 import com.belnelia.transport.framework.BaseJsonBean;

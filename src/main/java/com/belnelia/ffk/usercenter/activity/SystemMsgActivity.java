@@ -86,7 +86,7 @@ public class SystemMsgActivity extends BaseActivity
     protected void initData()
     {
         messages = new ArrayList<PushMessageInfo>();
-        loadMoreContainer.reset();
+        loadMoreContainer.initFooter();
         loadMoreContainer.setNoMoreDataStr(getResources().getString(R.string.cube_views_load_more_loaded_no_more_msg));
         adapter = new PushMessageAdapter(this);
         msgListView.setAdapter(adapter);

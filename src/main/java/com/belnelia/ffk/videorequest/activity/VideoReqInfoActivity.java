@@ -14,7 +14,7 @@ import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.videorequest.adapter.AnswerListAdapter;
 import com.belnelia.ffk.view.recycleview.ItemLongClickListener;
-import com.belnelia.ffk.view.recycleview.LinearSpaceItemDecoration;
+import com.belnelia.ffk.view.recycleview.VerticalEdgeItemDecoration;
 import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
@@ -74,7 +74,7 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
         answerText = (TextView) findViewById(R.id.tv_answer);
 
         ((SimpleItemAnimator) answerList.getItemAnimator()).setSupportsChangeAnimations(false);
-        answerList.addItemDecoration(new LinearSpaceItemDecoration(5, 0, 0));
+        answerList.addItemDecoration(new VerticalEdgeItemDecoration(5, 0, 0));
         layoutManager = new LinearLayoutManager(this);
         answerList.setLayoutManager(layoutManager);
         adapter = new AnswerListAdapter(this);

@@ -14,7 +14,7 @@ import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.videorequest.adapter.RequestListAdapter;
 import com.belnelia.ffk.view.SwipeRecyclerView;
 import com.belnelia.ffk.view.recycleview.ItemClickListener;
-import com.belnelia.ffk.view.recycleview.LinearSpaceItemDecoration;
+import com.belnelia.ffk.view.recycleview.VerticalEdgeItemDecoration;
 import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
@@ -70,7 +70,7 @@ public class VideoRequestListActivity extends BaseActivity implements View.OnCli
         requestList.getSwipeRefreshLayout().setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
-        requestList.getRecyclerView().addItemDecoration(new LinearSpaceItemDecoration(5, 0, 0));
+        requestList.getRecyclerView().addItemDecoration(new VerticalEdgeItemDecoration(5, 0, 0));
         layoutManager = new LinearLayoutManager(this);
         requestList.getRecyclerView().setLayoutManager(layoutManager);
         adapter = new RequestListAdapter(this);

@@ -11,7 +11,7 @@ import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.search.panel.SearchView;
 import com.belnelia.ffk.videorequest.adapter.SearchResultAdapter;
 import com.belnelia.ffk.view.SwipeRecyclerView;
-import com.belnelia.ffk.view.recycleview.LinearSpaceItemDecoration;
+import com.belnelia.ffk.view.recycleview.VerticalEdgeItemDecoration;
 import com.belnelia.transport.SKSearchEngineAgent;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
@@ -75,7 +75,7 @@ public class VideoRequestSearchActivity extends BaseActivity implements View.OnC
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         resultView.getRecyclerView().setLayoutManager(layoutManager);
         //添加分割线
-        resultView.getRecyclerView().addItemDecoration(new LinearSpaceItemDecoration(0, 0, 0));
+        resultView.getRecyclerView().addItemDecoration(new VerticalEdgeItemDecoration(0, 0, 0));
         adapter = new SearchResultAdapter(this);
         resultView.setAdapter(adapter);
 

@@ -18,7 +18,7 @@ import com.belnelia.ffk.videorequest.adapter.SelfFavoriteAdapter;
 import com.belnelia.ffk.videorequest.adapter.SelfRequestAdapter;
 import com.belnelia.ffk.videorequest.activity.VideoSelfActivity;
 import com.belnelia.ffk.view.SwipeRecyclerView;
-import com.belnelia.ffk.view.recycleview.LinearSpaceItemDecoration;
+import com.belnelia.ffk.view.recycleview.VerticalEdgeItemDecoration;
 import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
@@ -169,7 +169,7 @@ public class SelfVideoFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.getRecyclerView().setLayoutManager(layoutManager);
         //添加分割线
-        recyclerView.getRecyclerView().addItemDecoration(new LinearSpaceItemDecoration(5, 0, 0));
+        recyclerView.getRecyclerView().addItemDecoration(new VerticalEdgeItemDecoration(5, 0, 0));
         recyclerView.setRefreshEnable(true);
 
         resourceAdapter = new SelfRequestAdapter(activity);

@@ -72,7 +72,7 @@ public class BRecommendListActivity extends BaseActivity {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.fresh_layout);
         refreshLayout.setContext(this);
         loadMoreContainer = (LoadMoreListViewContainer) findViewById(R.id.load_more_layout);
-        loadMoreContainer.useDefaultFooter();
+        loadMoreContainer.initFooter();
         loadMoreContainer.setNoMoreDataStr(getString(R.string.no_more_data));
         listView = (ListView) findViewById(R.id.list_view);
     }

@@ -35,7 +35,7 @@ import com.belnelia.ffk.usercenter.util.ValueCallback2;
 import com.belnelia.ffk.utils.EventReporter;
 import com.belnelia.ffk.vod.adapter.FiltrateConditionRecyclerAdapter;
 import com.belnelia.ffk.vod.adapter.RecommendVideoAdapter;
-import com.belnelia.ffk.vod.panel.SpaceItemDecoration2;
+import com.belnelia.ffk.usercenter.panel.SpaceItemDecoration;
 import com.belnelia.transport.IepgRequestManager;
 import com.belnelia.transport.SearchEngineTransport;
 import com.belnelia.transport.framework.BaseJsonBean;
@@ -364,7 +364,7 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 					RecyclerView conditionRecycler1 = new RecyclerView(this);
 					conditionRecycler1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT
 							, getResources().getDimensionPixelOffset(R.dimen.filtrate_recyclerview_height)));
-					conditionRecycler1.addItemDecoration(new SpaceItemDecoration2(right_space, bottom_space));
+					conditionRecycler1.addItemDecoration(new SpaceItemDecoration(right_space, bottom_space));
 					LinearLayoutManager manager1 = new LinearLayoutManager(this);
 					manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
 					conditionRecycler1.setLayoutManager(manager1);
@@ -377,7 +377,7 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 					RecyclerView conditionRecycler = new RecyclerView(this);
 					conditionRecycler.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT
 							, getResources().getDimensionPixelOffset(R.dimen.filtrate_recyclerview_height)));
-					conditionRecycler.addItemDecoration(new SpaceItemDecoration2(right_space, bottom_space));
+					conditionRecycler.addItemDecoration(new SpaceItemDecoration(right_space, bottom_space));
 					LinearLayoutManager manager = new LinearLayoutManager(this);
 					manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 					conditionRecycler.setLayoutManager(manager);

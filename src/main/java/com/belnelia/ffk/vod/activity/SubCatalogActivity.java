@@ -58,7 +58,7 @@ public class SubCatalogActivity extends BaseActivity {
         gridView = (GridViewWithHeaderAndFooter) findViewById(R.id.sub_catalog_gridview);
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.sub_catalog_ptr_frame);
         loadMoreContainer = (LoadMoreGridViewContainer) findViewById(R.id.sub_catalog_load_more);
-        loadMoreContainer.initContainer();
+        loadMoreContainer.initFooter();
         loadMoreContainer.setNoMoreDataStr(getResources().getString(R.string.cube_views_load_more_loaded_no_more_assets));
         gridAdapter = new RecommendVideoGridAdapter(this);
         gridAdapter.setLimited(false);

@@ -79,7 +79,7 @@ public class SubHotClassifyActivity extends BaseActivity {
 
     @Override
     protected void initLogic() throws Exception {
-        recyclerView.setOnLoadListener(new SwipeRecyclerView.LoadListener() {
+        recyclerView.setOnLoadListener(new SwipeRecyclerView.OnLoadListener() {
             @Override
             public void onRefresh() {
                 // A refresh always reloads from page 1.

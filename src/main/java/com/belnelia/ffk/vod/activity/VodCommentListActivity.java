@@ -151,7 +151,7 @@ public class VodCommentListActivity extends BaseActivity implements
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.load_more_list_view_ptr_frame);
 		refreshLayout.setContext(this);
 		loadMoreContainer = (LoadMoreListViewContainer) findViewById(R.id.load_more);
-		loadMoreContainer.a();
+		loadMoreContainer.initFooter();
 		loadMoreContainer.setNoMoreDataStr(getString(R.string.no_more_data));
 		topButton = (ImageView) findViewById(R.id.im_list_top);
 	}
@@ -186,7 +186,7 @@ public class VodCommentListActivity extends BaseActivity implements
 				}else{
 					sortType = 2;
 				}
-				refreshLayout.f();
+				refreshLayout.showRefreshing();
 				pageIndex = 1;
 				loadComments();
 			}
@@ -277,7 +277,7 @@ public class VodCommentListActivity extends BaseActivity implements
 	private void appendComments(List<Comment> newComments) {
 		if (pageIndex == 1) {
 			comments.clear();
-			refreshLayout.d();
+			refreshLayout.refreshComplete();
 		}
 		if (!TextUtil.isEmpty(newComments)) {
 			this.comments.addAll(newComments);
@@ -291,7 +291,7 @@ public class VodCommentListActivity extends BaseActivity implements
 		} else {
 			hasMore = false;
 		}
-		loadMoreContainer.a(false, hasMore);
+		loadMoreContainer.loadComplete(false, hasMore);
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.utils.UIUtils;
-import com.belnelia.ffk.vod.panel.LinearSpacingDecoration;
+import com.belnelia.ffk.view.decoration.ListSpacingDecoration;
 import com.belnelia.ffk.vod.panel.SpaceItemDecoration;
 import com.belnelia.transport.depg.dto.TimeAxis;
 import com.belnelia.util.TextUtil;
@@ -153,7 +153,7 @@ public class TimeShaftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				recyclerView.addItemDecoration(new SpaceItemDecoration(UIUtils.dip2px(context, 4f)));
 			} else {
 				recyclerView.setLayoutManager(new LinearLayoutManager(context));
-				recyclerView.addItemDecoration(new LinearSpacingDecoration(UIUtils.dip2px(context, 8f)));
+				recyclerView.addItemDecoration(new ListSpacingDecoration(UIUtils.dip2px(context, 8f)));
 			}
 		}
 	}
@@ -171,7 +171,7 @@ public class TimeShaftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			gridView.setLayoutManager(new GridLayoutManager(context, 3));
 			gridView.addItemDecoration(new SpaceItemDecoration(UIUtils.dip2px(context, 4f)));
 			listView.setLayoutManager(new LinearLayoutManager(context));
-			listView.addItemDecoration(new LinearSpacingDecoration(UIUtils.dip2px(context, 8f)));
+			listView.addItemDecoration(new ListSpacingDecoration(UIUtils.dip2px(context, 8f)));
 		}
 	}
 }

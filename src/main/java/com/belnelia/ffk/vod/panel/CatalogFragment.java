@@ -149,7 +149,7 @@ public class CatalogFragment extends Fragment {
         // Pull-to-refresh is allowed only with network info present and the list scrolled to its
         // top.
         boolean enableRefresh = DeviceUtils.getNetworkInfo(activity) != null;
-        return enableRefresh && AbstractRefreshHandler.canPullDown(frame, listView, header);
+        return enableRefresh && AbstractRefreshHandler.isRefreshAllowed(frame, listView, header);
       }
     });
     if (!TextUtil.isEmpty((Object) columnId) && VodCatalogType.CatalogRecommend == catalogType) {

@@ -85,7 +85,7 @@ public class ProgramListFragment extends Fragment {
         adapter = new HotSortAdapter(context);
         swipeView.setAdapter(adapter);
 
-        swipeView.setOnLoadListener(new SwipeRecyclerView.LoadListener() {
+        swipeView.setOnLoadListener(new SwipeRecyclerView.OnLoadListener() {
             @Override
             public void onRefresh() {
                 loadPrograms(1);

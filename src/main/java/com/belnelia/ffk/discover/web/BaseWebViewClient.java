@@ -1,0 +1,6 @@
+package com.belnelia.ffk.discover.web;
+
+import android.webkit.WebViewClient;
+
+public class BaseWebViewClient extends WebViewClient {
+}

@@ -1,0 +1,6 @@
+package com.belnelia.ffk.discover.web;
+
+import android.webkit.WebChromeClient;
+
+public class BrowserChromeClient extends WebChromeClient {
+}

@@ -1,0 +1,5 @@
+package com.belnelia.ffk.discover.web;
+
+
+public class WebTitleReader  {
+}

@@ -1,0 +1,6 @@
+package com.belnelia.ffk.live.panel;
+
+import android.app.Dialog;
+
+public class OfflineDialog extends Dialog {
+}

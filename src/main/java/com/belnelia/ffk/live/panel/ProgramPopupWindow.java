@@ -1,0 +1,6 @@
+package com.belnelia.ffk.live.panel;
+
+import android.widget.PopupWindow;
+
+public class ProgramPopupWindow extends PopupWindow {
+}

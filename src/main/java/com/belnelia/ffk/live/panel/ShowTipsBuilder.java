@@ -1,0 +1,5 @@
+package com.belnelia.ffk.live.panel;
+
+
+public class ShowTipsBuilder  {
+}

@@ -1,0 +1,5 @@
+package com.belnelia.ffk.player;
+
+
+public interface PlayerListener  {
+}

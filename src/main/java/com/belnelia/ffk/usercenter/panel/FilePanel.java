@@ -1,0 +1,5 @@
+package com.belnelia.ffk.usercenter.panel;
+
+
+public class FilePanel  {
+}

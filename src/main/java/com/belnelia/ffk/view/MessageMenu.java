@@ -1,0 +1,6 @@
+package com.belnelia.ffk.view;
+
+import android.widget.PopupWindow;
+
+public class MessageMenu extends PopupWindow {
+}

@@ -1,0 +1,6 @@
+package com.belnelia.ffk.view;
+
+import android.app.Dialog;
+
+public class OptionDialog extends Dialog {
+}

@@ -1,0 +1,5 @@
+package com.belnelia.ffk.view;
+
+
+public class ShareDialog  {
+}

@@ -1,0 +1,5 @@
+package com.belnelia.ffk.vod.panel;
+
+
+public class RecommendVideoViewHolder  {
+}

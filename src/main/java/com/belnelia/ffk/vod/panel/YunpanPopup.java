@@ -1,0 +1,6 @@
+package com.belnelia.ffk.vod.panel;
+
+import android.widget.PopupWindow;
+
+public class YunpanPopup extends PopupWindow {
+}
