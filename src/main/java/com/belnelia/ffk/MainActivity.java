@@ -38,7 +38,7 @@ import com.belnelia.ffk.live.util.LiveUtils;
 import com.belnelia.ffk.service.SKReminderService;
 import com.belnelia.ffk.usercenter.activity.SelfActivity;
 import com.belnelia.ffk.usercenter.activity.SystemMsgActivity;
-import com.belnelia.ffk.view.CoverView;
+import com.belnelia.ffk.view.DeviceSelector;
 import com.belnelia.transport.datareport.DataReportManager;
 import com.belnelia.transport.depg.dto.SubProgram;
 import com.belnelia.transport.framework.util.SKToast;
@@ -82,7 +82,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 
 	private ShowTipsView		tipsView;
 
-	protected CoverView			overlayView;
+	protected DeviceSelector		overlayView;
 
 	// 界面初始化变量 -----------------------------------------------
 	private long				lastBackPressTime	= 0;
@@ -550,7 +550,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 		if (null == overlayView) {
 			RelativeLayout group = (RelativeLayout) findViewById(R.id.content);
 			if (null != group) {
-				overlayView = new CoverView(this, group);
+				overlayView = new DeviceSelector(this, group);
 			}
 
 		}

@@ -20,7 +20,7 @@ import com.belnelia.enums.ActivityType;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.discover.web.BrowserChromeClient;
-import com.belnelia.ffk.discover.web.BrowserWebViewClient;
+import com.belnelia.ffk.discover.web.BaseWebViewClient;
 import com.belnelia.ffk.discover.web.FileChooserUtil;
 import com.belnelia.ffk.manager.AppManager;
 import com.belnelia.ffk.view.ProgressBarWebView;
@@ -61,7 +61,7 @@ public class BrowserActivity extends BaseActivity implements BrowserChromeClient
 		BrowserChromeClient webViewClient = new BrowserChromeClient(this);
 		webViewClient.setCallback(this);
 		webView.setWebChromeClient(webViewClient);
-        webView.setWebViewClient(new BrowserWebViewClient(){
+        webView.setWebViewClient(new BaseWebViewClient(){
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				view.loadUrl("javascript:window.readTitle.read(document.getElementById(\"shareTitle\").value);"); //调用js中的read()
@@ -233,7 +233,7 @@ public class BrowserActivity extends BaseActivity implements BrowserChromeClient
 		String shareContent = String.format(getString(R.string.third_share_hudong), TextUtil.isEmpty((Object) pageTitle) ? "" : pageTitle);
 		String productId = SharePrefs.getInstance().getString(ServiceType.belnelia_share_wiesee.getValue(), "");
 		String shareIcon = SharePrefs.getInstance().getString(ServiceType.weixin_share_icon.getValue(), "");
-		shareDialog.showShare(this,content,shareContent,productId,shareIcon);
+		shareDialog.share(this,content,shareContent,productId,shareIcon);
 	}
 
 }

@@ -1,9 +1,14 @@
 package com.belnelia.ffk.discover.image;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
 
+/**
+ * ViewPager for zoomable photos: a pinch can hand it pointer indexes that no longer exist, and the
+ * IllegalArgumentException that this throws is dropped instead of crashing.
+ */
 public class HackyViewPager extends ViewPager {
 
     public HackyViewPager(Context context) {
@@ -12,5 +17,23 @@ public class HackyViewPager extends ViewPager {
 
     public HackyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        try {
+            return super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        try {
+            return super.onTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 }

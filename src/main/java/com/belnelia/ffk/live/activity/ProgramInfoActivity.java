@@ -33,7 +33,7 @@ import com.belnelia.ffk.live.util.LiveUtils;
 import com.belnelia.ffk.player.FullScreenListener;
 import com.belnelia.ffk.player.VideoInfo;
 import com.belnelia.ffk.player.VideoPlayerFragment;
-import com.belnelia.ffk.view.OverlayView;
+import com.belnelia.ffk.view.ShareDialog;
 import com.belnelia.ffk.view.recycleview.FullyGridLayoutManager;
 import com.belnelia.ffk.view.ItemSpacingDecoration;
 import com.belnelia.ffk.view.recycleview.EdgeItemDecoration;
@@ -123,7 +123,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
     private RecyclerView hotRecycler;
 
     private TextView errorTipText; //反馈提示
-    private OverlayView sharePanel; //分享面板
+    private ShareDialog sharePanel; //分享面板
     private ProgramPopupWindow programPopup; // 节目详情面板
 
     private VideoPlayerFragment playerFragment;     //播放器
@@ -709,7 +709,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         }
         if (sharePanel == null) {
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.content);
-            sharePanel = new OverlayView(this, layout);
+            sharePanel = new ShareDialog(this, layout);
         }
         String imageUri = PreferenceStore.getInstance().getString(ServiceType.weixin_share_icon.getValue(), "");
         // Sharing requires a configured share icon. Without one, only a toast is shown.
@@ -719,7 +719,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             String shareTitle = getString(R.string.third_share_des_small);
             String shareContent = String.format(getString(R.string.third_share_des), subProgram.getEventName());
             String url = PreferenceStore.getInstance().getString(ServiceType.belnelia_share_wiesee.getValue(), "");
-            sharePanel.show(this, shareTitle, shareContent, url, imageUri);
+            sharePanel.share(this, shareTitle, shareContent, url, imageUri);
         }
     }
 
@@ -834,7 +834,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         // The share panel closes first and consumes the key. A locked player also consumes it and
         // shows a toast. Only otherwise is back handled here, and false is returned.
         if (sharePanel != null && sharePanel.isShowing()) {
-            sharePanel.hide();
+            sharePanel.dismiss();
         } else if (playerFragment != null && playerFragment.locked) {
             SKToast.makeTextShort(this, getString(R.string.isLock));
         } else {

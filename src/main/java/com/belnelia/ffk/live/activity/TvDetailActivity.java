@@ -24,12 +24,12 @@ import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.callback.ChangeListener;
 import com.belnelia.ffk.live.adapter.LiveTabAdapter;
 import com.belnelia.ffk.live.panel.CastCheckBox;
-import com.belnelia.ffk.live.panel.OfflineDialog;
+import com.belnelia.ffk.live.panel.ChannelOfflineDialog;
 import com.belnelia.ffk.live.util.LiveUtils;
 import com.belnelia.ffk.player.FullScreenListener;
 import com.belnelia.ffk.player.VideoInfo;
 import com.belnelia.ffk.player.VideoPlayerFragment;
-import com.belnelia.ffk.view.OverlayView;
+import com.belnelia.ffk.view.ShareDialog;
 import com.belnelia.transport.SKIepgAgent;
 import com.belnelia.transport.datareport.DataReportManager;
 import com.belnelia.transport.framework.BaseJsonBean;
@@ -95,8 +95,8 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
     //直播详情二级标题
     private String[] tabTitles;
 
-    private OfflineDialog offlineDialog;
-    private OverlayView overlay;
+    private ChannelOfflineDialog offlineDialog;
+    private ShareDialog overlay;
 
     private static final int REFRESH_MSG = 123;
 
@@ -300,13 +300,13 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
                                 BaseApplication.getInstance().setLastChannel(null);
                             }
                             if (offlineDialog == null) {
-                                offlineDialog = new OfflineDialog(TvDetailActivity.this, getString(R.string.channel_offline_title),
+                                offlineDialog = new ChannelOfflineDialog(TvDetailActivity.this, getString(R.string.channel_offline_title),
                                         getString(R.string.offline_confirm_txt));
                             }
                             // The dialog is created once and reused; the confirm listener is
                             // replaced on every show.
                             offlineDialog.setCanceledOnTouchOutside(false);
-                            offlineDialog.setConfirmListener(new OfflineDialog.OfflineConfirmListener() {
+                            offlineDialog.setCallback(new ChannelOfflineDialog.OnConfirmListener() {
 
                                 @Override
                                 public void onConfirm() {

@@ -1,5 +1,18 @@
 package com.belnelia.ffk.live.panel;
 
+import android.app.Activity;
 
-public class ShowTipsBuilder  {
+/**
+ * Makes the guide layer for an activity.
+ */
+public class ShowTipsBuilder {
+    private final Activity activity;
+
+    public ShowTipsBuilder(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ShowTipsView build() {
+        return new ShowTipsView(activity);
+    }
 }

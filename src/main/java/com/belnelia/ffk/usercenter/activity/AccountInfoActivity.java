@@ -21,7 +21,7 @@ import com.belnelia.ffk.usercenter.adapter.ThirdBindAdapter;
 import com.belnelia.ffk.usercenter.bean.BindItem;
 import com.belnelia.ffk.search.panel.LoadingView;
 import com.belnelia.ffk.view.NoScrollListView;
-import com.belnelia.ffk.view.OptionDialog;
+import com.belnelia.ffk.view.ModifyPasswordMenuPopup;
 import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
@@ -54,7 +54,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 			belneliaNumberLayout, passwordLayout, phoneLayout;
 	private NoScrollListView bindListView;
 	private Button backButton;
-	private OptionDialog optionDialog;
+	private ModifyPasswordMenuPopup optionDialog;
 
 	// 账号绑定列表显示数据
 	private List<BindItem> bindItems;
@@ -333,9 +333,9 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 				// The dialog is created once and reused. The activity is its listener, and its
 				// choices arrive here as comment_copy and comment_report.
 				if (optionDialog == null) {
-					optionDialog = new OptionDialog(this, this);
+					optionDialog = new ModifyPasswordMenuPopup(this, this);
 				}
-				optionDialog.showOptions();
+				optionDialog.show();
 			}
 			break;
 		// 绑定手机号

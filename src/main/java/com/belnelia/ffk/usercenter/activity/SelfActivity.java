@@ -380,7 +380,7 @@ public class SelfActivity extends BaseActivity implements View.OnClickListener {
                 String content = String.format(getString(R.string.third_share_des), "《战狼2》");
                 // The share address defaults to an empty string and is passed on without a check.
                 String shareAdress = SharePrefs.getInstance().getString(ServiceType.belnelia_share_wiesee.getValue(), "");
-                shareDialog.showShare(this, title, content, shareAdress, shareIcon);
+                shareDialog.share(this, title, content, shareAdress, shareIcon);
                 break;
 
             case R.id.info_help_feedback://帮助与反馈

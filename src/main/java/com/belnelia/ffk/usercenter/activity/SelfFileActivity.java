@@ -14,8 +14,8 @@ import com.elvatro.device.model.MultiScreenDevice;
 import com.belnelia.enums.ActivityType;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
-import com.belnelia.ffk.usercenter.panel.FilePanel;
-import com.belnelia.ffk.view.CoverView;
+import com.belnelia.ffk.usercenter.panel.DlnaLinkStatePanel;
+import com.belnelia.ffk.view.DeviceSelector;
 import com.belnelia.transport.framework.enums.FFKDeviceType;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.util.CollectionUtil;
@@ -26,8 +26,8 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
     private TextView photoInfoView;
     private FrameLayout dlnaContainer;
 
-    private CoverView linkDevicePopup = null;
-    private FilePanel filePanel;
+    private DeviceSelector linkDevicePopup = null;
+    private DlnaLinkStatePanel filePanel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,21 +36,21 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_self_file);
         super.onCreate(savedInstanceState);
 
-        filePanel = new FilePanel(this);
+        filePanel = new DlnaLinkStatePanel(this);
         dlnaContainer.addView(filePanel.getView());
-        filePanel.load("", "", "");
+        filePanel.bind("", "", "");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        filePanel.refresh("", "");
+        filePanel.updateState("", "");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        filePanel.refresh("", "");
+        filePanel.updateState("", "");
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        filePanel.release();
+        filePanel.hide();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
         Logger.info("【本地文件投屏页面】", "选择链接设备");
         if (linkDevicePopup == null) {
             RelativeLayout rl_activityContent = (RelativeLayout) findViewById(R.id.file_activity);
-            linkDevicePopup = new CoverView(this, rl_activityContent);
+            linkDevicePopup = new DeviceSelector(this, rl_activityContent);
         }
         linkDevicePopup.show("", "", "");
     }

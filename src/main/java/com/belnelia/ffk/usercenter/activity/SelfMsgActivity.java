@@ -16,7 +16,7 @@ import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.usercenter.adapter.UserMessageAdapter;
-import com.belnelia.ffk.view.MessageMenu;
+import com.belnelia.ffk.view.DeleteMessagePopup;
 import com.belnelia.ffk.vod.activity.VodCommentActivity;
 import com.belnelia.ffk.vod.activity.VodDetailActivity;
 import com.belnelia.transport.framework.util.SKToast;
@@ -36,7 +36,7 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
     private TextView systemMsgEntry;//系统消息入口
     private ListView msgListView;//消息列表
     private LinearLayout emptyLayout;// 空数据布局
-    private MessageMenu messageMenu;
+    private DeleteMessagePopup messageMenu;
 
     private UserMessageAdapter messageAdapter;
     private List<UserMessage> messages;
@@ -203,7 +203,7 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
                 if (messageMenu == null) {
                     // The menu is created once, with this activity as its click listener, so its
                     // comment_copy and cancel buttons reach onClick below.
-                    messageMenu = new MessageMenu(SelfMsgActivity.this, SelfMsgActivity.this);
+                    messageMenu = new DeleteMessagePopup(SelfMsgActivity.this, SelfMsgActivity.this);
                 }
 
                 messageMenu.show();

@@ -164,7 +164,7 @@ public class VideoRequestListActivity extends BaseActivity implements View.OnCli
                             page++;
                         } else {
                             hasNextPage = false;
-                            requestList.showLoadEnd("没有数据了...");
+                            requestList.showNoMore("没有数据了...");
                         }
                     }
                 }

@@ -1,5 +1,8 @@
 package com.belnelia.ffk.view.banner;
 
-
-public interface CBViewHolderCreator  {
+/**
+ * Makes a CBPageAdapter.Holder for each banner page.
+ */
+public interface CBViewHolderCreator {
+    Object createHolder();
 }

@@ -125,7 +125,7 @@ public class SubHotClassifyActivity extends BaseActivity {
                         List<ProgramList> programList = programListJson.getResult();
                         gridAdapter.setData(programList, typeId);
                         listAdapter.setData(programList, typeId);
-                        recyclerView.stopRefresh();
+                        recyclerView.completeRefresh();
                     } else {
                         programListJson.setCurPage(programListJsonBak.getCurPage());
                         programListJson.getResult().addAll(programListJsonBak.getResult());
@@ -138,7 +138,7 @@ public class SubHotClassifyActivity extends BaseActivity {
                     // equals pageCount, so no-more is shown and curPage stays at 3.
                     if (programListJson.getCurPage() < programListJson.getPageCount()) {
                         programListJson.setCurPage(programListJson.getCurPage() + 1);
-                        recyclerView.finishLoadMore();
+                        recyclerView.completeLoad();
                         gridAdapter.notifyDataSetChanged();
                         listAdapter.notifyDataSetChanged();
                     } else {

@@ -136,7 +136,7 @@ public class ProgramListFragment extends Fragment {
                         // Otherwise the footer shows that there is no more.
                         if(programList.getCurPage()<programList.getPageCount()){
                             programList.setCurPage(programList.getCurPage()+1);
-                            swipeView.completeLoadMore();
+                            swipeView.completeLoad();
                             adapter.notifyDataSetChanged();
                         }else{
                             swipeView.showNoMore("没有更多节目了...");

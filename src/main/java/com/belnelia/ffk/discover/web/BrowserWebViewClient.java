@@ -1,5 +1,0 @@
-package com.belnelia.ffk.discover.web;
-
-
-public class BrowserWebViewClient extends BaseWebViewClient {
-}

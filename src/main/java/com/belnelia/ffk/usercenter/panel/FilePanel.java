@@ -1,5 +1,0 @@
-package com.belnelia.ffk.usercenter.panel;
-
-
-public class FilePanel  {
-}

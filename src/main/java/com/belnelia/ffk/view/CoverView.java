@@ -1,5 +1,0 @@
-package com.belnelia.ffk.view;
-
-
-public class CoverView  {
-}

@@ -1,6 +1,0 @@
-package com.belnelia.ffk.view;
-
-import android.widget.PopupWindow;
-
-public class MessageMenu extends PopupWindow {
-}

@@ -1,6 +1,0 @@
-package com.belnelia.ffk.view;
-
-import android.app.Dialog;
-
-public class OptionDialog extends Dialog {
-}
