@@ -1,5 +1,8 @@
 package com.belnelia.ffk.player;
 
-
-public interface PlayerListener  {
+/**
+ * Told when the player enters or leaves full screen.
+ */
+public interface PlayerListener {
+    void onFullScreenChanged(boolean isFullScreen);
 }

@@ -765,6 +765,15 @@ public class VideoFragment extends BasePlayerFragment implements View.OnClickLis
         stateView.showPushDevice();
     }
 
+    /**
+     * Plays on the phone again after suspendPlayback, as the play button does.
+     */
+    public void switchToPhone() {
+        if (!videoView.isPlaying()) {
+            togglePlayPause();
+        }
+    }
+
     private void reportPlayData() {
         if (reportElapsed >= 0) {
             if (playing && videoInfo != null) {

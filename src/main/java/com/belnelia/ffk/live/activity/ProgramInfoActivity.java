@@ -30,9 +30,9 @@ import com.belnelia.ffk.live.adapter.HotAdapter;
 import com.belnelia.ffk.live.adapter.SameAdapter;
 import com.belnelia.ffk.live.panel.ProgramPopupWindow;
 import com.belnelia.ffk.live.util.LiveUtils;
-import com.belnelia.ffk.player.FullScreenListener;
+import com.belnelia.ffk.player.PlayerListener;
 import com.belnelia.ffk.player.VideoInfo;
-import com.belnelia.ffk.player.VideoPlayerFragment;
+import com.belnelia.ffk.player.VideoFragment;
 import com.belnelia.ffk.view.ShareDialog;
 import com.belnelia.ffk.view.recycleview.FullyGridLayoutManager;
 import com.belnelia.ffk.view.ItemSpacingDecoration;
@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * @Description:点播详情页面
  */
 
-public class ProgramInfoActivity extends BaseActivity implements View.OnClickListener, FullScreenListener {
+public class ProgramInfoActivity extends BaseActivity implements View.OnClickListener, PlayerListener {
     /**
      * Index into subPrograms of the entry being played, or -1 when no entry has begun.
      */
@@ -126,7 +126,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
     private ShareDialog sharePanel; //分享面板
     private ProgramPopupWindow programPopup; // 节目详情面板
 
-    private VideoPlayerFragment playerFragment;     //播放器
+    private VideoFragment playerFragment;     //播放器
 
     private AsyncTask hotBroadcastTask;
     private AsyncTask programItemsTask;
@@ -438,14 +438,14 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
     private void initPlayer() {
         // The fragment is added only once. The full-screen listener is set again on every call.
         if (playerFragment == null) {
-            playerFragment = VideoPlayerFragment.newInstance(PlayType.PLAYBACK);
+            playerFragment = VideoFragment.newInstance(PlayType.PLAYBACK, "6");
 
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.rv_live_details_video, playerFragment, "videoPlayer");
             ft.commit();
         }
-        playerFragment.setFullScreenListener(this);
+        playerFragment.setPlayerListener(this);
     }
 
     /**
@@ -647,7 +647,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             // the "3" history record, and is 0 when there is none.
             timeShift = 0;
             if (subProgram == null) {
-                playerFragment.play(null, "6");
+                playerFragment.playVideo(null, "6");
             } else {
                 DataReportManager.getmInstance().startProgram(subProgram.getResourceCode(), programId, fromType, fromId, "phone");
                 //续播点
@@ -657,7 +657,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                 }
                 VideoInfo videoInfo = new VideoInfo(subProgram);
                 videoInfo.setProgress(timeShift);
-                playerFragment.play(videoInfo, "6");
+                playerFragment.playVideo(videoInfo, "6");
             }
         }
     }
@@ -751,7 +751,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                     if (playerFragment != null) {
                         playingOnTv = true;
                         pushText.setText(getString(R.string.video_play_on_phone));
-                        playerFragment.switchToTv();
+                        playerFragment.suspendPlayback();
                     }
                 }
             }

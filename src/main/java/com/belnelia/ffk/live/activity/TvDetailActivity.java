@@ -26,9 +26,9 @@ import com.belnelia.ffk.live.adapter.LiveTabAdapter;
 import com.belnelia.ffk.live.panel.CastCheckBox;
 import com.belnelia.ffk.live.panel.ChannelOfflineDialog;
 import com.belnelia.ffk.live.util.LiveUtils;
-import com.belnelia.ffk.player.FullScreenListener;
+import com.belnelia.ffk.player.PlayerListener;
 import com.belnelia.ffk.player.VideoInfo;
-import com.belnelia.ffk.player.VideoPlayerFragment;
+import com.belnelia.ffk.player.VideoFragment;
 import com.belnelia.ffk.view.ShareDialog;
 import com.belnelia.transport.SKIepgAgent;
 import com.belnelia.transport.datareport.DataReportManager;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 直播详情
  */
-public class TvDetailActivity extends BaseActivity implements View.OnClickListener, FullScreenListener {
+public class TvDetailActivity extends BaseActivity implements View.OnClickListener, PlayerListener {
 
     private ChannelInfo channelInfo;
 
@@ -79,7 +79,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
     private ImageView collectButton;//收藏节目
     private LiveTabAdapter tabAdapter;
 
-    private VideoPlayerFragment videoPlayer;
+    private VideoFragment videoPlayer;
 
     private LinearLayout programLayout;
 
@@ -252,13 +252,13 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
 
         // The player fragment is created only once; the full screen listener is set on every call.
         if (videoPlayer == null) {
-            videoPlayer = VideoPlayerFragment.newInstance(playType);
+            videoPlayer = VideoFragment.newInstance(playType, "5");
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.rv_live_details_video, videoPlayer, "videoPlayer");
             fragmentTransaction.commit();
         }
-        videoPlayer.setFullScreenListener(this);
+        videoPlayer.setPlayerListener(this);
 
     }
 
@@ -385,7 +385,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void setProgramLayoutHidden(boolean hidden) {
+    public void onFullScreenChanged(boolean hidden) {
         if (hidden) {
             programLayout.setVisibility(View.GONE);
         } else {
@@ -615,7 +615,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
                 if (videoPlayer != null) {
                     playingOnPhone = true;
                     playTypeCheckBox.setText(getString(R.string.video_play_on_phone));
-                    videoPlayer.switchToTv();
+                    videoPlayer.suspendPlayback();
                 }
             }
         }
@@ -668,7 +668,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
             BaseApplication.playStartTime = BaseApplication.getServerTime();
             playingOnPhone = false;
             playTypeCheckBox.setText(getString(R.string.video_play_on_tv));
-            videoPlayer.play(vod, "5");
+            videoPlayer.playVideo(vod, "5");
         }
     }
 
@@ -720,7 +720,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A locked player consumes every key, including back.
-        if (videoPlayer != null && videoPlayer.isLocked) {
+        if (videoPlayer != null && videoPlayer.locked) {
             SKToast.makeTextShort(this, getString(R.string.isLock));
             return true;
         } else if (KeyEvent.KEYCODE_BACK == keyCode) {

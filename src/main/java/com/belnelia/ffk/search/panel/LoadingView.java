@@ -59,4 +59,16 @@ public class LoadingView extends LinearLayout {
 	public void showGifAsBitmap() {
 		searchImageLoading.setGifAsBitmap(context, R.mipmap.loading_gif);
 	}
+
+	/**
+	 * Status 0 shows the loading gif; any other status, a finished load, hides the view.
+	 */
+	public void setStatue(int statue) {
+		if (statue == 0) {
+			setVisibility(View.VISIBLE);
+			showGif();
+		} else {
+			setVisibility(View.GONE);
+		}
+	}
 }

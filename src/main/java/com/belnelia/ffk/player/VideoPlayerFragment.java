@@ -1,5 +1,0 @@
-package com.belnelia.ffk.player;
-
-
-public class VideoPlayerFragment extends VideoFragment {
-}
