@@ -40,6 +40,13 @@ public class CustormImageView extends ImageView {
     }
 
     /**
+     * Fades the image in once loaded.
+     */
+    public void setAnimateImageHttpUrl(Context context, String url, int defaultRes) {
+        Glide.with(context).load(url).placeholder(defaultRes).error(defaultRes).animate(android.R.anim.fade_in).into(this);
+    }
+
+    /**
      * Corners are rounded by radius dp.
      */
     public void setImageRoundHttpUrl(Context context, String url, int radius, int defaultRes) {

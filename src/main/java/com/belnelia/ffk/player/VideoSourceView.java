@@ -100,7 +100,7 @@ public class VideoSourceView extends LinearLayout implements AdapterView.OnItemC
             hasPlayableSource = false;
             if(TextUtil.isEmpty(info.getSourceList())){
                 ToastUtils.showShort(context, R.string.play_back_error);
-                LiveNavigator.logPlayError(videoInfo, null);
+                LiveNavigator.reportPlayError(videoInfo, null);
             }else {
                 sources = info.getSourceList();
                 sourceCount = sources.size();
@@ -206,7 +206,7 @@ public class VideoSourceView extends LinearLayout implements AdapterView.OnItemC
                 }
             }
             if (!hasPlayableSource) {
-                LiveNavigator.logPlayError(videoInfo, url);
+                LiveNavigator.reportPlayError(videoInfo, url);
             }
         } else {
             // Otherwise the next line is tried and message 400 is sent.

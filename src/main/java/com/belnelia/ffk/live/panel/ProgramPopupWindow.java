@@ -16,13 +16,13 @@ import com.belnelia.transport.depg.dto.Program;
 /**
  * Bottom popup with a programme's name, types and whole description; a tap closes it.
  */
-public class ProgramPopupWindow extends PopupWindow {
+public class ProgramPopupWindow {
+    private final PopupWindow popupWindow;
     private final TextView nameText;
     private final TextView typeText;
     private final TextView descText;
 
     public ProgramPopupWindow(Activity activity) {
-        super(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDisplayMetrics().heightPixels * 2 / 3);
         int padding = (int) (16 * activity.getResources().getDisplayMetrics().density);
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -46,10 +46,22 @@ public class ProgramPopupWindow extends PopupWindow {
                 dismiss();
             }
         });
-        setContentView(scrollView);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow = new PopupWindow(scrollView, ViewGroup.LayoutParams.MATCH_PARENT,
+                activity.getResources().getDisplayMetrics().heightPixels * 2 / 3, true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        popupWindow.showAtLocation(parent, gravity, x, y);
+    }
+
+    public boolean isShowing() {
+        return popupWindow.isShowing();
+    }
+
+    public void dismiss() {
+        popupWindow.dismiss();
     }
 
     public void setProgram(Program program) {

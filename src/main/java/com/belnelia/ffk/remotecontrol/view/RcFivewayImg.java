@@ -80,7 +80,7 @@ public class RcFivewayImg extends ImageView {
     }
 
     @Override
-    protected int[] onCreateDrawableState(int extraSpace) {
+    public int[] onCreateDrawableState(int extraSpace) {
         int[] state = super.onCreateDrawableState(extraSpace + 1);
         if (pressedState != 0) {
             mergeDrawableStates(state, new int[]{pressedState});
