@@ -38,6 +38,7 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
         super(context, attrs);
         View header = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_head, this, false);
         arrowImage = (ImageView) header.findViewById(R.id.head_arrowImageView);
+        arrowImage.setImageResource(R.mipmap.refresh_new1_bg);
         progressBar = (ProgressBar) header.findViewById(R.id.head_progressBar);
         tipsText = (TextView) header.findViewById(R.id.head_tipsTextView);
         lastUpdatedText = (TextView) header.findViewById(R.id.head_lastUpdatedTextView);
