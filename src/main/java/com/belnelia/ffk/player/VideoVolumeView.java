@@ -34,6 +34,7 @@ public class VideoVolumeView extends LinearLayout {
         levelBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         levelBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         addView(levelBar, new LayoutParams((int) (120 * getResources().getDisplayMetrics().density), LayoutParams.WRAP_CONTENT));
+        setVisibility(GONE);
     }
 
     public void volumeUp() {

@@ -46,6 +46,7 @@ public class VideoBrightView extends LinearLayout {
         levelBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         levelBar.setMax(MAX);
         addView(levelBar, new LayoutParams((int) (120 * getResources().getDisplayMetrics().density), LayoutParams.WRAP_CONTENT));
+        setVisibility(GONE);
     }
 
     public void setActivity(Activity activity) {
