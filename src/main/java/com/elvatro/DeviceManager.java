@@ -138,7 +138,7 @@ public class DeviceManager {
 			// given, and this call returns false without connecting.
 			if (device != null
 					&& device.getDeviceType() == FFKDeviceType.SKBOX
-					&& PermissionManager.getInstance().needsPermission(
+					&& PermissionManager.getInstance().lacksPermissions(
 							AppConstants.storagePermissions)) {
 				if (activity != null) {
 					PermissionActivity.requestPermission(activity, 0,

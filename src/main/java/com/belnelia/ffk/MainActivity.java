@@ -44,11 +44,11 @@ import com.belnelia.transport.depg.dto.SubProgram;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.transport.iepg.dto.ProgramInfo;
 import com.belnelia.transport.usercenter.dto.UserMessage;
-import com.belnelia.util.AppInstallUtil;
+import com.belnelia.ffk.utils.AppHelper;
 import com.belnelia.util.CollectionUtil;
-import com.belnelia.util.DataSyncEvent;
+import com.belnelia.ffk.utils.EventMessage;
 import com.belnelia.util.PermissionManager;
-import com.belnelia.util.PreferenceStore;
+import com.belnelia.util.SharePrefs;
 import com.belnelia.util.screen.ScreenHelper;
 import com.belnelia.util.log.Logger;
 import com.umeng.analytics.MobclickAgent;
@@ -135,9 +135,9 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 		// 4.初始化Toast对象
 		SKToast.getInstance(this);
 		// 6.检测是否为第一次使用本应用
-		boolean isFirstUse = PreferenceStore.getInstance().getBoolean("IS_FIRST_USE", true);
+		boolean isFirstUse = SharePrefs.getInstance().getBoolean("IS_FIRST_USE", true);
 		if (isFirstUse) {
-			PreferenceStore.getInstance().put("IS_FIRST_USE", Boolean.valueOf(false));
+			SharePrefs.getInstance().putBoolean("IS_FIRST_USE", Boolean.valueOf(false));
 		}
 
 		reportErrorLog();
@@ -236,7 +236,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 		sureBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PreferenceStore.getInstance().put("IS_FIRST_USE", Boolean.valueOf(false));
+				SharePrefs.getInstance().putBoolean("IS_FIRST_USE", Boolean.valueOf(false));
 				dialog.dismiss();
 
 			}
@@ -314,13 +314,13 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onDataSynEvent(DataSyncEvent dataSyncEvent) {
+	public void onDataSynEvent(EventMessage dataSyncEvent) {
 		if (dataSyncEvent != null) {
 			// 显示悬浮提示框
-			int flag = dataSyncEvent.getFlag();
+			int flag = dataSyncEvent.getCode();
 			if (flag == 3016) {
 				// 显示引导用户的提示
-				TipsInfo tips = (TipsInfo) dataSyncEvent.getData();
+				TipsInfo tips = (TipsInfo) dataSyncEvent.getPayload();
 				if (!CollectionUtil.isEmpty(tips)) {
 					showTips(tips);
 				}
@@ -328,7 +328,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 			} else if (flag == 4004) {
 				// progress and status must both be present, because they are unboxed directly.
 				// packageName may be null.
-				Map<String, Object> mapData = (Map<String, Object>) dataSyncEvent.getData();
+				Map<String, Object> mapData = (Map<String, Object>) dataSyncEvent.getPayload();
 				Double progress = (Double) mapData.get("progress");
 				// The cast truncates. 99.9 becomes 99, so only a progress of at least 100.0 opens
 				// the app.
@@ -337,7 +337,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 				String packageName = (String) mapData.get("packageName");
 				if (packageName != null && status.intValue() == 0 && ProgressValue == 100) {
 					Logger.debug("onEvent : progress:" + progress + ":" + ProgressValue + "packageName" + packageName + "status:" + status);
-					AppInstallUtil.open(this, null, false);
+					AppHelper.ensureDeviceConnected(this, null, false);
 					return;
 				}
 			} else if (flag == 4001) {
@@ -345,7 +345,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 					MultiScreenManager.getInstance().connect();
 				}
 				return;
-			} else if (dataSyncEvent.getFlag() == 6000) {
+			} else if (dataSyncEvent.getCode() == 6000) {
 				List<UserMessage> list = null;
 				int msgCount = 0;
 				if (BaseApplication.messageDb != null) {
@@ -372,7 +372,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 						selfRadioButton.setCompoundDrawablesWithIntrinsicBounds(null, art, null, null);
 					}
 				}
-			} else if (dataSyncEvent.getFlag() == 10012) {
+			} else if (dataSyncEvent.getCode() == 10012) {
 				// Switching through the radio group keeps the checked button and the current tab
 				// in step.
 				tabRadioGroup.check(R.id.main_rb_channel);
@@ -432,7 +432,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_remote:
-			AppInstallUtil.open(this, null, true, false);
+			AppHelper.ensureDeviceConnected(this, null, true, false);
 			break;
 		default:
 			break;
@@ -518,11 +518,11 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 		tipsView = null;
 		// The key decides which follow-up event is posted. Both checks run independently.
 		if ("HAS_SHOW_SELF_COVER".equals(tipInfo.getKey())) {
-			DataSyncEvent dataSyncEvent = new DataSyncEvent(30172);
+			EventMessage dataSyncEvent = new EventMessage(30172);
 			EventBus.getDefault().post(dataSyncEvent);
 		}
 		if ("HAS_SHOW_REMOTE_COVER".equals(tipInfo.getKey())) {
-			DataSyncEvent dataSyncEvent = new DataSyncEvent(30171);
+			EventMessage dataSyncEvent = new EventMessage(30171);
 			EventBus.getDefault().post(dataSyncEvent);
 		}
 	}
@@ -533,7 +533,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 	 * Description: 上报错误日志 <br>
 	 */
 	private void reportErrorLog() {
-		String errorLog = PreferenceStore.getInstance().getString("errorLog", "");
+		String errorLog = SharePrefs.getInstance().getString("errorLog", "");
 		// 上报错误日志
 		if (!CollectionUtil.isEmpty((Object) errorLog)) {
 			DataReportManager.getmInstance().reportCrashEvent(this, errorLog);

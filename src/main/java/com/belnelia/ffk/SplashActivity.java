@@ -31,10 +31,10 @@ import com.belnelia.transport.usercenter.response.UsertJson;
 import com.belnelia.util.CollectionUtil;
 import com.belnelia.util.CountdownTimer;
 import com.belnelia.util.CustormImageView;
-import com.belnelia.util.DeviceUtil;
+import com.belnelia.util.DeviceIdUtil;
 import com.belnelia.util.ImageUtil;
 import com.belnelia.util.PermissionManager;
-import com.belnelia.util.PreferenceStore;
+import com.belnelia.util.SharePrefs;
 import com.belnelia.util.log.Logger;
 import com.umeng.analytics.MobclickAgent;
 
@@ -129,7 +129,7 @@ public class SplashActivity extends Activity {
 		MobclickAgent.setDebugMode(false);
 		
 		Logger.e("\r\n\n\n\n==============应用启动============================\r\n\n\n\n");
-		Logger.e("本机的设备UUID为:" + DeviceUtil.getUuid());
+		Logger.e("本机的设备UUID为:" + DeviceIdUtil.getDeviceId());
 		context = this;
 		// Fallback jump: with no ad, the main screen opens 3000 ms after creation.
 		handler.sendEmptyMessageDelayed(goMainWhat, SPLASH_DELAY_MS);
@@ -182,7 +182,7 @@ public class SplashActivity extends Activity {
 	 */
 	private void goToMainScreen() {
 		final Intent toMain = new Intent(context, MainActivity.class);
-		boolean isFirstUse = PreferenceStore.getInstance().getBoolean(
+		boolean isFirstUse = SharePrefs.getInstance().getBoolean(
 				"IS_FIRST_USE", true);
 		Intent i2 = getIntent();
 		String fromWhere = i2.getStringExtra(AppConstants.EXTRA_WHERE_FROM);
@@ -278,7 +278,7 @@ public class SplashActivity extends Activity {
 	
 	@Deprecated
 	private void loadAdImage(String imageUrl) {
-		if (PermissionManager.getInstance().check(AppConstants.PERMISSIONS_STORAGE)) {
+		if (PermissionManager.getInstance().lacksPermissions(AppConstants.PERMISSIONS_STORAGE)) {
 			handler.obtainMessage(showAdWhat, imageUrl).sendToTarget();
 			return;
 		}
@@ -311,7 +311,7 @@ public class SplashActivity extends Activity {
 	 * file that cannot be decoded, leaves the image unchanged.
 	 */
 	private void showCachedAdImage() {
-		if (PermissionManager.getInstance().check(AppConstants.PERMISSIONS_STORAGE)) {
+		if (PermissionManager.getInstance().lacksPermissions(AppConstants.PERMISSIONS_STORAGE)) {
 			return;
 		}
 		File adImageFile = new File(AppConstants.IMAGE_DIR_PATH + "AdvertiseImage/");

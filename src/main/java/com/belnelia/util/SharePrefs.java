@@ -241,6 +241,14 @@ public class SharePrefs {
         editor.commit();
     }
 
+    public void put(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public void put(String key, int value) {
+        putInt(key, value);
+    }
+
     /**
      * 移除变量
      * 

@@ -246,7 +246,7 @@ public abstract class StbAdapter {
 						// 书签 从数据库删除
 						BookItem bookItem = new BookItem();
 						bookItem.setResourceCode(playInfo.getResourceCode());
-						BookListManager.delete(bookItem);
+						BookListManager.removeBook(bookItem);
 						if (!UserSession.getInstance().isLoggedIn()) {
 							BookMarkAndFavorite channelDO = new BookMarkAndFavorite();
 							channelDO.setObjId(playInfo.getResourceCode());

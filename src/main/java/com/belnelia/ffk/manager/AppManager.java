@@ -27,7 +27,6 @@ import com.belnelia.ffk.service.SKReminderService;
 import com.belnelia.ffk.usercenter.bean.ThirdUserBean;
 import com.belnelia.ffk.usercenter.util.PackageUtils;
 import com.belnelia.ffk.utils.ChannelUtil;
-import com.belnelia.ffk.utils.DateFormatUtils;
 import com.belnelia.ffk.utils.EventMessage;
 import com.belnelia.ffk.utils.StorageUtils;
 import com.belnelia.ffk.utils.TvCommandBuilder;
@@ -113,7 +112,7 @@ import com.belnelia.transport.ynm.request.ServiceAlarmRequest;
 import com.belnelia.transport.ynm.response.ReportServiceAlarmJson;
 import com.belnelia.util.PermissionManager;
 import com.belnelia.util.DeviceIdUtil;
-import com.belnelia.util.TimeUtils;
+import com.belnelia.ffk.utils.TimeUtils;
 import com.belnelia.util.SharePrefs;
 import com.belnelia.util.TextUtil;
 import com.belnelia.util.UserSession;
@@ -959,7 +958,7 @@ public class AppManager {
         // This covers the whole current day by server time, from 00:00:00 to 23:59:59 of the date
         // formatDate produces.
         long serverTime = BaseApplication.getServerTime() / 1000;
-        String curDate = DateFormatUtils.formatDate(serverTime);
+        String curDate = TimeUtils.formatDate(serverTime);
         String beginTime = curDate + " 00:00:00";
         String endTime = curDate + " 23:59:59";
         Logger.info("============getChannelProgram===============getChannelProgramList");
@@ -1806,7 +1805,7 @@ public class AppManager {
 
                 request.setEventCode(eventCode);
                 // 事件时间
-                request.setEventTime(DateFormatUtils.formatDateTime(BaseApplication.getServerTime() / 1000));
+                request.setEventTime(TimeUtils.formatTime(BaseApplication.getServerTime() / 1000));
                 request.setEventContent(eventContent);
                 // 更新失败、安装失败、无法连接时不设置连接设备
                 if (!AlarmCode.UPDATEFAILED.getValue().equals(eventCode)

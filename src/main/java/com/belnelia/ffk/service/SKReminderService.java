@@ -37,7 +37,7 @@ import com.belnelia.ffk.utils.StorageUtils;
 import com.belnelia.ffk.vod.activity.VodDetailActivity;
 import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
 import com.belnelia.util.TextUtil;
-import com.belnelia.util.TimeUtils;
+import com.belnelia.ffk.utils.TimeUtils;
 import com.belnelia.util.database.book.BookItem;
 import com.belnelia.util.log.Logger;
 
@@ -260,7 +260,7 @@ public class SKReminderService extends Service {
 						BaseApplication.pendingTasks.clear();
 					}
 					BaseApplication.pendingTasks = BaseApplication.historyDao
-							.queryReminders(null, null, null);
+							.queryBooks(null, null, null);
 				}
 			}
 		} catch (Exception e) {
@@ -332,7 +332,7 @@ public class SKReminderService extends Service {
 					//发送通知提醒
 					showLiveNotification(item);
 
-					BaseApplication.historyDao.markReminded(
+					BaseApplication.historyDao.deleteBooks(
 							item.getProgramId(), item.getResourceCode());
 				}
 			}

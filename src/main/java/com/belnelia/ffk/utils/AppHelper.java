@@ -25,7 +25,6 @@ import com.belnelia.transport.iepg.dto.ChannelInfo;
 import com.belnelia.transport.searchengine.dto.SearchByCategoryBean;
 import com.belnelia.util.SharePrefs;
 import com.belnelia.util.TextUtil;
-import com.belnelia.util.TimeUtils;
 
 import java.util.List;
 import java.util.Random;

@@ -434,11 +434,14 @@ public class DateUtil {
 	}
 
 	/**
-	 * Returns 0 when the string cannot be parsed with its detected style.
+	 * Returns 0 when no style fits the string or it cannot be parsed with that style.
 	 */
 	public static long toMillis(String date) {
 		long millis = 0L;
 		DateStyle style = parseStyle(date);
+		if (null == style) {
+			return millis;
+		}
 		Calendar calendar = null;
 		if (null != date) {
 			SimpleDateFormat sdf = new SimpleDateFormat(style.getValue());
@@ -453,6 +456,13 @@ public class DateUtil {
 		return millis;
 	}
 	
+	/**
+	 * Seconds from date2 to date1, each parsed with toMillis.
+	 */
+	public static long diffSeconds(String date1, String date2) {
+		return (toMillis(date1) - toMillis(date2)) / 1000;
+	}
+
 	public static void demo(String[] args) {
 		/*
 		 * test method

@@ -254,7 +254,7 @@ public class XmppManager {
                                     userMessage.setTime(time);
                                 }
                                 if (BaseApplication.channelDao != null) {
-                                    BaseApplication.channelDao.addUserMessage(userMessage);
+                                    BaseApplication.channelDao.insertMsg(userMessage);
                                 }
                                 SharePrefs.getInstance().putInt("HAS_NEW_USER_MSG", 1);
                                 BaseApplication.eventBus.post(new EventMessage(6000));
@@ -269,7 +269,7 @@ public class XmppManager {
                                 message.setInsertTime(time);
                             }
                             if (BaseApplication.watchRecordDao != null) {
-                                BaseApplication.watchRecordDao.saveMessage(message.getMsgId(), message.coding(), "", 0);
+                                BaseApplication.watchRecordDao.insertMsg(message.getMsgId(), message.coding(), "", 0);
                             }
                             if (message != null) {
                                 PushNotifier.showNotification(BaseApplication.getAppContext(), message);

@@ -31,7 +31,7 @@ import com.belnelia.transport.framework.enums.FFKDeviceType;
 import com.belnelia.transport.framework.error.DeviceUtils;
 import com.belnelia.transport.framework.error.ToastUtils;
 import com.belnelia.util.SharePrefs;
-import com.belnelia.util.StringUtils;
+import com.belnelia.util.TextUtil;
 import com.belnelia.util.log.Logger;
 
 import java.util.ArrayList;
@@ -342,11 +342,11 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 		Logger.log("【设备搜索】 开始设备搜索...");
 
 		// 清空记录的设备列表
-		if(!StringUtils.isEmpty(deviceList)){
+		if(!TextUtil.isEmpty(deviceList)){
 			deviceList.clear();
 		}
 		
-		if(!StringUtils.isEmpty(searchedDeviceList)){
+		if(!TextUtil.isEmpty(searchedDeviceList)){
 			searchedDeviceList.clear();
 		}
 		
@@ -354,7 +354,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 			// The list is replaced rather than filled, and the flag is inverted: a DLNA page
 			// passes false.
 			searchedDeviceList = DeviceManager.getInstance().getDevices(!isDlna);
-			if (!StringUtils.isEmpty(searchedDeviceList))
+			if (!TextUtil.isEmpty(searchedDeviceList))
 			{
 				searchListContainer.setVisibility(View.VISIBLE);
 				deviceAdapter.setDevices(searchedDeviceList);
@@ -372,7 +372,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 		}
 		else{
 			// 设备搜索三个布局容器显示控制
-			if (StringUtils.isEmpty(searchedDeviceList) && StringUtils.isEmpty(deviceList)){
+			if (TextUtil.isEmpty(searchedDeviceList) && TextUtil.isEmpty(deviceList)){
 				deviceListContainer.setVisibility(View.GONE);
 				loadingContainer.setVisibility(View.VISIBLE);
 			} else {
@@ -467,7 +467,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 				Logger.log("【设备搜索】已经搜索了10秒了" + deviceList.size());
 				// The timeout acts on deviceList, the devices reported during this search, not on
 				// searchedDeviceList.
-				if (StringUtils.isEmpty(deviceList)) {
+				if (TextUtil.isEmpty(deviceList)) {
 					showInterruptedTips(3);
 					
 					// 未搜索到设备，当前连接的设备不在设备列表中时断开连接
@@ -476,7 +476,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 					// Disconnects when there is no current device, when the manager's list is
 					// empty, or when no listed device shares the current device's id. haveCurrent
 					// stays true only in that last case.
-					if (dev != null && !StringUtils.isEmpty(devs)){
+					if (dev != null && !TextUtil.isEmpty(devs)){
 						boolean haveCurrent = true;
 						for (DeviceInfo device2 : devs) {
 							if (dev.getId().equals(device2.getId())){
@@ -500,7 +500,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 				ToastUtils.showLong(mActivity, getString(R.string.on_connecting));
 				break;
 			case DEVICE_SEARCH_FINISHED:
-				if (StringUtils.isEmpty(deviceList)) {
+				if (TextUtil.isEmpty(deviceList)) {
 					Logger.log("【设备搜索】未搜索到设备信息。");
 					showInterruptedTips(3);
 				} else {
@@ -532,7 +532,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 	            updateTitle(dev);
 	            // With a current device, the caller receives result 4608 and the page closes.
 	            // Without one, the list is reloaded and re-sorted.
-	            if(!StringUtils.isEmpty(dev)){
+	            if(!TextUtil.isEmpty(dev)){
 	                setResult(4608);
 	                BaseApplication.connectState = ConnectState.UNKNOWN;
 	                ToastUtils.showShort(mActivity, getString(R.string.connectdevice_success));
@@ -628,7 +628,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 		deviceList.clear();
 		deviceList = DeviceManager.getInstance().getDeviceList2();
 		
-		if (!StringUtils.isEmpty(deviceList)) {
+		if (!TextUtil.isEmpty(deviceList)) {
 			sortDevices();
 			// 进行更新标题状态
 			DeviceInfo dev = DeviceManager.getInstance().getCurrentDevice2();
@@ -638,7 +638,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 		}
 		
 		// Uses the same both-empty rule as startDeviceSearch for loading versus device list.
-		if (StringUtils.isEmpty(searchedDeviceList) && StringUtils.isEmpty(deviceList)) {
+		if (TextUtil.isEmpty(searchedDeviceList) && TextUtil.isEmpty(deviceList)) {
 			deviceListContainer.setVisibility(View.GONE);
 			loadingContainer.setVisibility(View.VISIBLE);
 		} 
@@ -685,7 +685,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 		List<DeviceInfo> oldDevices = DeviceManager.getInstance().getDevices(!isDlna);
 
 		// 移除已在已有设备列表中的设备
-		if(!StringUtils.isEmpty(oldDevices) && !StringUtils.isEmpty(newDevices)){
+		if(!TextUtil.isEmpty(oldDevices) && !TextUtil.isEmpty(newDevices)){
 			for (int i = 0; i < oldDevices.size(); i++) {
 				for (int j = 0; j < newDevices.size(); j++) {
 					if(oldDevices.get(i).getId().equals(newDevices.get(j).getId())){
@@ -696,7 +696,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 		}
 		
 		// The install section shows only when devices remain after the removal.
-		if(!StringUtils.isEmpty(newDevices)){
+		if(!TextUtil.isEmpty(newDevices)){
 			installListContainer.setVisibility(View.VISIBLE);
 			installAdapter.setDevices(newDevices);
 		}
@@ -724,7 +724,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 			break;
 		case 2:
 			// 可能搜索中还有可以连接的设备
-			if (StringUtils.isEmpty(searchedDeviceList) && StringUtils.isEmpty(deviceList)){
+			if (TextUtil.isEmpty(searchedDeviceList) && TextUtil.isEmpty(deviceList)){
 				deviceListContainer.setVisibility(View.GONE);
 				noDeviceContainer.setVisibility(View.VISIBLE);
 			} else {
@@ -739,7 +739,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 			break;
 		case 3:
 			// 可能搜索中还有可以连接的设备
-			if (StringUtils.isEmpty(searchedDeviceList) && StringUtils.isEmpty(deviceList)){
+			if (TextUtil.isEmpty(searchedDeviceList) && TextUtil.isEmpty(deviceList)){
 				deviceListContainer.setVisibility(View.GONE);
 				noDeviceContainer.setVisibility(View.VISIBLE);
 			} else {

@@ -252,7 +252,7 @@ public class DeviceCheckOnlineActivity extends BaseActivity implements View.OnCl
         if (!TextUtil.isEmpty(contactWay)) {
             reportRequest.setContact(contactWay);//进行设置联系人
         }
-        reportRequest.setId(DeviceIdUtil.getInstance());
+        reportRequest.setId(DeviceIdUtil.getDeviceId());
         reportRequest.setTerminal(TerminalType.PHONE.getValue());
         reportRequest.setVersion(PackageUtils.getVersionName(BaseApplication.getAppContext()));
         reportRequest.setBrand(DeviceUtil.getBrand());

@@ -123,7 +123,7 @@ public class HelpConsultActivity extends BaseActivity implements View.OnClickLis
         boolean isExternalStorageAvailable = StorageUtils.isExternalStorageAvailable();
         try {
             if (isExternalStorageAvailable) {
-                if (PermissionManager.getInstance().hasPermission(AppConstants.storagePermissions)) {
+                if (PermissionManager.getInstance().lacksPermissions(AppConstants.storagePermissions)) {
                     startPermissionActivity(AppConstants.storagePermissions);
                 } else {
                     // The path is built by plain concatenation, so no separator is added between

@@ -68,10 +68,10 @@ import com.belnelia.transport.news.request.InformationListParameters;
 import com.belnelia.transport.news.response.InformationListJson;
 import com.belnelia.util.AppUtils;
 import com.belnelia.util.CollectionUtil;
-import com.belnelia.util.DataSyncEvent;
-import com.belnelia.util.PreferenceStore;
-import com.belnelia.util.TimeUtils;
-import com.belnelia.util.UIUtils;
+import com.belnelia.ffk.utils.EventMessage;
+import com.belnelia.util.SharePrefs;
+import com.belnelia.ffk.utils.TimeUtils;
+import com.belnelia.ffk.utils.UIUtils;
 import com.belnelia.util.log.Logger;
 
 import java.util.ArrayList;
@@ -388,7 +388,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
         }
 
         // A positive stored count of new system messages shows the unread message icon.
-        int count = PreferenceStore.getInstance().getInt("HAS_NEW_SYSTEM_MSG", 0);
+        int count = SharePrefs.getInstance().getInt("HAS_NEW_SYSTEM_MSG", 0);
         if (count > 0) {
             msgIcon.setImageResource(R.mipmap.self_msg_info);
         } else {
@@ -422,10 +422,10 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(DataSyncEvent event) {
+    public void onDataSynEvent(EventMessage event) {
         super.onDataSynEvent(event);
         if (event != null) {
-            switch (event.getEventType()) {
+            switch (event.getCode()) {
                 // Event 10010 is received but deliberately left without effect.
                 case 10010:
                     break;

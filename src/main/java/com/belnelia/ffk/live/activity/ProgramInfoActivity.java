@@ -54,15 +54,15 @@ import com.belnelia.transport.framework.enums.ServiceType;
 import com.belnelia.transport.framework.util.NetworkUtil;
 import com.belnelia.transport.framework.util.SKError;
 import com.belnelia.transport.framework.util.SKToast;
-import com.belnelia.util.AppInstallUtil;
+import com.belnelia.ffk.utils.AppHelper;
 import com.belnelia.util.CollectionUtil;
 import com.belnelia.util.CustormImageView;
-import com.belnelia.util.DataSyncEvent;
-import com.belnelia.util.PreferenceStore;
-import com.belnelia.util.TimeUtils;
-import com.belnelia.util.db.book.Book;
-import com.belnelia.util.db.book.BookDao;
-import com.belnelia.util.db.historycollect.VobAndVod;
+import com.belnelia.ffk.utils.EventMessage;
+import com.belnelia.util.SharePrefs;
+import com.belnelia.ffk.utils.TimeUtils;
+import com.belnelia.util.database.book.BookItem;
+import com.belnelia.util.database.book.BookListManager;
+import com.belnelia.transport.usercenter.dto.VobAndVod;
 import com.umeng.socialize.UmengTool;
 
 import java.text.DecimalFormat;
@@ -230,14 +230,14 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
     protected void initData() throws Exception {
         // The player is created only when "livePlayOff" is true, which is the default. Otherwise
         // the poster is shown and playerFragment stays null for the whole page.
-        boolean playOffMobileNet = PreferenceStore.getInstance().getBoolean("livePlayOff", true);
+        boolean playOffMobileNet = SharePrefs.getInstance().getBoolean("livePlayOff", true);
         if (playOffMobileNet) {
             posterImage.setVisibility(View.GONE);
             initPlayer(); // 初始化播放器
         } else {
             posterImage.setVisibility(View.VISIBLE);
         }
-        if (PreferenceStore.getInstance().getBoolean("IS_THIRD", false)) {
+        if (SharePrefs.getInstance().getBoolean("IS_THIRD", false)) {
             shareImage.setVisibility(View.VISIBLE);
         } else {
             shareImage.setVisibility(View.GONE);
@@ -330,11 +330,11 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(DataSyncEvent event) {
+    public void onDataSynEvent(EventMessage event) {
         super.onDataSynEvent(event);
         if (event != null) {
             //更新状态
-            int type = event.getType();
+            int type = event.getCode();
             if (type == 3021) {
                 //手机网络跟 wifi 切换
                 refreshIfNeeded();
@@ -361,10 +361,10 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         boolean result;
         if (isBook) {
             //预约
-            result = BookDao.insert(new Book(clicked));
+            result = BookListManager.addBook(new BookItem(clicked), false);
         } else {
             //取消预约
-            result = BookDao.delete(new Book(clicked), false);
+            result = BookListManager.removeBook(new BookItem(clicked));
         }
         return result;
     }
@@ -685,7 +685,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                 SKToast.makeTextShort(this, getString(R.string.net_state_disable));
 
             } else {
-                result = BaseApplication.historyCollectDao.add(new VobAndVod(subProgram, "0"));
+                result = BaseApplication.historyCollectDao.save(new VobAndVod(subProgram, "0"));
                 if (result) {
                     DataReportManager.getmInstance().favoriteProgram(subProgram.getResourceCode(), programId, fromType, fromId);
                     SKToast.makeTextShort(this, getString(R.string.vod_details_collected_tip));
@@ -711,14 +711,14 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.content);
             sharePanel = new OverlayView(this, layout);
         }
-        String imageUri = PreferenceStore.getInstance().getString(ServiceType.weixin_share_icon.getValue(), "");
+        String imageUri = SharePrefs.getInstance().getString(ServiceType.weixin_share_icon.getValue(), "");
         // Sharing requires a configured share icon. Without one, only a toast is shown.
         if (CollectionUtil.isEmpty((Object) imageUri)) {
             SKToast.makeTextShort(this, "分享的图标不能为空");
         } else {
             String shareTitle = getString(R.string.third_share_des_small);
             String shareContent = String.format(getString(R.string.third_share_des), subProgram.getEventName());
-            String url = PreferenceStore.getInstance().getString(ServiceType.belnelia_share_wiesee.getValue(), "");
+            String url = SharePrefs.getInstance().getString(ServiceType.belnelia_share_wiesee.getValue(), "");
             sharePanel.show(this, shareTitle, shareContent, url, imageUri);
         }
     }
@@ -742,11 +742,11 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                 // With no connected device, only the install/connect prompt is shown and the state
                 // is unchanged.
                 if (MultiScreenManager.getInstance().getCurrentDevice() == null) {
-                    AppInstallUtil.showPrompt(this, null, false);
+                    AppHelper.ensureDeviceConnected(this, null, false);
                 } else if (subProgram != null && subProgram.getChannelCode() != null) {
                     if (LiveUtils.pushToTv(this, new VobAndVod(subProgram, "3"), "")) {
                         DataReportManager.getmInstance().startProgram(subProgram.getResourceCode(), programId, fromType, fromId, "tv");
-                        AppInstallUtil.showPrompt(this, null, false, false);
+                        AppHelper.ensureDeviceConnected(this, null, false, false);
                     }
                     if (playerFragment != null) {
                         playingOnTv = true;

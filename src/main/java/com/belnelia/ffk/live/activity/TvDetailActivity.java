@@ -43,16 +43,16 @@ import com.belnelia.transport.iepg.request.GetChannelDetailParameters;
 import com.belnelia.transport.iepg.request.GetChannelProgramsParameters;
 import com.belnelia.transport.iepg.response.ChannelDetailJson;
 import com.belnelia.transport.iepg.response.ProgramInfoListJson;
-import com.belnelia.util.AppInstallUtil;
+import com.belnelia.ffk.utils.AppHelper;
 import com.belnelia.util.CollectionUtil;
 import com.belnelia.util.CustormImageView;
-import com.belnelia.util.DataSyncEvent;
-import com.belnelia.util.PreferenceStore;
-import com.belnelia.util.TimeUtils;
-import com.belnelia.util.UIUtils;
-import com.belnelia.util.db.book.Book;
-import com.belnelia.util.db.book.BookDao;
-import com.belnelia.util.db.historycollect.VobAndVod;
+import com.belnelia.ffk.utils.EventMessage;
+import com.belnelia.util.SharePrefs;
+import com.belnelia.ffk.utils.TimeUtils;
+import com.belnelia.ffk.utils.UIUtils;
+import com.belnelia.util.database.book.BookItem;
+import com.belnelia.util.database.book.BookListManager;
+import com.belnelia.transport.usercenter.dto.VobAndVod;
 import com.belnelia.util.log.Logger;
 import com.belnelia.util.share.FavoriteHelper;
 
@@ -133,7 +133,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
         super.onNewIntent(intent);
         handleIntent(intent);
         requestChannelDetail();
-        boolean isPlayOff = PreferenceStore.getInstance().getBoolean("livePlayOff", true);
+        boolean isPlayOff = SharePrefs.getInstance().getBoolean("livePlayOff", true);
         if (isPlayOff) {
             posterView.setVisibility(View.GONE);
             setupPlayer();
@@ -165,7 +165,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void findViews() throws Exception {
         shareButton = (ImageView) findViewById(R.id.im_share);
-        boolean isThird = PreferenceStore.getInstance().getBoolean("IS_THIRD", false);
+        boolean isThird = SharePrefs.getInstance().getBoolean("IS_THIRD", false);
         if (isThird) {
             shareButton.setVisibility(View.VISIBLE);
         } else {
@@ -180,7 +180,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
         viewPager = (ViewPager) findViewById(R.id.view_live_page);
         // "livePlayOff" defaults to true, which shows the player and hides the poster; onNewIntent
         // makes the same choice.
-        boolean isPlayOff = PreferenceStore.getInstance().getBoolean("livePlayOff", true);
+        boolean isPlayOff = SharePrefs.getInstance().getBoolean("livePlayOff", true);
 
         if (isPlayOff) {
             posterView.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
                         // the dialog's confirm closes the page and deletes this channel's
                         // bookmark, history and collection records.
                         if (result.getRet() == 2103) {
-                            boolean isLastChannel = AppInstallUtil.isLastChannel(channelInfo.getChannelID());
+                            boolean isLastChannel = AppHelper.isCurrentChannelCode(channelInfo.getChannelID());
                             if (isLastChannel) {
                                 BaseApplication.getInstance().setLastChannel(null);
                             }
@@ -312,9 +312,9 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
                                 public void onConfirm() {
                                     offlineDialog.dismiss();
                                     finish();
-                                    Book book = new Book();
+                                    BookItem book = new BookItem();
                                     book.setResourceCode(channelInfo.getChannelID());
-                                    BookDao.delete(book);
+                                    BookListManager.removeBook(book);
 
                                     //删除直播历史
                                     VobAndVod vodH = new VobAndVod(channelInfo, programInfo, "4");
@@ -322,7 +322,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
                                     //删除直播收藏
                                     VobAndVod vod = new VobAndVod(channelInfo, programInfo, "1");
                                     BaseApplication.vobAndVodManager.delete(vod);
-                                    EventBus.getDefault().post(new DataSyncEvent(8006));
+                                    EventBus.getDefault().post(new EventMessage(8006));
                                 }
                             });
                             offlineDialog.show();
@@ -395,16 +395,16 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(DataSyncEvent event) {
+    public void onDataSynEvent(EventMessage event) {
         super.onDataSynEvent(event);
         if (event == null) {
             return;
         }
-        int type = event.getType();
+        int type = event.getCode();
         if (type == 3018) {
             shareChannel();
         } else if (type == 3011) {
-            ChannelInfo channel = (ChannelInfo) event.getData();
+            ChannelInfo channel = (ChannelInfo) event.getPayload();
             if (channel == null) {
                 return;
             }
@@ -416,12 +416,12 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
             programInfo = null;
             requestChannelDetail();
         } else if (type == 10002) {
-            ProgramInfo pi = (ProgramInfo) event.getData();
+            ProgramInfo pi = (ProgramInfo) event.getPayload();
             playProgram(pi);
             BaseApplication.currentProgram = pi;
         } else if (type == 10003) {
             // Keeps the chosen program as programInfo but plays the channel live.
-            programInfo = (ProgramInfo) event.getData();
+            programInfo = (ProgramInfo) event.getPayload();
             BaseApplication.currentProgram = programInfo;
             playProgram((ProgramInfo) null);
         } else if (type == 3021) {
@@ -448,7 +448,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
      */
     private void shareChannel() {
         if (channelInfo != null) {
-            String shareImg = PreferenceStore.getInstance().getString(ServiceType.weixin_share_icon.getValue(), "");
+            String shareImg = SharePrefs.getInstance().getString(ServiceType.weixin_share_icon.getValue(), "");
             // Sharing requires a stored share icon; the share URL may be empty.
             if (CollectionUtil.isEmpty((Object) shareImg)) {
                 SKToast.makeTextShort(this, R.string.share_icon_is_not_null);
@@ -457,7 +457,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
 
             String title = getString(R.string.third_share_des_small);
             String shareContent = String.format(getString(R.string.third_share_des), channelInfo.getChannelName());
-            String url = PreferenceStore.getInstance().getString(ServiceType.belnelia_share_wiesee.getValue(), "");
+            String url = SharePrefs.getInstance().getString(ServiceType.belnelia_share_wiesee.getValue(), "");
 
             FavoriteHelper.getInstance().share(this, title, shareContent, url, shareImg);
         }
@@ -601,14 +601,14 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             if (MultiScreenManager.getInstance().getConnectedDevice() == null) {
-                AppInstallUtil.showConnectDialog(this, null, false);
+                AppHelper.ensureDeviceConnected(this, null, false);
             } else {
                 VobAndVod vob = new VobAndVod(channelInfo, programInfo, "4");
                 boolean ok = LiveUtils.playOnTv(this, vob, "");
                 DataReportManager.getmInstance().live(this, "4", "2", channelInfo.getResourceCode() == null ? "" : channelInfo.getResourceCode(),
                         channelInfo == null ? null : channelInfo.getChannelCode(), programInfo == null ? null : programInfo.getEventName(), 0L);
                 if (ok) {
-                    AppInstallUtil.showControlDialog(this, null, false, false);
+                    AppHelper.ensureDeviceConnected(this, null, false, false);
                 }
                 // The player switches to TV whether or not playOnTv succeeded; only the control
                 // dialog depends on the result.
@@ -648,7 +648,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
                 vod = new VideoInfo(programInfo);
                 // Resumes from the position stored in the matching "4" record, or from 0 when
                 // there is none.
-                VobAndVod vobAndVod = BaseApplication.vobAndVodManager.query(new VobAndVod(channelInfo, programInfo, "4"));
+                VobAndVod vobAndVod = BaseApplication.vobAndVodManager.find(new VobAndVod(channelInfo, programInfo, "4"));
                 if (vobAndVod != null) {
                     timeShift = vobAndVod.getTimeShift();
                 } else {
@@ -702,7 +702,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
             switch (msg.what) {
                 case REFRESH_MSG:
                     // 当节目过期时刷新数据
-                    EventBus.getDefault().post(new DataSyncEvent(10001));
+                    EventBus.getDefault().post(new EventMessage(10001));
                     requestPrograms();
                     break;
                 // Message 513 carries a poster URL string in obj.

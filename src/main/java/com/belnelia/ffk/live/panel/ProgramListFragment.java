@@ -29,7 +29,7 @@ import com.belnelia.transport.iepg.dto.ProgramInfo;
 import com.belnelia.transport.iepg.request.ProgramInfoListRequest;
 import com.belnelia.transport.iepg.response.ProgramEntry;
 import com.belnelia.transport.iepg.response.ProgramInfoListJson;
-import com.belnelia.util.DateTimeUtil;
+import com.belnelia.util.data.DateUtil;
 import com.belnelia.util.TextUtil;
 import com.belnelia.util.database.book.BookItem;
 import com.belnelia.util.database.book.BookListManager;
@@ -363,7 +363,7 @@ public class ProgramListFragment extends Fragment implements AdapterView.OnItemC
         if (tempItem != null) {
             ProgramInfo programInfo = tempItem.getProgramInfo();
             // Cancelling is attempted only for programs that start now or later.
-            if (DateTimeUtil.parseToMillis(programInfo.getBeginTime().trim()) >= BaseApplication
+            if (DateUtil.toMillis(programInfo.getBeginTime().trim()) >= BaseApplication
                     .getServerTime()) {
                 if (BaseApplication.pendingTasks != null) {
                     int number = BaseApplication.pendingTasks.size();
@@ -372,7 +372,7 @@ public class ProgramListFragment extends Fragment implements AdapterView.OnItemC
                         // The Integer is unboxed, so this compares numbers. Only the first
                         // matching booking is deleted before returning.
                         if (programInfo.getProgramId() != null && bookItem.getProgramId() == Integer.valueOf(programInfo.getProgramId())) {
-                            BookListManager.deleteBook(bookItem);
+                            BookListManager.removeBook(bookItem);
                             ToastUtils.showLong(activity, activity.getString(R.string.appoint_cancel));
                             return;
                         }

@@ -36,7 +36,7 @@ import com.belnelia.transport.iepg.dto.PlayInfo;
 import com.belnelia.transport.iepg.dto.ProgramInfo;
 import com.belnelia.transport.iepg.response.GetCurrentProgramLogoJson;
 import com.belnelia.transport.usercenter.dto.VobAndVod;
-import com.belnelia.util.DateUtils;
+import com.belnelia.util.data.DateUtil;
 import com.belnelia.util.SharePrefs;
 import com.belnelia.util.TextUtil;
 
@@ -114,8 +114,8 @@ public class LiveNavigator {
             return false;
         }
         long currentShowTime = BaseApplication.getServerTime();
-        long beginTime = DateUtils.parseMillis(currentTime);
-        long endTime = DateUtils.parseMillis(serverTime);
+        long beginTime = DateUtil.toMillis(currentTime);
+        long endTime = DateUtil.toMillis(serverTime);
         // Both ends are inclusive, so the exact begin and end instants count as playing.
         if (currentShowTime >= beginTime && currentShowTime <= endTime) {
             return true;
@@ -134,8 +134,8 @@ public class LiveNavigator {
             return ProgramType.PLAYBACK;
         }
         long currentShowTime = BaseApplication.getServerTime();
-        long beginTime = DateUtils.parseMillis(currentTime);
-        long endTime = DateUtils.parseMillis(serverTime);
+        long beginTime = DateUtil.toMillis(currentTime);
+        long endTime = DateUtil.toMillis(serverTime);
         // At the exact end instant this gives PLAYBACK, while isPlayingNow still returns true; a
         // program starting exactly now is LIVE.
         if (endTime <= currentShowTime) {

@@ -25,7 +25,7 @@ import com.belnelia.transport.iepg.dto.PlayUrlList;
 import com.belnelia.transport.iepg.dto.ProgramInfo;
 import com.belnelia.transport.iepg.response.PlayURLListJson;
 import com.belnelia.util.log.Logger;
-import com.belnelia.util.DateUtils;
+import com.belnelia.util.data.DateUtil;
 import com.belnelia.util.TextUtil;
 import com.belnelia.util.UserSession;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -270,17 +270,17 @@ public class LiveUrlUtils {
         // 请求数据
         PlayUrlListRequest playUrl = new PlayUrlListRequest();
         playUrl.setResourceCode(info.getResourceCode());
-        if (UserSession.getInstance() != null && UserSession.getInstance().getUserInfo() != null) {
+        if (UserSession.getInstance() != null && UserSession.getInstance().getUser() != null) {
             // The same ticket is sent as both ticket and auth ticket.
-            playUrl.setTicket(UserSession.getInstance().getUserInfo().getTicket());
-            playUrl.setAuthTicket(UserSession.getInstance().getUserInfo().getTicket());
+            playUrl.setTicket(UserSession.getInstance().getUser().getTicket());
+            playUrl.setAuthTicket(UserSession.getInstance().getUser().getTicket());
         }
         // 回看
         if (programInfo != null) {
             playUrl.setPlayType(PlayType.PLAYBACK.getValue());
             // Begin and end times go to the request in seconds.
-            playUrl.setBeginTime(DateUtils.parseMillis(programInfo.getBeginTime()) / 1000);
-            playUrl.setEndTime(DateUtils.parseMillis(programInfo.getEndTime()) / 1000);
+            playUrl.setBeginTime(DateUtil.toMillis(programInfo.getBeginTime()) / 1000);
+            playUrl.setEndTime(DateUtil.toMillis(programInfo.getEndTime()) / 1000);
         } else {// 直播
             playUrl.setPlayType(PlayType.VOB.getValue());
         }

@@ -57,7 +57,7 @@ import com.belnelia.transport.searchengine.request.SearchByCategoryRequest;
 import com.belnelia.transport.searchengine.request.SearchPromptRequest;
 import com.belnelia.transport.searchengine.response.SearchByCategoryJson;
 import com.belnelia.transport.searchengine.response.SearchPromptJson;
-import com.belnelia.util.DateUtil;
+import com.belnelia.util.data.DateUtil;
 import com.belnelia.util.SharePrefs;
 import com.belnelia.util.TextUtil;
 import com.belnelia.util.log.Logger;
@@ -273,7 +273,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public int compare(SearchByCategoryBean lhs, SearchByCategoryBean rhs) {
                         // Orders a channel's programs by parsed begin time, earliest first.
-                        return (DateUtil.parseTime(lhs.getBeginTime()) - DateUtil.parseTime(rhs.getBeginTime()) > 0L) ? 1 : -1;
+                        return (DateUtil.toMillis(lhs.getBeginTime()) - DateUtil.toMillis(rhs.getBeginTime()) > 0L) ? 1 : -1;
                     }
                 });
                 // A result of -1 means no program in this channel matches the server time.
@@ -300,7 +300,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
             Collections.sort(liveNow, new Comparator<SearchByCategoryBean>() {
                 @Override
                 public int compare(SearchByCategoryBean lhs, SearchByCategoryBean rhs) {
-                    return (DateUtil.parseTime(lhs.getBeginTime()) - DateUtil.parseTime(rhs.getBeginTime()) > 0L) ? 1 : -1;
+                    return (DateUtil.toMillis(lhs.getBeginTime()) - DateUtil.toMillis(rhs.getBeginTime()) > 0L) ? 1 : -1;
                 }
             });
         }

@@ -24,7 +24,7 @@ import com.belnelia.transport.datareport.DataReportManager;
 import com.belnelia.transport.framework.error.ToastUtils;
 import com.belnelia.transport.searchengine.dto.SearchByCategoryBean;
 import com.belnelia.util.TextUtil;
-import com.belnelia.util.TimeUtils;
+import com.belnelia.ffk.utils.TimeUtils;
 import com.belnelia.util.log.Logger;
 import com.belnelia.util.database.book.BookItem;
 import com.belnelia.util.database.book.BookListManager;
@@ -148,13 +148,13 @@ public class SearchMainProgramView extends LinearLayout {
 									Logger.log("【搜索页面】", "点击某个频道的一个节目");
 									if(isOrdered) {
 										//删除预约
-										if(BookListManager.updateBook(book, true)) {
+										if(BookListManager.addBook(book, true)) {
 											ToastUtils.showLong(context, context.getString(R.string.appoint_cancel));
 											adapter.notifyDataSetChanged();
 										}
 									} else {
 										//修改为已预约
-										if(BookListManager.updateBook(book, false)) {
+										if(BookListManager.addBook(book, false)) {
 											ToastUtils.showLong(context, context.getString(R.string.appoint_success));
 											adapter.notifyDataSetChanged();
 										}

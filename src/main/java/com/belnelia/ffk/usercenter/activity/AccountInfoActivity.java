@@ -32,10 +32,10 @@ import com.belnelia.transport.usercenter.dto.User;
 import com.belnelia.transport.usercenter.request.UserAccountListParameters;
 import com.belnelia.transport.usercenter.request.UserAccountUnBindParameters;
 import com.belnelia.transport.usercenter.response.AccountListJson;
-import com.belnelia.util.AppInstallUtil;
+import com.belnelia.ffk.utils.AppHelper;
 import com.belnelia.util.CollectionUtil;
 import com.belnelia.util.CustormImageView;
-import com.belnelia.util.UserManager;
+import com.belnelia.util.UserSession;
 import com.belnelia.util.log.Logger;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -105,7 +105,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         // 1.
         handler.sendEmptyMessageDelayed(1207, 2000L);
 		// 初始化页面数据
-		User user = UserManager.getInstance().getCurrentUser();
+		User user = UserSession.getInstance().getUser();
 		if (user != null) {
 			// 初始化用户头像icon
 			String headPicUrl = user.getHeadPicUrl();
@@ -216,7 +216,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 		// 退出按钮
 		backButton = (Button) findViewById(R.id.account_info_btn_back);
 		// The logout button is shown only for a logged-in user.
-		boolean login = UserManager.getInstance().isLogin();
+		boolean login = UserSession.getInstance().isLoggedIn();
 		backButton.setVisibility(login ? View.VISIBLE : View.GONE);
 
 	}
@@ -252,8 +252,8 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 						// this same list in the same order.
 						if (!CollectionUtil.isEmpty(bindItems)) {
 							BindItem bindItem = bindItems.get(position);
-							if (AppInstallUtil
-									.isInstalled(AccountInfoActivity.this,
+							if (AppHelper
+									.isPackageInstalled(AccountInfoActivity.this,
                                             bindItem.getPackageName())) {
 								// A null network type means no connection; nothing is bound or
 								// unbound then.
@@ -271,8 +271,8 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 									unbindAccount(bindItem);
 								} else {
 									// 绑定第三方账户
-									User user = UserManager.getInstance()
-											.getCurrentUser();
+									User user = UserSession.getInstance()
+											.getUser();
 									if (user != null) {
 										// This activity's handler is passed along; message 1201 on
 										// it reloads the account list.
@@ -296,7 +296,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		User user = UserManager.getInstance().getCurrentUser();
+		User user = UserSession.getInstance().getUser();
 		switch (v.getId()) {
 		// 设置头像
 		case R.id.account_info_head_rl_icon:
@@ -365,7 +365,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 		// 跳至通过手机修改密码页面
 		case R.id.comment_report:
 			// The user is read again rather than taken from the top of the method.
-			User user1 = UserManager.getInstance().getCurrentUser();
+			User user1 = UserSession.getInstance().getUser();
 			if (user1 != null && user1.getPhone() != null) {
 				Logger.info("【账户信息】", "跳至通过手机修改密码页面");
 				startActivity(new Intent(AccountInfoActivity.this, PhoneModifyPasswordActivity.class));
@@ -386,7 +386,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 	private void unbindAccount(final BindItem bindItem) {
 		if (bindItem != null) {
 			Logger.info("【账户信息】", "解绑第三方账号");
-			User user = UserManager.getInstance().getCurrentUser();
+			User user = UserSession.getInstance().getUser();
 			// A dialog is shown only if the server list holds an account of the clicked row's
 			// type; the loop breaks at the first match, so at most one dialog opens.
 			if (!CollectionUtil.isEmpty(accountUsers)) {
@@ -557,7 +557,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void logout() {
 
-		User user = UserManager.getInstance().getCurrentUser();
+		User user = UserSession.getInstance().getUser();
 		if (user != null) {
 			// These flags are read before any logout call, while the current user is still in
 			// hand.
@@ -649,7 +649,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 	private void loadAccountList() {
 		Logger.info("【账户信息】", "获取第三方登录列表");
 		UserAccountListParameters listParameters = new UserAccountListParameters();
-		User user = UserManager.getInstance().getCurrentUser();
+		User user = UserSession.getInstance().getUser();
 		// Without a current user no request is sent and the rows keep their current bound flags.
 		if (!CollectionUtil.isEmpty(user)) {
 			listParameters.setTicket(user.getTicket());

@@ -182,7 +182,7 @@ public class LocalPhotoActivity extends BaseActivity implements View.OnClickList
             try {
                 // Photos are reloaded on every resume, but only while storage is ready and the
                 // permission is granted.
-                boolean permissionState = PermissionManager.getInstance().isPermissionMissing(AppConstants.STORAGE_PERMISSIONS);
+                boolean permissionState = PermissionManager.getInstance().lacksPermissions(AppConstants.STORAGE_PERMISSIONS);
 
                 if (permissionState) {
                     if (permissionRequested == true) {

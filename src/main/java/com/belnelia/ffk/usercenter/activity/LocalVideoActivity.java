@@ -130,7 +130,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
         // Nothing is loaded when storage is unavailable. Exceptions in this block are only logged.
         if (StorageUtils.isStorageAvailable()) {
             try {
-                if (PermissionManager.getInstance().hasPermission(AppConstants.storagePermissions)) {
+                if (PermissionManager.getInstance().lacksPermissions(AppConstants.storagePermissions)) {
                     // shouldAskPermission limits the permission screen to at most one launch per
                     // activity instance.
                     if (shouldAskPermission) {

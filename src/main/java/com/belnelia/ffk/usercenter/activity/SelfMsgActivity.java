@@ -22,8 +22,8 @@ import com.belnelia.ffk.vod.activity.VodDetailActivity;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.transport.usercenter.dto.UserMessage;
 import com.belnelia.util.CollectionUtil;
-import com.belnelia.util.DataSyncEvent;
-import com.belnelia.util.PreferenceStore;
+import com.belnelia.ffk.utils.EventMessage;
+import com.belnelia.util.SharePrefs;
 import com.belnelia.util.log.Logger;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
 
         // A stored count above 0 switches the system message entry to the red icon. A missing key
         // reads as 0.
-        if (PreferenceStore.getInstance().getInt("HAS_NEW_SYSTEM_MSG", 0) <= 0) {
+        if (SharePrefs.getInstance().getInt("HAS_NEW_SYSTEM_MSG", 0) <= 0) {
             systemMsgEntry.setCompoundDrawablesWithIntrinsicBounds(
                     mActivity.getResources().getDrawable(R.mipmap.system_msg_logo), null, mActivity
                     .getResources().getDrawable(R.mipmap.discov_main_arrow), null);
@@ -80,7 +80,7 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
         }
 
         // Opening the page clears the new-user-message flag, then reloads from the local store.
-        PreferenceStore.getInstance().put("HAS_NEW_USER_MSG", Integer.valueOf(0));
+        SharePrefs.getInstance().putInt("HAS_NEW_USER_MSG", Integer.valueOf(0));
         loadMessages();
     }
 
@@ -219,17 +219,17 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(DataSyncEvent event) {
+    public void onDataSynEvent(EventMessage event) {
         super.onDataSynEvent(event);
         if (event == null) {
             return;
         }
-        int eventType = event.getType();
+        int eventType = event.getCode();
 
         // Event type 6000 clears the new-user-message flag and reloads the list, the same as
         // onResume.
         if (eventType == 6000) {
-            PreferenceStore.getInstance().put("HAS_NEW_USER_MSG", Integer.valueOf(0));
+            SharePrefs.getInstance().putInt("HAS_NEW_USER_MSG", Integer.valueOf(0));
             loadMessages();
         }
     }

@@ -33,10 +33,10 @@ import com.belnelia.transport.usercenter.dto.User;
 import com.belnelia.transport.usercenter.request.UserUploadHeadPicParameters;
 import com.belnelia.transport.usercenter.response.UsertJson;
 import com.belnelia.util.CustormImageView;
-import com.belnelia.util.DeviceUtil;
+import com.belnelia.ffk.utils.StorageUtils;
 import com.belnelia.util.ImageUtil;
 import com.belnelia.util.PermissionManager;
-import com.belnelia.util.UserManager;
+import com.belnelia.util.UserSession;
 import com.belnelia.util.log.Logger;
 
 import java.io.File;
@@ -110,11 +110,11 @@ public class SelfPhotoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (DeviceUtil.isAvailable()) {
+        if (StorageUtils.isStorageAvailable()) {
             try {
                 // Runs on every resume, so coming back from the permission screen or the camera
                 // reloads the grid.
-                if (PermissionManager.getInstance().needRequest(AppConstants.PERMISSIONS_STORAGE)) {
+                if (PermissionManager.getInstance().lacksPermissions(AppConstants.PERMISSIONS_STORAGE)) {
                     if (permissionRequested) {
                         startPermissionActivity(AppConstants.PERMISSIONS_STORAGE);
                         permissionRequested = false;
@@ -244,8 +244,8 @@ public class SelfPhotoActivity extends BaseActivity {
                 return;
             }
             // When not logged in, the crop is dropped without saving or any message.
-            if (UserManager.getInstance().isLogin()) {
-                user = UserManager.getInstance().getUser();
+            if (UserSession.getInstance().isLoggedIn()) {
+                user = UserSession.getInstance().getUser();
                 // This path must match the ones built in uploadHeadPic, which upload and pass on
                 // the same file.
                 ImageUtil.saveBitmap(bitmap, AppConstants.IMAGE_DIR_PATH + "headImage/", user.getName() + "_head.SK");
@@ -277,7 +277,7 @@ public class SelfPhotoActivity extends BaseActivity {
                     // user is kept and saved.
                     user.setHeadPicUrl(user1.getHeadPicUrl());
                     Logger.info("mUser:" + user.getName());
-                    UserManager.getInstance().saveUser(user);
+                    UserSession.getInstance().setUser(user);
                     SKToast.makeTextShort(mActivity, getString(R.string.upload_success));
                     HuajiaoManager.getInstance().updateHeadImage(SelfPhotoActivity.this, AppConstants.IMAGE_DIR_PATH + "headImage/" + user.getName() + "_head.SK");
                     // The page closes only after a successful upload; on failure it stays open for
@@ -383,7 +383,7 @@ public class SelfPhotoActivity extends BaseActivity {
             if (String.valueOf(R.mipmap.photo_item0).equals(path)) {
                 // Without camera permission this only requests it; the user has to tap the tile
                 // again to open the camera.
-                if (PermissionManager.getInstance().needRequest(AppConstants.PERMISSIONS_CAMERA)) {
+                if (PermissionManager.getInstance().lacksPermissions(AppConstants.PERMISSIONS_CAMERA)) {
                     startPermissionActivity(AppConstants.PERMISSIONS_CAMERA);
                 } else {
                     Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -20,9 +20,9 @@ import com.belnelia.ffk.usercenter.adapter.ProgramAdapter;
 import com.belnelia.ffk.usercenter.util.ProgramSelectListener;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.util.CollectionUtil;
-import com.belnelia.util.DataSyncEvent;
-import com.belnelia.util.db.book.Book;
-import com.belnelia.util.db.book.BookDao;
+import com.belnelia.ffk.utils.EventMessage;
+import com.belnelia.util.database.book.BookItem;
+import com.belnelia.util.database.book.BookListManager;
 import com.belnelia.util.log.Logger;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SelfProgramActivity extends BaseActivity implements ProgramSelectLi
     /**
      * A copy of the selection taken when the dialog opens; the delete acts on this copy.
      */
-    private List<Book> selectedBooks;
+    private List<BookItem> selectedBooks;
     private boolean editMode = false;
     /**
      * Drives the select-all button label and colours; onSelectionChanged keeps it in step with the
@@ -208,10 +208,10 @@ public class SelfProgramActivity extends BaseActivity implements ProgramSelectLi
     public void deleteSelectedBooks() {
         if (!CollectionUtil.isEmpty(selectedBooks)) {
             boolean success = true;
-            for (Book book : selectedBooks) {
+            for (BookItem book : selectedBooks) {
                 // Every book is deleted even after a failure, because the call is evaluated before
                 // the &=. A single failure leaves the dialog open and skips the refresh.
-                success &= BookDao.deleteBook(book);
+                success &= BookListManager.removeBook(book);
             }
             if (success) {
                 Logger.info("【我的预约页面】", "点击清空所有预约记录");
@@ -244,7 +244,7 @@ public class SelfProgramActivity extends BaseActivity implements ProgramSelectLi
         Logger.info("【我的预约页面】", "获取预约列表");
         // Replaces the shared BaseApplication.bookList with the database contents before the
         // adapter is notified.
-        BaseApplication.bookList = BookDao.getAllBooks();
+        BaseApplication.bookList = BookListManager.loadBooks();
         emptyImage.setImageResource(R.mipmap.program_null);
         // With no bookings, both the list and the edit button are hidden.
         if (CollectionUtil.isEmpty(BaseApplication.bookList)) {
@@ -288,12 +288,12 @@ public class SelfProgramActivity extends BaseActivity implements ProgramSelectLi
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(DataSyncEvent event) {
+    public void onDataSynEvent(EventMessage event) {
         // A null event is ignored, and super is not called for it.
         if (event != null) {
             super.onDataSynEvent(event);
             // Only the adapter is notified here; bookList is not reloaded from the database.
-            if (event.getType() == 8006) {
+            if (event.getCode() == 8006) {
                 if (programAdapter != null) {
                     programAdapter.notifyDataSetChanged();
                 }
@@ -344,9 +344,9 @@ public class SelfProgramActivity extends BaseActivity implements ProgramSelectLi
     public void onCancelBook(Object object) {
         // Objects that are not a Book are ignored. A Book is deleted at once, without the confirm
         // dialog.
-        if (object instanceof Book) {
+        if (object instanceof BookItem) {
             Logger.info("【我的预约页面】", "点击取消预约");
-            boolean result = BookDao.deleteBook((Book) object);
+            boolean result = BookListManager.removeBook((BookItem) object);
             if (result) {
                 programAdapter.notifyDataSetChanged();
                 SKToast.makeTextShort(this, getString(R.string.cancel_appoint_success));

@@ -19,7 +19,7 @@ import com.belnelia.ffk.utils.ChannelUtil;
 import com.belnelia.ffk.view.SettingItemView;
 import com.belnelia.transport.framework.error.ToastUtils;
 import com.belnelia.util.log.Logger;
-import com.belnelia.util.SharePrefsManager;
+import com.belnelia.util.SharePrefs;
 import com.belnelia.util.UserSession;
 
 /**
@@ -65,7 +65,7 @@ public class SelfSettingActivity extends BaseActivity implements OnClickListener
 
 
         //手机W-I-F-I网络上传下载开关
-        boolean isMsgON = SharePrefsManager.getInstance().getBoolean("msg_on", true);
+        boolean isMsgON = SharePrefs.getInstance().getBoolean("msg_on", true);
         // When nothing has been saved yet, "msg_on" starts as on and "wifi_on" as off; these
         // defaults must match those in onClick's first save.
         if (isMsgON) {
@@ -76,7 +76,7 @@ public class SelfSettingActivity extends BaseActivity implements OnClickListener
         msgToggle.setOnClickListener(this);
 
         //消息开关
-        boolean isWifiON = SharePrefsManager.getInstance().getBoolean("wifi_on", false);
+        boolean isWifiON = SharePrefs.getInstance().getBoolean("wifi_on", false);
         if (isWifiON) {
             wifiToggle.setToggleON(true);
         } else {
@@ -93,7 +93,7 @@ public class SelfSettingActivity extends BaseActivity implements OnClickListener
         // "net_code" defaults to 0, so until a server version code is stored, any installed build
         // counts as latest. With installed 12 and stored 15, the row is enabled and offers an
         // update.
-        int netVersionCode = SharePrefsManager.getInstance().getInt("net_code", 0);
+        int netVersionCode = SharePrefs.getInstance().getInt("net_code", 0);
         //如果当前版本号不小于服务器上的版本号
         if (versionCode >= netVersionCode) {
             // 已经是最新版本
@@ -146,18 +146,18 @@ public class SelfSettingActivity extends BaseActivity implements OnClickListener
             case R.id.setting_siv_msg:// 是否允许非WiFi网络上传下载
                 Logger.log("【个人中心设置页面】", "是否允许非Wi-Fi网络上传/下载");
                 if (msgToggle.isToggleOn()) {
-                    SharePrefsManager.getInstance().put("msg_on", false);
+                    SharePrefs.getInstance().putBoolean("msg_on", false);
                 } else {
-                    SharePrefsManager.getInstance().put("msg_on", true);
+                    SharePrefs.getInstance().putBoolean("msg_on", true);
                 }
                 msgToggle.toggle();
                 break;
             case R.id.setting_siv_wifi:// 是否允许消息推送
                 Logger.log("【个人中心设置页面】", "是否允许消息推送");
                 if (wifiToggle.isToggleOn()) {
-                    SharePrefsManager.getInstance().put("wifi_on", false);
+                    SharePrefs.getInstance().putBoolean("wifi_on", false);
                 } else {
-                    SharePrefsManager.getInstance().put("wifi_on", true);
+                    SharePrefs.getInstance().putBoolean("wifi_on", true);
                 }
                 wifiToggle.toggle();
                 break;

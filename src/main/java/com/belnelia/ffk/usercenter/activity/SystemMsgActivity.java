@@ -148,11 +148,11 @@ public class SystemMsgActivity extends BaseActivity
         if (refresh)
         {
             messages.clear();
-            messages.addAll(BaseApplication.watchRecordDao.queryAll());
+            messages.addAll(BaseApplication.watchRecordDao.queryAllMsg());
         }
         else
         {
-            messages.addAll(BaseApplication.watchRecordDao.queryAll());
+            messages.addAll(BaseApplication.watchRecordDao.queryAllMsg());
         }
 
         // On an empty result the empty view replaces the pull frame, and neither refreshComplete
@@ -234,7 +234,7 @@ public class SystemMsgActivity extends BaseActivity
                 // nothing, so the new-message count is decremented each time.
                 if (BaseApplication.watchRecordDao != null)
                 {
-                    BaseApplication.watchRecordDao.updateReadState(msgId, 1);
+                    BaseApplication.watchRecordDao.updateMsgStatus(msgId, 1);
                     AppHelper.decrementNewMsgCount();
                     Logger.log("【系统消息】", "将系统消息标记为已读");
                 }

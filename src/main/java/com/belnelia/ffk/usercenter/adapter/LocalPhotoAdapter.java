@@ -21,7 +21,7 @@ import com.belnelia.ffk.usercenter.bean.ThumbnailResult;
 import com.belnelia.util.CollectionUtil;
 import com.belnelia.util.CustormImageView;
 import com.belnelia.util.ImageUtil;
-import com.belnelia.util.PreferenceStore;
+import com.belnelia.util.SharePrefs;
 import com.belnelia.util.log.Logger;
 
 import java.io.File;
@@ -141,7 +141,7 @@ public class LocalPhotoAdapter extends BaseAdapter
             // The selected row index is stored under "local_photo_toast_style". With nothing
             // stored, 0 marks the all-media row. Every row reads the preference again on each
             // bind.
-            int index = PreferenceStore.getInstance().getInt("local_photo_toast_style", 0);
+            int index = SharePrefs.getInstance().getInt("local_photo_toast_style", 0);
 
             holder.selectedView.setVisibility(index == position ? View.VISIBLE : View.GONE);
         }

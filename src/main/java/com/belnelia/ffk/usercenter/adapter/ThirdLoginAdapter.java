@@ -13,9 +13,9 @@ import com.belnelia.ffk.account.AccountActionManager;
 import com.belnelia.ffk.usercenter.bean.BindItem;
 import com.belnelia.transport.framework.util.NetworkUtil;
 import com.belnelia.transport.framework.util.SKToast;
-import com.belnelia.util.AppInstallUtil;
+import com.belnelia.ffk.utils.AppHelper;
 import com.belnelia.util.CollectionUtil;
-import com.belnelia.util.UIUtils;
+import com.belnelia.ffk.utils.UIUtils;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class ThirdLoginAdapter extends RecyclerView.Adapter<ThirdLoginAdapter.Th
                     Integer netType = NetworkUtil.getNetworkType(activity);
                     // Installation is checked before the network. A missing app always gets the
                     // uninstalled toast with the app name appended, even when offline.
-                    if (AppInstallUtil.isInstalled(activity, bindItem.getPackageName()))
+                    if (AppHelper.isPackageInstalled(activity, bindItem.getPackageName()))
                     {
                         // A null network type means there is no connection, and the login is not
                         // attempted.

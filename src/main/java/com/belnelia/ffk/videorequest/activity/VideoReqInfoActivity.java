@@ -31,7 +31,7 @@ import com.belnelia.transport.usercenter.response.CommentListJson;
 import com.belnelia.transport.usercenter.response.ResourceDetailJson;
 import com.belnelia.util.CollectionUtil;
 import com.belnelia.util.CustormImageView;
-import com.belnelia.util.UserManager;
+import com.belnelia.util.UserSession;
 import com.belnelia.util.log.Logger;
 import com.belnelia.util.share.ConfirmListener;
 import com.belnelia.util.share.FavoriteHelper;
@@ -124,9 +124,9 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
             public void onItemLongClick(final int position) {
                 // Only the logged-in publisher, whose user id equals the resource's userId, may
                 // pick a recommended answer.
-                if(UserManager.getInstance().isLogin() && resource != null && UserManager.getInstance().getUser() != null
-                        && UserManager.getInstance().getUser().getId() != null
-                        && UserManager.getInstance().getUser().getId().equals(resource.getUserId())) {
+                if(UserSession.getInstance().isLoggedIn() && resource != null && UserSession.getInstance().getUser() != null
+                        && UserSession.getInstance().getUser().getId() != null
+                        && UserSession.getInstance().getUser().getId().equals(resource.getUserId())) {
                     // 发布者可以设置推荐答案
                     if(adapter.getComment(position) != null && adapter.getComment(position).getTop() != 1) {
                         FavoriteHelper.reset();
@@ -239,7 +239,7 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
         if (resource != null) {
             // When the user is not logged in, only the login dialog is shown and no favorite
             // request is sent.
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserSession.getInstance().isLoggedIn()) {
                 FavoriteHelper.showLoginDialog(mActivity);
             } else {
                 // An isFavorite of 0 means not yet favorited; any other value leads to removal.

@@ -46,7 +46,7 @@ public class VideoRequestListActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_video_request_list);
         super.onCreate(savedInstanceState);
         // The status bar is set after super.onCreate has run.
-        ScreenHelper.setStatusBar(this,true);
+        ScreenHelper.applyStyle(this,true);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.belnelia.ffk.view.recycleview.ItemLongClickListener;
 import com.belnelia.transport.usercenter.dto.Comment;
 import com.belnelia.util.CollectionUtil;
 import com.belnelia.util.CustormImageView;
-import com.belnelia.util.UserManager;
+import com.belnelia.util.UserSession;
 import com.belnelia.util.share.FavoriteHelper;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Liking needs a logged-in user; otherwise the login screen opens and nothing
                     // is toggled.
-                    if (UserManager.getInstance().isLogin()) {
+                    if (UserSession.getInstance().isLoggedIn()) {
                         toggleLike(position);
                     } else {
                         FavoriteHelper.toLogin(activity);

@@ -12,7 +12,7 @@ import com.belnelia.ffk.videorequest.activity.VideoReqInfoActivity;
 import com.belnelia.ffk.videorequest.activity.VideoSelfActivity;
 import com.belnelia.transport.usercenter.dto.Comment;
 import com.belnelia.util.CollectionUtil;
-import com.belnelia.util.TimeUtils;
+import com.belnelia.ffk.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;

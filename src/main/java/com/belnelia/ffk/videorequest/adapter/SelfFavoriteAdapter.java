@@ -15,7 +15,7 @@ import com.belnelia.ffk.videorequest.activity.VideoSelfActivity;
 import com.belnelia.transport.usercenter.dto.UserMessage;
 import com.belnelia.transport.usercenter.response.Favorite;
 import com.belnelia.util.CollectionUtil;
-import com.belnelia.util.TimeUtils;
+import com.belnelia.ffk.utils.TimeUtils;
 import com.belnelia.util.share.FavoriteHelper;
 
 import java.util.ArrayList;

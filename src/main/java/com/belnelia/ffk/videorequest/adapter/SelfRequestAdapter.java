@@ -14,7 +14,7 @@ import com.belnelia.ffk.videorequest.activity.VideoSelfActivity;
 import com.belnelia.transport.usercenter.dto.Resource;
 import com.belnelia.transport.usercenter.dto.UserMessage;
 import com.belnelia.util.CollectionUtil;
-import com.belnelia.util.TimeUtils;
+import com.belnelia.ffk.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

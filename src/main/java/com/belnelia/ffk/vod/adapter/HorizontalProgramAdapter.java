@@ -124,11 +124,11 @@ public class HorizontalProgramAdapter extends RecyclerView.Adapter {
                             if (ordered){
                                 // The current booked state is passed along. The toast matching
                                 // that state is shown only when toggleBook returns true.
-                                if (BookListManager.toggleBook(bookItem,true)){
+                                if (BookListManager.addBook(bookItem,true)){
                                     ToastUtils.showLong(context,context.getString(R.string.appoint_cancel));
                                 }
                             }else {
-                                if (BookListManager.toggleBook(bookItem,false)){
+                                if (BookListManager.addBook(bookItem,false)){
                                     ToastUtils.showLong(context,context.getString(R.string.appoint_success));
                                 }
                             }

@@ -124,14 +124,14 @@ public class VerticalProgramAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             if (ordered){
-                                if (BookListManager.toggleBook(bookItem,true)){
+                                if (BookListManager.addBook(bookItem,true)){
                                     ToastUtils.showLong(context,context.getString(R.string.appoint_cancel));
                                     // The rebind happens only when the toggle succeeds. On failure
                                     // the label and captured flag stay unchanged.
                                     notifyDataSetChanged();
                                 }
                             }else {
-                                if (BookListManager.toggleBook(bookItem,false)){
+                                if (BookListManager.addBook(bookItem,false)){
                                     ToastUtils.showLong(context,context.getString(R.string.appoint_success));
                                     notifyDataSetChanged();
                                 }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.belnelia.ffk.BaseApplication;
-import com.belnelia.ffk.utils.DateUtils;
+import com.belnelia.ffk.utils.TimeUtils;
 import com.belnelia.util.TextUtil;
 import com.belnelia.util.log.Logger;
 
@@ -164,7 +164,7 @@ public class BookDao {
 			// Server milliseconds become seconds before formatting, so 1,700,000,000,000 ms
 			// becomes 1,700,000,000. beginTime is compared as text, so this format must match the
 			// stored one and sort in time order.
-			String end = DateUtils.formatTime(time);
+			String end = TimeUtils.formatTime(time);
 			buffer.append(" AND beginTime>=? ");
 			args.add(String.valueOf(end));
 			buffer.append(" ORDER BY beginTime ASC");

@@ -1,5 +1,6 @@
 package com.belnelia.util.database.book;
 
+import com.belnelia.transport.depg.dto.SubProgram;
 import com.belnelia.transport.iepg.dto.ChannelInfo;
 import com.belnelia.transport.iepg.dto.ProgramInfo;
 import com.belnelia.transport.usercenter.dto.User;
@@ -59,6 +60,24 @@ public class BookItem {
 		addTime = (int) (new Date().getTime());
 		applyChannelInfo(info);
 		applyProgramInfo(programinfo);
+	}
+
+	/**
+	 * A booking of one episode. programId takes the episode's getId(), and stays 0 when that is
+	 * empty.
+	 */
+	public BookItem(SubProgram subProgram) {
+		addTime = (int) (new Date().getTime());
+		if (subProgram != null) {
+			resourceCode = subProgram.getResourceCode();
+			channelName = subProgram.getChannelName();
+			beginTime = subProgram.getBeginTime();
+			endTime = subProgram.getEndTime();
+			eventName = subProgram.getEventName();
+			eventDesc = subProgram.getRemark();
+			if (!TextUtil.isEmpty((Object) subProgram.getId()))
+				programId = Integer.valueOf(subProgram.getId());
+		}
 	}
 
     public boolean isSelected() {

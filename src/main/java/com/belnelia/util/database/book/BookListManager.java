@@ -1,9 +1,9 @@
 package com.belnelia.util.database.book;
 
 import com.belnelia.ffk.BaseApplication;
-import com.belnelia.ffk.utils.DateUtils;
+import com.belnelia.util.data.DateUtil;
 import com.belnelia.util.TextUtil;
-import com.belnelia.util.TimeUtils;
+import com.belnelia.ffk.utils.TimeUtils;
 import com.belnelia.util.UserSession;
 
 import java.util.Iterator;
@@ -98,8 +98,8 @@ public class BookListManager {
 			} else {
 				// Begin times 45 seconds apart and end times 30 seconds apart count as the same
 				// slot.
-				long begin = DateUtils.diffSeconds(task.getBeginTime(), book.getBeginTime());
-				long end = DateUtils.diffSeconds(task.getEndTime(), book.getEndTime());
+				long begin = DateUtil.diffSeconds(task.getBeginTime(), book.getBeginTime());
+				long end = DateUtil.diffSeconds(task.getEndTime(), book.getEndTime());
 				begin = Math.abs(begin);
 				end = Math.abs(end);
 				// a booking on the same channel at nearly the same time is replaced

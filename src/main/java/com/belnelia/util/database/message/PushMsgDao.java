@@ -10,7 +10,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belnelia.transport.iepg.dto.PushMessageInfo;
-import com.belnelia.util.EmptyUtils;
+import com.belnelia.util.TextUtil;
 import com.belnelia.util.log.Logger;
 
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public class PushMsgDao {
 	public long insertMsg(String msgId, String msg, String msgType, int status) {
 		PushMessageInfo msgInfo = queryMsgById(msgId);
 		long row = -1;
-		if (EmptyUtils.isEmpty(msgInfo)) {
-			if (!EmptyUtils.isEmpty((Object) msgId)) {
+		if (TextUtil.isEmpty(msgInfo)) {
+			if (!TextUtil.isEmpty((Object) msgId)) {
 				ContentValues values = new ContentValues();
 				values.put(MSG_ID, msgId);
 				values.put(MSG, msg);
@@ -85,7 +85,7 @@ public class PushMsgDao {
 			msgIdQueryBuffer.append("UPDATE " + TABLE_NAME + " SET " + MSG_STATUS + "=" + status + " WHERE 1=1 ");
 
 			// With an empty msgId the WHERE stays at 1=1, and every row gets the new status.
-			if (!EmptyUtils.isEmpty((Object) msgId)) {
+			if (!TextUtil.isEmpty((Object) msgId)) {
 				msgIdQueryBuffer.append(" AND " + MSG_ID + "=" + DatabaseUtils.sqlEscapeString(msgId) + " ");
 			}
 			Logger.debug("updateMsg:" + msgIdQueryBuffer.toString());
@@ -101,18 +101,18 @@ public class PushMsgDao {
 	public PushMessageInfo queryMsgById(String msgId) {
 		PushMessageInfo info = null;
 		Cursor cursor = null;
-		if (!EmptyUtils.isEmpty((Object) msgId)) {
+		if (!TextUtil.isEmpty((Object) msgId)) {
 			try {
 				StringBuffer msgIdQueryBuffer = new StringBuffer();
 
 				msgIdQueryBuffer.append("SELECT * FROM " + TABLE_NAME + " WHERE 1=1 ");
 
-				if (!EmptyUtils.isEmpty((Object) msgId)) {
+				if (!TextUtil.isEmpty((Object) msgId)) {
 					msgIdQueryBuffer.append(" AND " + MSG_ID + "=" + DatabaseUtils.sqlEscapeString(msgId) + " ");
 				}
 				Logger.debug("queryMsgById:" + msgIdQueryBuffer.toString());
 				cursor = db.rawQuery(msgIdQueryBuffer.toString(), null);
-				if (!EmptyUtils.isEmpty(cursor) && cursor.getCount() > 0) {
+				if (!TextUtil.isEmpty(cursor) && cursor.getCount() > 0) {
 					int id = cursor.getColumnIndex(ID);
 					int msgId_ = cursor.getColumnIndex(MSG_ID);
 					int msg = cursor.getColumnIndex(MSG);
@@ -147,11 +147,11 @@ public class PushMsgDao {
 	public boolean deleteMsg(String msgId) {
 		boolean isSuccess = false;
 		try {
-			if (!EmptyUtils.isEmpty((Object) msgId)) {
+			if (!TextUtil.isEmpty((Object) msgId)) {
 				StringBuffer sqlBuffer = new StringBuffer();
 				
 					sqlBuffer.append("DELETE FROM " + TABLE_NAME + " WHERE 1=1 ");
-					if (!EmptyUtils.isEmpty((Object) msgId)) {
+					if (!TextUtil.isEmpty((Object) msgId)) {
 							sqlBuffer.append(" AND " + MSG_ID + "=" + DatabaseUtils.sqlEscapeString(msgId) + " ");
 					}
 					Logger.debug("delete:" + sqlBuffer.toString());
@@ -177,7 +177,7 @@ public class PushMsgDao {
 				msgIdQueryBuffer.append(" DESC ");
 				Logger.debug("querryAllMsg:" + msgIdQueryBuffer.toString());
 				cursor = db.rawQuery(msgIdQueryBuffer.toString(), null);
-				if (!EmptyUtils.isEmpty(cursor) && cursor.getCount() > 0) {
+				if (!TextUtil.isEmpty(cursor) && cursor.getCount() > 0) {
 					int id = cursor.getColumnIndex(ID);
 					int msgId_ = cursor.getColumnIndex(MSG_ID);
 					int msg = cursor.getColumnIndex(MSG);

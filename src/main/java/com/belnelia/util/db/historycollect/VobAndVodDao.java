@@ -1,5 +1,6 @@
 package com.belnelia.util.db.historycollect;
 
+import com.belnelia.transport.usercenter.dto.VobAndVod;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;

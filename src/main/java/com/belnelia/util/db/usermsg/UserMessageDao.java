@@ -9,7 +9,7 @@ import android.util.Log;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.transport.usercenter.dto.UserMessage;
 import com.belnelia.util.CollectionUtil;
-import com.belnelia.util.UserManager;
+import com.belnelia.util.UserSession;
 import com.belnelia.util.log.Logger;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class UserMessageDao {
 	public long insert(UserMessage userMessage) {
 		long rowId = -1;
 		// When no user is logged in, nothing is written and -1 is returned.
-		if(UserManager.getInstance().isLogin()){
+		if(UserSession.getInstance().isLoggedIn()){
 			// A message already stored under this msgId is updated in place, so the return value
 			// is then 1 or -1 rather than a row id.
 			if (!CollectionUtil.isEmpty(queryById(userMessage.getId()))) {
@@ -129,7 +129,7 @@ public class UserMessageDao {
 					values.put(UserMessageDao.COLUMN_TIME, userMessage.getTime());
 					// Rows belong to the user name stored here, and queryAll filters on this same
 					// value.
-					values.put(UserMessageDao.COLUMN_USER_ID, UserManager.getInstance().getUser().getName());
+					values.put(UserMessageDao.COLUMN_USER_ID, UserSession.getInstance().getUser().getName());
 					values.put(UserMessageDao.COLUMN_STATUS, userMessage.getStatus());
 					values.put(UserMessageDao.COLUMN_FAVORITE_ID, userMessage.getFavoriteId());
 					values.put(UserMessageDao.COLUMN_TARGET, userMessage.getTarget());
@@ -396,10 +396,10 @@ public class UserMessageDao {
 		List<UserMessage> userMessages = new ArrayList<UserMessage>();
 		UserMessage message = null;
 		// When no user is logged in the result is an empty list, never null.
-		if(UserManager.getInstance().isLogin()){
+		if(UserSession.getInstance().isLoggedIn()){
 			try {
 				StringBuffer sb = new StringBuffer();
-				String[] args = new String[] { UserManager.getInstance().getUser().getName() };
+				String[] args = new String[] { UserSession.getInstance().getUser().getName() };
 				sb.append("SELECT * FROM ").append(UserMessageDao.TABLE_NAME).append(" WHERE 1=1 ");
 				sb.append(" AND " + UserMessageDao.COLUMN_USER_ID + "=? ");
 				// orderBy is inserted into the SQL as given, so it must be a column name. The
