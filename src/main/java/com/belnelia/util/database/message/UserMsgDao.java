@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.transport.usercenter.dto.UserMessage;
-import com.belnelia.util.TextUtil;
+import com.belnelia.util.EmptyUtils;
 import com.belnelia.util.UserSession;
 import com.belnelia.util.log.Logger;
 
@@ -71,8 +71,8 @@ public class UserMsgDao {
 		long row = -1;
 		if (UserSession.getInstance().isLoggedIn()) {
 			UserMessage msgInfo = queryMsgById(userMsg.getId());
-			if (TextUtil.isEmpty(msgInfo)) {
-				if (!TextUtil.isEmpty(userMsg)) {
+			if (EmptyUtils.isEmpty(msgInfo)) {
+				if (!EmptyUtils.isEmpty(userMsg)) {
 					ContentValues values = new ContentValues();
 					values.put(MSG_ID, userMsg.getId());
 					values.put(MSG_TYPE, userMsg.getType());
@@ -84,7 +84,7 @@ public class UserMsgDao {
 					values.put(MSG_FROM_USERID, userMsg.getFromUserId());
 					values.put(MSG_FROM_USER_PICURL, userMsg.getFromUserPicUrl());
 					values.put(MSG_FROM_USER_NAME, userMsg.getFromUserName());
-					values.put(MSG_TARGET_ID, userMsg.getCommentId());
+					values.put(MSG_TARGET_ID, userMsg.getTargetId());
 					values.put(MSG_COMMENT_CONTENT, userMsg.getCommentContent());
 					values.put(MSG_TIME, userMsg.getTime());
 					values.put(MSG_USER_ID, UserSession.getInstance().getUser().getName());
@@ -124,13 +124,13 @@ public class UserMsgDao {
 			msgIdQueryBuffer.append(MSG_FROM_USERID + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userMsg.getFromUserId())) + ",");
 			msgIdQueryBuffer.append(MSG_FROM_USER_PICURL + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userMsg.getFromUserPicUrl())) + ",");
 			msgIdQueryBuffer.append(MSG_FROM_USER_NAME + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userMsg.getFromUserName())) + ",");
-			msgIdQueryBuffer.append(MSG_TARGET_ID + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userMsg.getCommentId())) + ",");
+			msgIdQueryBuffer.append(MSG_TARGET_ID + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userMsg.getTargetId())) + ",");
 			msgIdQueryBuffer.append(MSG_COMMENT_CONTENT + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userMsg.getCommentContent())) + ",");
 			msgIdQueryBuffer.append(MSG_TIME + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userMsg.getTime())) + ",");
 			msgIdQueryBuffer.append(MSG_STATUS + "=" + userMsg.getStatus() + "  ");
 			msgIdQueryBuffer.append("WHERE 1=1 ");
 
-			if (!TextUtil.isEmpty(userMsg)) {
+			if (!EmptyUtils.isEmpty(userMsg)) {
 				msgIdQueryBuffer.append(" AND " + MSG_ID + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userMsg.getId())) + " ");
 			}
 			Logger.debug("updateMsg:" + msgIdQueryBuffer.toString());
@@ -146,18 +146,18 @@ public class UserMsgDao {
 	public UserMessage queryMsgById(String msgId) {
 		UserMessage userMsg = null;
 		Cursor cursor = null;
-		if (!TextUtil.isEmpty((Object) msgId)) {
+		if (!EmptyUtils.isEmpty((Object) msgId)) {
 			try {
 				StringBuffer msgIdQueryBuffer = new StringBuffer();
 
 				msgIdQueryBuffer.append("SELECT * FROM " + TABLE_NAME + " WHERE 1=1 ");
 
-				if (!TextUtil.isEmpty((Object) msgId)) {
+				if (!EmptyUtils.isEmpty((Object) msgId)) {
 					msgIdQueryBuffer.append(" AND " + MSG_ID + "=" + DatabaseUtils.sqlEscapeString(msgId) + " ");
 				}
 				Logger.debug("queryMsgById:" + msgIdQueryBuffer.toString());
 				cursor = db.rawQuery(msgIdQueryBuffer.toString(), null);
-				if (!TextUtil.isEmpty(cursor) && cursor.getCount() > 0) {
+				if (!EmptyUtils.isEmpty(cursor) && cursor.getCount() > 0) {
 					int id = cursor.getColumnIndex(ID);
 					int msgId_ = cursor.getColumnIndex(MSG_ID);
 					int msgType = cursor.getColumnIndex(MSG_TYPE);
@@ -186,7 +186,7 @@ public class UserMsgDao {
 						userMsg.setFromUserId(cursor.getString(msgFromUserId));
 						userMsg.setFromUserPicUrl(cursor.getString(msgFromUserPicUrl));
 						userMsg.setFromUserName(cursor.getString(msgFromUserName));
-						userMsg.setCommentId(cursor.getString(msgTargetId));
+						userMsg.setTargetId(cursor.getString(msgTargetId));
 						userMsg.setCommentContent(cursor.getString(msgCommentContent));
 						userMsg.setTime(cursor.getString(msgTime));
 						userMsg.setStatus(cursor.getInt(msgStatus));
@@ -205,7 +205,7 @@ public class UserMsgDao {
 
 	public boolean deleteMsgById(String msgId) {
 		boolean row = false;
-		if (!TextUtil.isEmpty((Object) msgId)) {
+		if (!EmptyUtils.isEmpty((Object) msgId)) {
 			int count = 0;
 			try {
 				List<String> param = new ArrayList<String>();
@@ -223,7 +223,7 @@ public class UserMsgDao {
 	
 	public boolean deleteMsgByTargetId(String targetId) {
 		boolean row = false;
-		if (!TextUtil.isEmpty((Object) targetId)) {
+		if (!EmptyUtils.isEmpty((Object) targetId)) {
 			int count = 0;
 			try {
 				List<String> param = new ArrayList<String>();
@@ -278,7 +278,7 @@ public class UserMsgDao {
 				msgIdQueryBuffer.append(" DESC ");
 				Logger.debug("querryAllMsg:" + msgIdQueryBuffer.toString());
 				cursor = db.rawQuery(msgIdQueryBuffer.toString(), null);
-				if (!TextUtil.isEmpty(cursor) && cursor.getCount() > 0) {
+				if (!EmptyUtils.isEmpty(cursor) && cursor.getCount() > 0) {
 					int id = cursor.getColumnIndex(ID);
 					int msgId_ = cursor.getColumnIndex(MSG_ID);
 					int msgType = cursor.getColumnIndex(MSG_TYPE);
@@ -307,7 +307,7 @@ public class UserMsgDao {
 							userMsg.setFromUserId(cursor.getString(msgFromUserId));
 							userMsg.setFromUserPicUrl(cursor.getString(msgFromUserPicUrl));
 							userMsg.setFromUserName(cursor.getString(msgFromUserName));
-							userMsg.setCommentId(cursor.getString(msgTargetId));
+							userMsg.setTargetId(cursor.getString(msgTargetId));
 							userMsg.setCommentContent(cursor.getString(msgCommentContent));
 							userMsg.setTime(cursor.getString(msgTime));
 							userMsg.setStatus(cursor.getInt(msgStatus));
