@@ -1,6 +1,7 @@
 package com.belnelia.ijkplayer.media;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -100,7 +101,7 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
         } catch (Exception e) {
             Logger.e(TAG, "open " + videoPath + " : " + e.getMessage());
             if (onErrorListener != null) {
-                onErrorListener.onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                onErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
     }

@@ -27,9 +27,8 @@ import com.umeng.socialize.media.UMWeb;
  */
 public class FavoriteHelper {
 
-	private static final String[] SHARE_NAMES = { "微信好友", "微信朋友圈", "QQ", "新浪微博" };
-	private static final SHARE_MEDIA[] SHARE_MEDIAS = { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
-			SHARE_MEDIA.QQ, SHARE_MEDIA.SINA };
+	private static final String[] SHARE_NAMES = { "微信", "QQ", "新浪微博" };
+	private static final SHARE_MEDIA[] SHARE_MEDIAS = { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA };
 
 	private static FavoriteHelper instance;
 

@@ -6,7 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
 
-import com.belnelia.transport.iepg.dto.VodTypeItemBean;
+import com.belnelia.been.VodTypeItemBean;
 import com.belnelia.enums.ActivityType;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
