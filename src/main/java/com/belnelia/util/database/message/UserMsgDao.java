@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.transport.usercenter.dto.UserMessage;
-import com.belnelia.util.EmptyUtils;
+import com.belnelia.util.TextUtil;
 import com.belnelia.util.UserSession;
 import com.belnelia.util.log.Logger;
 
@@ -71,8 +71,8 @@ public class UserMsgDao {
 		long row = -1;
 		if (UserSession.getInstance().isLoggedIn()) {
 			UserMessage msgInfo = queryMsgById(userMsg.getId());
-			if (EmptyUtils.isEmpty(msgInfo)) {
-				if (!EmptyUtils.isEmpty(userMsg)) {
+			if (TextUtil.isEmpty(msgInfo)) {
+				if (!TextUtil.isEmpty(userMsg)) {
 					ContentValues values = new ContentValues();
 					values.put(MSG_ID, userMsg.getId());
 					values.put(MSG_TYPE, userMsg.getType());
@@ -130,7 +130,7 @@ public class UserMsgDao {
 			msgIdQueryBuffer.append(MSG_STATUS + "=" + userMsg.getStatus() + "  ");
 			msgIdQueryBuffer.append("WHERE 1=1 ");
 
-			if (!EmptyUtils.isEmpty(userMsg)) {
+			if (!TextUtil.isEmpty(userMsg)) {
 				msgIdQueryBuffer.append(" AND " + MSG_ID + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userMsg.getId())) + " ");
 			}
 			Logger.debug("updateMsg:" + msgIdQueryBuffer.toString());
@@ -146,18 +146,18 @@ public class UserMsgDao {
 	public UserMessage queryMsgById(String msgId) {
 		UserMessage userMsg = null;
 		Cursor cursor = null;
-		if (!EmptyUtils.isEmpty((Object) msgId)) {
+		if (!TextUtil.isEmpty((Object) msgId)) {
 			try {
 				StringBuffer msgIdQueryBuffer = new StringBuffer();
 
 				msgIdQueryBuffer.append("SELECT * FROM " + TABLE_NAME + " WHERE 1=1 ");
 
-				if (!EmptyUtils.isEmpty((Object) msgId)) {
+				if (!TextUtil.isEmpty((Object) msgId)) {
 					msgIdQueryBuffer.append(" AND " + MSG_ID + "=" + DatabaseUtils.sqlEscapeString(msgId) + " ");
 				}
 				Logger.debug("queryMsgById:" + msgIdQueryBuffer.toString());
 				cursor = db.rawQuery(msgIdQueryBuffer.toString(), null);
-				if (!EmptyUtils.isEmpty(cursor) && cursor.getCount() > 0) {
+				if (!TextUtil.isEmpty(cursor) && cursor.getCount() > 0) {
 					int id = cursor.getColumnIndex(ID);
 					int msgId_ = cursor.getColumnIndex(MSG_ID);
 					int msgType = cursor.getColumnIndex(MSG_TYPE);
@@ -205,7 +205,7 @@ public class UserMsgDao {
 
 	public boolean deleteMsgById(String msgId) {
 		boolean row = false;
-		if (!EmptyUtils.isEmpty((Object) msgId)) {
+		if (!TextUtil.isEmpty((Object) msgId)) {
 			int count = 0;
 			try {
 				List<String> param = new ArrayList<String>();
@@ -223,7 +223,7 @@ public class UserMsgDao {
 	
 	public boolean deleteMsgByTargetId(String targetId) {
 		boolean row = false;
-		if (!EmptyUtils.isEmpty((Object) targetId)) {
+		if (!TextUtil.isEmpty((Object) targetId)) {
 			int count = 0;
 			try {
 				List<String> param = new ArrayList<String>();
@@ -278,7 +278,7 @@ public class UserMsgDao {
 				msgIdQueryBuffer.append(" DESC ");
 				Logger.debug("querryAllMsg:" + msgIdQueryBuffer.toString());
 				cursor = db.rawQuery(msgIdQueryBuffer.toString(), null);
-				if (!EmptyUtils.isEmpty(cursor) && cursor.getCount() > 0) {
+				if (!TextUtil.isEmpty(cursor) && cursor.getCount() > 0) {
 					int id = cursor.getColumnIndex(ID);
 					int msgId_ = cursor.getColumnIndex(MSG_ID);
 					int msgType = cursor.getColumnIndex(MSG_TYPE);
