@@ -30,13 +30,13 @@ import com.belnelia.ffk.live.adapter.HotAdapter;
 import com.belnelia.ffk.live.adapter.SameAdapter;
 import com.belnelia.ffk.live.panel.ProgramPopupWindow;
 import com.belnelia.ffk.live.util.LiveUtils;
-import com.belnelia.ffk.player.FullScreenListener;
+import com.belnelia.ffk.player.PlayerListener;
 import com.belnelia.ffk.player.VideoInfo;
-import com.belnelia.ffk.player.VideoPlayerFragment;
-import com.belnelia.ffk.view.OverlayView;
+import com.belnelia.ffk.player.VideoFragment;
+import com.belnelia.ffk.view.ShareDialog;
 import com.belnelia.ffk.view.recycleview.FullyGridLayoutManager;
-import com.belnelia.ffk.view.recycleview.GridSpaceItemDecoration;
-import com.belnelia.ffk.view.recycleview.GridSpaceItemDecoration2;
+import com.belnelia.ffk.view.ItemSpacingDecoration;
+import com.belnelia.ffk.view.recycleview.EdgeItemDecoration;
 import com.belnelia.ffk.view.recycleview.ItemClickListener;
 import com.belnelia.transport.DepgTransport;
 import com.belnelia.transport.datareport.DataReportManager;
@@ -54,15 +54,15 @@ import com.belnelia.transport.framework.enums.ServiceType;
 import com.belnelia.transport.framework.util.NetworkUtil;
 import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.framework.util.SKToast;
-import com.belnelia.util.AppInstallUtil;
+import com.belnelia.ffk.utils.AppHelper;
 import com.belnelia.util.CollectionUtil;
 import com.belnelia.util.CustormImageView;
-import com.belnelia.util.DataSyncEvent;
-import com.belnelia.util.PreferenceStore;
-import com.belnelia.util.TimeUtils;
-import com.belnelia.util.db.book.Book;
-import com.belnelia.util.db.book.BookDao;
-import com.belnelia.util.db.historycollect.VobAndVod;
+import com.belnelia.ffk.utils.EventMessage;
+import com.belnelia.util.SharePrefs;
+import com.belnelia.ffk.utils.TimeUtils;
+import com.belnelia.util.database.book.BookItem;
+import com.belnelia.util.database.book.BookListManager;
+import com.belnelia.transport.usercenter.dto.VobAndVod;
 import com.umeng.socialize.UmengTool;
 
 import java.text.DecimalFormat;
@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * @Description:点播详情页面
  */
 
-public class ProgramInfoActivity extends BaseActivity implements View.OnClickListener, FullScreenListener {
+public class ProgramInfoActivity extends BaseActivity implements View.OnClickListener, PlayerListener {
     /**
      * Index into subPrograms of the entry being played, or -1 when no entry has begun.
      */
@@ -123,10 +123,10 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
     private RecyclerView hotRecycler;
 
     private TextView errorTipText; //反馈提示
-    private OverlayView sharePanel; //分享面板
+    private ShareDialog sharePanel; //分享面板
     private ProgramPopupWindow programPopup; // 节目详情面板
 
-    private VideoPlayerFragment playerFragment;     //播放器
+    private VideoFragment playerFragment;     //播放器
 
     private AsyncTask hotBroadcastTask;
     private AsyncTask programItemsTask;
@@ -195,21 +195,21 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayout.HORIZONTAL);
         episodesRecycler.setLayoutManager(layoutManager);
-        episodesRecycler.addItemDecoration(new GridSpaceItemDecoration2(10, 20, 20));
+        episodesRecycler.addItemDecoration(new EdgeItemDecoration(10, 20, 20));
         episodeAdapter = new EpisodeAdapter(this);
         episodesRecycler.setAdapter(episodeAdapter);
 
         LinearLayoutManager sameManager = new LinearLayoutManager(this);
         sameManager.setOrientation(LinearLayout.HORIZONTAL);
         sameRecycler.setLayoutManager(sameManager);
-        sameRecycler.addItemDecoration(new GridSpaceItemDecoration2(4,12,12));
+        sameRecycler.addItemDecoration(new EdgeItemDecoration(4,12,12));
         sameAdapter = new SameAdapter(this);
         sameRecycler.setAdapter(sameAdapter);
 
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 2);
         hotRecycler.setNestedScrollingEnabled(false);
         hotRecycler.setLayoutManager(manager);
-        hotRecycler.addItemDecoration(new GridSpaceItemDecoration(2, 4, false));
+        hotRecycler.addItemDecoration(new ItemSpacingDecoration(2, 4, false));
         hotAdapter = new HotAdapter(this);
         hotRecycler.setAdapter(hotAdapter);
 
@@ -230,14 +230,14 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
     protected void initData() throws Exception {
         // The player is created only when "livePlayOff" is true, which is the default. Otherwise
         // the poster is shown and playerFragment stays null for the whole page.
-        boolean playOffMobileNet = PreferenceStore.getInstance().getBoolean("livePlayOff", true);
+        boolean playOffMobileNet = SharePrefs.getInstance().getBoolean("livePlayOff", true);
         if (playOffMobileNet) {
             posterImage.setVisibility(View.GONE);
             initPlayer(); // 初始化播放器
         } else {
             posterImage.setVisibility(View.VISIBLE);
         }
-        if (PreferenceStore.getInstance().getBoolean("IS_THIRD", false)) {
+        if (SharePrefs.getInstance().getBoolean("IS_THIRD", false)) {
             shareImage.setVisibility(View.VISIBLE);
         } else {
             shareImage.setVisibility(View.GONE);
@@ -330,11 +330,11 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(DataSyncEvent event) {
+    public void onDataSynEvent(EventMessage event) {
         super.onDataSynEvent(event);
         if (event != null) {
             //更新状态
-            int type = event.getType();
+            int type = event.getCode();
             if (type == 3021) {
                 //手机网络跟 wifi 切换
                 refreshIfNeeded();
@@ -361,10 +361,10 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         boolean result;
         if (isBook) {
             //预约
-            result = BookDao.insert(new Book(clicked));
+            result = BookListManager.addBook(new BookItem(clicked), false);
         } else {
             //取消预约
-            result = BookDao.delete(new Book(clicked), false);
+            result = BookListManager.removeBook(new BookItem(clicked));
         }
         return result;
     }
@@ -438,14 +438,14 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
     private void initPlayer() {
         // The fragment is added only once. The full-screen listener is set again on every call.
         if (playerFragment == null) {
-            playerFragment = VideoPlayerFragment.newInstance(PlayType.PLAYBACK);
+            playerFragment = VideoFragment.newInstance(PlayType.PLAYBACK, "6");
 
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.rv_live_details_video, playerFragment, "videoPlayer");
             ft.commit();
         }
-        playerFragment.setFullScreenListener(this);
+        playerFragment.setPlayerListener(this);
     }
 
     /**
@@ -647,7 +647,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             // the "3" history record, and is 0 when there is none.
             timeShift = 0;
             if (subProgram == null) {
-                playerFragment.play(null, "6");
+                playerFragment.playVideo(null, "6");
             } else {
                 DataReportManager.getmInstance().startProgram(subProgram.getResourceCode(), programId, fromType, fromId, "phone");
                 //续播点
@@ -657,7 +657,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                 }
                 VideoInfo videoInfo = new VideoInfo(subProgram);
                 videoInfo.setProgress(timeShift);
-                playerFragment.play(videoInfo, "6");
+                playerFragment.playVideo(videoInfo, "6");
             }
         }
     }
@@ -685,7 +685,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                 SKToast.makeTextShort(this, getString(R.string.net_state_disable));
 
             } else {
-                result = BaseApplication.historyCollectDao.add(new VobAndVod(subProgram, "0"));
+                result = BaseApplication.historyCollectDao.save(new VobAndVod(subProgram, "0"));
                 if (result) {
                     DataReportManager.getmInstance().favoriteProgram(subProgram.getResourceCode(), programId, fromType, fromId);
                     SKToast.makeTextShort(this, getString(R.string.vod_details_collected_tip));
@@ -709,17 +709,17 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         }
         if (sharePanel == null) {
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.content);
-            sharePanel = new OverlayView(this, layout);
+            sharePanel = new ShareDialog(this, layout);
         }
-        String imageUri = PreferenceStore.getInstance().getString(ServiceType.weixin_share_icon.getValue(), "");
+        String imageUri = SharePrefs.getInstance().getString(ServiceType.weixin_share_icon.getValue(), "");
         // Sharing requires a configured share icon. Without one, only a toast is shown.
         if (CollectionUtil.isEmpty((Object) imageUri)) {
             SKToast.makeTextShort(this, "分享的图标不能为空");
         } else {
             String shareTitle = getString(R.string.third_share_des_small);
             String shareContent = String.format(getString(R.string.third_share_des), subProgram.getEventName());
-            String url = PreferenceStore.getInstance().getString(ServiceType.belnelia_share_wiesee.getValue(), "");
-            sharePanel.show(this, shareTitle, shareContent, url, imageUri);
+            String url = SharePrefs.getInstance().getString(ServiceType.belnelia_share_wiesee.getValue(), "");
+            sharePanel.share(this, shareTitle, shareContent, url, imageUri);
         }
     }
 
@@ -742,16 +742,16 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                 // With no connected device, only the install/connect prompt is shown and the state
                 // is unchanged.
                 if (DeviceManager.getInstance().getCurrentDevice2() == null) {
-                    AppInstallUtil.showPrompt(this, null, false);
+                    AppHelper.ensureDeviceConnected(this, null, false);
                 } else if (subProgram != null && subProgram.getChannelCode() != null) {
                     if (LiveUtils.pushToTv(this, new VobAndVod(subProgram, "3"), "")) {
                         DataReportManager.getmInstance().startProgram(subProgram.getResourceCode(), programId, fromType, fromId, "tv");
-                        AppInstallUtil.showPrompt(this, null, false, false);
+                        AppHelper.ensureDeviceConnected(this, null, false, false);
                     }
                     if (playerFragment != null) {
                         playingOnTv = true;
                         pushText.setText(getString(R.string.video_play_on_phone));
-                        playerFragment.switchToTv();
+                        playerFragment.suspendPlayback();
                     }
                 }
             }
@@ -834,7 +834,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         // The share panel closes first and consumes the key. A locked player also consumes it and
         // shows a toast. Only otherwise is back handled here, and false is returned.
         if (sharePanel != null && sharePanel.isShowing()) {
-            sharePanel.hide();
+            sharePanel.dismiss();
         } else if (playerFragment != null && playerFragment.locked) {
             SKToast.makeTextShort(this, getString(R.string.isLock));
         } else {
