@@ -11,37 +11,40 @@ import android.content.Context;
 import android.util.Log;
 
 import com.renmefen.liveapi.bean.Channel;
+import com.renmefen.liveapi.inter.IApi;
 import com.renmefen.liveapi.inter.IManagerResult;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ApiManager {
+public class ApiManager implements IApi {
 
     private static final String TAG = "ApiManager";
 
     private final Map<Integer, Channel> channels = new HashMap<Integer, Channel>();
 
-    public ApiManager() {
-    }
-
+    @Override
     public void init(Context context) {
         Log.d(TAG, "init for " + context.getPackageName());
     }
 
+    @Override
     public void loadData(String appId, String appKey, String extra, IManagerResult result) {
         result.succeed(channels);
         result.downloadOk(channels);
     }
 
+    @Override
     public Map<Integer, Channel> getChannels() {
         return channels;
     }
 
+    @Override
     public String getPlayUrl(int groupId, int channelId, int index, int timeShift) {
         return null;
     }
 
+    @Override
     public void reportStatus(int channelId, int groupType, int index, String url, int duration) {
         Log.d(TAG, "status of channel " + channelId + " source " + index + ": " + url + " (" + duration + ")");
     }

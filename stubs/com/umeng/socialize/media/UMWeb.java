@@ -1,8 +1,34 @@
 /*
  * Stand-in for UMeng share's com.umeng.socialize.media.UMWeb (not served by any registry): a web page to
- * share. The app only passes it on to ShareAction.withMedia, so it has no members of its own.
+ * share, with its title, description and thumbnail.
  */
 package com.umeng.socialize.media;
 
 public class UMWeb {
+
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    @Override
+    public String toString() {
+        return "\"" + title + "\" " + url + " (" + description + ", " + thumb + ")";
+    }
 }

@@ -1,17 +1,9 @@
 /*
  * Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IMediaPlayer (the native player is not served by
  * any registry): the player interface with its listeners and the info codes the app reads (ijkplayer's
- * values), and the controls a video view drives.
+ * values), and the controls that a listener calls back on.
  */
 package tv.danmaku.ijk.media.player;
-
-import android.content.Context;
-import android.net.Uri;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-
-import java.io.IOException;
-import java.util.Map;
 
 public interface IMediaPlayer {
 
@@ -28,43 +20,9 @@ public interface IMediaPlayer {
     int MEDIA_INFO_VIDEO_ROTATION_CHANGED = 10001;
     int MEDIA_INFO_AUDIO_RENDERING_START = 10002;
 
-    void setDataSource(String path) throws IOException;
-
-    void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException;
-
-    void setDisplay(SurfaceHolder holder);
-
-    void setSurface(Surface surface);
-
-    void prepareAsync();
-
     void start();
 
-    void pause();
-
-    void stop();
-
     void seekTo(long msec);
-
-    long getCurrentPosition();
-
-    long getDuration();
-
-    boolean isPlaying();
-
-    void reset();
-
-    void release();
-
-    void setOnPreparedListener(OnPreparedListener listener);
-
-    void setOnCompletionListener(OnCompletionListener listener);
-
-    void setOnErrorListener(OnErrorListener listener);
-
-    void setOnInfoListener(OnInfoListener listener);
-
-    void setOnSeekCompleteListener(OnSeekCompleteListener listener);
 
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);
