@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.elvatro.DeviceManager;
 import com.elvatro.dlna.DlnaPlayer;
 import com.elvatro.dlna.device.DeviceInfo;
-import com.elvatro.stbadapte.sk.tvengine.thread.ExecutorHolder;
+import com.elvatro.stbadapte.sk.tvengine.executor.ExecutorHolder;
 import com.belnelia.enums.ActivityType;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
@@ -130,7 +130,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
         // Nothing is loaded when storage is unavailable. Exceptions in this block are only logged.
         if (StorageUtils.isStorageAvailable()) {
             try {
-                if (PermissionManager.getInstance().hasPermission(AppConstants.storagePermissions)) {
+                if (PermissionManager.getInstance().lacksPermissions(AppConstants.storagePermissions)) {
                     // shouldAskPermission limits the permission screen to at most one launch per
                     // activity instance.
                     if (shouldAskPermission) {

@@ -8,14 +8,13 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvatro.MultiScreenManager;
-import com.elvatro.device.manager.DeviceSearchManager;
-import com.elvatro.device.model.MultiScreenDevice;
+import com.elvatro.DeviceManager;
+import com.elvatro.dlna.device.DeviceInfo;
 import com.belnelia.enums.ActivityType;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
-import com.belnelia.ffk.usercenter.panel.FilePanel;
-import com.belnelia.ffk.view.CoverView;
+import com.belnelia.ffk.usercenter.panel.DlnaLinkStatePanel;
+import com.belnelia.ffk.view.DeviceSelector;
 import com.belnelia.transport.framework.enums.FFKDeviceType;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.util.CollectionUtil;
@@ -26,8 +25,8 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
     private TextView photoInfoView;
     private FrameLayout dlnaContainer;
 
-    private CoverView linkDevicePopup = null;
-    private FilePanel filePanel;
+    private DeviceSelector linkDevicePopup = null;
+    private DlnaLinkStatePanel filePanel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,21 +35,21 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_self_file);
         super.onCreate(savedInstanceState);
 
-        filePanel = new FilePanel(this);
+        filePanel = new DlnaLinkStatePanel(this);
         dlnaContainer.addView(filePanel.getView());
-        filePanel.load("", "", "");
+        filePanel.bind("", "", "");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        filePanel.refresh("", "");
+        filePanel.updateState("", "");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        filePanel.refresh("", "");
+        filePanel.updateState("", "");
     }
 
     @Override
@@ -61,7 +60,7 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        filePanel.release();
+        filePanel.hide();
     }
 
     @Override
@@ -81,8 +80,8 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
     protected void initData() throws Exception {
         // Search is stopped only when no device has been found. If any device is already listed,
         // the search keeps running.
-        if (CollectionUtil.isEmpty(DeviceSearchManager.getInstance().getDevices())) {
-            DeviceSearchManager.getInstance().stopSearch();
+        if (CollectionUtil.isEmpty(DeviceManager.getInstance().getDevices(false))) {
+            DeviceManager.getInstance().stopSearchDevice2();
         }
     }
 
@@ -126,7 +125,7 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
         Logger.info("【本地文件投屏页面】", "选择链接设备");
         if (linkDevicePopup == null) {
             RelativeLayout rl_activityContent = (RelativeLayout) findViewById(R.id.file_activity);
-            linkDevicePopup = new CoverView(this, rl_activityContent);
+            linkDevicePopup = new DeviceSelector(this, rl_activityContent);
         }
         linkDevicePopup.show("", "", "");
     }
@@ -134,7 +133,7 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
     private void openLocalVideo() {
         Logger.info("【本地文件投屏页面】", "跳转至本地视频页面");
 
-        MultiScreenDevice currentDevice = MultiScreenManager.getInstance().getCurrentDevice();
+        DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
         // Without a connected device, both entries show the device popup instead of opening a
         // page. Only video is refused for LEBOBOX devices.
         if (currentDevice == null) {
@@ -150,7 +149,7 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
     private void openLocalPhoto() {
         Logger.info("【本地文件投屏页面】", "跳转至本地相册页面");
         // Photos need only a connected device. Unlike video, the device type is not checked.
-        if (MultiScreenManager.getInstance().getCurrentDevice() == null) {
+        if (DeviceManager.getInstance().getCurrentDevice2() == null) {
             showLinkPopup();
         } else {
             Intent intent = new Intent(mActivity, LocalPhotoActivity.class);

@@ -14,13 +14,13 @@ import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.videorequest.adapter.RequestListAdapter;
 import com.belnelia.ffk.view.SwipeRecyclerView;
 import com.belnelia.ffk.view.recycleview.ItemClickListener;
-import com.belnelia.ffk.view.recycleview.LinearSpaceItemDecoration;
-import com.belnelia.transport.SKUserCenterAgent;
+import com.belnelia.ffk.view.recycleview.VerticalEdgeItemDecoration;
+import com.belnelia.transport.UserCenterTransport;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
-import com.belnelia.transport.framework.util.SKError;
+import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.usercenter.dto.Resource;
-import com.belnelia.transport.usercenter.request.ResourceListParameters;
+import com.belnelia.transport.usercenter.request.ResourceListRequest;
 import com.belnelia.transport.usercenter.response.ResourceListJson;
 import com.belnelia.util.screen.ScreenHelper;
 
@@ -46,7 +46,7 @@ public class VideoRequestListActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_video_request_list);
         super.onCreate(savedInstanceState);
         // The status bar is set after super.onCreate has run.
-        ScreenHelper.setStatusBar(this,true);
+        ScreenHelper.applyStyle(this,true);
     }
 
     /**
@@ -70,7 +70,7 @@ public class VideoRequestListActivity extends BaseActivity implements View.OnCli
         requestList.getSwipeRefreshLayout().setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
-        requestList.getRecyclerView().addItemDecoration(new LinearSpaceItemDecoration(5, 0, 0));
+        requestList.getRecyclerView().addItemDecoration(new VerticalEdgeItemDecoration(5, 0, 0));
         layoutManager = new LinearLayoutManager(this);
         requestList.getRecyclerView().setLayoutManager(layoutManager);
         adapter = new RequestListAdapter(this);
@@ -139,13 +139,13 @@ public class VideoRequestListActivity extends BaseActivity implements View.OnCli
         if(listTask != null) {
             listTask.cancel(true);
         }
-        ResourceListParameters parameter = new ResourceListParameters();
+        ResourceListRequest parameter = new ResourceListRequest();
         parameter.setPage(page);
         parameter.setPageSize(20);
-        listTask = SKUserCenterAgent.getInstance().resource_list(parameter, new RequestListener() {
+        listTask = UserCenterTransport.getInstance().resourceList(parameter, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean jsonData) {
-                super.onComplete(jsonData);
+            public void onSuccess(BaseJsonBean jsonData) {
+                super.onSuccess(jsonData);
                 loadingMore = false;
                 // Stop the refresh and load-more indicators on both success and error.
                 requestList.finishLoading();
@@ -164,14 +164,14 @@ public class VideoRequestListActivity extends BaseActivity implements View.OnCli
                             page++;
                         } else {
                             hasNextPage = false;
-                            requestList.showLoadEnd("没有数据了...");
+                            requestList.showNoMore("没有数据了...");
                         }
                     }
                 }
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 super.onError(error);
                 // page is not advanced on error, so the next load-more retries the same page.
                 loadingMore = false;
