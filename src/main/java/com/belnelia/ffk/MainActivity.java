@@ -469,7 +469,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
 
-				DataReportManager.getmInstance().exit(this);
+				DataReportManager.getInstance().reportExit(this);
 				exitApp();
 			}
 		} else {
@@ -536,7 +536,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 		String errorLog = SharePrefs.getInstance().getString("errorLog", "");
 		// 上报错误日志
 		if (!CollectionUtil.isEmpty((Object) errorLog)) {
-			DataReportManager.getmInstance().reportCrashEvent(this, errorLog);
+			DataReportManager.getInstance().reportClientError(this, errorLog);
 		}
 	}
 

@@ -239,7 +239,7 @@ public class SplashActivity extends Activity {
 	}
 
 	private void reportAppUpdate() {
-		DataReportManager.getmInstance().appUpdateEvent(this);
+		DataReportManager.getInstance().reportVersionUpgrade(this);
 	}
 	
 	/**

@@ -1054,7 +1054,7 @@ public class DataReportManager {
      * A null content is ignored silently. All custom events share the tag "customEvent" and tell
      * themselves apart by the userTag inside the content.
      */
-    private void sendCustomEvent(Content content) {
+    public void sendCustomEvent(Content content) {
         if (content != null) {
             EventInfo customEvent = new EventInfo();
             customEvent.setTag("customEvent");

@@ -201,7 +201,7 @@ public class AppDetailActivity extends BaseActivity implements
     /** 获取应用详情 */
     private void fetchAppDetail() {
 
-        DataReportManager.getInstance().reportAppDetail(this, categoryId, subjectId, panelId, panelType,
+        DataReportManager.getInstance().reportDetailApp(this, categoryId, subjectId, panelId, panelType,
                 packageName, appId);
 
         if (!TextUtil.isEmpty((Object) appId) || !TextUtil.isEmpty((Object) packageName)) {
@@ -270,7 +270,7 @@ public class AppDetailActivity extends BaseActivity implements
             }
             // The favorite report is sent on every add attempt, including a logged-out one without
             // details loaded.
-            DataReportManager.getInstance().reportAppFavorite(this, packageName, appId);
+            DataReportManager.getInstance().reportFavoriteApp(this, packageName, appId);
 
         } else {
             queryFavoriteState(this.appDetail, true);

@@ -140,7 +140,7 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		if(launchedVideo){
-			DataReportManager.getInstance().reportPageTime(NetWorkHomeActivity.this,NetworkVideoActivity.class.getSimpleName(), startTime);
+			DataReportManager.getInstance().reportPageEnd(NetWorkHomeActivity.this,NetworkVideoActivity.class.getSimpleName(), startTime);
 			launchedVideo = false;
 		}
 		super.onResume();
@@ -154,7 +154,7 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 		super.onPause();
 		if(launchedVideo){
 			startTime = System.currentTimeMillis();
-			DataReportManager.getInstance().reportPageSwitch(NetWorkHomeActivity.this, BaseApplication.firstPageName,NetworkVideoActivity.class.getSimpleName());
+			DataReportManager.getInstance().reportPageStart(NetWorkHomeActivity.this, BaseApplication.firstPageName,NetworkVideoActivity.class.getSimpleName());
 		}
 	}
 

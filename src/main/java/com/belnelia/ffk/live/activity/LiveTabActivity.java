@@ -231,7 +231,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
                             content.setId(program.getId()==null?"":program.getId());
                             content.setName(program.getName()==null?"":program.getName());
                             content.setUserTag("rollingMsg");
-                            DataReportManager.getmInstance().cusomEvent(content);
+                            DataReportManager.getInstance().sendCustomEvent(content);
 
                             if (CollectionUtil.isEmpty(subProgram)) {
                                 LiveUtils.subscribe(LiveTabActivity.this, new SubProgram(program));

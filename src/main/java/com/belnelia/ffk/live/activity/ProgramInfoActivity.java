@@ -315,7 +315,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         //对于全屏取消会回调onResume
         if (paused) {
             paused = false;
-            DataReportManager.getmInstance().startProgram(subProgram == null ? null : subProgram.getResourceCode(), programId, fromType, fromId, "phone");
+            DataReportManager.getInstance().reportStartProgram(subProgram == null ? null : subProgram.getResourceCode(), programId, fromType, fromId, "phone");
             refreshIfNeeded();
         }
     }
@@ -455,7 +455,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         // Nothing loads until a program id is known. The three requests run independently, and
         // each one updates its own part of the page.
         if (programId != null) {
-            DataReportManager.getmInstance().detailProgram(programId, fromType, fromId);
+            DataReportManager.getInstance().reportDetailProgram(programId, fromType, fromId);
             requestProgramInfo();
             requestProgramItems();
             requestHotBroadcast();
@@ -649,7 +649,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             if (subProgram == null) {
                 playerFragment.playVideo(null, "6");
             } else {
-                DataReportManager.getmInstance().startProgram(subProgram.getResourceCode(), programId, fromType, fromId, "phone");
+                DataReportManager.getInstance().reportStartProgram(subProgram.getResourceCode(), programId, fromType, fromId, "phone");
                 //续播点
                 VobAndVod old = BaseApplication.historyCollectDao.find(new VobAndVod(subProgram, "3"));
                 if (old != null) {
@@ -687,7 +687,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             } else {
                 result = BaseApplication.historyCollectDao.save(new VobAndVod(subProgram, "0"));
                 if (result) {
-                    DataReportManager.getmInstance().favoriteProgram(subProgram.getResourceCode(), programId, fromType, fromId);
+                    DataReportManager.getInstance().reportFavoriteProgram(subProgram.getResourceCode(), programId, fromType, fromId);
                     SKToast.makeTextShort(this, getString(R.string.vod_details_collected_tip));
                 } else {
                     SKToast.makeTextShort(this, getString(R.string.tv_details_activity_collect_failed));
@@ -745,7 +745,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                     AppHelper.ensureDeviceConnected(this, null, false);
                 } else if (subProgram != null && subProgram.getChannelCode() != null) {
                     if (LiveUtils.pushToTv(this, new VobAndVod(subProgram, "3"), "")) {
-                        DataReportManager.getmInstance().startProgram(subProgram.getResourceCode(), programId, fromType, fromId, "tv");
+                        DataReportManager.getInstance().reportStartProgram(subProgram.getResourceCode(), programId, fromType, fromId, "tv");
                         AppHelper.ensureDeviceConnected(this, null, false, false);
                     }
                     if (playerFragment != null) {
@@ -824,7 +824,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
     //上报 退出播放状态
     private void exitProgramReport() {
         if (subProgram != null) {
-            DataReportManager.getmInstance().exitProgram(subProgram.getResourceCode(), programId, fromType, fromId, "phone");
+            DataReportManager.getInstance().reportExitProgram(subProgram.getResourceCode(), programId, fromType, fromId, "phone");
         }
     }
 

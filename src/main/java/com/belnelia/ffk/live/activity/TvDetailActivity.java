@@ -483,7 +483,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
                     if (collectedVod == null) {
                         SKToast.makeTextShort(TvDetailActivity.this, getString(R.string.tv_details_activity_collect_failed));
                     } else {
-                        DataReportManager.getmInstance().favoriteLive(TvDetailActivity.this, null, channelInfo.getResourceCode());
+                        DataReportManager.getInstance().reportFavoriteLive(TvDetailActivity.this, null, channelInfo.getResourceCode());
                         SKToast.makeTextShort(TvDetailActivity.this, getString(R.string.vod_details_collected_tip));
                     }
                 }
@@ -605,7 +605,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
             } else {
                 VobAndVod vob = new VobAndVod(channelInfo, programInfo, "4");
                 boolean ok = LiveUtils.playOnTv(this, vob, "");
-                DataReportManager.getmInstance().live(this, "4", "2", channelInfo.getResourceCode() == null ? "" : channelInfo.getResourceCode(),
+                DataReportManager.getInstance().reportLive(this, "4", "2", channelInfo.getResourceCode() == null ? "" : channelInfo.getResourceCode(),
                         channelInfo == null ? null : channelInfo.getChannelCode(), programInfo == null ? null : programInfo.getEventName(), 0L);
                 if (ok) {
                     AppHelper.ensureDeviceConnected(this, null, false, false);
@@ -682,10 +682,10 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
         if (BaseApplication.playStartTime > 0
                 && (BaseApplication.getServerTime() - BaseApplication.playStartTime >= LiveUtils.getMinReportInterval())) {
             if (playType == PlayType.VOB) {
-                DataReportManager.getmInstance().live(this, "4", "1", channelInfo == null ? null : channelInfo.getChannelID(),
+                DataReportManager.getInstance().reportLive(this, "4", "1", channelInfo == null ? null : channelInfo.getChannelID(),
                         channelInfo == null ? null : channelInfo.getChannelCode(), programInfo == null ? "" : programInfo.getEventName(), BaseApplication.playStartTime);
             } else {
-                DataReportManager.getmInstance().timeShift("4", "1", channelInfo == null ? null : channelInfo.getChannelID(),
+                DataReportManager.getInstance().reportTimeshift("4", "1", channelInfo == null ? null : channelInfo.getChannelID(),
                         channelInfo == null ? null : channelInfo.getChannelCode(), programInfo == null ? "" : programInfo.getEventName(), BaseApplication.playStartTime);
             }
         }

@@ -436,7 +436,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                     appDetailIntent.putExtra("appId", appInfoBean.getId());
                     appDetailIntent.putExtra("packageName", appInfoBean.getAppFilePackage());
                     startActivity(appDetailIntent);
-                    DataReportManager.getInstance().reportSearchClick(this, appInfoBean.getAppName(), "appInfo");
+                    DataReportManager.getInstance().reportClickSearch(this, appInfoBean.getAppName(), "appInfo");
                 }
             }
         }
@@ -462,7 +462,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                     .putExtra("com.belnelia.ffk.live.customer_types", liveResult.getCustomTypes());
             startActivity(liveDetailIntent);
             // The report uses the event name, or the channel name when the event name is empty.
-            DataReportManager.getInstance().reportSearchClick(this, TextUtil.isEmpty((Object) liveResult.getEventName()) ? liveResult.getChannelName() : liveResult.getEventName(), "program");
+            DataReportManager.getInstance().reportClickSearch(this, TextUtil.isEmpty((Object) liveResult.getEventName()) ? liveResult.getChannelName() : liveResult.getEventName(), "program");
 
         }
     }
@@ -973,7 +973,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                         contentLayout.removeAllViews();
                         contentLayout.addView(failView);
                         // Every failed or empty search is reported with the current keyword.
-                        DataReportManager.getInstance().reportSearchFail(SearchMainActivity.this, getKeyword());
+                        DataReportManager.getInstance().reportNoSearch(SearchMainActivity.this, getKeyword());
 
                         break;
 

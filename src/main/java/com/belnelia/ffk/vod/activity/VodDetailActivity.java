@@ -454,7 +454,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     private void loadAllData() {
         // A detail visit is reported each time loadAllData runs, including switches made through
         // recommendations.
-        DataReportManager.getInstance().reportDetailVisit(this, firstCategoryId, secondCategoryId, resourceCode);//详情页访问
+        DataReportManager.getInstance().reportDetailVod(this, firstCategoryId, secondCategoryId, resourceCode);//详情页访问
         loadPhoneSources();
         loadTvSources();
         loadDetail();
@@ -473,8 +473,8 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         // measured from the pauseTime stamped in onPause, and the flag is cleared so the report
         // happens once per visit.
         if (resumeReport) {
-            DataReportManager.getInstance().reportPageDuration(this, NetworkVideoActivity.class.getSimpleName(), pauseTime);
-            DataReportManager.getInstance().reportPlayDuration(this, resourceCode, pauseTime, "phone");
+            DataReportManager.getInstance().reportPageEnd(this, NetworkVideoActivity.class.getSimpleName(), pauseTime);
+            DataReportManager.getInstance().reportExitVod(this, resourceCode, pauseTime, "phone");
             resumeReport = false;
         }
         super.onResume();
@@ -496,8 +496,8 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         // It stamps the start time that onResume measures against.
         if (resumeReport) {
             pauseTime = System.currentTimeMillis();
-            DataReportManager.getInstance().reportPageJump(this, BaseApplication.currentPageName, NetworkVideoActivity.class.getSimpleName());
-            DataReportManager.getInstance().reportPlayStart(this, firstCategoryId, secondCategoryId, resourceCode, "phone");
+            DataReportManager.getInstance().reportPageStart(this, BaseApplication.currentPageName, NetworkVideoActivity.class.getSimpleName());
+            DataReportManager.getInstance().reportStartVod(this, firstCategoryId, secondCategoryId, resourceCode, "phone");
         }
     }
 
@@ -1258,7 +1258,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
 
         ToastUtils.showShort(this, getString(R.string.vod_details_collected_tip));
         attentionCheck.setText(R.string.tv_details_activity_collect_true);
-        DataReportManager.getInstance().reportCollect(this, assetInfo.getResourceCode());
+        DataReportManager.getInstance().reportFavoriteVod(this, assetInfo.getResourceCode());
     }
 
     /**

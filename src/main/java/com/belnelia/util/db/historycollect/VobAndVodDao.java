@@ -132,7 +132,7 @@ public class VobAndVodDao {
 				// Null names appear in the text as "null"; a channel "News" with no event name
 				// gives "News(null)".
 				content.setName(vobAndVod.getChannelName() + "(" + vobAndVod.getEventName() + ")");
-				DataReportManager.getmInstance().cusomEvent(content);
+				DataReportManager.getInstance().sendCustomEvent(content);
 			}
 			else if (VobAndVodColumns.TYPE_CHANNEL_FAVORITE.equals(vobAndVod.getType())) {
 				Content content = new Content();
@@ -140,7 +140,7 @@ public class VobAndVodDao {
 				content.setId(vobAndVod.getResourceCode());
 				content.setProgramID(vobAndVod.getProgramId());
 				content.setName(vobAndVod.getChannelName() + "(" + vobAndVod.getEventName() + ")");
-				DataReportManager.getmInstance().cusomEvent(content);
+				DataReportManager.getInstance().sendCustomEvent(content);
 			}
 
 			//执行新增
