@@ -18,7 +18,7 @@ import com.belnelia.enums.VersionType;
 import com.belnelia.ffk.app.download.bean.DownloadInfo;
 import com.belnelia.ffk.usercenter.bean.VideoThumbnailBean;
 import com.belnelia.ffk.utils.EventMessage;
-import com.belnelia.ffk.utils.FileUtil;
+import com.belnelia.ffk.utils.StorageUtils;
 import com.belnelia.ffk.vod.db.NetworkVideoBookMarkDbHelper;
 import com.belnelia.ffk.vod.db.VodRecordDao;
 import com.belnelia.statistics.json.StatisticalInfo;
@@ -278,7 +278,7 @@ public class BaseApplication extends Application {
         // A level saved under "SKLOGLEVEL" overrides the default of 3; it must be read before
         // Logger.init so the logger starts with that level.
         logLevel = SharePrefs.getInstance().getInt("SKLOGLEVEL", logLevel);
-        Logger.init(true, logLevel, FileUtil.getAppDir() + "/Log/", 15);
+        Logger.init(true, logLevel, StorageUtils.getAppDir() + "/Log/", 15);
         Logger.setContext(this);
     }
 

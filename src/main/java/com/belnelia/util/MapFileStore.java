@@ -133,7 +133,7 @@ public class MapFileStore {
 		String line;
 		String sk[];
 		try {
-			FileUtil.prepareFile(dataFile);
+			StorageUtils.createFile(dataFile);
 			br = new BufferedReader(new FileReader(dataFile));
 			while ((line = br.readLine()) != null) {
 				sk = line.split("===");

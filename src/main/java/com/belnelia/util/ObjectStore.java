@@ -25,7 +25,7 @@ public class ObjectStore {
 			String filePath = StorageUtils.getBasePath()+"data/"+key;
 			File file = new File(filePath);
 			if(!file.exists()){
-				FileUtil.createFile(filePath);
+				StorageUtils.createFile(filePath);
 			}
 			file.delete();
 

@@ -16,7 +16,7 @@ import com.belnelia.enums.PlayType;
 import com.belnelia.enums.VersionType;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
-import com.belnelia.ffk.app.manager.AppManager;
+import com.belnelia.ffk.app.apps.AppManager;
 import com.belnelia.ffk.connectdevice.activity.ConnectDeviceActivity;
 import com.belnelia.ffk.history.VodHistoryManager;
 import com.belnelia.ffk.utils.EventMessage;

@@ -1,6 +1,6 @@
 package com.belnelia.ffk.constants;
 
-import com.belnelia.util.FileUtil;
+import com.belnelia.ffk.utils.StorageUtils;
 
 /**
  * App常量定义
@@ -639,11 +639,11 @@ public class AppConstants {
 	public static final String ACTION_FILTRATE_FINISH = "filtrate_acvitity_finish";
 
 	/**
-	 * Built once when the class loads, from FileUtil.getRootDir(), and not inlined as a
+	 * Built once when the class loads, from StorageUtils.getRootDir(), and not inlined as a
 	 * compile-time constant. It ends with '/', so names are appended directly, e.g. IMAGE_DIR_PATH
 	 * + "AdvertiseImage/".
 	 */
-	public static final String IMAGE_DIR_PATH = FileUtil.getRootDir() + "Image/";
+	public static final String IMAGE_DIR_PATH = StorageUtils.getRootDir() + "Image/";
 
 	/**
 	 * A boxed Integer, so compare it with equals or unbox it, because == tests object identity.

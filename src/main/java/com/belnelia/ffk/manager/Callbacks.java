@@ -1,8 +1,10 @@
 package com.belnelia.ffk.manager;
 
 import com.belnelia.transport.framework.BaseJsonBean;
+import com.belnelia.transport.iepg.response.ChannelCurrentProgramInfoListJson;
 import com.belnelia.transport.iepg.response.ChannelEntry;
 import com.belnelia.transport.iepg.response.ChannelInfoListJson;
+import com.belnelia.transport.iepg.response.ChannelType;
 import com.belnelia.transport.iepg.response.ProgramEntry;
 
 import java.util.ArrayList;
@@ -34,5 +36,17 @@ public class Callbacks {
 
     public interface ProgramListCallback {
         void onProgramList(ArrayList<ProgramEntry> list);
+    }
+
+    public interface ChannelTypeCallback {
+        void onChannelTypes(ArrayList<ChannelType> channelTypes, int groupVersion);
+    }
+
+    public interface ChannelTypeListCallback {
+        void onChannelTypes(ArrayList<ChannelType> channelTypes);
+    }
+
+    public interface CurrentProgramCallback {
+        void onCurrentProgram(ChannelCurrentProgramInfoListJson response);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.belnelia.enums.SearchMainType;
 import com.belnelia.ffk.R;
-import com.belnelia.ffk.manager.NavigationManager;
+import com.belnelia.ffk.manager.AppManager;
 import com.belnelia.ffk.search.activity.SearchMainActivity;
 import com.belnelia.ffk.utils.AppHelper.ViewHolder;
 import com.belnelia.ffk.view.NoScrollListView;
@@ -182,7 +182,7 @@ public class SearchCategoryAdapter extends BaseAdapter {
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							NavigationManager.getInstance().openVodDetail(activity,resultBeans.getResult(),position);
+							AppManager.getInstance().openVodDetail(activity,resultBeans.getResult(),position);
 						}
 					});
 					if (resultBeans.getResult().size() <= 4) {

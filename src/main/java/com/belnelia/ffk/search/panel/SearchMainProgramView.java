@@ -19,7 +19,7 @@ import com.belnelia.ffk.live.activity.TvDetailActivity;
 import com.belnelia.ffk.live.panel.PtrClassicFrameLayout;
 import com.belnelia.ffk.live.panel.PtrFrameLayout;
 import com.belnelia.ffk.live.panel.RefreshHandler;
-import com.belnelia.ffk.utils.ViewHolder;
+import com.belnelia.ffk.utils.AppHelper.ViewHolder;
 import com.belnelia.transport.datareport.DataReportManager;
 import com.belnelia.transport.framework.error.ToastUtils;
 import com.belnelia.transport.searchengine.dto.SearchByCategoryBean;

@@ -8,7 +8,6 @@ import com.elvatro.DeviceManager;
 import com.elvatro.dlna.DlnaPlayer;
 import com.elvatro.dlna.util.DlnaDeviceFactory;
 import com.belnelia.ffk.BaseApplication;
-import com.belnelia.ffk.app.apps.AppListManager;
 import com.belnelia.ffk.usercenter.bean.VideoThumbnailBean;
 import com.belnelia.ffk.utils.EventMessage;
 import com.belnelia.util.TextUtil;
@@ -21,7 +20,7 @@ public class DlnaPlayHelper {
 
     public static DlnaPlayHelper getInstance() {
         if (instance == null) {
-            synchronized (AppListManager.class) {
+            synchronized (DlnaPlayHelper.class) {
                 instance = new DlnaPlayHelper();
             }
         }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belnelia.ffk.R;
-import com.belnelia.ffk.utils.ViewHolder;
+import com.belnelia.ffk.utils.AppHelper.ViewHolder;
 import com.belnelia.transport.iepg.dto.CatalogInfo;
 import com.belnelia.util.TextUtil;
 
