@@ -18,7 +18,6 @@ import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.app.apps.AppManager;
 import com.belnelia.ffk.connectdevice.activity.ConnectDeviceActivity;
-import com.belnelia.ffk.history.VodHistoryManager;
 import com.belnelia.ffk.utils.EventMessage;
 import com.belnelia.ffk.utils.TvCommandBuilder;
 import com.belnelia.transport.UmsTransport;
@@ -318,7 +317,7 @@ public class XmppDeviceManager extends StbAdapter{
 					if (activity!= null) {
 						ToastUtils.showShort(activity, R.string.channel_playing);
 						BaseApplication.eventBus.post(new EventMessage(5002));
-						VodHistoryManager.getInstance().saveVodHistory(vobAndVod);
+						com.belnelia.ffk.manager.AppManager.getInstance().saveVodHistory(vobAndVod);
 					}
 				}
 			}
@@ -341,7 +340,7 @@ public class XmppDeviceManager extends StbAdapter{
 					ToastUtils.showShort(activity, R.string.channel_playing);
 					BaseApplication.eventBus.post(new EventMessage(5002));
 					if(vobAndVod!=null){
-						VodHistoryManager.getInstance().saveVodHistory(vobAndVod);
+						com.belnelia.ffk.manager.AppManager.getInstance().saveVodHistory(vobAndVod);
 					}
 				}
 			}

@@ -21,4 +21,8 @@ public abstract class HdmiCallback {
 	public void onFailure(Object object){
 
 	}
+
+	public void onResult(Object object) {
+
+	}
 }

@@ -40,7 +40,6 @@ import com.belnelia.enums.UMengEvent;
 import com.belnelia.enums.VersionType;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
-import com.belnelia.ffk.alarm.AlarmReporter;
 import com.belnelia.ffk.app.activity.AppSpeedActivity;
 import com.belnelia.ffk.app.activity.AppUnInstallActivity;
 import com.belnelia.ffk.app.activity.AppUpdateActivity;
@@ -223,7 +222,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                                 : "我的应用列表加载超时（5秒）：" + "null";
                         // Sends the "3" level alarm with the current device's string form, or
                         // "null" when there is none.
-                        AlarmReporter.getInstance().report("3", message, AlarmCode.MYAPPTIMEOUT.getValue());
+                        com.belnelia.ffk.manager.AppManager.getInstance().reportServiceAlarmForBox("3", message, AlarmCode.MYAPPTIMEOUT.getValue());
                     }
                     break;
                 default:

@@ -24,8 +24,8 @@ import com.bumptech.glide.Glide;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
-import com.belnelia.ffk.common.AccountActionManager;
-import com.belnelia.ffk.common.ChangeListener;
+import com.belnelia.ffk.account.AccountActionManager;
+import com.belnelia.ffk.listener.ChangeListener;
 import com.belnelia.ffk.discover.adapter.DepthPageTransformer;
 import com.belnelia.ffk.live.adapter.ChannelAdapter;
 import com.belnelia.ffk.live.adapter.LiveProgramAdapter;
@@ -205,7 +205,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
 
         rollingInfos.setSKManagerListener(new ChangeListener() {
             @Override
-            public void onChanged(Object data) {
+            public void onChange(Object data) {
                 if (data != null) {
                     String text = (String) data;
                     if (CollectionUtil.isEmpty(text)) {
@@ -255,7 +255,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
         // Every change notification from the hint opens search, and the data itself is ignored.
         searchHint.setSKManagerListener(new ChangeListener() {
             @Override
-            public void onChanged(Object data) {
+            public void onChange(Object data) {
                 Intent intent = new Intent(LiveTabActivity.this, SearchMainActivity.class);
                 startActivity(intent);
             }

@@ -21,7 +21,7 @@ import com.belnelia.enums.PlayType;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
-import com.belnelia.ffk.callback.ChangeListener;
+import com.belnelia.ffk.listener.ChangeListener;
 import com.belnelia.ffk.live.adapter.LiveTabAdapter;
 import com.belnelia.ffk.live.panel.CastCheckBox;
 import com.belnelia.ffk.live.panel.OfflineDialog;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.belnelia.enums.ActivityType;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.account.AccountActionManager;
-import com.belnelia.ffk.base.ActivityStack;
+import com.belnelia.ffk.base.ActivityStackManager;
 import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.usercenter.util.PasswordPageListener;
 import com.belnelia.ffk.usercenter.util.SmsCodeManager;
@@ -227,7 +227,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
                     AccountActionManager.getInstance().setCurrentUser(user);
                     SKToast.makeTextShort(mActivity, getString(R.string.modify_password_success));
                     // The stack is unwound back to CodeLoginActivity, then this page finishes.
-                    ActivityStack.getInstance().popTo(CodeLoginActivity.class);
+                    ActivityStackManager.getInstance().finishAllAbove(CodeLoginActivity.class);
                     finish();
                 } else {
                     SKToast.makeTextShort(mActivity, getString(R.string.info_modify_password_failure));

@@ -98,7 +98,7 @@ public class ThirdLoginAdapter extends RecyclerView.Adapter<ThirdLoginAdapter.Th
                         }
                         else
                         {
-                            AccountActionManager.getInstance().login(activity, bindItem.getLoginType(), handler, null);
+                            AccountActionManager.getInstance().login(activity, bindItem.getShareMedia(), handler, null);
                         }
                     }
                     else

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
-import com.belnelia.ffk.callback.Callback;
+import com.belnelia.ffk.listener.ChangeListener;
 import com.belnelia.ffk.videorequest.adapter.SelfAnswerAdapter;
 import com.belnelia.ffk.videorequest.adapter.SelfFavoriteAdapter;
 import com.belnelia.ffk.videorequest.adapter.SelfRequestAdapter;
@@ -179,9 +179,9 @@ public class SelfVideoFragment extends Fragment {
 
         // A callback from the favorite adapter turns the refresh indicator on, the same way the
         // initial load below is started.
-        favoriteAdapter.setListener(new Callback() {
+        favoriteAdapter.setListener(new ChangeListener() {
             @Override
-            public void onResult(Object target) {
+            public void onChange(Object target) {
                 recyclerView.setRefreshing(true);
             }
         });
