@@ -147,8 +147,8 @@ public class DeviceCheckOnlineActivity extends BaseActivity implements View.OnCl
                 .load(R.mipmap.speed)
                 .asGif()
                 .into(checkGifView);
-        // Results come back through onCheckMessage as types 1, 2 and 3, in that order.
-        OnlineDiagnosis.getInstance().runDiagnosis(this, deviceCodeJson, this);
+        // Results come back through onResult as types 1, 2 and 3, in that order.
+        OnlineDiagnosis.getInstance().checkSameNetwork(this, deviceCodeJson, this);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class DeviceCheckOnlineActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onCheckMessage(CheckMessage checkMessage) {
+    public void onResult(CheckMessage checkMessage) {
         // A null message is dropped. Otherwise it goes through handler5 so the adapter and views
         // are changed on the thread that created the handler. The message type becomes msg.what.
         if (null != checkMessage) {
@@ -193,7 +193,7 @@ public class DeviceCheckOnlineActivity extends BaseActivity implements View.OnCl
                 AppLabelInfo appLabelInfo = new AppLabelInfo();
                 appLabelInfo.setTitle(getString(R.string.device_is_checking_net));
                 adapter.insertItem(appLabelInfo, 0);
-                OnlineDiagnosis.getInstance().runDiagnosis(this, deviceCodeJson, this);
+                OnlineDiagnosis.getInstance().checkSameNetwork(this, deviceCodeJson, this);
                 break;
             case R.id.tv_set_net://设置网络
                 DeviceUtils.openWifiSettings(this);
