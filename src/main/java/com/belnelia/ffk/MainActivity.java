@@ -28,7 +28,7 @@ import com.belnelia.enums.VersionType;
 import com.belnelia.ffk.account.AccountActionManager;
 import com.belnelia.ffk.base.PermissionActivity;
 import com.belnelia.ffk.constants.AppConstants;
-import com.belnelia.ffk.huajiao.page.HuaJTagsActivity;
+import com.belnelia.ffk.vod.activity.TimerShaftActivity;
 import com.belnelia.ffk.live.activity.ChannelActivity;
 import com.belnelia.ffk.live.activity.LiveTabActivity;
 import com.belnelia.ffk.live.bean.TipsInfo;
@@ -258,7 +258,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 		tabHost.addTab(spec);
 		// ------------------------- 回看
 		TabHost.TabSpec spec1 = tabHost.newTabSpec(TAG_TIME).setIndicator(TAG_TIME);
-		Intent intent1 = new Intent(this, HuaJTagsActivity.class);
+		Intent intent1 = new Intent(this, TimerShaftActivity.class);
 		spec1.setContent(intent1);
 		tabHost.addTab(spec1);
 		// ------------------------- 频道

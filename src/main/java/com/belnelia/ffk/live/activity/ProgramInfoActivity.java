@@ -24,7 +24,6 @@ import com.belnelia.enums.PlayType;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
-import com.belnelia.ffk.help.activity.HelpTweetActivity;
 import com.belnelia.ffk.live.adapter.EpisodeAdapter;
 import com.belnelia.ffk.live.adapter.HotAdapter;
 import com.belnelia.ffk.live.adapter.SameAdapter;
