@@ -61,7 +61,7 @@ public class ChannelListActivity extends BaseActivity {
     @Override // com.belnelia.ffk.base.BaseActivity
     protected void initListener() throws Exception {
         this.titleBarView.setActivityType(ActivityType.SECOND);
-        this.titleBarView.setTvTitleText(getString(R.string.help_method));
+        this.titleBarView.setTvTitleText(getIntent().getStringExtra("name"));
     }
 
     @Override // com.belnelia.ffk.base.BaseActivity

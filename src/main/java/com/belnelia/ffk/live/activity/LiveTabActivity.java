@@ -27,14 +27,14 @@ import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.account.AccountActionManager;
 import com.belnelia.ffk.listener.ChangeListener;
 import com.belnelia.ffk.discover.adapter.DepthPageTransformer;
-import com.belnelia.ffk.live.adapter.ChannelAdapter;
+import com.belnelia.ffk.live.adapter.LiveHotAdapter;
 import com.belnelia.ffk.live.adapter.LiveProgramAdapter;
 import com.belnelia.ffk.live.panel.BannerHolderView;
 import com.belnelia.ffk.live.util.LiveUtils;
 import com.belnelia.ffk.search.activity.SearchMainActivity;
 import com.belnelia.ffk.search.panel.SearchScrollTextView;
 import com.belnelia.ffk.usercenter.activity.SystemMsgActivity;
-import com.belnelia.ffk.usercenter.util.UpdateManager;
+import com.belnelia.ffk.usercenter.util.AppUpdater;
 import com.belnelia.ffk.videorequest.activity.VideoRequestListActivity;
 import com.belnelia.ffk.view.FullyLinearLayoutManager;
 import com.belnelia.ffk.view.banner.CBViewHolderCreator;
@@ -66,7 +66,7 @@ import com.belnelia.transport.iepg.request.GetHotChannelsParameters;
 import com.belnelia.transport.iepg.response.ChannelInfoListJson;
 import com.belnelia.transport.news.request.InformationListParameters;
 import com.belnelia.transport.news.response.InformationListJson;
-import com.belnelia.util.AppUtils;
+import com.belnelia.ffk.utils.ChannelUtil;
 import com.belnelia.util.CollectionUtil;
 import com.belnelia.util.DataSyncEvent;
 import com.belnelia.util.PreferenceStore;
@@ -108,7 +108,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
     private NestedScrollView scrollView;
     private TextView channelTitle;
     private View channelDivider;
-    private ChannelAdapter channelAdapter;
+    private LiveHotAdapter channelAdapter;
     private LiveProgramAdapter programAdapter;
     private ProgramType hotType;
 
@@ -147,7 +147,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         channelRecycler.setLayoutManager(linearLayoutManager);
         channelRecycler.addItemDecoration(new GridSpaceItemDecoration2(4, 12, 12));
-        channelAdapter = new ChannelAdapter(this);
+        channelAdapter = new LiveHotAdapter(this);
         channelRecycler.setAdapter(channelAdapter);
 
 
@@ -184,8 +184,8 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
             String check = intent.getStringExtra("checkVersionUpdate");
             // Only the exact string extra "true" triggers the update check.
             if ("true".equals(check)) {
-                String space = AppUtils.getChannelId(this, "UMENG_CHANNEL");
-                new UpdateManager(this).checkUpdate(false, space);
+                String space = ChannelUtil.getMetaData(this, "UMENG_CHANNEL");
+                new AppUpdater(this).checkUpdate(false, space);
             }
         }
     }
@@ -727,8 +727,8 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void openChannelList(String typeId, String name) {
-        Intent intent = new Intent(this, MoreChannelActivity.class);
-        intent.putExtra("typeId", typeId);
+        Intent intent = new Intent(this, ChannelListActivity.class);
+        intent.putExtra("videoTypeId", typeId);
         intent.putExtra("name", name);
         startActivity(intent);
     }
