@@ -20,7 +20,7 @@ import com.belnelia.ffk.usercenter.bean.VideoThumbnailBean;
 import com.belnelia.ffk.utils.EventMessage;
 import com.belnelia.ffk.utils.StorageUtils;
 import com.belnelia.ffk.vod.db.NetworkVideoBookMarkDbHelper;
-import com.belnelia.ffk.vod.db.VodRecordDao;
+import com.belnelia.util.db.historycollect.VobAndVodDao;
 import com.belnelia.statistics.json.StatisticalInfo;
 import com.belnelia.transport.datareport.DataReportManager;
 import com.belnelia.transport.framework.TransportConfig;
@@ -85,7 +85,7 @@ public class BaseApplication extends Application {
     public static ProgramDao programDao;
     public static SearchHistoryDao searchHistoryDao;            //搜索历史记录
     public static PushMsgDao watchRecordDao;
-    public static VodRecordDao vodRecordDao;                        //回看数据库
+    public static VobAndVodDao vodRecordDao;                        //回看数据库
     public static NetworkVideoBookMarkDbHelper vodDownloadDao;
     public static UserMsgDao channelDao;
 
@@ -190,7 +190,7 @@ public class BaseApplication extends Application {
         watchRecordDao = new PushMsgDao(DatabaseManager.database);
         channelDao = new UserMsgDao(DatabaseManager.database);
         vodDownloadDao = new NetworkVideoBookMarkDbHelper(DatabaseManager.database);
-        vodRecordDao = new VodRecordDao(DatabaseManager.database);
+        vodRecordDao = new VobAndVodDao(DatabaseManager.database);
 
         WindowManager wm = (WindowManager) this.getBaseContext().getSystemService(Context.WINDOW_SERVICE);
         // Pixel size of the default display, joined below into a resolution string such as

@@ -41,9 +41,9 @@ import com.belnelia.ffk.view.banner.CBViewHolderCreator;
 import com.belnelia.ffk.view.banner.ConvenientBanner;
 import com.belnelia.ffk.view.recycleview.GridSpaceItemDecoration2;
 import com.belnelia.ffk.view.recycleview.LinearSpaceItemDecoration;
-import com.belnelia.ffk.vod.activity.ClassifyActivity;
+import com.belnelia.ffk.vod.activity.HotClassifyActivity;
 import com.belnelia.ffk.vod.activity.HistoryRecordActivity;
-import com.belnelia.ffk.vod.activity.SubClassifyActivity;
+import com.belnelia.ffk.vod.activity.SubHotClassifyActivity;
 import com.belnelia.transport.SKDepgAgent;
 import com.belnelia.transport.SKIepgAgent;
 import com.belnelia.transport.SKNewsAgent;
@@ -338,13 +338,13 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
                 openChannelList(getResources().getString(R.string.channel_specialty_typeId), getResources().getString(R.string.channel_type_specialty));
                 break;
             case R.id.layout_live_type:
-                Intent intent = new Intent(LiveTabActivity.this, ClassifyActivity.class);
+                Intent intent = new Intent(LiveTabActivity.this, HotClassifyActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rolling_more:
                 // "More" does nothing until the hot type has been received through messageHandler.
                 if (hotType!=null){
-                Intent subLiveIntent=new Intent(LiveTabActivity.this, SubClassifyActivity.class);
+                Intent subLiveIntent=new Intent(LiveTabActivity.this, SubHotClassifyActivity.class);
                 subLiveIntent.putExtra("typeId",hotType.getId());
                 subLiveIntent.putExtra("name",hotType.getName());
                 startActivity(subLiveIntent);}
