@@ -52,7 +52,7 @@ import com.belnelia.ffk.view.SpaceItemDecoration;
 import com.belnelia.ffk.vod.adapter.CommentAdapter;
 import com.belnelia.ffk.vod.adapter.EpisodeAdapter;
 import com.belnelia.ffk.vod.adapter.ItemActionListener;
-import com.belnelia.ffk.vod.adapter.RecommendAdapter2;
+import com.belnelia.ffk.vod.adapter.RecommendVideoGridAdapter;
 import com.belnelia.ffk.vod.adapter.SourceAdapter;
 import com.belnelia.ffk.vod.adapter.YunpanAdapter;
 import com.belnelia.ffk.vod.panel.YunpanPopup;
@@ -218,7 +218,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     private TextView recommendText;
     private View recommendView;
     private NoScrollGridView recommendGrid;
-    private RecommendAdapter2 recommendAdapter;
+    private RecommendVideoGridAdapter recommendAdapter;
     private YunpanAdapter yunpanAdapter;
 
     // Handler
@@ -359,7 +359,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         commentAdapter = new CommentAdapter(this);
         commentRecycler.setLayoutManager(commentLayoutManager);
         commentRecycler.setAdapter(commentAdapter);
-        recommendAdapter = new RecommendAdapter2(this);
+        recommendAdapter = new RecommendVideoGridAdapter(this);
         recommendList = new ArrayList();//推荐列表
         yunpanResources = new ArrayList<Resource>();//云盘列表
         recommendGrid.setAdapter(recommendAdapter);//推荐
@@ -787,7 +787,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 super.onSuccess(jsonBean);
                 if (BaseJsonBean.checkResult(jsonBean)) {
                     recommendList = ((AssetListVoJson) jsonBean).getAssetList();
-                    recommendAdapter.setAssetList(recommendList);
+                    recommendAdapter.setItems(recommendList);
                 }
                 if (recommendList.size() == 0) {
                     recommendText.setVisibility(View.GONE);
