@@ -645,7 +645,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initData() {
-        SearchView.SearchViewListener listener = new SearchView.SearchViewListener() {
+        SearchView.SearchListener listener = new SearchView.SearchListener() {
             @Override
             public void onSearch(String text) {
                 // Without an active network a toast is shown and no search or history entry is

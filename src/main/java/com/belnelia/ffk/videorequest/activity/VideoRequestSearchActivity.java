@@ -143,17 +143,17 @@ public class VideoRequestSearchActivity extends BaseActivity implements View.OnC
         addDescribeButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
 
-        SearchView.SearchViewListener listener = new SearchView.SearchViewListener() {
+        SearchView.SearchListener listener = new SearchView.SearchListener() {
             @Override
             public void onSearch(String text) {
-                // Only reports a missing network. Searching itself is driven by onTextChange.
+                // Only reports a missing network. Searching itself is driven by onKeywordChanged.
                 if (NetworkUtil.getNetworkType(VideoRequestSearchActivity.this) == null) {
                     SKToast.makeTextShort(mActivity, getString(R.string.no_network));
                 }
             }
 
             @Override
-            public void onTextChange(String text) {
+            public void onKeywordChanged(String text) {
                 // Cancels the request for the previous text so a late response cannot replace the
                 // results for the new text.
                 if (searchTask != null) {
