@@ -59,7 +59,7 @@ public class SKReminderService extends Service {
 	private int tickCount = 0;
 
 	private NetworkChangeReceiver networkReceiver;
-	private ScreenReceiver screenReceiver;
+	private ScreenStateReceiver screenReceiver;
 
 	private Map<String, String> cache = new HashMap<String, String>();
 
@@ -130,7 +130,7 @@ public class SKReminderService extends Service {
 		IntentFilter wakFilter = new IntentFilter();
 		wakFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		wakFilter.addAction(Intent.ACTION_SCREEN_ON);
-		screenReceiver = new ScreenReceiver();
+		screenReceiver = new ScreenStateReceiver();
 		this.registerReceiver(screenReceiver, wakFilter);
 	}
 

@@ -23,7 +23,7 @@ import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.manager.AppManager;
 import com.belnelia.ffk.usercenter.adapter.ThirdLoginAdapter;
-import com.belnelia.ffk.usercenter.bean.ShareInfoBean;
+import com.belnelia.ffk.usercenter.bean.BindItem;
 import com.belnelia.ffk.usercenter.panel.SpaceItemDecoration;
 import com.belnelia.ffk.usercenter.util.AccountHelper;
 import com.belnelia.ffk.utils.UIUtils;
@@ -219,19 +219,19 @@ public class CodeLoginActivity extends BaseActivity implements OnClickListener {
         // Items are spaced 15 dp apart, converted to pixels for this device, for both decoration
         // values.
         iconContainer.addItemDecoration(new SpaceItemDecoration(UIUtils.dip2px(this, 15), UIUtils.dip2px(this, 15)));
-        List<ShareInfoBean> list = new ArrayList<>();
-        ShareInfoBean qqInfo = new ShareInfoBean();
-        qqInfo.setIcon(R.mipmap.ic_logo_qq);
+        List<BindItem> list = new ArrayList<>();
+        BindItem qqInfo = new BindItem();
+        qqInfo.setIconRes(R.mipmap.ic_logo_qq);
         qqInfo.setPackageName("com.tencent.mobileqq");
         qqInfo.setShareMedia(SHARE_MEDIA.QQ);
         qqInfo.setName(getString(R.string.type_qq));
-        ShareInfoBean wxInfo = new ShareInfoBean();
-        wxInfo.setIcon(R.mipmap.ic_logo_wx);
+        BindItem wxInfo = new BindItem();
+        wxInfo.setIconRes(R.mipmap.ic_logo_wx);
         wxInfo.setPackageName("com.tencent.mm");
         wxInfo.setShareMedia(SHARE_MEDIA.WEIXIN);
         wxInfo.setName(getString(R.string.type_wx));
-        ShareInfoBean sinaInfo = new ShareInfoBean();
-        sinaInfo.setIcon(R.mipmap.ic_logo_sina);
+        BindItem sinaInfo = new BindItem();
+        sinaInfo.setIconRes(R.mipmap.ic_logo_sina);
         sinaInfo.setPackageName("com.sina.weibo");
         sinaInfo.setShareMedia(SHARE_MEDIA.SINA);
         sinaInfo.setName(getString(R.string.type_sina));

@@ -30,7 +30,7 @@ import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.constants.AppConstants;
 import com.belnelia.ffk.usercenter.adapter.FolderListAdapter;
-import com.belnelia.ffk.usercenter.adapter.VideoGridAdapter;
+import com.belnelia.ffk.usercenter.adapter.VideoThumbnailAdapter;
 import com.belnelia.ffk.usercenter.bean.TimedTextBean;
 import com.belnelia.ffk.usercenter.bean.VideoThumbnailBean;
 import com.belnelia.ffk.usercenter.panel.DlnaLinkStatePanel;
@@ -65,7 +65,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
      */
     private List<TimedTextBean> folders = new ArrayList<>();
     private GridView gridView;
-    private VideoGridAdapter videoAdapter;
+    private VideoThumbnailAdapter videoAdapter;
     private PopupWindow classifyPopup;
     private ListView classifyList;
     private FolderListAdapter classifyAdapter;
@@ -116,7 +116,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initView() throws Exception {
         gridView = (GridView) findViewById(R.id.self_photo_gridview);
-        videoAdapter = new VideoGridAdapter(this);
+        videoAdapter = new VideoThumbnailAdapter(this);
         gridView.setAdapter(videoAdapter);
         container = (FrameLayout) findViewById(R.id.dlna_rl_link);
         emptyLayout = (LinearLayout) findViewById(R.id.self_photo_ll_null);
@@ -185,7 +185,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                     break;
                 case MSG_VIDEOS_LOADED:
                     if (videoAdapter != null) {
-                        videoAdapter.setVideos(videos);
+                        videoAdapter.setThumbnails(videos);
                     }
                     break;
             }

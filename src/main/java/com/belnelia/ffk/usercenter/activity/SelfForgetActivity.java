@@ -14,8 +14,8 @@ import com.belnelia.ffk.R;
 import com.belnelia.ffk.account.AccountActionManager;
 import com.belnelia.ffk.base.ActivityStackManager;
 import com.belnelia.ffk.base.BaseActivity;
-import com.belnelia.ffk.usercenter.util.PasswordPageListener;
-import com.belnelia.ffk.usercenter.util.SmsCodeManager;
+import com.belnelia.ffk.usercenter.util.AccountHelper;
+import com.belnelia.ffk.usercenter.util.ConfirmListener;
 import com.belnelia.ffk.view.LoginRegisterItemView;
 import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.framework.BaseJsonBean;
@@ -31,7 +31,7 @@ import com.belnelia.util.log.Logger;
 /**
  * 忘记密码
  */
-public class SelfForgetActivity extends BaseActivity implements View.OnClickListener, PasswordPageListener {
+public class SelfForgetActivity extends BaseActivity implements View.OnClickListener, ConfirmListener {
 
     /**
      * Despite their names, passwordCommitLayout holds the phone and SMS code step
@@ -79,7 +79,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
         passwordEdit = nextPasswordItem.getEtNum();
         repasswordEdit = nextRepasswordItem.getEtNum();
 
-        // The page always opens on the phone and code step. showPasswordPage swaps the two layouts
+        // The page always opens on the phone and code step. openAppDetail swaps the two layouts
         // later.
         passwordCommitLayout.setVisibility(View.VISIBLE);
         forgetLayout.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
                 // text watcher.
                 if (phoneValid && phoneEdit != null) {
                     Logger.info("【忘记密码】", "点击获取验证码");
-                    SmsCodeManager.getInstance().requestSmsCode(1, SelfForgetActivity.this,
+                    AccountHelper.getInstance().checkPhone(1, SelfForgetActivity.this,
                             phoneEdit.getText().toString(), smsCodeButton, null);
                 }
             }
@@ -154,9 +154,9 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.holder_btn_forget_next:
                 Logger.info("【忘记密码】", "点击下一步");
-                // This activity is passed as the PasswordPageListener, so it receives the
-                // showPasswordPage call that switches to the password step.
-                SmsCodeManager.getInstance().checkSmsCode(SelfForgetActivity.this, smsCodeEdit, phoneEdit, phoneValid,
+                // This activity is passed as the ConfirmListener, so it receives the
+                // openAppDetail call that switches to the password step.
+                AccountHelper.getInstance().submitVerifyCode(SelfForgetActivity.this, smsCodeEdit, phoneEdit, phoneValid,
                         this);
                 break;
 
@@ -244,7 +244,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showPasswordPage() {
+    public void openAppDetail() {
         passwordCommitLayout.setVisibility(View.GONE);
         forgetLayout.setVisibility(View.VISIBLE);
     }

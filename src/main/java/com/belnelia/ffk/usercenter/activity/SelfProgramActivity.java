@@ -17,7 +17,7 @@ import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.usercenter.adapter.ProgramAdapter;
-import com.belnelia.ffk.usercenter.util.ProgramSelectListener;
+import com.belnelia.ffk.usercenter.util.StatusListener;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.util.CollectionUtil;
 import com.belnelia.util.DataSyncEvent;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 功能：本地预约
  */
-public class SelfProgramActivity extends BaseActivity implements ProgramSelectListener {
+public class SelfProgramActivity extends BaseActivity implements StatusListener {
 
     private ProgramAdapter programAdapter;
     private ListView listView;
@@ -50,7 +50,7 @@ public class SelfProgramActivity extends BaseActivity implements ProgramSelectLi
     private List<Book> selectedBooks;
     private boolean editMode = false;
     /**
-     * Drives the select-all button label and colours; onSelectionChanged keeps it in step with the
+     * Drives the select-all button label and colours; showInterruptedTips keeps it in step with the
      * adapter.
      */
     private boolean allSelected = false;
@@ -88,7 +88,7 @@ public class SelfProgramActivity extends BaseActivity implements ProgramSelectLi
 
         programAdapter = new ProgramAdapter(this);
         listView.setAdapter(programAdapter);
-        programAdapter.setSelectListener(this);
+        programAdapter.setListener(this);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class SelfProgramActivity extends BaseActivity implements ProgramSelectLi
     }
 
     @Override
-    public void onSelectionChanged(int selectedItem) {
+    public void showInterruptedTips(int selectedItem) {
         if (programAdapter != null) {
             int allSelect = programAdapter.getCount();
 
@@ -331,17 +331,17 @@ public class SelfProgramActivity extends BaseActivity implements ProgramSelectLi
     }
 
     @Override
-    public void onItemSelected(int selected) {
+    public void onErrorCode(int selected) {
 
     }
 
     @Override
-    public void onItemDeselected(int deselected) {
+    public void onIndexChanged(int deselected) {
 
     }
 
     @Override
-    public void onCancelBook(Object object) {
+    public void onDataReceived(Object object) {
         // Objects that are not a Book are ignored. A Book is deleted at once, without the confirm
         // dialog.
         if (object instanceof Book) {

@@ -85,7 +85,7 @@ public class AccountHelper {
     /**
      * 短信验证码验证
      */
-    public void submitVerifyCode(final Context context, EditText editPhoneNum, EditText editVerificationCode, boolean isRegister, final ConfirmListener listener) {
+    public void submitVerifyCode(final Context context, EditText editVerificationCode, EditText editPhoneNum, boolean isRegister, final ConfirmListener listener) {
         // Both fields are trimmed, so whitespace-only input counts as empty.
         String account = editPhoneNum.getText().toString().trim();
         String code = editVerificationCode.getText().toString().trim();
