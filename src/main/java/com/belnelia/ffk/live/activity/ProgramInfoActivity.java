@@ -25,8 +25,7 @@ import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.live.adapter.EpisodeAdapter;
-import com.belnelia.ffk.live.adapter.HotAdapter;
-import com.belnelia.ffk.live.adapter.SameAdapter;
+import com.belnelia.ffk.live.adapter.HotProgramAdapter;
 import com.belnelia.ffk.live.panel.ProgramPopupWindow;
 import com.belnelia.ffk.live.util.LiveUtils;
 import com.belnelia.ffk.player.FullScreenListener;
@@ -36,7 +35,7 @@ import com.belnelia.ffk.view.OverlayView;
 import com.belnelia.ffk.view.recycleview.FullyGridLayoutManager;
 import com.belnelia.ffk.view.recycleview.GridSpaceItemDecoration;
 import com.belnelia.ffk.view.recycleview.GridSpaceItemDecoration2;
-import com.belnelia.ffk.view.recycleview.ItemClickListener;
+import com.belnelia.ffk.view.recycleview.PositionCallback;
 import com.belnelia.transport.SKDepgAgent;
 import com.belnelia.transport.datareport.DataReportManager;
 import com.belnelia.transport.depg.dto.Program;
@@ -101,8 +100,8 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
     private List<ProgramList> hotPrograms;
 
     private EpisodeAdapter episodeAdapter;
-    private HotAdapter hotAdapter;
-    private SameAdapter sameAdapter;
+    private HotProgramAdapter hotAdapter;
+    private HotProgramAdapter sameAdapter;
 
     private TextView nameText;
     private TextView typeText;
@@ -202,14 +201,14 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         sameManager.setOrientation(LinearLayout.HORIZONTAL);
         sameRecycler.setLayoutManager(sameManager);
         sameRecycler.addItemDecoration(new GridSpaceItemDecoration2(4,12,12));
-        sameAdapter = new SameAdapter(this);
+        sameAdapter = new HotProgramAdapter(this);
         sameRecycler.setAdapter(sameAdapter);
 
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 2);
         hotRecycler.setNestedScrollingEnabled(false);
         hotRecycler.setLayoutManager(manager);
         hotRecycler.addItemDecoration(new GridSpaceItemDecoration(2, 4, false));
-        hotAdapter = new HotAdapter(this);
+        hotAdapter = new HotProgramAdapter(this);
         hotRecycler.setAdapter(hotAdapter);
 
         collectImage.setOnClickListener(this);
@@ -246,9 +245,9 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initListener() throws Exception {
-        sameAdapter.setOnItemClickListener(new ItemClickListener() {
+        sameAdapter.setItemClickListener(new PositionCallback() {
             @Override
-            public void onItemClick(int position) {
+            public void onPosition(int position) {
                 // Exit is reported for the current entry first. subProgram is then cleared so the
                 // reload chooses its entry afresh, and the source becomes "relate" with an empty
                 // fromId.
@@ -263,9 +262,9 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             }
         });
         //单击事件监听
-        episodeAdapter.setOnItemClickListener(new ItemClickListener() {
+        episodeAdapter.setItemClickListener(new PositionCallback() {
             @Override
-            public void onItemClick(int position) {
+            public void onPosition(int position) {
                 //选中操作
                 if (CollectionUtil.isEmpty(subPrograms)) {
                     return;
@@ -293,9 +292,9 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        hotAdapter.setOnItemClickListener(new ItemClickListener() {
+        hotAdapter.setItemClickListener(new PositionCallback() {
             @Override
-            public void onItemClick(int position) {
+            public void onPosition(int position) {
                 if (hotPrograms != null && hotPrograms.get(position) != null) {
                     exitProgramReport();
                     subProgram = null;
@@ -501,7 +500,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                 ProgramListJson json = (ProgramListJson) result;
                 if (json != null && json.getResult() != null) {
                     samePrograms = json.getResult();
-                    sameAdapter.setData(samePrograms);
+                    sameAdapter.setPrograms(samePrograms);
                 }
             }
 
@@ -525,7 +524,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                 ProgramListJson json = (ProgramListJson) result;
                 if (json != null && json.getResult() != null) {
                     hotPrograms = json.getResult();
-                    hotAdapter.setData(hotPrograms);
+                    hotAdapter.setPrograms(hotPrograms);
                 }
             }
 
