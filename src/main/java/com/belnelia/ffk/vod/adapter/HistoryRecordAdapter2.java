@@ -100,6 +100,9 @@ public class HistoryRecordAdapter2 extends BaseAdapter {
             convertView = View.inflate(activity, R.layout.history_record_item, null);
             viewHolder = new HistoryRecordViewHolder();
             viewHolder.deleteCheckBox = (CheckBox) convertView.findViewById(R.id.history_item_del);
+            viewHolder.logoView = (CustormImageView) convertView.findViewById(R.id.history_item_icon);
+            viewHolder.nameView = (TextView) convertView.findViewById(R.id.history_item_name);
+            viewHolder.chapterView = (TextView) convertView.findViewById(R.id.history_item_desc);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (HistoryRecordViewHolder) convertView.getTag();
