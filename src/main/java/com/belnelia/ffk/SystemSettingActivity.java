@@ -33,7 +33,7 @@ import com.belnelia.ffk.live.activity.HelpTweetActivity;
 import com.belnelia.ffk.manager.AppManager;
 import com.belnelia.ffk.remotecontrol.activity.TvRemoteH5Activity;
 import com.belnelia.ffk.remotecontrol.activity.TvRemoterActivity;
-import com.belnelia.ffk.remotecontrol.constant.RemoteKeyCodes;
+import com.belnelia.ffk.remotecontrol.keymap.RemoteKeyCodes;
 import com.belnelia.ffk.remotecontrol.ir.DefaultIrSender;
 import com.belnelia.ffk.remotecontrol.ir.EightDigitIrSender;
 import com.belnelia.ffk.remotecontrol.ir.IrEmitterSupport;

@@ -19,7 +19,7 @@ import com.belnelia.ffk.manager.AppManager;
 import com.belnelia.ffk.remotecontrol.common.RcKeyHandler;
 import com.belnelia.ffk.remotecontrol.ir.IrEmitterSupport;
 import com.belnelia.ffk.remotecontrol.ir.IrKeySender;
-import com.belnelia.ffk.remotecontrol.keycode.RemoteKeyCodes;
+import com.belnelia.ffk.remotecontrol.keymap.RemoteKeyCodes;
 import com.belnelia.ffk.remotecontrol.view.RcFivewayImg;
 import com.belnelia.transport.framework.error.ToastUtils;
 import com.belnelia.util.remote.RemoteDevice;
