@@ -12,7 +12,7 @@ import com.belnelia.ffk.utils.AppHelper;
 import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
-import com.belnelia.transport.framework.util.SKError;
+import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.transport.usercenter.request.ResourceCreateParameters;
 import com.belnelia.util.CollectionUtil;
@@ -89,8 +89,8 @@ public class VideoReqAddRequestActivity extends BaseActivity implements View.OnC
         parameters.setContent(describeEdit.getText().toString().trim());
         SKUserCenterAgent.getInstance().resource_create(parameters, new RequestListener() {
             @Override
-            public void onComplete(BaseJsonBean jsonData) {
-                super.onComplete(jsonData);
+            public void onSuccess(BaseJsonBean jsonData) {
+                super.onSuccess(jsonData);
                 sending = false;
                 if (BaseJsonBean.checkResult(jsonData)) {
                     SKToast.makeTextShort(mActivity, getString(R.string.video_req_add_success));
@@ -101,7 +101,7 @@ public class VideoReqAddRequestActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(SKError error) {
+            public void onError(CodeInfo error) {
                 super.onError(error);
                 sending = false;
                 SKToast.makeTextShort(mActivity, getString(R.string.video_req_add_failure));

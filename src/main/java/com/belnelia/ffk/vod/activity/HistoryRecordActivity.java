@@ -20,7 +20,7 @@ import com.belnelia.transport.framework.enums.HttpMethod;
 import com.belnelia.transport.usercenter.dto.BookMark;
 import com.belnelia.transport.usercenter.dto.User;
 import com.belnelia.transport.usercenter.request.BookMarksPageRequest;
-import com.belnelia.transport.usercenter.request.IdTicketRequest;
+import com.belnelia.transport.iepg.request.IdTicketRequest;
 import com.belnelia.transport.usercenter.response.BookMarksJson;
 import com.belnelia.util.TextUtil;
 import com.belnelia.util.UserSession;
