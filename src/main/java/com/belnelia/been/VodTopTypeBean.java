@@ -6,4 +6,10 @@ import java.io.Serializable;
  * 热门影视的一个分类，批量影视列表接口的一项
  */
 public class VodTopTypeBean implements Serializable {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

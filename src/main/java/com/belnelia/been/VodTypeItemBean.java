@@ -9,6 +9,12 @@ public class VodTypeItemBean implements Serializable {
 
     private String posterUrl;
 
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
     public String getPosterUrl() {
         return posterUrl;
     }

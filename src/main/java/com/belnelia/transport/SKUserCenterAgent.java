@@ -7,6 +7,7 @@ import com.belnelia.transport.framework.enums.HttpMethod;
 import com.belnelia.transport.url.RequestUserCenterUrls;
 import com.belnelia.transport.usercenter.request.CommentListRequest;
 import com.belnelia.transport.usercenter.request.ReportRequest;
+import com.belnelia.transport.usercenter.request.ResourceCreateParameters;
 import com.belnelia.transport.usercenter.request.ResourceListRequest;
 
 import java.util.concurrent.Executor;
@@ -47,6 +48,11 @@ public class SKUserCenterAgent {
 	/** 推荐（置顶）回答，id 为回答的编号 **/
 	public HttpRequestTask resource_topComment(ReportRequest request, RequestListener listener) {
 		return send(request, RequestUserCenterUrls.USER_RESOURCE_TOP_COMMENT, listener);
+	}
+
+	/** 发布求片（发布资源接口） **/
+	public HttpRequestTask resource_create(ResourceCreateParameters request, RequestListener listener) {
+		return send(request, RequestUserCenterUrls.USER_RESOURCE_POST, listener);
 	}
 
 	private HttpRequestTask send(ApiRequest request, RequestUserCenterUrls url, RequestListener listener) {

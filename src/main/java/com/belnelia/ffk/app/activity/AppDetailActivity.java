@@ -107,8 +107,8 @@ public class AppDetailActivity extends BaseActivity implements
         String msgId = getIntent().getStringExtra("MSG_ID");
         // Opening from a message marks it read with status 1 and lowers the unread count. Nothing
         // is marked while the message store is null.
-        if (!TextUtil.isEmpty((Object) msgId) && BaseApplication.messageDao != null) {
-            BaseApplication.messageDao.updateReadStatus(msgId, 1);
+        if (!TextUtil.isEmpty((Object) msgId) && BaseApplication.watchRecordDao != null) {
+            BaseApplication.watchRecordDao.updateMsgStatus(msgId, 1);
             AppHelper.decrementNewMsgCount();
         }
     }
@@ -156,7 +156,7 @@ public class AppDetailActivity extends BaseActivity implements
         if (VersionType.FFK.equals(BaseApplication.getInstance().getVersionType())) {
             // In the FFK version the status text is preset with 567 before any details arrive.
             // This is the code that a successful install event also sets.
-            AppManager.getInstance().updateStatusText(this,
+            AppManager.getInstance().setDownloadTextState(this,
                     567, statusText, false);
         }
         // The detail report is sent even when both ids are empty. The request itself needs at
@@ -252,7 +252,7 @@ public class AppDetailActivity extends BaseActivity implements
                 if (appDetail != null) {
                     BookMarkAndFavorite book = new BookMarkAndFavorite(
                             appDetail, "5");
-                    boolean a = BaseApplication.favoriteDao.save(book);
+                    boolean a = BaseApplication.catalogDao.save(book);
                     if (a) {
                         ToastUtils.showLong(mActivity,
                                 R.string.vod_details_collected_tip);
@@ -343,7 +343,7 @@ public class AppDetailActivity extends BaseActivity implements
         Logger.debug("AppDetailActivity  onEventMainThread()" + event.getCode());
         switch (event.getCode()) {
         case 4004:
-            Map<String, Object> map = (Map<String, Object>) event.getData();
+            Map<String, Object> map = (Map<String, Object>) event.getPayload();
             Double progress = (Double) map.get("progress");
             int pProgress = (int) progress.doubleValue();
             Integer pStatus = (Integer) map.get("status");
@@ -379,9 +379,9 @@ public class AppDetailActivity extends BaseActivity implements
                     if (pProgress == 0) {
                         this.appStatus = 567;
                         if (!TextUtil
-                                .isEmpty(BaseApplication.downloadApps)
-                                && BaseApplication.downloadApps.get(packageName) != null) {
-                            BaseApplication.downloadApps.remove(packageName);
+                                .isEmpty(BaseApplication.downloadInfoMap)
+                                && BaseApplication.downloadInfoMap.get(packageName) != null) {
+                            BaseApplication.downloadInfoMap.remove(packageName);
                         }
                     } else if (pProgress == -1) {
                         ToastUtils
@@ -393,7 +393,7 @@ public class AppDetailActivity extends BaseActivity implements
             break;
 
         case 4003:
-            Map<String, Object> installmap = (Map<String, Object>) event.getData();
+            Map<String, Object> installmap = (Map<String, Object>) event.getPayload();
             Boolean installStstus = (Boolean) installmap.get("status");
             String methodName = (String) installmap.get("methodName");
             String pPackageName1 = (String) installmap.get("packageName");
@@ -409,9 +409,9 @@ public class AppDetailActivity extends BaseActivity implements
                 } else {
                     // After a failed install, the status falls back to that package's entry in
                     // downloadApps if it has one, otherwise to 123.
-                    if (!TextUtil.isEmpty(BaseApplication.downloadApps)) {
-                        if (BaseApplication.downloadApps.get(pPackageName1) != null) {
-                            this.appStatus = BaseApplication.downloadApps.get(
+                    if (!TextUtil.isEmpty(BaseApplication.downloadInfoMap)) {
+                        if (BaseApplication.downloadInfoMap.get(pPackageName1) != null) {
+                            this.appStatus = BaseApplication.downloadInfoMap.get(
                                     pPackageName1).getStatus();
                         } else {
                             this.appStatus = 123;
@@ -468,7 +468,7 @@ public class AppDetailActivity extends BaseActivity implements
                             BookMarkAndFavorite favor = new BookMarkAndFavorite();
                             favor.setObjId(appId);
                             favor.setHistoryType("5");
-                            BaseApplication.favoriteDao.delete(favor);
+                            BaseApplication.catalogDao.delete(favor);
                         }
                     }
                 });
@@ -594,7 +594,7 @@ public class AppDetailActivity extends BaseActivity implements
         if (!UserSession.getInstance().isLoggedIn()) {
             BookMarkAndFavorite book = new BookMarkAndFavorite(appDetail,
                     "5");
-            BookMarkAndFavorite dbBook = BaseApplication.favoriteDao.find(book);
+            BookMarkAndFavorite dbBook = BaseApplication.catalogDao.query(book);
             if (dbBook != null) {
                 setCollectedState(false);
                 if (isNeedReverse) {
@@ -690,7 +690,7 @@ public class AppDetailActivity extends BaseActivity implements
             if (!UserSession.getInstance().isLoggedIn()) {
                 BookMarkAndFavorite book = new BookMarkAndFavorite(appDetail,
                         "5");
-                boolean dbBook = BaseApplication.favoriteDao.delete(book);
+                boolean dbBook = BaseApplication.catalogDao.delete(book);
                 if (dbBook) {
                     ToastUtils.showLong(mActivity,
                             R.string.tv_details_activity_uncollected_tip);
@@ -755,7 +755,7 @@ public class AppDetailActivity extends BaseActivity implements
         // but the display comes from refreshInstallButtons.
         if (!VersionType.FFK.equals(BaseApplication.getInstance().getVersionType())) {
             statusText.setVisibility(View.VISIBLE);
-            AppManager.getInstance().updateStatusText(this, status,
+            AppManager.getInstance().setDownloadTextState(this, status,
                     statusText, false); 
         }
     }

@@ -123,11 +123,11 @@ public class AppMainActivity extends BaseActivity {
         openAppDetail();
 
         DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice2();
-        // Tabs switch only when BaseApplication.autoSelectTab is set. Checking a button fires the
+        // Tabs switch only when BaseApplication.isAutoPlay is set. Checking a button fires the
         // group listener, which swaps the fragment.
         if (TextUtil.isEmpty(deviceInfo)) {
             // 未连接设备时切换到全部应用
-            if (BaseApplication.autoSelectTab) {
+            if (BaseApplication.isAutoPlay) {
                 allAppRadioButton.setChecked(true);
             }
             titleBarView.setTvConnectDeviceText(getString(R.string.click_connect_device));
@@ -137,12 +137,12 @@ public class AppMainActivity extends BaseActivity {
             // The "my apps" tab is chosen only when the device supports the app list or the app
             // manager.
             if (deviceInfo != null && (deviceInfo.supportsAppList() || deviceInfo.supportsAppManager())) {
-                if (BaseApplication.autoSelectTab) {
+                if (BaseApplication.isAutoPlay) {
                 appRadioButton.setChecked(true); //选中我的应用
                 }
             } else {
 
-                if (BaseApplication.autoSelectTab) {
+                if (BaseApplication.isAutoPlay) {
                     allAppRadioButton.setChecked(true);
                 }
             }

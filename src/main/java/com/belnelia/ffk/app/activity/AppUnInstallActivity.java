@@ -75,7 +75,7 @@ public class AppUnInstallActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() throws Exception {
+    protected void initLogic() throws Exception {
         titleBarView.setActivityType(ActivityType.SECOND);
         titleBarView.setTvTitleText(getString(R.string.uninstall_app));
     }

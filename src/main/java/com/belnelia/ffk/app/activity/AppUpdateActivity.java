@@ -111,7 +111,7 @@ public class AppUpdateActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() throws Exception {
+    protected void initLogic() throws Exception {
         titleBarView.setActivityType(ActivityType.SECOND);
         titleBarView.setTvEditVisible(View.VISIBLE);
         titleBarView.setTvTitleText(getString(R.string.update_app));
@@ -198,7 +198,7 @@ public class AppUpdateActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs DeviceUtils.checkNetwork on every resume; event 8002 runs it too.
+        // Refreshes the network bar on every resume; event 8002 does too.
         cancelRequests();
         if (!BaseApplication.eventBus.isRegistered(this)) {
             BaseApplication.eventBus.register(this);
@@ -333,7 +333,7 @@ public class AppUpdateActivity extends BaseActivity {
     }
 
     private void cancelRequests() {
-        DeviceUtils.checkNetwork(this);
+        titleBarView.updateNetworkBar(DeviceUtils.getActiveNetworkType(this));
     }
 
     /**

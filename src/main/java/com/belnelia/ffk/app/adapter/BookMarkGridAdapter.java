@@ -300,7 +300,7 @@ public class BookMarkGridAdapter extends BaseAdapter
                 handler.sendMessageDelayed(msg, 100L);
             }
             // The badge is set in both branches so a recycled cell never keeps a stale badge.
-            if (DownloadManager.getInstance().isNewApp(mark.getAppFilePackage()))
+            if (DownloadManager.getInstance().isPending(mark.getAppFilePackage()))
             {
                 holder.newBadge.setVisibility(View.VISIBLE);
             }

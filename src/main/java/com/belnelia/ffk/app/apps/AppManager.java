@@ -540,7 +540,7 @@ public class AppManager {
                 Logger.error("HDMI投屏时连接设备为空");
               } else {
                 Logger.debug("cmd===="+ cmd);
-                if (DeviceManager.getInstance().playVideo(AppConstants.remoteAppPackageName,"","",cmd, PlayType.NETWORK_VIDEO,activity,null,null)) {
+                if (DeviceManager.getInstance().playVideo(AppConstants.sTvLiveRemotePackage,"","",cmd, PlayType.NETWORK_VIDEO,activity,null,null)) {
                   // The connection check runs only when playVideo returns true.
                   AppHelper.ensureDeviceConnected(activity, null, false, false);
                 }

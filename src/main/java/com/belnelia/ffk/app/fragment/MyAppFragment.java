@@ -181,7 +181,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                             noDataView.setVisibility(View.GONE);
                         }
                         if (appAdapter != null) {
-                            appAdapter.setMarks(installedApps, systemApps);
+                            appAdapter.setData(installedApps, systemApps);
                             DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
                             // Server icon lookup runs only for XMPPBOX devices.
                             if (currentDevice != null && currentDevice.getDeviceType() == FFKDeviceType.XMPPBOX) {

@@ -153,7 +153,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void initParams() throws Exception {
+	protected void initListener() throws Exception {
 	}
 
 	@Override

@@ -96,8 +96,8 @@ public class DeviceCheckCodeActivity extends BaseActivity {
 		}
 		// Without storage permission the request is not sent; the user is taken to grant it and
 		// has to tap check again.
-		if (PermissionManager.getInstance().lacksPermissions(AppConstants.storagePermissions)) {
-			startPermissionActivity(AppConstants.storagePermissions);
+		if (PermissionManager.getInstance().lacksPermissions(AppConstants.PERMISSIONS_STORAGE)) {
+			startPermissionActivity(AppConstants.PERMISSIONS_STORAGE);
 			Log.e("SKLog", "无\"读写存储卡\"权限");
 		} else {
 			DeviceCodeRequest request = new DeviceCodeRequest();

@@ -199,7 +199,7 @@ public class BrowserActivity extends BaseActivity implements BrowserChromeClient
 	}
 
 	@Override
-	protected void initTitle() throws Exception {
+	protected void initLogic() throws Exception {
 		titleBarView.setTvTitleText(getString(R.string.discov_main_interaction_text));
 	}
 

@@ -91,7 +91,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void initTitle() throws Exception {
+	protected void initLogic() throws Exception {
 		titleBarView.setActivityType(ActivityType.FIRST);
 		titleBarView.setTvTitleText(getString(R.string.discovery));
 		titleBarView.setActivityType(ActivityType.FIRST);
@@ -134,7 +134,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 				startActivity(new Intent(this, BrowserActivity.class));
 				break;
 			case R.id.discov_main_top_channel_tv:
-				LiveNavigator.startTopChannelActivity(this);
+				LiveNavigator.startTopChannel(this);
 				break;
 			case R.id.discov_main_top_rank_tv:
 				startActivity(new Intent(this, VodHotActivity1.class));
@@ -197,7 +197,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 
 		Integer netWorkType = DeviceUtils.getActiveNetworkType(this);
 		try {
-			titleBarView.setNetworkType(netWorkType);
+			titleBarView.updateNetworkBar(netWorkType);
 		} catch (Exception e) {
 			Logger.error(e);
 		}

@@ -79,7 +79,7 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void initTitle() throws Exception {
+	protected void initLogic() throws Exception {
 		titleBarView.setActivityType(ActivityType.SECOND);
 		titleBarView.setTvTitleText(getString(R.string.discov_main_network_video));
 	}
@@ -229,7 +229,7 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 
 	private boolean showExitDialog(String url) {
 		NetworkVideoBookMark bookmark = new NetworkVideoBookMark("", url, "");
-		boolean result = BaseApplication.vodDownloadDao.deleteBookmark(bookmark);
+		boolean result = BaseApplication.vodDownloadDao.deleteBookMark(bookmark);
 		if (result) {
 			refreshBookmarks();
 		}
@@ -240,7 +240,7 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 		if(!TextUtil.isEmpty(bookmarks)){
 			bookmarks.clear();
 		}
-		bookmarks = BaseApplication.vodDownloadDao.queryBookmarks("time", true);
+		bookmarks = BaseApplication.vodDownloadDao.findBookMarkList("time", true);
 		bookmarkAdapter.setItems(bookmarks);
 	}
 

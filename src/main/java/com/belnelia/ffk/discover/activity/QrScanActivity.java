@@ -218,6 +218,7 @@ public class QrScanActivity extends Activity implements SurfaceHolder.Callback {
             return;
         }
         if (handler == null) {
+            handler = new CaptureActivityHandler(this, decodeFormats, characterSet);
         }
     }
 

@@ -156,7 +156,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		// 头像
 		headIcon = (CustormImageView) findViewById(R.id.account_info_iv_icon);
 		// 昵称
@@ -222,9 +222,9 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void initTitleBar() throws Exception {
-		titleBar.setActivityType(ActivityType.SECOND);
-		titleBar.setTvTitleText(getString(R.string.account_info));
+	protected void initLogic() throws Exception {
+		titleBarView.setActivityType(ActivityType.SECOND);
+		titleBarView.setTvTitleText(getString(R.string.account_info));
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 	 * 绑定监听
 	 */
 	@Override
-	protected void bindListeners() throws Exception {
+	protected void initListener() throws Exception {
 		headLayout.setOnClickListener(this);
 		nicknameLayout.setOnClickListener(this);
 		belneliaNumberLayout.setOnClickListener(this);

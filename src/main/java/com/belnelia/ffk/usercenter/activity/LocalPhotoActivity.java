@@ -182,11 +182,11 @@ public class LocalPhotoActivity extends BaseActivity implements View.OnClickList
             try {
                 // Photos are reloaded on every resume, but only while storage is ready and the
                 // permission is granted.
-                boolean permissionState = PermissionManager.getInstance().lacksPermissions(AppConstants.STORAGE_PERMISSIONS);
+                boolean permissionState = PermissionManager.getInstance().lacksPermissions(AppConstants.PERMISSIONS_STORAGE);
 
                 if (permissionState) {
                     if (permissionRequested == true) {
-                        startPermissionActivity(AppConstants.STORAGE_PERMISSIONS);
+                        startPermissionActivity(AppConstants.PERMISSIONS_STORAGE);
                         permissionRequested = false;
                     }
                 } else {

@@ -130,11 +130,11 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
         // Nothing is loaded when storage is unavailable. Exceptions in this block are only logged.
         if (StorageUtils.isStorageAvailable()) {
             try {
-                if (PermissionManager.getInstance().lacksPermissions(AppConstants.storagePermissions)) {
+                if (PermissionManager.getInstance().lacksPermissions(AppConstants.PERMISSIONS_STORAGE)) {
                     // shouldAskPermission limits the permission screen to at most one launch per
                     // activity instance.
                     if (shouldAskPermission) {
-                        startPermissionActivity(AppConstants.storagePermissions);
+                        startPermissionActivity(AppConstants.PERMISSIONS_STORAGE);
                         shouldAskPermission = false;
                     }
                 } else {
@@ -144,7 +144,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                     loadLocalVideos();
                 }
             } catch (Exception e) {
-                Logger.e(TAG);
+                Logger.e(e);
             }
         }
     }

@@ -101,7 +101,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initTitle() throws Exception {
+    protected void initLogic() throws Exception {
         titleBarView.setActivityType(ActivityType.SECOND);
         titleBarView.setRemoteVisible(View.VISIBLE);
         titleBarView.setTvTitleText(getString(R.string.video_show_tv));
@@ -113,7 +113,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
             BaseApplication.eventBus.register(LocalVideoPlayActivity.this);
         }
 
-        videoView.setVideoPath(video.getPath());
+        videoView.setVideoPath(video.getTitle());
         timer.schedule(progressTask, 0, 1000);
         bottomView.setVideoBean(video);
 
@@ -246,7 +246,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
             //设备选择器
             castPanel = new DeviceSelector(this, layout);
         }
-        castPanel.show("object.item.videoItem", video.getVideoUrl(), DlnaDeviceFactory.fromPath(video.getPath()));
+        castPanel.show("object.item.videoItem", video.getVideoUrl(), DlnaDeviceFactory.fromPath(video.getTitle()));
     }
 
     private void updateProgress() {

@@ -79,7 +79,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
 	    }
 
 	    @Override
-	    protected void initTitle() throws Exception {
+	    protected void initLogic() throws Exception {
 	        titleBarView.setActivityType(ActivityType.SECOND);
 	        titleBarView.setTvTitleText(getString(R.string.self_login_bind));
 	        
@@ -151,7 +151,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
 	    			if(!TextUtil.isEmpty(openId)){
 	    				userLoginRequest.setOpenUserId(openId);
 	    			}else{
-	    				userLoginRequest.setOpenUserId(AppConstants.nullText);
+	    				userLoginRequest.setOpenUserId(AppConstants.PLACEHOLDER_NULL);
 	    			}
 	    			userLoginRequest.setName(num);
 	    			userLoginRequest.setPassword(password);

@@ -136,7 +136,7 @@ public class SelfCollectActivity extends BaseActivity implements PlayCallback {
             Logger.debug("【我的关注页面】", "更新编辑状态");
             // Only the fragment of the current tab receives the mode. The other pages keep
             // whatever mode they had.
-            pagerAdapter.getFragment(currentTab).setEditMode(mode);
+            pagerAdapter.getOrCreateFragment(currentTab).setHintVisible(mode);
         }
     }
 
@@ -206,9 +206,9 @@ public class SelfCollectActivity extends BaseActivity implements PlayCallback {
             // "1" opens the TV detail page and "0" opens program info. Any other isKu value, or a
             // null vodAndVod, does nothing.
             if ("1".equals(isKu)) {
-                LiveNavigator.openTvDetailFromVod((Context) this, vodAndVod);
+                LiveNavigator.startPlaybackDetail((Context) this, vodAndVod);
             } else if ("0".equals(isKu)) {
-                LiveNavigator.openProgramInfoFromVod(this, vodAndVod);
+                LiveNavigator.startPlaybackInfo(this, vodAndVod);
             }
         }
     }

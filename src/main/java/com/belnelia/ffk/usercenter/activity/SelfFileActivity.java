@@ -64,16 +64,16 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initViews() throws Exception {
+    protected void initView() throws Exception {
         videoInfoView = (TextView) findViewById(R.id.info_video);
         photoInfoView = (TextView) findViewById(R.id.info_photo);
         dlnaContainer = (FrameLayout) findViewById(R.id.dlna_rl_link);
     }
 
     @Override
-    protected void initTitle() throws Exception {
-        titleBar.setActivityType(ActivityType.SECOND);
-        titleBar.setTvTitleText(getString(R.string.self_file));
+    protected void initLogic() throws Exception {
+        titleBarView.setActivityType(ActivityType.SECOND);
+        titleBarView.setTvTitleText(getString(R.string.self_file));
     }
 
     @Override
@@ -86,7 +86,7 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void bindListeners() throws Exception {
+    protected void initListener() throws Exception {
         videoInfoView.setOnClickListener(this);
         photoInfoView.setOnClickListener(this);
         dlnaContainer.setOnClickListener(this);

@@ -63,7 +63,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         passwordCommitLayout = (LinearLayout) findViewById(R.id.layout_self_forget);
         phoneItem = (LoginRegisterItemView) findViewById(R.id.holder_lriv_forget_num);
         smsCodeItem = (LoginRegisterItemView) findViewById(R.id.holder_lriv_forget_code);
@@ -87,17 +87,17 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initTitle() throws Exception {
-        titleBar.setActivityType(ActivityType.SECOND);
+    protected void initLogic() throws Exception {
+        titleBarView.setActivityType(ActivityType.SECOND);
     }
 
     @Override
     protected void initData() {
-        titleBar.setTvTitleText(getString(R.string.self_forget_password));
+        titleBarView.setTvTitleText(getString(R.string.self_forget_password));
     }
 
     @Override
-    protected void bindListeners() throws Exception {
+    protected void initListener() throws Exception {
 
         nextButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

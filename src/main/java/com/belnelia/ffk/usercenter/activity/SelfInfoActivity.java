@@ -105,7 +105,7 @@ public class SelfInfoActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    protected void initTitleBar() throws Exception {
+    protected void initLogic() throws Exception {
         titleBarView.setActivityType(ActivityType.SECOND);
     }
 

@@ -125,7 +125,7 @@ public class SelfLoginActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    protected void initTitleBar() throws Exception {
+    protected void initLogic() throws Exception {
         titleBarView.setActivityType(ActivityType.SECOND);
         titleBarView.setTvEditVisible(View.VISIBLE);
         titleBarView.setTvTitleText(getString(R.string.self_login));

@@ -72,7 +72,7 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
                     .getResources().getDrawable(R.mipmap.discov_main_arrow), null);
         }
 
-        int userMsgSize = BaseApplication.dataCache.getAll().size();
+        int userMsgSize = BaseApplication.watchRecordDao.queryAllMsg().size();
         if (userMsgSize > 0) {
             systemMsgEntry.setVisibility(View.VISIBLE);
         } else {
@@ -86,16 +86,16 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         msgListView = (ListView) findViewById(R.id.msg_content_listview);
         emptyLayout = (LinearLayout) findViewById(R.id.self_msg_ll_null);
         systemMsgEntry = (TextView) findViewById(R.id.system_msg_input);
     }
 
     @Override
-    protected void initTitle() throws Exception {
-        titleBar.setActivityType(ActivityType.SECOND);
-        titleBar.setTvTitleText(getString(R.string.self_msg));
+    protected void initLogic() throws Exception {
+        titleBarView.setActivityType(ActivityType.SECOND);
+        titleBarView.setTvTitleText(getString(R.string.self_msg));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
         Logger.info("【消息中心】", "从本地数据库中获取用户消息");
         // The store is queried each time, and the result is posted through the handler. The list
         // is replaced on a later main-loop pass, not during this call.
-        List<UserMessage> data = BaseApplication.messageStore.queryMessages("msg_time");
+        List<UserMessage> data = BaseApplication.channelDao.queryAllMsg("msg_time");
         if (!CollectionUtil.isEmpty(data)) {
             handler.obtainMessage(loadedWhat, data).sendToTarget();
         } else {
@@ -141,7 +141,7 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
     };
 
     @Override
-    protected void bindListeners() throws Exception {
+    protected void initListener() throws Exception {
         systemMsgEntry.setOnClickListener(this);
         msgListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -153,11 +153,11 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
                 // shows.
                 UserMessage userMessage = messages.get(position);
                 if (userMessage != null) {
-                    if (BaseApplication.messageStore != null) {// 设置消息已读
+                    if (BaseApplication.channelDao != null) {// 设置消息已读
                         // The message is marked read (status 1) and saved before navigating, so it
                         // shows as read when the user comes back.
                         userMessage.setStatus(1);
-                        BaseApplication.messageStore.updateMessage(userMessage);
+                        BaseApplication.channelDao.updateMsg(userMessage);
                         if (messageAdapter != null) {
                             messageAdapter.notifyDataSetChanged();
                             Logger.info("【消息中心】", "更改消息状态为已读");
@@ -219,8 +219,8 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(EventMessage event) {
-        super.onDataSynEvent(event);
+    public void onEventMainThread(EventMessage event) {
+        super.onEventMainThread(event);
         if (event == null) {
             return;
         }
@@ -245,7 +245,7 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
                 if (selectedMessage != null) {
                     // A reload runs only after a successful delete. On failure the list stays as
                     // it was.
-                    if (BaseApplication.messageStore.deleteMessage(selectedMessage.getId())) {
+                    if (BaseApplication.channelDao.deleteMsgById(selectedMessage.getId())) {
                         //重新加载
                         loadMessages();
                         SKToast.makeTextShort(this, getString(R.string.delete_success));

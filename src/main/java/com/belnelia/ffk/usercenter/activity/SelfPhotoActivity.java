@@ -101,10 +101,10 @@ public class SelfPhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitleBar() throws Exception {
-        titleBar.setActivityType(ActivityType.SECOND);
-        titleBar.setTvTitleText(getString(R.string.self_photo));
-        titleBar.setIvArrowVisible(View.GONE);
+    protected void initLogic() throws Exception {
+        titleBarView.setActivityType(ActivityType.SECOND);
+        titleBarView.setTvTitleText(getString(R.string.self_photo));
+        titleBarView.setIvArrowVisible(View.GONE);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SelfPhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() throws Exception {
+    protected void initData() throws Exception {
 
     }
 

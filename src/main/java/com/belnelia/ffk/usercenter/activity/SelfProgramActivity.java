@@ -92,17 +92,17 @@ public class SelfProgramActivity extends BaseActivity implements StatusListener 
     }
 
     @Override
-    protected void initTitleBar() throws Exception {
-        titleBar.setActivityType(ActivityType.SECOND);
-        titleBar.setTvTitleText(getString(R.string.my_program));
-        titleBar.setTvEditText(getString(R.string.self_edit));
-        titleBar.setTvEditTextColor(getResources().getColor(R.color.theme_text));
+    protected void initLogic() throws Exception {
+        titleBarView.setActivityType(ActivityType.SECOND);
+        titleBarView.setTvTitleText(getString(R.string.my_program));
+        titleBarView.setTvEditText(getString(R.string.self_edit));
+        titleBarView.setTvEditTextColor(getResources().getColor(R.color.theme_text));
         // Hidden until refreshList finds at least one booking.
-        titleBar.setTvEditVisible(View.GONE);
+        titleBarView.setTvEditVisible(View.GONE);
     }
 
     @Override
-    protected void loadData() throws Exception {
+    protected void initData() throws Exception {
 
     }
 
@@ -227,7 +227,7 @@ public class SelfProgramActivity extends BaseActivity implements StatusListener 
         SKToast.makeTextShort(this, getString(R.string.clean_success));
 
         // Leaves edit mode and resets the delete label and select-all state to match.
-        titleBar.setTvEditText(getString(R.string.edit));
+        titleBarView.setTvEditText(getString(R.string.edit));
         contentLayout.setVisibility(View.GONE);
 
         allSelected = false;
@@ -236,24 +236,24 @@ public class SelfProgramActivity extends BaseActivity implements StatusListener 
         editMode = false;
         refreshList();
         if (programAdapter != null) {
-            programAdapter.setEditMode(editMode);
+            programAdapter.setSelectMode(editMode);
         }
     }
 
     private void refreshList() {
         Logger.info("【我的预约页面】", "获取预约列表");
-        // Replaces the shared BaseApplication.bookList with the database contents before the
+        // Replaces the shared BaseApplication.pendingTasks with the database contents before the
         // adapter is notified.
-        BaseApplication.bookList = BookListManager.loadBooks();
+        BaseApplication.pendingTasks = BookListManager.loadBooks();
         emptyImage.setImageResource(R.mipmap.program_null);
         // With no bookings, both the list and the edit button are hidden.
-        if (CollectionUtil.isEmpty(BaseApplication.bookList)) {
+        if (CollectionUtil.isEmpty(BaseApplication.pendingTasks)) {
             listView.setVisibility(View.GONE);
-            titleBar.setTvEditVisible(View.GONE);
+            titleBarView.setTvEditVisible(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
             listView.setVisibility(View.VISIBLE);
-            titleBar.setTvEditVisible(View.VISIBLE);
+            titleBarView.setTvEditVisible(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
             if (programAdapter != null) {
                 programAdapter.notifyDataSetChanged();
@@ -268,16 +268,16 @@ public class SelfProgramActivity extends BaseActivity implements StatusListener 
         editMode = !editMode;
         if (editMode) {
             contentLayout.setVisibility(View.VISIBLE);
-            titleBar.setTvEditText(getString(R.string.self_cancel));
+            titleBarView.setTvEditText(getString(R.string.self_cancel));
             if (programAdapter != null) {
                 programAdapter.selectAll();
             }
         } else {
             contentLayout.setVisibility(View.GONE);
-            titleBar.setTvEditText(getString(R.string.edit));
+            titleBarView.setTvEditText(getString(R.string.edit));
         }
         if (programAdapter != null) {
-            programAdapter.setEditMode(editMode);
+            programAdapter.setSelectMode(editMode);
         }
     }
 
@@ -288,10 +288,10 @@ public class SelfProgramActivity extends BaseActivity implements StatusListener 
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(EventMessage event) {
+    public void onEventMainThread(EventMessage event) {
         // A null event is ignored, and super is not called for it.
         if (event != null) {
-            super.onDataSynEvent(event);
+            super.onEventMainThread(event);
             // Only the adapter is notified here; bookList is not reloaded from the database.
             if (event.getCode() == 8006) {
                 if (programAdapter != null) {
@@ -353,7 +353,7 @@ public class SelfProgramActivity extends BaseActivity implements StatusListener 
             } else {
                 SKToast.makeTextShort(this, getString(R.string.cancel_appoint_failure));
             }
-            if (CollectionUtil.isEmpty(BaseApplication.bookList)) {
+            if (CollectionUtil.isEmpty(BaseApplication.pendingTasks)) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }

@@ -209,16 +209,16 @@ public class SelfRegisterActivity extends BaseActivity implements View.OnClickLi
         registerRequest.setLogin("1");
         registerRequest.setPhoneCheck("0");
         // A third-party account may come in the "third_user_info" extra; without it, or without an
-        // open id, AppConstants.nullText is sent.
+        // open id, AppConstants.PLACEHOLDER_NULL is sent.
         final ThirdUserBean thirdUser = getIntent().getParcelableExtra("third_user_info");
         if (TextUtil.isEmpty(thirdUser)) {
-            registerRequest.setOpenUserId(AppConstants.nullText);
+            registerRequest.setOpenUserId(AppConstants.PLACEHOLDER_NULL);
         } else {
             String openId = thirdUser.getOpenId();
             if (!TextUtil.isEmpty((Object) openId)) {
                 registerRequest.setOpenUserId(openId);
             } else {
-                registerRequest.setOpenUserId(AppConstants.nullText);
+                registerRequest.setOpenUserId(AppConstants.PLACEHOLDER_NULL);
             }
         }
 

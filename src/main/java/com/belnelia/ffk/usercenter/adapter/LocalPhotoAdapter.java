@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.elvatro.stbadapte.sk.tvengine.executor.ExecutorHolder;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.constants.AppConstants;
-import com.belnelia.ffk.usercenter.bean.LocalAlbumBean;
+import com.belnelia.ffk.usercenter.bean.TitleCountBean;
 import com.belnelia.ffk.usercenter.bean.ThumbnailResult;
 import com.belnelia.util.CollectionUtil;
 import com.belnelia.util.CustormImageView;
@@ -35,7 +35,7 @@ import java.util.List;
 public class LocalPhotoAdapter extends BaseAdapter
 {
     private Context context;
-    private List<LocalAlbumBean> albums;
+    private List<TitleCountBean> albums;
 
     protected LayoutInflater inflater;
 
@@ -44,7 +44,7 @@ public class LocalPhotoAdapter extends BaseAdapter
     {
         super();
         this.context = context;
-        albums = new ArrayList<LocalAlbumBean>();
+        albums = new ArrayList<TitleCountBean>();
         inflater = LayoutInflater.from(context);
     }
 
@@ -70,7 +70,7 @@ public class LocalPhotoAdapter extends BaseAdapter
      * Replaces the rows with a copy of the given albums and puts an all-media entry in front. Null
      * is ignored and does not refresh.
      */
-    public void setAlbums(List<LocalAlbumBean> albums)
+    public void setAlbums(List<TitleCountBean> albums)
     {
         if (albums != null)
         {
@@ -82,7 +82,7 @@ public class LocalPhotoAdapter extends BaseAdapter
             this.albums.addAll(albums);
 
             //所有媒体
-            LocalAlbumBean allAlbum = new LocalAlbumBean();
+            TitleCountBean allAlbum = new TitleCountBean();
             allAlbum.setTitle(context.getString(R.string.self_vedio_all));
 
             // The all-media entry borrows the first album's id, so its thumbnail comes from that
@@ -95,7 +95,7 @@ public class LocalPhotoAdapter extends BaseAdapter
             // The total is summed before the entry is inserted, so the entry does not count
             // itself. For example, album counts 3 and 5 give 8.
             int allCount = 0;
-            for (LocalAlbumBean album : this.albums)
+            for (TitleCountBean album : this.albums)
             {
                 allCount += album.getCount();
             }
@@ -128,7 +128,7 @@ public class LocalPhotoAdapter extends BaseAdapter
             holder = (LocalPhotoHolder) convertView.getTag();
         }
 
-        LocalAlbumBean album = albums.get(position);
+        TitleCountBean album = albums.get(position);
 
         if (album != null)
         {

@@ -143,8 +143,8 @@ public class VideoThumbnailAdapter extends BaseAdapter
 
         if (!CollectionUtil.isEmpty(bean))
         {
-            loadThumbnail(holder.iconView, bean.getIcon());
-            holder.timeView.setText(bean.getTime());
+            loadThumbnail(holder.iconView, bean.getDuration());
+            holder.timeView.setText(bean.getThumbnailUrl());
         }
 
         // Cells are square, a quarter of the screen width less 22 px. On a 1080 px wide screen

@@ -10,6 +10,7 @@ public class TitleCountBean
     private String title;
     private String subtitle;
     private int count;
+    private long id = -1;
 
     public String getTitle()
     {
@@ -39,6 +40,16 @@ public class TitleCountBean
     public void setCount(int count)
     {
         this.count = count;
+    }
+
+    public long getId()
+    {
+        return id;
+    }
+
+    public void setId(long id)
+    {
+        this.id = id;
     }
 
 

@@ -213,7 +213,7 @@ public class CollectChannelFragment extends BaseFragment implements StatusListen
     protected void initViewData() throws Exception {
         // 创建关注频道数据适配器
         adapter = new CollectChannelAdapter(activity);
-        adapter.setStatusListener(this);
+        adapter.setListener(this);
         channelListView.setAdapter(adapter);
 
         // 全选/取消全选
@@ -229,7 +229,7 @@ public class CollectChannelFragment extends BaseFragment implements StatusListen
                     selectAllText.setSelected(false);
                     selectAllText.setTextColor(activity.getResources().getColor(R.color.theme_color));
                     // 取消全选
-                    adapter.unselectAll();
+                    adapter.clearSelection();
                 } else {
                     allSelected = true;
                     // 反选
@@ -341,7 +341,7 @@ public class CollectChannelFragment extends BaseFragment implements StatusListen
         // Passes the channel at this row to the callback with "1". Nothing happens before the
         // adapter or the callback is set.
         if (adapter != null) {
-            VobAndVod vobAndVod = adapter.getChannel(index);
+            VobAndVod vobAndVod = adapter.getItemAt(index);
             if (callback != null) {
                 callback.onVodSelected(vobAndVod, "1");
             }
@@ -465,9 +465,9 @@ public class CollectChannelFragment extends BaseFragment implements StatusListen
         }
 
         if (adapter != null) {
-            adapter.setChannels(collectList);
+            adapter.setItems(collectList);
             // Reports the count after expired items were filtered out.
-            activity.updateCount(0, adapter.getCount());
+            activity.updateEditVisibility(0, adapter.getCount());
         }
 
         // flag is the selected count from before a batch delete. For example, deleting 3 selected
@@ -502,7 +502,7 @@ public class CollectChannelFragment extends BaseFragment implements StatusListen
         Logger.d("【我的关注频道栏目】", "删除选中的频道");
         // -1 deletes every selected item; any other value deletes that single row.
         if (-1 == index) {
-            ArrayList<VobAndVod> selectedChannels = adapter.getSelectedChannels();
+            ArrayList<VobAndVod> selectedChannels = adapter.getSelectedItems();
             if (TextUtil.isEmpty(selectedChannels)) {
                 if (deleteDialog != null) {
                     deleteDialog.dismiss();
@@ -517,7 +517,7 @@ public class CollectChannelFragment extends BaseFragment implements StatusListen
 
         } else {
             // 修改频道数据库状态
-            VobAndVod vobAndVod = adapter.getChannel(index);
+            VobAndVod vobAndVod = adapter.getItemAt(index);
             BaseApplication.programDao.delete(vobAndVod);
             loadChannels(-1);
         }

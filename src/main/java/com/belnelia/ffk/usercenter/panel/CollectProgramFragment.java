@@ -108,7 +108,7 @@ public class CollectProgramFragment extends BaseFragment implements StatusListen
 		// The adapter reports back through StatusListener: showInterruptedTips on selection
 		// changes, onIndexChanged for a single delete, and onErrorCode to play an item.
 		adapter = new CollectAdapter(getActivity());
-		adapter.setStatusListener(this);
+		adapter.setListener(this);
 		gridView.setAdapter(adapter);
 
 		// 全选
@@ -122,7 +122,7 @@ public class CollectProgramFragment extends BaseFragment implements StatusListen
 					selectAllText.setText(activity.getString(R.string.self_select_all));
 					selectAllText.setSelected(false);
 					selectAllText.setTextColor(activity.getResources().getColor(R.color.theme_color));
-					adapter.unselectAll();
+					adapter.clearSelection();
 				} else {
 					allSelected = true;
 					selectAllText.setText(activity.getString(R.string.self_select_null));
@@ -225,7 +225,7 @@ public class CollectProgramFragment extends BaseFragment implements StatusListen
 	@Override
 	public void onErrorCode(int position) {
 		if (adapter != null) {
-			VobAndVod vaV = adapter.getVobAndVod(position);
+			VobAndVod vaV = adapter.getItemAt(position);
 			if (listener != null) {
 				// Passes the tapped item to the play callback with "0" as the second argument.
 				listener.onVodSelected(vaV, "0");
@@ -342,7 +342,7 @@ public class CollectProgramFragment extends BaseFragment implements StatusListen
 		// Entries whose time is earlier than this boundary are removed only from the displayed
 		// list, not from the database.
 		final long thisInstall = TimeUtils.getBoundaryTime(6);
-		List<VobAndVod> listSmartTVChannel = BaseApplication.dbManager.queryList(new VobAndVod("0"));
+		List<VobAndVod> listSmartTVChannel = BaseApplication.vodRecordDao.findAllByType(new VobAndVod("0"));
 		// A null or empty result skips filtering and leads to the empty view below.
 		if (!TextUtil.isEmpty(listSmartTVChannel)) {
 			Iterator<VobAndVod> iterator = listSmartTVChannel.iterator();
@@ -400,7 +400,7 @@ public class CollectProgramFragment extends BaseFragment implements StatusListen
 		}
 
 		if (adapter != null) {
-			adapter.setData(listSmartTVChannel);
+			adapter.setItems(listSmartTVChannel);
 			// Tells the host how many items are now listed so it can update its edit control.
 			activity.updateEditVisibility(1, adapter.getCount());//更新view
 		}
@@ -438,14 +438,14 @@ public class CollectProgramFragment extends BaseFragment implements StatusListen
 				}
 			} else {
 				for (VobAndVod vobAndVod : selectedFavors) {
-					BaseApplication.dbManager.delete(vobAndVod);
+					BaseApplication.vodRecordDao.delete(vobAndVod);
 				}
 				refreshList(count);
 			}
 		} else {//单项删除
 			// A single delete reloads without reporting a count to the callback.
-			VobAndVod item = adapter.getVobAndVod(position);
-			BaseApplication.dbManager.delete(item);
+			VobAndVod item = adapter.getItemAt(position);
+			BaseApplication.vodRecordDao.delete(item);
 			refreshList(-1);
 		}
 	}

@@ -65,7 +65,7 @@ public class AppUpdater {
 
             appUpdateRequest.setChannelId(channelId);
             //终端类型
-            appUpdateRequest.setTerminaltype(AppConstants.defaultCount);
+            appUpdateRequest.setTerminaltype(AppConstants.CODE_INTEGER_3);
             //设备操作系统：android 010
             appUpdateRequest.setSystem("010");
 

@@ -65,7 +65,7 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initViews() throws Exception {
+    protected void initView() throws Exception {
         answerList = (RecyclerView) findViewById(R.id.recycle_answer);
         titleText = (TextView) findViewById(R.id.tv_req_title);
         contentText = (TextView) findViewById(R.id.tv_req_content);
@@ -84,9 +84,9 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initTitle() throws Exception {
-        titleBar.setActivityType(ActivityType.SECOND);
-        titleBar.setTvTitleText(getString(R.string.video_request_info));
+    protected void initLogic() throws Exception {
+        titleBarView.setActivityType(ActivityType.SECOND);
+        titleBarView.setTvTitleText(getString(R.string.video_request_info));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initListeners() throws Exception {
+    protected void initListener() throws Exception {
         answerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -296,7 +296,7 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
         parameters.setName(resource.getTitle());
         parameters.setObjId(resource.getId());
         parameters.setType("resource");
-        parameters.setTicket(UserManager.getInstance().getUser().getTicket());
+        parameters.setTicket(UserSession.getInstance().getUser().getTicket());
 
         UserCenterTransport.getInstance().createFavorite(null, parameters, HttpMethod.GET, new RequestListener() {
 
@@ -326,7 +326,7 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
     private void removeFavorite() {
         IdTicketRequest2 parameters = new IdTicketRequest2();
         parameters.setId(resource.getId());
-        parameters.setTicket(UserManager.getInstance().getUser().getTicket());
+        parameters.setTicket(UserSession.getInstance().getUser().getTicket());
         UserCenterTransport.getInstance().deleteFavorite(null, parameters, HttpMethod.GET, new RequestListener() {
             @Override
             public void onSuccess(BaseJsonBean jsonData) {

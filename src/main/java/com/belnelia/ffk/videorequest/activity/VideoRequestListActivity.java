@@ -61,7 +61,7 @@ public class VideoRequestListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initViews() throws Exception {
+    protected void initView() throws Exception {
         searchText = (TextView) findViewById(R.id.tv_request);
         backButton = (ImageView) findViewById(R.id.im_back);
         titleLayout = (RelativeLayout) findViewById(R.id.layout_title);
@@ -78,7 +78,7 @@ public class VideoRequestListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initTitle() throws Exception {
+    protected void initLogic() throws Exception {
 
     }
 
@@ -88,7 +88,7 @@ public class VideoRequestListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initListeners() throws Exception {
+    protected void initListener() throws Exception {
         requestList.setOnLoadListener(new SwipeRecyclerView.OnLoadListener() {
             @Override
             public void onRefresh() {

@@ -131,7 +131,7 @@ public class VideoRequestSearchActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void initTitle() throws Exception {
+    protected void initLogic() throws Exception {
     }
 
     @Override

@@ -45,9 +45,9 @@ public class VideoSelfActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() throws Exception {
-        titleBar.setActivityType(ActivityType.SECOND);
-        titleBar.setTvTitleText(getString(R.string.self_video_request));
+    protected void initLogic() throws Exception {
+        titleBarView.setActivityType(ActivityType.SECOND);
+        titleBarView.setTvTitleText(getString(R.string.self_video_request));
     }
 
     @Override

@@ -127,10 +127,10 @@ public class SelfRequestAdapter extends RecyclerView.Adapter {
                         // Before opening details, each of this row's messages gets status 1 and is
                         // stored through messageManager. This step is skipped when the manager is
                         // null.
-                        if (BaseApplication.messageManager != null && !CollectionUtil.isEmpty(finalUserMessages)) {
+                        if (BaseApplication.channelDao != null && !CollectionUtil.isEmpty(finalUserMessages)) {
                             for (UserMessage message : finalUserMessages) {
                                 message.setStatus(1);
-                                BaseApplication.messageManager.updateMessage(message);
+                                BaseApplication.channelDao.updateMsg(message);
                             }
                         }
                         Intent intent = new Intent(activity, VideoReqInfoActivity.class);

@@ -33,6 +33,7 @@ public class SearchByCategoryBean implements Serializable {
     private List<PosterBean> posterList;
     private String appName;
     private String appFilePackage;
+    private String title;
 
     public String getId() {
         return id;
@@ -128,6 +129,13 @@ public class SearchByCategoryBean implements Serializable {
 
     public String getAppFilePackage() {
         return appFilePackage;
+    }
+
+    /**
+     * 求片栏目（userResource）的标题
+     */
+    public String getTitle() {
+        return title;
     }
 
     /**
