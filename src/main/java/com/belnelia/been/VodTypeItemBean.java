@@ -7,7 +7,13 @@ import java.io.Serializable;
  */
 public class VodTypeItemBean implements Serializable {
 
+    private String name;
+
     private String posterUrl;
+
+    public String getName() {
+        return name;
+    }
 
     public String getPosterUrl() {
         return posterUrl;

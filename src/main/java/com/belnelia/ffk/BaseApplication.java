@@ -130,6 +130,12 @@ public class BaseApplication extends Application {
     public static boolean isAutoPlay = true;               //是否自动播放节目
     public static String searchKeyword = "";                //搜索关键字
     public static long lastRequestTime = 0L;
+    public static boolean isAutoConnectDisabled = false;     //是否停止自动连接设备
+    public static boolean keepProcess = false;               //退出时是否保留进程
+    public static boolean channelTabSelected = false;        //是否切换过频道页
+    public static boolean autoSelectTab = false;             //应用页是否按设备自动切换标签
+    public static boolean isRemoteAppInstalled = false;      //电视端是否已安装遥控助手
+    public static long playStartTime = 0L;                   //直播播放开始时间
 
     private int startedActivityCount;                         //可见Activity数量
 

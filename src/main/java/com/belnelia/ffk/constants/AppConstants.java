@@ -664,6 +664,9 @@ public class AppConstants {
 	 */
 	public static String sTvLiveRemotePackage = "com.sktv.tvliveremote";
 
+	/** 电视端SDK端口，由盒子广播告知 */
+	public static String sdkPort;
+
 	/**
 	 * Permission groups requested at run time. Each permission must also be declared in the
 	 * manifest, or the request is refused.
