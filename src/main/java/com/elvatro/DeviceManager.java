@@ -139,10 +139,10 @@ public class DeviceManager {
 			if (device != null
 					&& device.getDeviceType() == FFKDeviceType.SKBOX
 					&& PermissionManager.getInstance().lacksPermissions(
-							AppConstants.storagePermissions)) {
+							AppConstants.PERMISSIONS_STORAGE)) {
 				if (activity != null) {
-					PermissionActivity.requestPermission(activity, 0,
-							AppConstants.storagePermissions);
+					PermissionActivity.start(activity, 0,
+							AppConstants.PERMISSIONS_STORAGE);
 				}
 				Log.e("connectDevice", "无\"读写存储卡\"权限");
 				return false;
@@ -626,9 +626,9 @@ public class DeviceManager {
 		if (adapter instanceof SKDeviceAdapter) {
             return ((SKDeviceAdapter) adapter).getInstallStatus(packageName);
         } else if (adapter instanceof XmppDeviceManager) {
-            // On XMPP, remoteAppPackageName always reports false; other packages are checked
+            // On XMPP, sTvLiveRemotePackage always reports false; other packages are checked
             // through SKDeviceAdapter.
-            if (!AppConstants.remoteAppPackageName.equals(packageName)) {
+            if (!AppConstants.sTvLiveRemotePackage.equals(packageName)) {
                 return SKDeviceAdapter.getInstance().getInstallStatus(packageName);
             } else {
                 return false;

@@ -1,9 +1,11 @@
 /*
  * Stand-in for the live-streaming service's SDK class com.huajiao.sdk.shell.HJSDK (not served by any
- * registry): the app only signs the user out of it; no service is reached, so that is logged.
+ * registry): the app signs the user out of it and hands it a new avatar; no service is reached, so
+ * both are logged.
  */
 package com.huajiao.sdk.shell;
 
+import android.content.Context;
 import android.util.Log;
 
 public class HJSDK {
@@ -12,6 +14,10 @@ public class HJSDK {
 
         public static void logout() {
             Log.d("HJSDK", "logout");
+        }
+
+        public static void updateAvatar(Context context, String imagePath) {
+            Log.d("HJSDK", "updateAvatar " + imagePath);
         }
     }
 }

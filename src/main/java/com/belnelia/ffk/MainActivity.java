@@ -103,7 +103,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 		ScreenHelper.applyStyle(this, false);
 		AccountActionManager.getInstance().init();
 
-		BaseApplication.mainActivity = this;
+		BaseApplication.currentActivity = this;
 		active = true;
 
 		// 1.初始化主界面
@@ -157,8 +157,8 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 		// repeats this logic, so keep both the same.
 		List<UserMessage> list = null;
 		int msgCount = 0;
-		if (BaseApplication.messageDb != null) {
-			list = BaseApplication.messageDb.queryMessages("msg_time");
+		if (BaseApplication.channelDao != null) {
+			list = BaseApplication.channelDao.queryAllMsg("msg_time");
 			if (!CollectionUtil.isEmpty(list)) {
 				for (UserMessage userMessage : list) {
 					if (!CollectionUtil.isEmpty(userMessage)) {
@@ -348,8 +348,8 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 			} else if (dataSyncEvent.getCode() == 6000) {
 				List<UserMessage> list = null;
 				int msgCount = 0;
-				if (BaseApplication.messageDb != null) {
-					list = BaseApplication.messageDb.queryMessages("msg_time");
+				if (BaseApplication.channelDao != null) {
+					list = BaseApplication.channelDao.queryAllMsg("msg_time");
 					if (!CollectionUtil.isEmpty(list)) {
 						for (UserMessage userMessage : list) {
 							if (!CollectionUtil.isEmpty(userMessage)) {

@@ -458,7 +458,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
             if(TextUtil.isEmpty(alarmCode) || alarmCode.length() != 4) {
                 ToastUtils.showShort(this, "告警事件输入不正确");
             } else {
-                AppManager.getInstance().reportAlarm("3", "测试告警事件，请忽略!", alarmCode);
+                AppManager.getInstance().reportServiceAlarmForBox("3", "测试告警事件，请忽略!", alarmCode);
             }
         } else if (id == R.id.sendKeyCode) {
             if (!IrEmitterSupport.hasIrEmitter()) {
@@ -563,8 +563,8 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.deviceLogReport) {
             // Without storage permission, the permission screen opens and this report is
             // abandoned; the user has to tap again after granting it.
-            if (PermissionManager.getInstance().lacksPermissions(AppConstants.storagePermissions)) {
-                startPermissionActivity(AppConstants.storagePermissions);
+            if (PermissionManager.getInstance().lacksPermissions(AppConstants.PERMISSIONS_STORAGE)) {
+                startPermissionActivity(AppConstants.PERMISSIONS_STORAGE);
                 Log.e("SKLog", "无" + "\"读写存储卡\"" + "权限");
                 return;
             }
@@ -630,8 +630,8 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onError(CodeInfo info) {
                     Logger.setRecordEnabled(true);
-                    ToastUtils.showShort(mActivity, getString(R.string.device_logreport_error) + info.getErrorInfo());
-                    Logger.error(getString(R.string.device_logreport_error) + info.getErrorInfo());
+                    ToastUtils.showShort(mActivity, getString(R.string.device_logreport_error) + info.getMessage());
+                    Logger.error(getString(R.string.device_logreport_error) + info.getMessage());
                 }
             });
         } else if (id == R.id.tvremoter) {

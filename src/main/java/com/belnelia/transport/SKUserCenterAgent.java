@@ -7,13 +7,14 @@ import com.belnelia.transport.framework.enums.HttpMethod;
 import com.belnelia.transport.url.RequestUserCenterUrls;
 import com.belnelia.transport.usercenter.request.CommentListRequest;
 import com.belnelia.transport.usercenter.request.ReportRequest;
+import com.belnelia.transport.usercenter.request.ResourceCreateParameters;
 import com.belnelia.transport.usercenter.request.ResourceListRequest;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * 用户中心中 UserCenterTransport 没有的求片接口：我的求片、我的回答、推荐回答
+ * 用户中心中 UserCenterTransport 没有的求片接口：我的求片、我的回答、推荐回答、发布求片
  */
 public class SKUserCenterAgent {
 	private static volatile SKUserCenterAgent instance;
@@ -47,6 +48,11 @@ public class SKUserCenterAgent {
 	/** 推荐（置顶）回答，id 为回答的编号 **/
 	public HttpRequestTask resource_topComment(ReportRequest request, RequestListener listener) {
 		return send(request, RequestUserCenterUrls.USER_RESOURCE_TOP_COMMENT, listener);
+	}
+
+	/** 发布求片，只需返回结果 **/
+	public HttpRequestTask resource_create(ResourceCreateParameters request, RequestListener listener) {
+		return send(request, RequestUserCenterUrls.USER_RESOURCE_CREATE, listener);
 	}
 
 	private HttpRequestTask send(ApiRequest request, RequestUserCenterUrls url, RequestListener listener) {

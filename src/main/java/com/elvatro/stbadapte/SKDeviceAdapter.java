@@ -504,7 +504,7 @@ public class SKDeviceAdapter extends StbAdapter {
 					tempDevice = deviceInfo;//建立连接获取设备后才会设置真实连接设备
 					setCurrentDevice(null);
 					mAutoConnect = isAutoConnect;
-					TvConnectionManager.getInstance().connect(deviceInfo,"", AppConstants.remoteAppPackageName,isAutoConnect);
+					TvConnectionManager.getInstance().connect(deviceInfo,"", AppConstants.sTvLiveRemotePackage,isAutoConnect);
 					if(mHandler!=null){
 						// Any earlier timeout is cancelled. The state resets after 7000 ms for an
 						// automatic connect and 90000 ms for a manual one.
@@ -545,7 +545,7 @@ public class SKDeviceAdapter extends StbAdapter {
 	 */
 	public void setCurrentDevice(DeviceInfo currentDevice) {
 		StbBroadcastReceiver.lastReceiveTime = 0;
-		AppConstants.defaultCounter = 0;
+		AppConstants.sRetryCount = 0;
 		this.currentDevice = currentDevice;
 		com.elvatro.stbadapte.state.ConnectState.lastChangeTime = System.currentTimeMillis();
 		BaseApplication.eventBus.post(new EventMessage(4005));
@@ -621,7 +621,7 @@ public class SKDeviceAdapter extends StbAdapter {
 					result = true;
 					// Any pending download record for the package is dropped once the start
 					// request is sent.
-					DownloadManager.getInstance().removeDownload(packageName);
+					DownloadManager.getInstance().removeByPackage(packageName);
 				}
 			}
 		}
@@ -808,7 +808,7 @@ public class SKDeviceAdapter extends StbAdapter {
 	 */
 	public boolean getInstallStatus(String packageName) {
 		boolean result = true;
-		if (AppConstants.remoteAppPackageName.equals(packageName)) {
+		if (AppConstants.sTvLiveRemotePackage.equals(packageName)) {
 			TvConnectionManager.getInstance().queryInstallStatus(packageName);
 		} else {
 			if (TextUtil.isEmpty(packageName)) {
@@ -1062,7 +1062,7 @@ public class SKDeviceAdapter extends StbAdapter {
 			if(!mAutoConnect){
 				BaseApplication.eventBus.post(new EventMessage(9001));
 			}
-			AppConstants.defaultCounter = 0;
+			AppConstants.sRetryCount = 0;
 			Logger.info("SKDeviceAdapter 设备连接成功");
 			if (!tempDevice.isBound() || "booslink devtype".equals(tempDevice.getModel())) {
 				tempDevice.setBound(true);

@@ -490,8 +490,8 @@ public class XmppDeviceManager extends StbAdapter{
 	//通过hdmi会话发送按键
 	public void sendKeyToHdmi(int keyCode,boolean needChannelChange){
 		try {
-			// Keys go to the HDMI chat only while hdmiMode is on. ensureConnected turns it on.
-			if(BaseApplication.hdmiMode==false){
+			// Keys go to the HDMI chat only while isDataLoaded is on. ensureConnected turns it on.
+			if(BaseApplication.isDataLoaded==false){
 				return;
 			}
 			xmppManager = XmppManager.getInstance();
@@ -542,9 +542,9 @@ public class XmppDeviceManager extends StbAdapter{
 			if(xmppManager == null){
 				xmppManager =XmppManager.getInstance();
 			}
-			// hdmiMode is turned on before the connection check, so sendKeyToHdmi is enabled even
+			// isDataLoaded is turned on before the connection check, so sendKeyToHdmi is enabled even
 			// if the login has not completed.
-			BaseApplication.hdmiMode = true;
+			BaseApplication.isDataLoaded = true;
 			if(XmppManager.isConnected() == false){
 				connectXmpp(null);
 				try {

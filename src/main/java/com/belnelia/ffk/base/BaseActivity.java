@@ -383,7 +383,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
-				if(which==BUTTON_NEGATIVE){
+				if(which==DialogInterface.BUTTON_NEGATIVE){
 					Log.d("", "dismiss()");
 					dialog.dismiss();
                     DeviceManager.getInstance().isAdapterReady();

@@ -54,15 +54,15 @@ public class PermissionActivity extends Activity {
 		setContentView(R.layout.permission_layout);
 		// Keyed by the hashCode of each permission group in AppConstants. Refilled on every
 		// onCreate, and repeated puts just overwrite the same keys.
-		PERMISSION_MESSAGES.put(AppConstants.contactPermissions.hashCode(), getString(R.string.PERMISSION_CONTACTS));
-		PERMISSION_MESSAGES.put(AppConstants.phoneStatePermissions.hashCode(), getString(R.string.PERMISSION_PHONE));
-		PERMISSION_MESSAGES.put(AppConstants.calendarPermissions.hashCode(), getString(R.string.PERMISSION_CALENDAR));
-		PERMISSION_MESSAGES.put(AppConstants.cameraPermissions.hashCode(), getString(R.string.PERMISSION_CAMERA));
-		PERMISSION_MESSAGES.put(AppConstants.sensorPermissions.hashCode(), getString(R.string.PERMISSION_SENSORS));
-		PERMISSION_MESSAGES.put(AppConstants.locationPermissions.hashCode(), getString(R.string.PERMISSION_LOCATION));
-		PERMISSION_MESSAGES.put(AppConstants.storagePermissions.hashCode(), getString(R.string.PERMISSION_STORAGE));
-		PERMISSION_MESSAGES.put(AppConstants.audioPermissions.hashCode(), getString(R.string.PERMISSION_MICROPHONE));
-		PERMISSION_MESSAGES.put(AppConstants.smsPermissions.hashCode(), getString(R.string.PERMISSION_SMS));
+		PERMISSION_MESSAGES.put(AppConstants.PERMISSIONS_CONTACTS.hashCode(), getString(R.string.PERMISSION_CONTACTS));
+		PERMISSION_MESSAGES.put(AppConstants.PERMISSIONS_PHONE_STATE.hashCode(), getString(R.string.PERMISSION_PHONE));
+		PERMISSION_MESSAGES.put(AppConstants.PERMISSIONS_CALENDAR.hashCode(), getString(R.string.PERMISSION_CALENDAR));
+		PERMISSION_MESSAGES.put(AppConstants.PERMISSIONS_CAMERA.hashCode(), getString(R.string.PERMISSION_CAMERA));
+		PERMISSION_MESSAGES.put(AppConstants.PERMISSIONS_BODY_SENSORS.hashCode(), getString(R.string.PERMISSION_SENSORS));
+		PERMISSION_MESSAGES.put(AppConstants.PERMISSIONS_LOCATION.hashCode(), getString(R.string.PERMISSION_LOCATION));
+		PERMISSION_MESSAGES.put(AppConstants.PERMISSIONS_STORAGE.hashCode(), getString(R.string.PERMISSION_STORAGE));
+		PERMISSION_MESSAGES.put(AppConstants.PERMISSIONS_AUDIO.hashCode(), getString(R.string.PERMISSION_MICROPHONE));
+		PERMISSION_MESSAGES.put(AppConstants.PERMISSIONS_SMS.hashCode(), getString(R.string.PERMISSION_SMS));
 		// Throws so that the activity never runs without a permission list.
 		if (getIntent() == null || !getIntent().hasExtra(EXTRA_PERMISSIONS)) {
 			throw new RuntimeException("当前Activity需要使用静态的StartActivityForResult方法启动");

@@ -1174,10 +1174,10 @@ public class AppManager {
             return;
         }
         try {
-            if (PermissionManager.getInstance().lacksPermissions(AppConstants.locationPermissions)) {
-                activity.startPermissionActivity(AppConstants.locationPermissions);
-            } else if (PermissionManager.getInstance().lacksPermissions(AppConstants.storagePermissions)) {
-                activity.startPermissionActivity(AppConstants.locationPermissions);
+            if (PermissionManager.getInstance().lacksPermissions(AppConstants.PERMISSIONS_LOCATION)) {
+                activity.startPermissionActivity(AppConstants.PERMISSIONS_LOCATION);
+            } else if (PermissionManager.getInstance().lacksPermissions(AppConstants.PERMISSIONS_STORAGE)) {
+                activity.startPermissionActivity(AppConstants.PERMISSIONS_STORAGE);
             } else {
                 new ShareAction(activity).setCallback(shareListener).withMedia(webUrl).setPlatform(media).share();
             }

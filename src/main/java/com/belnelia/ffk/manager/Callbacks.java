@@ -35,7 +35,7 @@ public class Callbacks {
     }
 
     public interface ProgramListCallback {
-        void onProgramList(ArrayList<ProgramEntry> list);
+        void onPrograms(ArrayList<ProgramEntry> list);
     }
 
     public interface ChannelTypeCallback {

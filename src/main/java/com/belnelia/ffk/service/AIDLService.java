@@ -80,7 +80,7 @@ public class AIDLService extends Service {
 					}
 					Logger.debug("cmd====" + keyDesc);
 					try {
-						isOpendOnTV = DeviceManager.getInstance().playVideo(AppConstants.remoteAppPackageName, "", "", keyDesc, PlayType.NETWORK_VIDEO, activity, null, null);
+						isOpendOnTV = DeviceManager.getInstance().playVideo(AppConstants.sTvLiveRemotePackage, "", "", keyDesc, PlayType.NETWORK_VIDEO, activity, null, null);
 					} catch (Exception e) {
 						Logger.error(e);
 					}

@@ -107,7 +107,7 @@ public class SKReminderService extends Service {
 		XmppDeviceManager.getInstance().connectXmpp((DeviceInfo) null);
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-		AppManager.getInstance().registerListener(this);
+		AppManager.getInstance().fetchCityCode(this);
 
 		AppManager.getInstance().fetchDrawConfig();
 

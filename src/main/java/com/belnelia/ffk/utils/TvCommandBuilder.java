@@ -49,10 +49,10 @@ public class TvCommandBuilder {
      */
     public static String openPlayerCommand(String title, String url) {
         String urlEncryption = CryptoHelper.getInstance().encrypt(title);
-        String command = "am broadcast -a " + AppConstants.remoteAppPackageName + ".openapp --es cmd am#start#-a#com.belnelia.video.player#--es#url#" + url + "#--es#title#" + urlEncryption + "#--es#packageName#" + AppConstants.remoteAppPackageName;
+        String command = "am broadcast -a " + AppConstants.sTvLiveRemotePackage + ".openapp --es cmd am#start#-a#com.belnelia.video.player#--es#url#" + url + "#--es#title#" + urlEncryption + "#--es#packageName#" + AppConstants.sTvLiveRemotePackage;
         AppInstallObject appInstallObject = new AppInstallObject();
         appInstallObject.action = "com.belnelia.video.player";
-        appInstallObject.alias = AppConstants.remoteAppPackageName + ".apk";
+        appInstallObject.alias = AppConstants.sTvLiveRemotePackage + ".apk";
         appInstallObject.appUrl = TextUtil.encodeBase64(command);
         appInstallObject.encrypt = "base64";
         appInstallObject.appType = "5";
@@ -64,7 +64,7 @@ public class TvCommandBuilder {
 
     public static String openPlayerBroadcastText(String title, String url) {
         String urlEncryption = CryptoHelper.getInstance().encrypt(title);
-        String command = "am broadcast -a " + AppConstants.remoteAppPackageName + ".openapp --es cmd am#start#-a#com.belnelia.video.player#--es#url#" + url + "#--es#title#" + urlEncryption + "#--es#packageName#" + AppConstants.remoteAppPackageName;
+        String command = "am broadcast -a " + AppConstants.sTvLiveRemotePackage + ".openapp --es cmd am#start#-a#com.belnelia.video.player#--es#url#" + url + "#--es#title#" + urlEncryption + "#--es#packageName#" + AppConstants.sTvLiveRemotePackage;
         return command;
     }
 

@@ -212,7 +212,7 @@ public class DataReportManager {
                 Logger.e(e);
             } finally {
                 //清除数据统计开始时间
-                BaseApplication.lastExitTime = System.currentTimeMillis();
+                BaseApplication.lastBackgroundTime = System.currentTimeMillis();
                 BaseApplication.reportedTime = 0l;
             }
         }

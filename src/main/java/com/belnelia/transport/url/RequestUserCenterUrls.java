@@ -55,6 +55,7 @@ public enum RequestUserCenterUrls {
     USER_RESOURCE_LIST_MINE("/usercenter/resource/listMine", "获取我的求片列表"),
     USER_RESOURCE_LIST_MY_COMMENT("/usercenter/resource/listMyComments", "获取我的回答列表"),
     USER_RESOURCE_TOP_COMMENT("/usercenter/resource/topComment", "推荐回答"),
+    USER_RESOURCE_CREATE("/usercenter/resource/create", "发布求片"),
     DEVICE_LOG_REPORT("/usercenter/reportDeviceLog", "上报设备日志"),
     RESOURCE_DELETE_COMMENT("/usercenter/resource/deleteComment", "删除评论");
 

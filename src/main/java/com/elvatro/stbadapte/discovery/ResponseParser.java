@@ -96,7 +96,7 @@ public class ResponseParser
                 // If the reply never mentions the remote-helper package, the current device is
                 // marked as not Belnelia-supported. This check works on the raw text, before any JSON
                 // parsing.
-                if (!result.contains(AppConstants.remoteAppPackageName))
+                if (!result.contains(AppConstants.sTvLiveRemotePackage))
                 {
                     DeviceManager.getInstance().getCurrentDevice2().setBelneliaSupported(false);
                 }
@@ -227,7 +227,7 @@ public class ResponseParser
                     
                     // The global remote-app flag is updated before the listener runs, so listeners
                     // see the new value.
-                    if (packageName.equals(AppConstants.remoteAppPackageName))
+                    if (packageName.equals(AppConstants.sTvLiveRemotePackage))
                     {
                         BaseApplication.isRemoteAppInstalled = status;
                     }
@@ -272,11 +272,11 @@ public class ResponseParser
                 // FFK builds always use the fixed channel and ignore the channel in the reply.
                 if (BaseApplication.getVersionType() == VersionType.FFK)
                 {
-                    BaseApplication.channel = "yaha";
+                    BaseApplication.channelId = "yaha";
                 }
                 else
                 {
-                    BaseApplication.channel = msgInfo.getRetInfo().getChannel();
+                    BaseApplication.channelId = msgInfo.getRetInfo().getChannel();
                 }
                 
                 String dlnaPort = msgInfo.getRetInfo().getDlnaPort();
@@ -514,7 +514,7 @@ public class ResponseParser
         // handshake.
         if (!TextUtil.isEmpty(channelId))
         {
-            BaseApplication.channel = channelId;
+            BaseApplication.channelId = channelId;
         }
         // update() is called only when the flag actually changes.
         if (item.isIr() != isir)
@@ -541,7 +541,7 @@ public class ResponseParser
                 CallbackInfo callbackInfo = gson.fromJson(result, CallbackInfo.class);
                 if (callbackInfo != null)
                 {
-                    CallbackDispatcher.getInstance(BaseApplication.getContext()).dispatch(callbackInfo);
+                    CallbackDispatcher.getInstance(BaseApplication.getAppContext()).dispatch(callbackInfo);
                 }
             }
             catch (JsonSyntaxException e)

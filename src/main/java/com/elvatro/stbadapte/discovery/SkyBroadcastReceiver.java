@@ -174,8 +174,8 @@ public class SkyBroadcastReceiver extends Thread {
                                     }
                                     ResponseParser.applyDeviceFlags(currentDevice, acess, channelId, deviceInfo.getModel(), "booslink");
                                     // skyworth_TV 型号最多发送 5 次请求
-                                    if ("skyworth_TV".equals(deviceInfo.getModel()) && AppConstants.defaultCounter < 5 && ProtocolState.state == 0) {
-                                        AppConstants.defaultCounter += 1;
+                                    if ("skyworth_TV".equals(deviceInfo.getModel()) && AppConstants.sRetryCount < 5 && ProtocolState.state == 0) {
+                                        AppConstants.sRetryCount += 1;
                                         ProtocolSender.getInstance().sendRequest();
                                     }
                                     if (!oldName.equals(currentDevice.getName()) && !BaseApplication.isNetworkAvailable) {

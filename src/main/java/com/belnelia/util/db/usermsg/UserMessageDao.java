@@ -136,7 +136,7 @@ public class UserMessageDao {
 					values.put(UserMessageDao.COLUMN_VERSION_TYPE, BaseApplication.getVersionType().getValue() + "");
 					// Save time is set only on insert and update leaves it unchanged, so
 					// deleteBeforeDays counts a message's age from its first insert.
-					values.put(UserMessageDao.COLUMN_SAVE_TIME, BaseApplication.getCurrentTime() + "");
+					values.put(UserMessageDao.COLUMN_SAVE_TIME, BaseApplication.getServerTime() + "");
 					if (database != null) {
 						Log.i("insertMsg", "insert");
 						// SQLiteDatabase.insert returns -1 on failure rather than throwing.

@@ -90,7 +90,7 @@ public class TvConnectionManager {
 	/** 按输入的地址连接(调试) */
 	public void connect(Context context, String url) {
 		setBaseUrl(context, url);
-		reportConnectPort(url, null, "", AppConstants.remoteAppPackageName);
+		reportConnectPort(url, null, "", AppConstants.sTvLiveRemotePackage);
 	}
 
 	private void reportConnectPort(final String url, final DeviceInfo device, String sessionId, String packageName) {
