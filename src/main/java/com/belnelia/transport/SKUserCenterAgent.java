@@ -50,7 +50,7 @@ public class SKUserCenterAgent {
 		return send(request, RequestUserCenterUrls.USER_RESOURCE_TOP_COMMENT, listener);
 	}
 
-	/** 发布求片，只需返回结果 **/
+	/** 发布求片，返回 BaseJsonBean **/
 	public HttpRequestTask resource_create(ResourceCreateParameters request, RequestListener listener) {
 		return send(request, RequestUserCenterUrls.USER_RESOURCE_CREATE, listener);
 	}
