@@ -7,9 +7,9 @@ import java.io.Serializable;
  */
 public class VodTypeItemBean implements Serializable {
 
-    private String posterUrl;
-
     private String name;
+
+    private String posterUrl;
 
     public String getName() {
         return name;

@@ -14,7 +14,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * 用户中心中 UserCenterTransport 没有的求片接口：我的求片、我的回答、推荐回答
+ * 用户中心中 UserCenterTransport 没有的求片接口：我的求片、我的回答、推荐回答、发布求片
  */
 public class SKUserCenterAgent {
 	private static volatile SKUserCenterAgent instance;
@@ -50,9 +50,9 @@ public class SKUserCenterAgent {
 		return send(request, RequestUserCenterUrls.USER_RESOURCE_TOP_COMMENT, listener);
 	}
 
-	/** 发布求片（发布资源接口） **/
+	/** 发布求片，返回 BaseJsonBean **/
 	public HttpRequestTask resource_create(ResourceCreateParameters request, RequestListener listener) {
-		return send(request, RequestUserCenterUrls.USER_RESOURCE_POST, listener);
+		return send(request, RequestUserCenterUrls.USER_RESOURCE_CREATE, listener);
 	}
 
 	private HttpRequestTask send(ApiRequest request, RequestUserCenterUrls url, RequestListener listener) {

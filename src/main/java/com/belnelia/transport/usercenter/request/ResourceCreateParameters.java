@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * 发布求片：片名必填，描述选填
+ * 发布求片
  */
 public class ResourceCreateParameters extends ApiRequest {
 
@@ -46,18 +46,11 @@ public class ResourceCreateParameters extends ApiRequest {
 	@Override
 	public BaseJsonBean parseResponse(String j) {
 		BaseJsonBean result = null;
-		if (isCacheEnabled()) {
-			result = new BaseJsonBean();
-			result.setRet(0);
-			result.setRetInfo("成功");
-		} else {
-			try {
-				result = (BaseJsonBean) gson.fromJson(j, new TypeToken<BaseJsonBean>() {}.getType());
-			} catch (Exception e) {
-				Logger.e(e);
-			}
+		try {
+			result = (BaseJsonBean) gson.fromJson(j, new TypeToken<BaseJsonBean>() {}.getType());
+		} catch (Exception e) {
+			Logger.e(e);
 		}
 		return result;
 	}
-
 }
