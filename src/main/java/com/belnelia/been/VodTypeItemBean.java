@@ -8,8 +8,13 @@ import java.io.Serializable;
 public class VodTypeItemBean implements Serializable {
 
     private String posterUrl;
+    private String name;
 
     public String getPosterUrl() {
         return posterUrl;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -130,6 +130,7 @@ public class BaseApplication extends Application {
     public static boolean isAutoPlay = true;               //是否自动播放节目
     public static String searchKeyword = "";                //搜索关键字
     public static long lastRequestTime = 0L;
+    public static long playStartTime = 0L;                 //直播详情页本次播放开始时间(服务器时间)，0为未开始
 
     private int startedActivityCount;                         //可见Activity数量
 

@@ -74,7 +74,7 @@ public abstract class BaseWebActivity extends BaseActivity implements
 	protected abstract void onContentLoad() throws Exception;
 
 	@Override
-	protected void initParams() throws Exception {
+	protected void initLogic() throws Exception {
 
 	}
 	

@@ -89,8 +89,8 @@ public class DeviceSelector implements View.OnClickListener {
                     try {
                             // Without the required permissions the click only opens the permission
                             // screen; context must be a BaseActivity here.
-                            if (PermissionManager.getInstance().lacksPermissions(AppConstants.REQUIRED_PERMISSIONS)) {
-                                ((BaseActivity) context).startPermissionActivity(AppConstants.REQUIRED_PERMISSIONS);
+                            if (PermissionManager.getInstance().lacksPermissions(AppConstants.PERMISSIONS_STORAGE)) {
+                                ((BaseActivity) context).startPermissionActivity(AppConstants.PERMISSIONS_STORAGE);
                             } else {
                                 DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
                                 // Picking the device already connected (same deviceId) just closes

@@ -430,9 +430,9 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
                 }else if(context instanceof VodCommentActivity){
                     ((VodCommentActivity)context).finishWithResult();
                 }else if(context instanceof VodEpisodesActivity){
-                    ((VodEpisodesActivity)context).goBack();
+                    ((VodEpisodesActivity)context).finishWithResult();
                 }else{
-                    ((BaseActivity) context).mActivityManage.popActivity((BaseActivity) context);
+                    ((BaseActivity) context).mActivityManage.finishActivity((BaseActivity) context);
                 }
                 break;
             case R.id.common_title_connect_device:
@@ -474,7 +474,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
 				if (context instanceof VodDetailActivity) {
 					((VodDetailActivity) context).openAppDetail();
 				} else if (context instanceof VodHtmlActivity ) {
-	                ((VodHtmlActivity)context).share();       
+	                ((VodHtmlActivity)context).showShareDialog();       
 	            }else if( context instanceof BrowserActivity ){
                 	((BrowserActivity)context).shareContent();
                 }else if( context instanceof TvRemoteH5Activity ){//分享二维码

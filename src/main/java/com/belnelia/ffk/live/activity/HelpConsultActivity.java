@@ -123,8 +123,8 @@ public class HelpConsultActivity extends BaseActivity implements View.OnClickLis
         boolean isExternalStorageAvailable = StorageUtils.isExternalStorageAvailable();
         try {
             if (isExternalStorageAvailable) {
-                if (PermissionManager.getInstance().lacksPermissions(AppConstants.storagePermissions)) {
-                    startPermissionActivity(AppConstants.storagePermissions);
+                if (PermissionManager.getInstance().lacksPermissions(AppConstants.PERMISSIONS_STORAGE)) {
+                    startPermissionActivity(AppConstants.PERMISSIONS_STORAGE);
                 } else {
                     // The path is built by plain concatenation, so no separator is added between
                     // the storage dir and "screen".

@@ -186,7 +186,7 @@ public class HelpTweetActivity extends BaseActivity implements View.OnClickListe
             submitRequest.setPhoneMac(DeviceIdUtil.getDeviceId());
             submitRequest.setPhoneSerialNumber(DeviceIdUtil.getDeviceId());
             submitRequest.setPhoneModel(PackageUtils.getDevModel());
-            submitRequest.setType(TransportConfig.getInstance().getVersionType());
+            submitRequest.setType(TransportConfig.getInstance().getVersionType().getValue());
             submitRequest.setRomVersion(Build.VERSION.RELEASE);
             submitRequest.setAppVersion(PackageUtils.getVersionName(this));
             showSubmitDialog();

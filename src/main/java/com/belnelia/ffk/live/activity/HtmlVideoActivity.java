@@ -213,7 +213,7 @@ public class HtmlVideoActivity extends BaseActivity implements PlayerListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the player is locked, every key is consumed and a toast is shown.
-        if (videoFragment != null && videoFragment.isLocked) {
+        if (videoFragment != null && videoFragment.locked) {
             ToastUtils.showShort(HtmlVideoActivity.this, getString(R.string.isLock));
             return true;
         }
@@ -272,7 +272,7 @@ public class HtmlVideoActivity extends BaseActivity implements PlayerListener {
                 case 1000:
                     // "7" is passed as it stands to VobAndVod together with the current detail.
                     VobAndVod vobAndVod = new VobAndVod(infoDetail,"7");
-                    LiveNavigator.cacheVod(vobAndVod);
+                    LiveNavigator.savePlayback(vobAndVod);
                     break;
             }
         }

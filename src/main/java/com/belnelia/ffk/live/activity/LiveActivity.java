@@ -181,14 +181,14 @@ public class LiveActivity extends BaseActivity {
         // stays false.
         if (hasFocus && !SharePrefs.getInstance().getBoolean("HAS_SHOW_REMOTE_COVER", false)) {
             int[] location = new int[2];
-            titleBarView.getTitleLocation(location);
+            titleBarView.getTvTitleLocation(location);
             PlaybackInfo checkedPlaybackInfo = new PlaybackInfo();
             checkedPlaybackInfo.setName("HAS_SHOW_REMOTE_COVER");
             // Type and position carry the centre of the title. For example, a title at x=100 with
             // width 200 gives 200.
             checkedPlaybackInfo.setType(location[0] + titleBarView.getTvTitleWidth() / 2);
             checkedPlaybackInfo.setPosition(location[1] + titleBarView.getTvTitleHeight() / 2);
-            LiveNavigator.postLiveEvent(checkedPlaybackInfo);
+            LiveNavigator.postPlaybackEvent(checkedPlaybackInfo);
         }
     }
 

@@ -28,7 +28,7 @@ import com.belnelia.ffk.account.AccountActionManager;
 import com.belnelia.ffk.listener.ChangeListener;
 import com.belnelia.ffk.discover.adapter.DepthPageTransformer;
 import com.belnelia.ffk.live.adapter.LiveHotAdapter;
-import com.belnelia.ffk.live.adapter.LiveProgramAdapter;
+import com.belnelia.ffk.live.adapter.LiveTabAdapter;
 import com.belnelia.ffk.live.panel.BannerItemHolder;
 import com.belnelia.ffk.live.util.LiveUtils;
 import com.belnelia.ffk.search.activity.SearchMainActivity;
@@ -109,7 +109,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
     private TextView channelTitle;
     private View channelDivider;
     private LiveHotAdapter channelAdapter;
-    private LiveProgramAdapter programAdapter;
+    private LiveTabAdapter programAdapter;
     private ProgramType hotType;
 
     @Override
@@ -165,7 +165,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initExtra() throws Exception {
+    protected void initLogic() throws Exception {
     }
 
     @Override
@@ -174,7 +174,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
         // Both the banner list and the adapter are created before refreshAll, because the load
         // callbacks write into them.
         bannerPrograms = new ArrayList<>();
-        programAdapter = new LiveProgramAdapter(this);
+        programAdapter = new LiveTabAdapter(this);
         liveTabList.setAdapter(programAdapter);
 
         refreshAll();
@@ -191,7 +191,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void bindListeners() throws Exception {
+    protected void initListener() throws Exception {
         rollingMore.setOnClickListener(this);
         historyIcon.setOnClickListener(this);
         msgIcon.setOnClickListener(this);
@@ -422,8 +422,8 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(EventMessage event) {
-        super.onDataSynEvent(event);
+    public void onEventMainThread(EventMessage event) {
+        super.onEventMainThread(event);
         if (event != null) {
             switch (event.getCode()) {
                 // Event 10010 is received but deliberately left without effect.
@@ -566,7 +566,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
                 super.onSuccess(baseJsonBean);
                 if (BaseJsonBean.checkResult(baseJsonBean)) {
                     InformationListJson listJson = (InformationListJson) baseJsonBean;
-                    programAdapter.setInfoList(listJson);
+                    programAdapter.setInformationJson(listJson);
                 }
             }
 

@@ -156,6 +156,11 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             fromId = subProgram.getFromID();
             timeShift = subProgram.getTimeShift();
         }
+        // LiveNavigator.startProgramInfo hands the source on as extras of their own.
+        if (getIntent().hasExtra("program_from_type")) {
+            fromType = getIntent().getStringExtra("program_from_type");
+            fromId = getIntent().getStringExtra("program_from_id");
+        }
         if (subProgram != null && subProgram.getId() != null) {
             programId = subProgram.getId();
         }
@@ -222,7 +227,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initParams() throws Exception {
+    protected void initLogic() throws Exception {
 
     }
 
@@ -271,7 +276,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                 if (CollectionUtil.isEmpty(subPrograms)) {
                     return;
                 }
-                SubProgram clicked = (SubProgram) episodeAdapter.getItem(position);
+                SubProgram clicked = subPrograms.get(position);
                 // Entries that can be ordered are booked or unbooked on tap instead of played.
                 if (clicked.isCanOrder()) {
                     //预约操作
@@ -288,7 +293,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                     exitProgramReport();
                     currentIndex = position;
                     subProgram = subPrograms.get(currentIndex);
-                    episodeAdapter.setSelected(subProgram);
+                    episodeAdapter.setSelectedProgram(subProgram);
                     playSubProgram(subProgram);
                 }
             }
@@ -330,8 +335,8 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(EventMessage event) {
-        super.onDataSynEvent(event);
+    public void onEventMainThread(EventMessage event) {
+        super.onEventMainThread(event);
         if (event != null) {
             //更新状态
             int type = event.getCode();
@@ -346,7 +351,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                 SubProgram next = previousSubProgram();
                 if (!CollectionUtil.isEmpty(next)) {
                     subProgram = next;
-                    episodeAdapter.setSelected(subProgram);
+                    episodeAdapter.setSelectedProgram(subProgram);
                     playSubProgram(subProgram);
                 }
             } else if (type == 3025) {
@@ -371,7 +376,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
 
     //手机网络刷新
     private void refreshIfNeeded() {
-        if (NetworkUtil.getNetworkType(BaseApplication.getContext()) != null) {
+        if (NetworkUtil.getNetworkType(BaseApplication.getAppContext()) != null) {
             // A reload happens only with a network, and only while no entry with a channel code is
             // held.
             if (subProgram == null || subProgram.getChannelCode() == null) {
@@ -595,16 +600,16 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             // Only the first entry's seqNum decides the display type for the whole list. A length
             // over four characters picks "show".
             if (subPrograms.get(0).getSeqNum() != null && subPrograms.get(0).getSeqNum().length() > 4) {
-                episodeAdapter.setShowType("show"); // 设置节目集数的长度
+                episodeAdapter.setDisplayMode("show"); // 设置节目集数的长度
             } else {
-                episodeAdapter.setShowType("other");
+                episodeAdapter.setDisplayMode("other");
             }
-            episodeAdapter.setData(subPrograms);
+            episodeAdapter.setEpisodes(subPrograms);
             subProgram = findCurrentSubProgram();
 
             playSubProgram(subProgram);
-            episodeAdapter.setSelected(subProgram);
-            episodesRecycler.smoothScrollToPosition(episodeAdapter.getSelectedPosition());
+            episodeAdapter.setSelectedProgram(subProgram);
+            episodesRecycler.smoothScrollToPosition(episodeAdapter.getSelectedIndex());
 
             orderTipText.setVisibility(View.GONE);
             if (upcomingSubProgram != null) {
@@ -624,7 +629,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         // Collection state is read from the "0" history record, the same kind toggleCollect adds
         // and deletes.
         VobAndVod vav = new VobAndVod(this.subProgram, "0");
-        if (BaseApplication.historyCollectDao.find(vav) == null) {
+        if (BaseApplication.vodRecordDao.find(vav) == null) {
             collected = false;
         } else {
             collected = true;
@@ -651,7 +656,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             } else {
                 DataReportManager.getInstance().reportStartProgram(subProgram.getResourceCode(), programId, fromType, fromId, "phone");
                 //续播点
-                VobAndVod old = BaseApplication.historyCollectDao.find(new VobAndVod(subProgram, "3"));
+                VobAndVod old = BaseApplication.vodRecordDao.find(new VobAndVod(subProgram, "3"));
                 if (old != null) {
                     timeShift = old.getTimeShift();
                 }
@@ -672,7 +677,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         // Removing needs no network; adding does. collected only flips when the DAO call succeeds,
         // so a failure keeps the icon as it was.
         if (collected) {
-            boolean result = BaseApplication.historyCollectDao.delete(new VobAndVod(subProgram, "0"));
+            boolean result = BaseApplication.vodRecordDao.delete(new VobAndVod(subProgram, "0"));
             if (result) {
                 SKToast.makeTextShort(this, getString(R.string.tv_details_activity_uncollected_tip));
             } else {
@@ -685,7 +690,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                 SKToast.makeTextShort(this, getString(R.string.net_state_disable));
 
             } else {
-                result = BaseApplication.historyCollectDao.save(new VobAndVod(subProgram, "0"));
+                result = BaseApplication.vodRecordDao.save(new VobAndVod(subProgram, "0"));
                 if (result) {
                     DataReportManager.getInstance().reportFavoriteProgram(subProgram.getResourceCode(), programId, fromType, fromId);
                     SKToast.makeTextShort(this, getString(R.string.vod_details_collected_tip));
@@ -729,8 +734,8 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
     private void togglePlayOnTv() {
         // Taps less than 1000 ms after the last accepted one are ignored, e.g. a second tap 600 ms
         // later does nothing.
-        if (BaseApplication.getCurrentTime() - lastClickTime >= 1000) {
-            lastClickTime = BaseApplication.getCurrentTime();
+        if (BaseApplication.getServerTime() - lastClickTime >= 1000) {
+            lastClickTime = BaseApplication.getServerTime();
             if (playingOnTv) {
                 if (playerFragment != null) {
                     playingOnTv = false;
@@ -762,7 +767,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
     private SubProgram findCurrentSubProgram() {
         // Looks up the resume record ("3") for the entry currently held in subProgram.
         // playSubProgram reads its resume point from the same kind of record.
-        VobAndVod old = BaseApplication.historyCollectDao.find(new VobAndVod(subProgram, "3"));
+        VobAndVod old = BaseApplication.vodRecordDao.find(new VobAndVod(subProgram, "3"));
 
         int index = -1;
         int playIndex = -1;
@@ -773,7 +778,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         // history.
         for (int i = 0; i < subPrograms.size(); i++) {
             long beginTimeMsec = TimeUtils.toMillis(subPrograms.get(i).getBeginTime());
-            if (beginTimeMsec > BaseApplication.getCurrentTime()) {
+            if (beginTimeMsec > BaseApplication.getServerTime()) {
                 upcomingSubProgram = subPrograms.get(i);
             }
 
@@ -782,7 +787,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             if (old != null && old.getSubProgramId() != null && subPrograms.get(i).getProgramId().equals(old.getSubProgramId())) {
                 playIndex = i;
             } else {
-                if (beginTimeMsec <= BaseApplication.getCurrentTime()) {
+                if (beginTimeMsec <= BaseApplication.getServerTime()) {
                     index = (index == -1 ? i : index);
                 }
             }
@@ -813,7 +818,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             //开始节目
         } else {
             long previousBegTime = TimeUtils.toMillis(subPrograms.get(currentIndex - 1).getBeginTime());
-            if (previousBegTime <= BaseApplication.getCurrentTime()) {
+            if (previousBegTime <= BaseApplication.getServerTime()) {
                 currentIndex--;
                 next = subPrograms.get(currentIndex);
             }

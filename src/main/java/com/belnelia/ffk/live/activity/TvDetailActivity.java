@@ -22,7 +22,7 @@ import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.listener.ChangeListener;
-import com.belnelia.ffk.live.adapter.LiveTabAdapter;
+import com.belnelia.ffk.live.adapter.ChannelPagerAdapter;
 import com.belnelia.ffk.live.panel.CastCheckBox;
 import com.belnelia.ffk.live.panel.ChannelOfflineDialog;
 import com.belnelia.ffk.live.util.LiveUtils;
@@ -77,7 +77,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
     private CastCheckBox playTypeCheckBox;
     private ImageView shareButton;//分享节目
     private ImageView collectButton;//收藏节目
-    private LiveTabAdapter tabAdapter;
+    private ChannelPagerAdapter tabAdapter;
 
     private VideoFragment videoPlayer;
 
@@ -122,7 +122,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
         if (NetworkUtil.getNetworkType(this) == null) {
             SKToast.makeTextLong(this, getString(R.string.net_state_disable));
         }
-        // The intent is read before super.onCreate because findViews and initData both read
+        // The intent is read before super.onCreate because initView and initData both read
         // channelInfo, so it must be set by the time they run.
         handleIntent(getIntent());
         super.onCreate(savedInstanceState);
@@ -153,17 +153,29 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
             programInfo = (ProgramInfo) intent.getSerializableExtra("program_info");
             if (programInfo != null) {
                 // This channel carries only the ID taken from the program; requestChannelDetail
-                // fills in the rest. Without a "program_info" extra, programInfo becomes null and
-                // channelInfo keeps its previous value.
+                // fills in the rest.
                 channelInfo = new ChannelInfo();
                 channelInfo.setChannelID(programInfo.getChannelResourceCode());
                 timeShift = programInfo.getTimeShift();
+            } else if (intent.getStringExtra("com.belnelia.ffk.live.resourceCode") != null) {
+                // Channel lists, search, history and reminders hand on the channel's resource code,
+                // and a program by its times.
+                channelInfo = new ChannelInfo();
+                channelInfo.setChannelID(intent.getStringExtra("com.belnelia.ffk.live.resourceCode"));
+                timeShift = intent.getIntExtra("timeShift", 0);
+                if (intent.getStringExtra("com.belnelia.ffk.live.end_time") != null) {
+                    programInfo = new ProgramInfo();
+                    programInfo.setBeginTime(intent.getStringExtra("com.belnelia.ffk.live.begin_time"));
+                    programInfo.setEndTime(intent.getStringExtra("com.belnelia.ffk.live.end_time"));
+                    programInfo.setProgramId(intent.getStringExtra("com.belnelia.ffk.live.program_id"));
+                    programInfo.setEventName(intent.getStringExtra("program_name"));
+                }
             }
         }
     }
 
     @Override
-    protected void findViews() throws Exception {
+    protected void initView() throws Exception {
         shareButton = (ImageView) findViewById(R.id.im_share);
         boolean isThird = SharePrefs.getInstance().getBoolean("IS_THIRD", false);
         if (isThird) {
@@ -194,7 +206,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void afterViewsFound() throws Exception {
+    protected void initLogic() throws Exception {
     }
 
     @Override
@@ -204,7 +216,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void bindListeners() throws Exception {
+    protected void initListener() throws Exception {
         playTypeCheckBox.setOnClickListener(this);
         collectButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
@@ -239,7 +251,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
                 UIUtils.setIndicator(tabLayout);
             }
         });
-        tabAdapter = new LiveTabAdapter(getSupportFragmentManager());
+        tabAdapter = new ChannelPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabAdapter);
         tabAdapter.setData(tabTitles, channelInfo, programInfo);
         tabLayout.setupWithViewPager(viewPager);
@@ -297,7 +309,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
                         if (result.getRet() == 2103) {
                             boolean isLastChannel = AppHelper.isCurrentChannelCode(channelInfo.getChannelID());
                             if (isLastChannel) {
-                                BaseApplication.getInstance().setLastChannel(null);
+                                BaseApplication.getInstance().setBindObject(null);
                             }
                             if (offlineDialog == null) {
                                 offlineDialog = new ChannelOfflineDialog(TvDetailActivity.this, getString(R.string.channel_offline_title),
@@ -318,11 +330,11 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
 
                                     //删除直播历史
                                     VobAndVod vodH = new VobAndVod(channelInfo, programInfo, "4");
-                                    BaseApplication.vobAndVodManager.delete(vodH);
+                                    BaseApplication.vodRecordDao.delete(vodH);
                                     //删除直播收藏
                                     VobAndVod vod = new VobAndVod(channelInfo, programInfo, "1");
-                                    BaseApplication.vobAndVodManager.delete(vod);
-                                    EventBus.getDefault().post(new EventMessage(8006));
+                                    BaseApplication.vodRecordDao.delete(vod);
+                                    BaseApplication.eventBus.post(new EventMessage(8006));
                                 }
                             });
                             offlineDialog.show();
@@ -395,8 +407,8 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(EventMessage event) {
-        super.onDataSynEvent(event);
+    public void onEventMainThread(EventMessage event) {
+        super.onEventMainThread(event);
         if (event == null) {
             return;
         }
@@ -438,7 +450,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
     private void reloadChannelIfNeeded() {
         // A null channel code means only the ID from the intent is known and the details never
         // loaded.
-        if (NetworkUtil.getNetworkType(BaseApplication.getContext()) != null && (channelInfo == null || channelInfo.getChannelCode() == null)) {
+        if (NetworkUtil.getNetworkType(BaseApplication.getAppContext()) != null && (channelInfo == null || channelInfo.getChannelCode() == null)) {
             requestChannelDetail();
         }
     }
@@ -572,7 +584,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
                             }
                             // In PLAYBACK mode this stores the replayed program, not the current
                             // one, under the channel ID.
-                            BaseApplication.channelPrograms.put(channelInfo.getChannelID(), programInfo);
+                            BaseApplication.programCache.put(channelInfo.getChannelID(), programInfo);
                         }
                     }
                 }
@@ -648,7 +660,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
                 vod = new VideoInfo(programInfo);
                 // Resumes from the position stored in the matching "4" record, or from 0 when
                 // there is none.
-                VobAndVod vobAndVod = BaseApplication.vobAndVodManager.find(new VobAndVod(channelInfo, programInfo, "4"));
+                VobAndVod vobAndVod = BaseApplication.vodRecordDao.find(new VobAndVod(channelInfo, programInfo, "4"));
                 if (vobAndVod != null) {
                     timeShift = vobAndVod.getTimeShift();
                 } else {
@@ -702,7 +714,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
             switch (msg.what) {
                 case REFRESH_MSG:
                     // 当节目过期时刷新数据
-                    EventBus.getDefault().post(new EventMessage(10001));
+                    BaseApplication.eventBus.post(new EventMessage(10001));
                     requestPrograms();
                     break;
                 // Message 513 carries a poster URL string in obj.

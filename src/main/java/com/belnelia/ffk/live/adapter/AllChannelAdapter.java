@@ -114,7 +114,7 @@ public class AllChannelAdapter extends BaseAdapter {
             String end = program.getEndTime().trim();
             // The cached name is shown only while now lies between begin and end. Otherwise the
             // text is cleared and reloaded.
-            if (LiveNavigator.isInTimeRange(begin, end)) {
+            if (LiveNavigator.isPlayingNow(begin, end)) {
                 show_name = program.getEventName();
                 holder.showName.setText(show_name);
             } else {
@@ -172,7 +172,7 @@ public class AllChannelAdapter extends BaseAdapter {
                         channel == null ? null : channel.getChannelID(), null, params.get("program:"), 0L);
 
                 VobAndVod vobAndVod = new VobAndVod(channel, "4");
-                LiveNavigator.openTvDetailFromVod(activity, vobAndVod);
+                LiveNavigator.startPlaybackDetail(activity, vobAndVod);
                 // Only the FFK version moves the pressed state locally. Other versions leave every
                 // button image as it is.
                 if (VersionType.FFK.equals((BaseApplication.getVersionType()))) {
@@ -222,7 +222,7 @@ public class AllChannelAdapter extends BaseAdapter {
                                     String begin = channel.getBeginTime();
                                     String end = channel.getEndTime();
                                     LiveNavigator
-                                            .setTextOrEmpty(
+                                            .showChannelName(
                                                     channel.getEventName(),
                                                     tv_show_name);
                                 }

@@ -100,7 +100,7 @@ public class ChannelListAdapter extends BaseAdapter {
         // A cached programme is shown only while now lies within its begin–end range. Otherwise a
         // request is made on every bind.
         if (programInfo != null
-                && LiveNavigator.isInTimeRange(programInfo.getBeginTime(),programInfo.getEndTime())){
+                && LiveNavigator.isPlayingNow(programInfo.getBeginTime(),programInfo.getEndTime())){
             holder.programNameView.setText(programInfo.getEventName());
         } else {
             loadCurrentProgram(info.getResourceCode(),holder.programNameView);
@@ -143,7 +143,7 @@ public class ChannelListAdapter extends BaseAdapter {
 
                     ProgramInfo programInfo = ((ChannelCurrentProgramInfoListJson)result).getCurrentProgram();
                     if (programInfo != null){
-                        LiveNavigator.setTextOrEmpty(programInfo.getEventName(),programNameView);
+                        LiveNavigator.showChannelName(programInfo.getEventName(),programNameView);
                     }
 
                     // A null programme is stored as well.

@@ -94,7 +94,7 @@ public class ChannelTabAdapter extends BaseAdapter {
             if (program != null) {
                 String begin = program.getBeginTime();
                 String end = program.getEndTime();
-                if (LiveNavigator.isInTimeRange(begin,end)){
+                if (LiveNavigator.isPlayingNow(begin,end)){
                     show_name = program.getEventName();
                     holder.live.setText(show_name);
                 } else {
@@ -146,7 +146,7 @@ public class ChannelTabAdapter extends BaseAdapter {
                             }
                         }
 
-                        LiveNavigator.setTextOrEmpty(programName, live);
+                        LiveNavigator.showChannelName(programName, live);
                     }
                 });
     }

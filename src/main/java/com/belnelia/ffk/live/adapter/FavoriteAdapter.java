@@ -134,7 +134,7 @@ public class FavoriteAdapter extends BaseAdapter {
                 if (programInfo != null) {
                     String begin = programInfo.getBeginTime().trim();
                     String end = programInfo.getEndTime().trim();
-                    if (LiveNavigator.isInTimeRange(begin, end)) {
+                    if (LiveNavigator.isPlayingNow(begin, end)) {
                         show_name = programInfo.getEventName();
                         holder.showName.setText(show_name);
                         // Both times must be at least 8 characters, ending in HH:mm:ss. "20:05:00"
@@ -227,7 +227,7 @@ public class FavoriteAdapter extends BaseAdapter {
                         ChannelCurrentProgramInfoListJson res = (ChannelCurrentProgramInfoListJson) result;
                         ProgramInfo program = res.getCurrentProgram();
                         if (program != null) {
-                            LiveNavigator.setProgramTimeText(program.getBeginTime(), program.getEndTime(),
+                            LiveNavigator.showProgramInfo(program.getBeginTime(), program.getEndTime(),
                                     program.getEventName(), tv_show_name, tv_show_time);
                         }
                         programsByObjId.put(channel_id, program);

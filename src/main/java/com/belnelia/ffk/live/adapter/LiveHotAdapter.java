@@ -90,7 +90,7 @@ public class LiveHotAdapter extends RecyclerView.Adapter {
             if (programInfo != null){
                 // Begin and end times must be non-null here because both are trimmed before the
                 // range check.
-                if (LiveNavigator.isInTimeRange(programInfo.getBeginTime().trim(), programInfo.getEndTime().trim())){
+                if (LiveNavigator.isPlayingNow(programInfo.getBeginTime().trim(), programInfo.getEndTime().trim())){
                     holder.descView.setText(programInfo.getEventName());
                 } else {
                     holder.descView.setText("");
@@ -133,7 +133,7 @@ public class LiveHotAdapter extends RecyclerView.Adapter {
                 if (!TextUtil.isEmpty(result) && BaseJsonBean.checkResult(result)){
                     ProgramInfo info = ((ChannelCurrentProgramInfoListJson)result).getCurrentProgram();
                     if (info != null){
-                        LiveNavigator.setTextOrEmpty(info.getEventName(),textView);
+                        LiveNavigator.showChannelName(info.getEventName(),textView);
                     }
                     // A null programme is stored as well, and it reads as a miss in
                     // bindChannelHolder, so the next bind requests it again.

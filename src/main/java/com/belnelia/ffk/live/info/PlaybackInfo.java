@@ -1,10 +1,12 @@
 package com.belnelia.ffk.live.info;
 
+import com.belnelia.ffk.live.bean.TipsInfo;
+
 /**
  * Plain holder for a playback entry's name, type and position. No field is validated or
  * range-checked.
  */
-public class PlaybackInfo {
+public class PlaybackInfo extends TipsInfo {
     private String name;
     private int type;
     private int position;
@@ -15,6 +17,11 @@ public class PlaybackInfo {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    @Override
+    public String getKey() {
+        return name;
     }
 
     public int getType() {

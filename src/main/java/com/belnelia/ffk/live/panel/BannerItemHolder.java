@@ -46,12 +46,12 @@ public class BannerItemHolder implements CBPageAdapter.Holder {
             posterImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LiveNavigator.openProgram(context, program, "banner", "");
+                    LiveNavigator.startProgramInfo(context, program, "banner", "");
                 }
             });
 
             // The live tag is set both ways because the views are reused across pages.
-            if (LiveNavigator.isLive(program.getId())) {
+            if (LiveNavigator.isProgramLive(program.getId())) {
                 liveTagText.setVisibility(View.VISIBLE);
             } else {
                 liveTagText.setVisibility(View.GONE);

@@ -190,7 +190,7 @@ public class LiveTabFirstItemView extends LinearLayout implements View.OnClickLi
                     switch (i) {
                         case 0:
                             // The live tag appears only for a program that is airing now.
-                            if (LiveNavigator.isProgramPlayingNow(p.getId())) {
+                            if (LiveNavigator.isProgramLive(p.getId())) {
                                 tagLive1.setVisibility(VISIBLE);
                             } else {
                                 tagLive1.setVisibility(GONE);
@@ -208,7 +208,7 @@ public class LiveTabFirstItemView extends LinearLayout implements View.OnClickLi
                             liveDesc1.setText(p.getSummary() == null ? "" : p.getSummary());
                             break;
                         case 1:
-                            if (LiveNavigator.isProgramPlayingNow(p.getId())) {
+                            if (LiveNavigator.isProgramLive(p.getId())) {
                                 tagLive2.setVisibility(VISIBLE);
                             } else {
                                 tagLive2.setVisibility(GONE);
@@ -224,7 +224,7 @@ public class LiveTabFirstItemView extends LinearLayout implements View.OnClickLi
                             liveDesc2.setText(p.getSummary() == null ? "" : p.getSummary());
                             break;
                         case 2:
-                            if (LiveNavigator.isProgramPlayingNow(p.getId())) {
+                            if (LiveNavigator.isProgramLive(p.getId())) {
                                 tagLive3.setVisibility(VISIBLE);
                             } else {
                                 tagLive3.setVisibility(GONE);
@@ -240,7 +240,7 @@ public class LiveTabFirstItemView extends LinearLayout implements View.OnClickLi
                             liveDesc3.setText(p.getSummary() == null ? "" : p.getSummary());
                             break;
                         case 3:
-                            if (LiveNavigator.isProgramPlayingNow(p.getId())) {
+                            if (LiveNavigator.isProgramLive(p.getId())) {
                                 tagLive4.setVisibility(VISIBLE);
                             } else {
                                 tagLive4.setVisibility(GONE);
@@ -346,7 +346,7 @@ public class LiveTabFirstItemView extends LinearLayout implements View.OnClickLi
 
         if(isValidBit(data)){
             List<ProgramList> programs = data.getPrograms();
-            LiveNavigator.openProgramInfoFromList(context, programs.get(idx), "recommend", data.getId());
+            LiveNavigator.startProgramInfo(context, programs.get(idx), "recommend", data.getId());
         }
 
     }

@@ -214,7 +214,7 @@ public class LiveTabItemView extends LinearLayout implements View.OnClickListene
             if (program != null)
                 switch (i) {
                     case 0:
-                        if (LiveNavigator.isProgramPlayingNow(program.getId()))
+                        if (LiveNavigator.isProgramLive(program.getId()))
                             topLiveTag.setVisibility(View.VISIBLE);
                         else
                             topLiveTag.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class LiveTabItemView extends LinearLayout implements View.OnClickListene
                         topDesc.setText(program.getSummary() == null?"":program.getSummary());
                         break;
                     case 1:
-                        if (LiveNavigator.isProgramPlayingNow(program.getId()))
+                        if (LiveNavigator.isProgramLive(program.getId()))
                             liveTag1.setVisibility(View.VISIBLE);
                         else
                             liveTag1.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class LiveTabItemView extends LinearLayout implements View.OnClickListene
                         liveDesc1Text.setText(program.getSummary() == null?"":program.getSummary());
                         break;
                     case 2:
-                        if (LiveNavigator.isProgramPlayingNow(program.getId()))
+                        if (LiveNavigator.isProgramLive(program.getId()))
                             liveTag2.setVisibility(View.VISIBLE);
                         else
                             liveTag2.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class LiveTabItemView extends LinearLayout implements View.OnClickListene
                         liveDesc2Text.setText(program.getSummary() == null?"":program.getSummary());
                         break;
                     case 3:
-                        if (LiveNavigator.isProgramPlayingNow(program.getId()))
+                        if (LiveNavigator.isProgramLive(program.getId()))
                             liveTag3.setVisibility(View.VISIBLE);
                         else
                             liveTag3.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class LiveTabItemView extends LinearLayout implements View.OnClickListene
                         liveDesc3Text.setText(program.getSummary() == null?"":program.getSummary());
                         break;
                     case 4:
-                        if (LiveNavigator.isProgramPlayingNow(program.getId()))
+                        if (LiveNavigator.isProgramLive(program.getId()))
                             liveTag4.setVisibility(View.VISIBLE);
                         else
                             liveTag4.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class LiveTabItemView extends LinearLayout implements View.OnClickListene
         // 4.
         if (recommendBit != null && recommendBit.getPrograms() != null && recommendBit.getPrograms().size() >= pageSize) {
             List<ProgramList> programs = recommendBit.getPrograms();
-            LiveNavigator.openProgramInfoFromList(hostContext, programs.get(position), "", "");
+            LiveNavigator.startProgramInfo(hostContext, programs.get(position), "", "");
         }
     }
 

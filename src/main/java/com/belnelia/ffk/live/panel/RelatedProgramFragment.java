@@ -119,7 +119,7 @@ public class RelatedProgramFragment extends Fragment {
                 // pos is used as an index into the list last given to sameAdapter. Only a missing
                 // list or a null entry is guarded.
                 if (samePrograms != null && samePrograms.get(pos) != null) {
-                    LiveNavigator.openProgramInfoFromList(activity, samePrograms.get(pos), "relate", "");
+                    LiveNavigator.startProgramInfo(activity, samePrograms.get(pos), "relate", "");
                     // The current activity finishes after the program screen is opened, so the new
                     // screen takes its place.
                     activity.finish();
@@ -131,7 +131,7 @@ public class RelatedProgramFragment extends Fragment {
             @Override
             public void onPosition(int pos) {
                 if (hotPrograms != null && hotPrograms.get(pos) != null) {
-                    LiveNavigator.openProgramInfoFromList(activity, hotPrograms.get(pos), "relate", "");
+                    LiveNavigator.startProgramInfo(activity, hotPrograms.get(pos), "relate", "");
                     activity.finish();
                 }
             }

@@ -264,7 +264,7 @@ public class LiveNavigator {
      */
     public static void loadProgramPoster(String channelCode, final Handler handler) {
         GetCurrentProgramLogoRequest request = new GetCurrentProgramLogoRequest();
-        request.setChannelCode(channelCode);
+        request.setChannelId4(channelCode);
         DepgTransport.getInstance().getCurrentProgram(request,
                 new RequestListener() {
                     @Override

@@ -271,20 +271,20 @@ public class LiveUrlUtils {
         PlayUrlListRequest playUrl = new PlayUrlListRequest();
         playUrl.setResourceCode(info.getResourceCode());
         if (UserSession.getInstance() != null && UserSession.getInstance().getUser() != null) {
-            // The same ticket is sent as both ticket and auth ticket.
+            // The same ticket is sent as both ticket and user code.
             playUrl.setTicket(UserSession.getInstance().getUser().getTicket());
-            playUrl.setAuthTicket(UserSession.getInstance().getUser().getTicket());
+            playUrl.setUserCode(UserSession.getInstance().getUser().getTicket());
         }
         // 回看
         if (programInfo != null) {
             playUrl.setPlayType(PlayType.PLAYBACK.getValue());
             // Begin and end times go to the request in seconds.
-            playUrl.setBeginTime(DateUtil.toMillis(programInfo.getBeginTime()) / 1000);
-            playUrl.setEndTime(DateUtil.toMillis(programInfo.getEndTime()) / 1000);
+            playUrl.setShiftTime(DateUtil.toMillis(programInfo.getBeginTime()) / 1000);
+            playUrl.setShiftEnd(DateUtil.toMillis(programInfo.getEndTime()) / 1000);
         } else {// 直播
             playUrl.setPlayType(PlayType.VOB.getValue());
         }
-        playUrl.setProgramDate(programDate);
+        playUrl.setDelay(programDate);
         IepgRequestManager.getInstance().requestPlayUrl(playUrl,
                 new RequestListener() {
                     @Override

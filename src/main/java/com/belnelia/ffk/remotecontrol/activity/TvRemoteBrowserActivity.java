@@ -62,6 +62,7 @@ public class TvRemoteBrowserActivity extends BaseActivity implements WebTitleRea
 
         jsBridge = new RemoteJsInterface(mActivity,gamePackageName);
         webView.addJavascriptInterface(jsBridge, "MSC");
+        webView.addJavascriptInterface(new WebTitleReader(webView, this), "readTitle");
         webView.getSettings().setDomStorageEnabled( true ) ;
 
 

@@ -640,7 +640,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void loadData() throws Exception {
+    protected void initLogic() throws Exception {
     }
 
     @Override

@@ -195,7 +195,7 @@ public class SearchCategoryAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						// The click passes the row position plus one.
-						activity.showInterruptedTips(i + 1);
+						activity.selectTab(i + 1);
 					}
 				});
 			}

@@ -69,7 +69,7 @@ public class SearchResultAllFragment extends Fragment{
         results = activity.getCategoryResults();
         adapter = new SearchCategoryAdapter(activity, this);
         listView.setAdapter(adapter);
-        adapter.setCategoryData(results, 0);
+        adapter.setData(results, 0);
         return rootView;
     }
 
@@ -90,7 +90,7 @@ public class SearchResultAllFragment extends Fragment{
             }
         } else {
             if(adapter != null && adapter.getAppAdapter() != null) {
-                adapter.getAppAdapter().setAppList(activity.getAppDetails(SearchMainType.APPINFO.getValue()), 0);
+                adapter.getAppAdapter().setData(activity.getAppDetails(SearchMainType.APPINFO.getValue()), 0);
             }
         }
 
@@ -102,7 +102,7 @@ public class SearchResultAllFragment extends Fragment{
             // Non-FFK versions re-read app state each time this page becomes visible.
             if(!VersionType.FFK.equals(BaseApplication.getInstance().getVersionType())) {
                 if(adapter != null && adapter.getAppAdapter() != null) {
-                    adapter.getAppAdapter().refreshAppState();
+                    adapter.getAppAdapter().refreshInstalledApps();
                     adapter.getAppAdapter().notifyDataSetChanged();
                 }
             }
@@ -145,7 +145,7 @@ public class SearchResultAllFragment extends Fragment{
                             } else if (status == 1) {
                                 if (value == 0) {
                                     if(adapter != null && adapter.getAppAdapter() != null) {
-                                        adapter.getAppAdapter().refreshAppState();
+                                        adapter.getAppAdapter().refreshInstalledApps();
                                     }
                                 } else if (value == -1) {
                                     ToastUtils.showShort(activity, R.string.app_install_fail);
@@ -171,8 +171,8 @@ public class SearchResultAllFragment extends Fragment{
                 if ("unInstallApp".equals(methodName)) {
                     if (status) {
                         if(adapter != null && adapter.getAppAdapter() != null) {
-                            adapter.getAppAdapter().refreshAppState();
-                            adapter.getAppAdapter().onAppUninstalled(packageName);
+                            adapter.getAppAdapter().refreshInstalledApps();
+                            adapter.getAppAdapter().removeInstalledApp(packageName);
                             adapter.getAppAdapter().notifyDataSetChanged();
                         }
                     }
@@ -180,7 +180,7 @@ public class SearchResultAllFragment extends Fragment{
             } else if (type == 7012) {
                 if(adapter != null && adapter.getChannelAdapter() != null) {
                     // Reloads the channel list from the activity.
-                    adapter.getChannelAdapter().setChannelList(activity.getCategoryBeans(SearchMainType.CHANNEL.getValue()), 0);
+                    adapter.getChannelAdapter().setData(activity.getCategoryBeans(SearchMainType.CHANNEL.getValue()), 0);
                 }
             }
         }

@@ -270,7 +270,7 @@ public class SearchResultTabFragment extends Fragment {
             }
         } else {
             if (appAdapter != null) {
-                appAdapter.setData(activity.showExitDialog(SearchMainType.APPINFO.getValue()), 1);
+                appAdapter.setData(activity.getAppDetails(SearchMainType.APPINFO.getValue()), 1);
             }
         }
     }
@@ -283,7 +283,7 @@ public class SearchResultTabFragment extends Fragment {
                 return;
             } else {
                 if (appAdapter != null) {
-                    appAdapter.refreshInstallState();
+                    appAdapter.refreshInstalledApps();
                     appAdapter.notifyDataSetChanged();
                 }
             }
@@ -395,7 +395,7 @@ public class SearchResultTabFragment extends Fragment {
                 }
             } else if (SearchMainType.APPINFO.getValue().equals(list.getName())) {
                 // 更新应用界面结果
-                appAdapter.setData(activity.showExitDialog(SearchMainType.APPINFO.getValue()), 1);
+                appAdapter.setData(activity.getAppDetails(SearchMainType.APPINFO.getValue()), 1);
             } else if (list.getName().contains(SearchMainType.ASSET.getValue())) {
                 // 更新点播界面结果
                 assetAdapter.setData(activity.getCategoryBeans(list.getName()), 1);
@@ -430,7 +430,7 @@ public class SearchResultTabFragment extends Fragment {
             Integer status = (Integer) map.get("status");
             String packageName = (String) map.get("packageName");
             Logger.debug("SearchResultTabFragment.onEventMainThread : progress:" + progressd + ":" + progress + "packageName" + packageName + "status:" + status);
-            List<AppDetail> result = activity.showExitDialog(SearchMainType.APPINFO.getValue());
+            List<AppDetail> result = activity.getAppDetails(SearchMainType.APPINFO.getValue());
             if (!TextUtil.isEmpty(result)) {
                 // The loop does not stop at the first match, so every entry with the same package
                 // gets its own toast and redraw.
@@ -452,7 +452,7 @@ public class SearchResultTabFragment extends Fragment {
                         } else if (status.intValue() == 1) {
                             if (progress == 0) {
                                 if (appAdapter != null) {
-                                    appAdapter.refreshInstallState();
+                                    appAdapter.refreshInstalledApps();
                                 }
                             } else if (progress == -1) {
                                 ToastUtils.showShort(activity, R.string.app_install_fail);
@@ -476,8 +476,8 @@ public class SearchResultTabFragment extends Fragment {
             if ("unInstallApp".equals(methodName)) {
                 if (status) {
                     if (appAdapter != null) {
-                        appAdapter.refreshInstallState();
-                        appAdapter.markUninstalled(packageName);
+                        appAdapter.refreshInstalledApps();
+                        appAdapter.removeInstalledApp(packageName);
                         appAdapter.notifyDataSetChanged();
                     }
                 }

@@ -11,7 +11,7 @@ import com.belnelia.been.VodTopTypeBean;
 import com.belnelia.ffk.view.banner.CBPageAdapter;
 import com.belnelia.ffk.view.banner.CBViewHolderCreator;
 import com.belnelia.ffk.view.banner.ConvenientBanner;
-import com.belnelia.transport.iepg.dto.VodTypeItemBean;
+import com.belnelia.been.VodTypeItemBean;
 import com.belnelia.util.CustormImageView;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belnelia.been.VodTopTypeBean;
-import com.belnelia.transport.iepg.dto.VodTypeItemBean;
+import com.belnelia.been.VodTypeItemBean;
 import com.belnelia.util.CustormImageView;
 
 /**

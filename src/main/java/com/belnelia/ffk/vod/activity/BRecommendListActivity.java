@@ -82,7 +82,7 @@ public class BRecommendListActivity extends BaseActivity {
         titleBarView.setActivityType(ActivityType.SECOND);
         titleBarView.setRemoteVisible(View.VISIBLE);
         titleBarView.setTvTitleText(getString(R.string.recommend_hot));
-        titleBarView.backButton.setOnClickListener(new View.OnClickListener() {
+        titleBarView.backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When the screen was opened from an external link, MainActivity is started with

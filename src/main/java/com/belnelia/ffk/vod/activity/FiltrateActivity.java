@@ -197,7 +197,7 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 					}
 				});
 		adapter = new RecommendVideoAdapter(this);
-		adapter.setData(results);
+		adapter.setItems(results);
 		resultGridView.setAdapter(adapter);
 		refreshLayout.setPtrHandler(new RefreshHandler() {
 			@Override
@@ -523,7 +523,7 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 							}
 							results.addAll(categoryBeans);
 						}
-						adapter.setData(categoryBeans);
+						adapter.setItems(results);
 
 					}catch(Exception e){
 						Logger.e(e.getMessage());

@@ -161,12 +161,12 @@ public class VodActivity extends BaseActivity {
         // and position. For example, x 600 with width 80 gives 640.
         if (hasFocus && !SharePrefs.getInstance().getBoolean("HAS_SHOW_SELF_COVER", false)) {
             int[] selfIconLocation1 = new int[2];
-            titleBarView.getSelfIconLocation(selfIconLocation1);
+            titleBarView.getIvSelfLocation(selfIconLocation1);
             PlaybackInfo playbackInfo = new PlaybackInfo();
             playbackInfo.setName("HAS_SHOW_SELF_COVER");
             playbackInfo.setType(selfIconLocation1[0] + titleBarView.getIvSelfWidth() / 2);
             playbackInfo.setPosition(selfIconLocation1[1] + titleBarView.getIvSelfHeight() / 2);
-            LiveNavigator.postLiveEvent(playbackInfo);
+            LiveNavigator.postPlaybackEvent(playbackInfo);
         }
     }
 
@@ -244,12 +244,12 @@ public class VodActivity extends BaseActivity {
                 // Same centre calculation as the self icon, using the connect-device view.
                 if (!SharePrefs.getInstance().getBoolean("HAS_SHOW_CONNECT_COVER", false)) {
                     int[] connectDeviceLocation = new int[2];
-                    titleBarView.getConnectDeviceLocation(connectDeviceLocation);
+                    titleBarView.getTvConnectDeviceLocation(connectDeviceLocation);
                     PlaybackInfo playbackInfo = new PlaybackInfo();
                     playbackInfo.setName("HAS_SHOW_CONNECT_COVER");
                     playbackInfo.setType(connectDeviceLocation[0] + titleBarView.getTvConnectDeviceWidth() / 2);
                     playbackInfo.setPosition(connectDeviceLocation[1] + titleBarView.getTvConnectDeviceHeight() / 2);
-                    LiveNavigator.postLiveEvent(playbackInfo);
+                    LiveNavigator.postPlaybackEvent(playbackInfo);
                 }
                 break;
         }

@@ -637,7 +637,7 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
 
         dialog3 = new ChannelOfflineDialog(mActivity, message, "我知道了");
         dialog3.setCanceledOnTouchOutside(false);
-        dialog3.setOnConfirmListener(new ChannelOfflineDialog.OnConfirmListener() {
+        dialog3.setCallback(new ChannelOfflineDialog.OnConfirmListener() {
 
             @Override
             public void onConfirm() {

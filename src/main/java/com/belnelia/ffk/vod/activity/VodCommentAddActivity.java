@@ -153,7 +153,7 @@ public class VodCommentAddActivity extends BaseActivity {
 		
         dialog4 = new ChannelOfflineDialog(mActivity, message, "我知道了");
         dialog4.setCanceledOnTouchOutside(false);
-        dialog4.setOnConfirmListener(new ChannelOfflineDialog.OnConfirmListener() {
+        dialog4.setCallback(new ChannelOfflineDialog.OnConfirmListener() {
 			
 			@Override
 			public void onConfirm() {

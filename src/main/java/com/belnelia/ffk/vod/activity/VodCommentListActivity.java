@@ -157,10 +157,10 @@ public class VodCommentListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initTitleBar() throws Exception {
-		titleBar.setActivityType(ActivityType.SECOND);
-		titleBar.setRemoteVisible(View.VISIBLE);
-		titleBar.setTvTitleText("全部评论");
+	protected void initLogic() throws Exception {
+		titleBarView.setActivityType(ActivityType.SECOND);
+		titleBarView.setRemoteVisible(View.VISIBLE);
+		titleBarView.setTvTitleText("全部评论");
 	}
 
 	@Override

@@ -496,7 +496,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         // It stamps the start time that onResume measures against.
         if (resumeReport) {
             pauseTime = System.currentTimeMillis();
-            DataReportManager.getInstance().reportPageStart(this, BaseApplication.currentPageName, NetworkVideoActivity.class.getSimpleName());
+            DataReportManager.getInstance().reportPageStart(this, BaseApplication.firstPageName, NetworkVideoActivity.class.getSimpleName());
             DataReportManager.getInstance().reportStartVod(this, firstCategoryId, secondCategoryId, resourceCode, "phone");
         }
     }
@@ -510,7 +510,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             BookMarkAndFavorite bkmk = new BookMarkAndFavorite();
             bkmk.setObjId(resourceCode);
             bkmk.setHistoryType("3");
-            BookMarkAndFavorite localBookmark = BaseApplication.bookmarkDao.query(bkmk);
+            BookMarkAndFavorite localBookmark = BaseApplication.catalogDao.query(bkmk);
             if (localBookmark != null) {
                 localFavorite = new Favorite();
                 localFavorite.setName(localBookmark.getName());
@@ -518,7 +518,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             }
             updateFavoriteButton(localFavorite);
             bkmk = new BookMarkAndFavorite(localBookmark, "3", "vod");
-            BaseApplication.bookmarkDao.save(bkmk);
+            BaseApplication.catalogDao.save(bkmk);
         } else {
             String ticket = UserSession.getInstance().getUser().getTicket();
             FavoriteRequest request = new FavoriteRequest();
@@ -534,7 +534,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                         favorite = favoriteJson.getResult();
                         updateFavoriteButton(favorite);
                         BookMarkAndFavorite bookmark = new BookMarkAndFavorite(favorite, "", "3", "vod");
-                        BaseApplication.bookmarkDao.save(bookmark);
+                        BaseApplication.catalogDao.save(bookmark);
                     }
                 }
             });
@@ -974,9 +974,9 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                     info.setResourceCode(resourceCode);
                     info.setAssetName(resourceName);
                     BookMarkAndFavorite bf = new BookMarkAndFavorite(info, "", "3");//删除收藏
-                    BaseApplication.bookmarkDao.delete(bf);
+                    BaseApplication.catalogDao.delete(bf);
                     BookMarkAndFavorite bm = new BookMarkAndFavorite(info, "", "2");//删除历史
-                    BaseApplication.bookmarkDao.delete(bm);
+                    BaseApplication.catalogDao.delete(bm);
                 }
 
                 int currentVersion = SharePrefs.getInstance().getInt("CurrentVersion", -1);//版本变了就不删除
@@ -1254,7 +1254,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             collectVodRemote();
             bf.setVodUploading(1);
         }
-        BaseApplication.bookmarkDao.save(bf);
+        BaseApplication.catalogDao.save(bf);
 
         ToastUtils.showShort(this, getString(R.string.vod_details_collected_tip));
         attentionCheck.setText(R.string.tv_details_activity_collect_true);
@@ -1303,7 +1303,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         }
         // Cancelling removes only the local bookmark row.
         BookMarkAndFavorite bf = new BookMarkAndFavorite(assetInfo, "", "3");//删除收藏
-        BaseApplication.bookmarkDao.delete(bf);
+        BaseApplication.catalogDao.delete(bf);
         attentionCheck.setText(R.string.tv_details_activity_collect_false);
         ToastUtils.showShort(this,
                 getString(R.string.tv_details_activity_uncollected_tip));

@@ -52,11 +52,11 @@ public class VodEpisodesActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitleBar() throws Exception {
-        titleBar.setActivityType(ActivityType.SECOND);
-        titleBar.setRemoteVisible(View.VISIBLE);
+    protected void initLogic() throws Exception {
+        titleBarView.setActivityType(ActivityType.SECOND);
+        titleBarView.setRemoteVisible(View.VISIBLE);
         if (!TextUtil.isEmpty(assetInfo)) {
-            titleBar.setTvTitleText(assetInfo.getAssetName());
+            titleBarView.setTvTitleText(assetInfo.getAssetName());
         }
     }
 

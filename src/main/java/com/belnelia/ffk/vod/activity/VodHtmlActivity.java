@@ -46,7 +46,7 @@ public class VodHtmlActivity extends BaseActivity {
 			switch (msg.what) {
 			case MSG_LOAD_URL:
 				webView.loadUrl(url);
-				titleBar.setTvTitleText(title);
+				titleBarView.setTvTitleText(title);
 				long time = (BaseApplication.getServerTime() - startTime) / 1000;
 				DataReportManager.getInstance().reportExitImageText(
 						VodHtmlActivity.this, resourceCode, time);
@@ -115,10 +115,10 @@ public class VodHtmlActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void initTitleBar() throws Exception {
-		titleBar.setActivityType(ActivityType.SECOND);
-		titleBar.setShareVisible(View.VISIBLE);
-		titleBar.setTvTitleText(TextUtil.isEmpty((Object) resourceName) ? ""
+	protected void initLogic() throws Exception {
+		titleBarView.setActivityType(ActivityType.SECOND);
+		titleBarView.setShareVisible(View.VISIBLE);
+		titleBarView.setTvTitleText(TextUtil.isEmpty((Object) resourceName) ? ""
 				: resourceName);
 	}
 	

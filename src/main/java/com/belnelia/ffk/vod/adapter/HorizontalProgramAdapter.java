@@ -85,7 +85,7 @@ public class HorizontalProgramAdapter extends RecyclerView.Adapter {
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LiveNavigator.openTvDetailFromProgram(context,info);
+                            LiveNavigator.startTvDetail(context,info);
                         }
                     });
                 }else if (currentTime > eTime){
@@ -93,7 +93,7 @@ public class HorizontalProgramAdapter extends RecyclerView.Adapter {
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LiveNavigator.openTvDetailFromProgram(context,info);
+                            LiveNavigator.startTvDetail(context,info);
                         }
                     });
                 }else {

@@ -96,7 +96,7 @@ public class HotSortAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // The "hot" source and the current type are passed along with the program.
-                    LiveNavigator.openProgramInfoFromList(context, programList, "hot", type);
+                    LiveNavigator.startProgramInfo(context, programList, "hot", type);
                 }
             });
         }

@@ -70,7 +70,7 @@ public class SubGridClassifyAdapter extends RecyclerView.Adapter<SubGridClassify
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					LiveNavigator.openProgramInfoFromList(context, program, "category", category);
+					LiveNavigator.startProgramInfo(context, program, "category", category);
 				}
 			});
 		}

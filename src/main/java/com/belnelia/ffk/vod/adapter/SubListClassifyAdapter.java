@@ -68,7 +68,7 @@ public class SubListClassifyAdapter extends RecyclerView.Adapter<SubListClassify
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					LiveNavigator.openProgramInfoFromList(context, program, "category", category);
+					LiveNavigator.startProgramInfo(context, program, "category", category);
 				}
 			});
 		}

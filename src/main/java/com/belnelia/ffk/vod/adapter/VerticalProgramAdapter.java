@@ -89,7 +89,7 @@ public class VerticalProgramAdapter extends RecyclerView.Adapter {
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LiveNavigator.openTvDetailFromProgram(context,info);
+                            LiveNavigator.startTvDetail(context,info);
                         }
                     });
                 }else if (currentTime > eTime){
@@ -97,7 +97,7 @@ public class VerticalProgramAdapter extends RecyclerView.Adapter {
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LiveNavigator.openTvDetailFromProgram(context,info);
+                            LiveNavigator.startTvDetail(context,info);
                         }
                     });
                 }else {

@@ -148,7 +148,7 @@ public class CatalogFragment extends Fragment {
       public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Pull-to-refresh is allowed only with network info present and the list scrolled to its
         // top.
-        boolean enableRefresh = DeviceUtils.getNetworkInfo(activity) != null;
+        boolean enableRefresh = DeviceUtils.getActiveNetworkType(activity) != null;
         return enableRefresh && AbstractRefreshHandler.isRefreshAllowed(frame, listView, header);
       }
     });
@@ -162,7 +162,7 @@ public class CatalogFragment extends Fragment {
       touchSlop = (int) (ViewConfiguration.get(activity).getScaledTouchSlop() * 0.9);
       titleGridView = (GridView) view.findViewById(R.id.sub_catalog_title_gv);
       subCatalogAdapter = new CatalogFilterAdapter(activity, catalogList);
-      subCatalogAdapter.setTemplateId(templateId);
+      subCatalogAdapter.setCategory(templateId);
       titleGridView.setAdapter(subCatalogAdapter);
       titleGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override

@@ -95,7 +95,7 @@ public class VodManager
 								{
 									ToastUtils.showShort(activity, R.string.delete_comment_success);
 									handler.sendEmptyMessage(MSG_DELETE_COMMENT);
-									BaseApplication.channelDao.removeComment(commentId);
+									BaseApplication.channelDao.deleteMsgByTargetId(commentId);
 								}
 								else
 								{

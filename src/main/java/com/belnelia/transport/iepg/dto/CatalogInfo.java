@@ -11,6 +11,7 @@ public class CatalogInfo implements Parcelable {
     private String columnID; // 栏目ID
     private String parentID; // 父栏目ID
     private String alias; // 栏目别名
+    private String templateId; // 筛选模板ID
 
     public String getColumnID() {
         return columnID;
@@ -24,6 +25,10 @@ public class CatalogInfo implements Parcelable {
         return alias;
     }
 
+    public String getTemplateId() {
+        return templateId;
+    }
+
     public static final Creator<CatalogInfo> CREATOR = new Creator<CatalogInfo>() {
         @Override
         public CatalogInfo createFromParcel(Parcel source) {
@@ -31,6 +36,7 @@ public class CatalogInfo implements Parcelable {
             info.columnID = source.readString();
             info.parentID = source.readString();
             info.alias = source.readString();
+            info.templateId = source.readString();
             return info;
         }
 
@@ -50,5 +56,6 @@ public class CatalogInfo implements Parcelable {
         dest.writeString(columnID);
         dest.writeString(parentID);
         dest.writeString(alias);
+        dest.writeString(templateId);
     }
 }
