@@ -10,6 +10,7 @@ public class VodTypeItemBean implements Serializable {
     private String name;
 
     private String posterUrl;
+    private String name;
 
     public String getName() {
         return name;
@@ -17,5 +18,9 @@ public class VodTypeItemBean implements Serializable {
 
     public String getPosterUrl() {
         return posterUrl;
+    }
+
+    public String getName() {
+        return name;
     }
 }
