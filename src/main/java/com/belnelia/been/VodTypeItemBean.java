@@ -10,7 +10,6 @@ public class VodTypeItemBean implements Serializable {
     private String name;
 
     private String posterUrl;
-    private String name;
 
     public String getName() {
         return name;
@@ -18,9 +17,5 @@ public class VodTypeItemBean implements Serializable {
 
     public String getPosterUrl() {
         return posterUrl;
-    }
-
-    public String getName() {
-        return name;
     }
 }
