@@ -1,0 +1,128 @@
+/*
+ * Stand-in for the res service (RES_URL), the TV red packets: a logged-in user draws a prize (gold or money) once
+ * per waiting time, activates it to credit the wallet, may spend gold to skip the wait, sees the history, and
+ * withdraws money between the configured limits with an SMS code sent to the account's phone.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.List;
+
+import static backend.BackendServer.BAD_PARAM;
+import static backend.BackendServer.NOT_FOUND;
+import static backend.BackendServer.ok;
+import static backend.BackendServer.page;
+import static backend.BackendServer.pager;
+import static backend.Store.rec;
+import static backend.Store.s;
+
+class Res implements BackendServer.Handler {
+
+    private static final int NOT_ENOUGH = 4001;
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private final Catalog c;
+    private final Store store;
+
+    Res(Catalog c, Store store) {
+        this.c = c;
+        this.store = store;
+    }
+
+    @Override
+    public Object handle(String op, BackendServer.Req r) {
+        JsonObject config = c.obj("res");
+        long now = System.currentTimeMillis();
+        switch (op) {
+            case "getDrawConfig":
+                return ok("result", rec("notWaitGold", Store.l(config, "notWaitGold"), "shareGold", Store.l(config, "shareGold"),
+                        "withdrawMin", Store.l(config, "withdrawMin"), "withdrawMax", Store.l(config, "withdrawMax")));
+            case "getJsUrl":
+                return ok("result", s(config, "jsUrl"));
+            case "getInfo": {
+                JsonObject w = wallet(r);
+                return ok("result", rec("gold", Store.l(w, "gold"), "money", Store.l(w, "money")));
+            }
+            case "draw": {
+                JsonObject w = wallet(r);
+                long wait = (Store.l(w, "nextDraw") - now) / 1000;
+                if (wait > 0) {
+                    return ok("result", rec("wait", wait, "needVerifyCode", false));
+                }
+                List<JsonObject> prizes = Catalog.list(config, "prizes");
+                JsonObject prize = prizes.get(RANDOM.nextInt(prizes.size()));
+                JsonObject draw = store.insert("draws", rec("userId", s(w, "userId"), "content", prize, "active", false));
+                w.addProperty("nextDraw", now + Store.l(config, "waitSeconds") * 1000);
+                return ok("result", rec("drawId", s(draw, "id"), "adShowType", 1, "templateUrl", s(config, "templateUrl"),
+                        "needVerifyCode", false, "content", prize, "wait", 0));
+            }
+            case "activeDraw": {
+                JsonObject draw = store.first("draws", "id", r.need("drawId"));
+                if (draw == null || draw.get("active").getAsBoolean()) {
+                    throw new BackendServer.ApiError(NOT_FOUND, "红包不存在或已领取");
+                }
+                JsonObject w = store.first("wallets", "userId", s(draw, "userId"));
+                JsonObject prize = draw.getAsJsonObject("content");
+                String purse = Store.l(prize, "type") == 1 ? "gold" : "money";
+                w.addProperty(purse, Store.l(w, purse) + Store.l(prize, "count"));
+                draw.addProperty("active", true);
+                store.touch();
+                return ok("result", rec("content", prize, "gold", Store.l(w, "gold"), "money", Store.l(w, "money")));
+            }
+            case "notWait": {
+                JsonObject w = wallet(r);
+                long cost = Store.l(config, "notWaitGold");
+                if (Store.l(w, "gold") < cost) {
+                    throw new BackendServer.ApiError(NOT_ENOUGH, "金币不足");
+                }
+                w.addProperty("gold", Store.l(w, "gold") - cost);
+                w.addProperty("nextDraw", now);
+                store.touch();
+                return ok("result", rec("gold", Store.l(w, "gold"), "wait", 0));
+            }
+            case "getDrawHistory": {
+                String userId = s(wallet(r), "userId");
+                String type = r.get("type");
+                List<JsonObject> mine = store.where("draws", x -> userId.equals(s(x, "userId")) && x.get("active").getAsBoolean()
+                        && (type == null || type.equals(s(x.getAsJsonObject("content"), "type"))));
+                int size = r.num("pageSize", 20);
+                int page = r.num("page", 1);
+                return ok("result", page(mine, page, size), "pager", pager(mine.size(), page, size));
+            }
+            case "checkWithdraw":
+                if (Store.l(wallet(r), "money") < Store.l(config, "withdrawMin")) {
+                    throw new BackendServer.ApiError(NOT_ENOUGH, "余额不足");
+                }
+                return ok();
+            case "withdraw": {
+                JsonObject w = wallet(r);
+                JsonObject account = r.needUser();
+                JsonObject sms = store.first("sms", "phone", s(account, "phone"));
+                if (sms == null || !r.need("verifyCode").equals(s(sms, "code"))) {
+                    throw new BackendServer.ApiError(UserCenter.WRONG_SMS_CODE, "验证码错误");
+                }
+                long money = r.num("money", 0);
+                if (money < Store.l(config, "withdrawMin") || money > Store.l(config, "withdrawMax")) {
+                    throw new BackendServer.ApiError(BAD_PARAM, "提现金额超出范围");
+                }
+                if (money > Store.l(w, "money")) {
+                    throw new BackendServer.ApiError(NOT_ENOUGH, "余额不足");
+                }
+                store.remove("sms", x -> x == sms);
+                w.addProperty("money", Store.l(w, "money") - money);
+                store.insert("withdrawals", rec("userId", s(w, "userId"), "money", money));
+                return ok();
+            }
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject wallet(BackendServer.Req r) {
+        String userId = s(r.needUser(), "id");
+        JsonObject w = store.first("wallets", "userId", userId);
+        return w != null ? w : store.insert("wallets", rec("userId", userId, "gold", 0, "money", 0, "nextDraw", 0));
+    }
+}
