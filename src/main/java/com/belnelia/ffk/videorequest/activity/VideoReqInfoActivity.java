@@ -14,7 +14,7 @@ import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.videorequest.adapter.AnswerListAdapter;
 import com.belnelia.ffk.view.recycleview.ItemLongClickListener;
-import com.belnelia.ffk.view.recycleview.LinearSpaceItemDecoration;
+import com.belnelia.ffk.view.recycleview.VerticalEdgeItemDecoration;
 import com.belnelia.transport.SKUserCenterAgent;
 import com.belnelia.transport.UserCenterTransport;
 import com.belnelia.transport.framework.BaseJsonBean;
@@ -33,7 +33,7 @@ import com.belnelia.transport.usercenter.response.CommentListJson;
 import com.belnelia.transport.usercenter.response.ResourceDetailJson;
 import com.belnelia.util.CollectionUtil;
 import com.belnelia.util.CustormImageView;
-import com.belnelia.util.UserManager;
+import com.belnelia.util.UserSession;
 import com.belnelia.util.log.Logger;
 import com.belnelia.util.share.ConfirmListener;
 import com.belnelia.util.share.FavoriteHelper;
@@ -76,7 +76,7 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
         answerText = (TextView) findViewById(R.id.tv_answer);
 
         ((SimpleItemAnimator) answerList.getItemAnimator()).setSupportsChangeAnimations(false);
-        answerList.addItemDecoration(new LinearSpaceItemDecoration(5, 0, 0));
+        answerList.addItemDecoration(new VerticalEdgeItemDecoration(5, 0, 0));
         layoutManager = new LinearLayoutManager(this);
         answerList.setLayoutManager(layoutManager);
         adapter = new AnswerListAdapter(this);
@@ -126,9 +126,9 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
             public void onItemLongClick(final int position) {
                 // Only the logged-in publisher, whose user id equals the resource's userId, may
                 // pick a recommended answer.
-                if(UserManager.getInstance().isLogin() && resource != null && UserManager.getInstance().getUser() != null
-                        && UserManager.getInstance().getUser().getId() != null
-                        && UserManager.getInstance().getUser().getId().equals(resource.getUserId())) {
+                if(UserSession.getInstance().isLoggedIn() && resource != null && UserSession.getInstance().getUser() != null
+                        && UserSession.getInstance().getUser().getId() != null
+                        && UserSession.getInstance().getUser().getId().equals(resource.getUserId())) {
                     // 发布者可以设置推荐答案
                     if(adapter.getComment(position) != null && adapter.getComment(position).getTop() != 1) {
                         FavoriteHelper.reset();
@@ -241,7 +241,7 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
         if (resource != null) {
             // When the user is not logged in, only the login dialog is shown and no favorite
             // request is sent.
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserSession.getInstance().isLoggedIn()) {
                 FavoriteHelper.showLoginDialog(mActivity);
             } else {
                 // An isFavorite of 0 means not yet favorited; any other value leads to removal.
