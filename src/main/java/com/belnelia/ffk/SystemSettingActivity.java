@@ -33,7 +33,7 @@ import com.belnelia.ffk.live.activity.HelpTweetActivity;
 import com.belnelia.ffk.manager.AppManager;
 import com.belnelia.ffk.remotecontrol.activity.TvRemoteH5Activity;
 import com.belnelia.ffk.remotecontrol.activity.TvRemoterActivity;
-import com.belnelia.ffk.remotecontrol.constant.RemoteKeyCodes;
+import com.belnelia.ffk.remotecontrol.keymap.RemoteKeyCodes;
 import com.belnelia.ffk.remotecontrol.ir.DefaultIrSender;
 import com.belnelia.ffk.remotecontrol.ir.EightDigitIrSender;
 import com.belnelia.ffk.remotecontrol.ir.IrEmitterSupport;
@@ -588,7 +588,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
             // first step of both callbacks, so it resumes even when data is null or the result
             // check fails.
             Logger.setRecordEnabled(false);
-            UserCenterTransport.getInstance().getLongUrl(deviceLogReportRequest, new RequestListener() {
+            UserCenterTransport.getInstance().reportDeviceLog(deviceLogReportRequest, new RequestListener() {
                 @Override
                 public void onSuccess(BaseJsonBean data) {
                     Logger.setRecordEnabled(true);

@@ -95,7 +95,7 @@ public class DeviceCheckLogActivity extends BaseActivity {
 		}
 		request.setId(DeviceIdUtil.getDeviceId());
 		request.setTerminal(TerminalType.PHONE.getValue());
-		request.setVersionName(PackageUtils.getVersionName(BaseApplication.getAppContext()));
+		request.setVersion(PackageUtils.getVersionName(BaseApplication.getAppContext()));
 		request.setBrand(DeviceUtil.getBrand());
 		request.setModel(DeviceUtil.getMode());
 		// The path is <root>/Log/log-yyyy-MM-dd.txt, dated in the phone's default time zone.
@@ -105,7 +105,7 @@ public class DeviceCheckLogActivity extends BaseActivity {
 		// File logging stays off while the request runs. Both callbacks turn it back on first, so
 		// any new callback path must do the same.
 		Logger.setWriteEnabled(false);
-		UserCenterTransport.getInstance().getLongUrl(request, new RequestListener() {
+		UserCenterTransport.getInstance().reportDeviceLog(request, new RequestListener() {
 
 			@Override
 			public void onSuccess(BaseJsonBean baseBean) {

@@ -24,26 +24,26 @@ import com.bumptech.glide.Glide;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
-import com.belnelia.ffk.common.AccountActionManager;
-import com.belnelia.ffk.common.ChangeListener;
+import com.belnelia.ffk.account.AccountActionManager;
+import com.belnelia.ffk.listener.ChangeListener;
 import com.belnelia.ffk.discover.adapter.DepthPageTransformer;
-import com.belnelia.ffk.live.adapter.ChannelAdapter;
+import com.belnelia.ffk.live.adapter.LiveHotAdapter;
 import com.belnelia.ffk.live.adapter.LiveProgramAdapter;
 import com.belnelia.ffk.live.panel.BannerItemHolder;
 import com.belnelia.ffk.live.util.LiveUtils;
 import com.belnelia.ffk.search.activity.SearchMainActivity;
 import com.belnelia.ffk.search.panel.SearchScrollTextView;
 import com.belnelia.ffk.usercenter.activity.SystemMsgActivity;
-import com.belnelia.ffk.usercenter.util.UpdateManager;
+import com.belnelia.ffk.usercenter.util.AppUpdater;
 import com.belnelia.ffk.videorequest.activity.VideoRequestListActivity;
 import com.belnelia.ffk.view.FullyLinearLayoutManager;
 import com.belnelia.ffk.view.banner.CBViewHolderCreator;
 import com.belnelia.ffk.view.banner.ConvenientBanner;
 import com.belnelia.ffk.view.recycleview.EdgeItemDecoration;
 import com.belnelia.ffk.view.recycleview.VerticalEdgeItemDecoration;
-import com.belnelia.ffk.vod.activity.ClassifyActivity;
+import com.belnelia.ffk.vod.activity.HotClassifyActivity;
 import com.belnelia.ffk.vod.activity.HistoryRecordActivity;
-import com.belnelia.ffk.vod.activity.SubClassifyActivity;
+import com.belnelia.ffk.vod.activity.SubHotClassifyActivity;
 import com.belnelia.transport.SKDepgAgent;
 import com.belnelia.transport.DepgTransport;
 import com.belnelia.transport.IepgRequestManager;
@@ -66,7 +66,7 @@ import com.belnelia.transport.iepg.request.ChannelVersionListRequest;
 import com.belnelia.transport.iepg.response.ChannelInfoListJson;
 import com.belnelia.transport.news.request.InformationListRequest;
 import com.belnelia.transport.news.response.InformationListJson;
-import com.belnelia.util.AppUtils;
+import com.belnelia.ffk.utils.ChannelUtil;
 import com.belnelia.util.CollectionUtil;
 import com.belnelia.ffk.utils.EventMessage;
 import com.belnelia.util.SharePrefs;
@@ -108,7 +108,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
     private NestedScrollView scrollView;
     private TextView channelTitle;
     private View channelDivider;
-    private ChannelAdapter channelAdapter;
+    private LiveHotAdapter channelAdapter;
     private LiveProgramAdapter programAdapter;
     private ProgramType hotType;
 
@@ -147,7 +147,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         channelRecycler.setLayoutManager(linearLayoutManager);
         channelRecycler.addItemDecoration(new EdgeItemDecoration(4, 12, 12));
-        channelAdapter = new ChannelAdapter(this);
+        channelAdapter = new LiveHotAdapter(this);
         channelRecycler.setAdapter(channelAdapter);
 
 
@@ -184,8 +184,8 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
             String check = intent.getStringExtra("checkVersionUpdate");
             // Only the exact string extra "true" triggers the update check.
             if ("true".equals(check)) {
-                String space = AppUtils.getChannelId(this, "UMENG_CHANNEL");
-                new UpdateManager(this).checkUpdate(false, space);
+                String space = ChannelUtil.getMetaData(this, "UMENG_CHANNEL");
+                new AppUpdater(this).checkUpdate(false, space);
             }
         }
     }
@@ -205,7 +205,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
 
         rollingInfos.setSKManagerListener(new ChangeListener() {
             @Override
-            public void onChanged(Object data) {
+            public void onChange(Object data) {
                 if (data != null) {
                     String text = (String) data;
                     if (CollectionUtil.isEmpty(text)) {
@@ -231,7 +231,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
                             content.setId(program.getId()==null?"":program.getId());
                             content.setName(program.getName()==null?"":program.getName());
                             content.setUserTag("rollingMsg");
-                            DataReportManager.getmInstance().cusomEvent(content);
+                            DataReportManager.getInstance().sendCustomEvent(content);
 
                             if (CollectionUtil.isEmpty(subProgram)) {
                                 LiveUtils.subscribe(LiveTabActivity.this, new SubProgram(program));
@@ -255,7 +255,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
         // Every change notification from the hint opens search, and the data itself is ignored.
         searchHint.setSKManagerListener(new ChangeListener() {
             @Override
-            public void onChanged(Object data) {
+            public void onChange(Object data) {
                 Intent intent = new Intent(LiveTabActivity.this, SearchMainActivity.class);
                 startActivity(intent);
             }
@@ -338,13 +338,13 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
                 openChannelList(getResources().getString(R.string.channel_specialty_typeId), getResources().getString(R.string.channel_type_specialty));
                 break;
             case R.id.layout_live_type:
-                Intent intent = new Intent(LiveTabActivity.this, ClassifyActivity.class);
+                Intent intent = new Intent(LiveTabActivity.this, HotClassifyActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rolling_more:
                 // "More" does nothing until the hot type has been received through messageHandler.
                 if (hotType!=null){
-                Intent subLiveIntent=new Intent(LiveTabActivity.this, SubClassifyActivity.class);
+                Intent subLiveIntent=new Intent(LiveTabActivity.this, SubHotClassifyActivity.class);
                 subLiveIntent.putExtra("typeId",hotType.getId());
                 subLiveIntent.putExtra("name",hotType.getName());
                 startActivity(subLiveIntent);}
@@ -727,8 +727,8 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void openChannelList(String typeId, String name) {
-        Intent intent = new Intent(this, MoreChannelActivity.class);
-        intent.putExtra("typeId", typeId);
+        Intent intent = new Intent(this, ChannelListActivity.class);
+        intent.putExtra("videoTypeId", typeId);
         intent.putExtra("name", name);
         startActivity(intent);
     }

@@ -24,10 +24,8 @@ import com.belnelia.enums.PlayType;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
-import com.belnelia.ffk.help.activity.HelpTweetActivity;
 import com.belnelia.ffk.live.adapter.EpisodeAdapter;
-import com.belnelia.ffk.live.adapter.HotAdapter;
-import com.belnelia.ffk.live.adapter.SameAdapter;
+import com.belnelia.ffk.live.adapter.HotProgramAdapter;
 import com.belnelia.ffk.live.panel.ProgramPopupWindow;
 import com.belnelia.ffk.live.util.LiveUtils;
 import com.belnelia.ffk.player.PlayerListener;
@@ -38,7 +36,9 @@ import com.belnelia.ffk.view.recycleview.FullyGridLayoutManager;
 import com.belnelia.ffk.view.ItemSpacingDecoration;
 import com.belnelia.ffk.view.recycleview.EdgeItemDecoration;
 import com.belnelia.ffk.view.recycleview.ItemClickListener;
+import com.belnelia.ffk.view.recycleview.PositionCallback;
 import com.belnelia.transport.DepgTransport;
+import com.belnelia.transport.SKDepgAgent;
 import com.belnelia.transport.datareport.DataReportManager;
 import com.belnelia.transport.depg.dto.Program;
 import com.belnelia.transport.depg.dto.ProgramList;
@@ -102,8 +102,8 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
     private List<ProgramList> hotPrograms;
 
     private EpisodeAdapter episodeAdapter;
-    private HotAdapter hotAdapter;
-    private SameAdapter sameAdapter;
+    private HotProgramAdapter hotAdapter;
+    private HotProgramAdapter sameAdapter;
 
     private TextView nameText;
     private TextView typeText;
@@ -203,14 +203,14 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         sameManager.setOrientation(LinearLayout.HORIZONTAL);
         sameRecycler.setLayoutManager(sameManager);
         sameRecycler.addItemDecoration(new EdgeItemDecoration(4,12,12));
-        sameAdapter = new SameAdapter(this);
+        sameAdapter = new HotProgramAdapter(this);
         sameRecycler.setAdapter(sameAdapter);
 
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 2);
         hotRecycler.setNestedScrollingEnabled(false);
         hotRecycler.setLayoutManager(manager);
         hotRecycler.addItemDecoration(new ItemSpacingDecoration(2, 4, false));
-        hotAdapter = new HotAdapter(this);
+        hotAdapter = new HotProgramAdapter(this);
         hotRecycler.setAdapter(hotAdapter);
 
         collectImage.setOnClickListener(this);
@@ -247,9 +247,9 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initListener() throws Exception {
-        sameAdapter.setOnItemClickListener(new ItemClickListener() {
+        sameAdapter.setItemClickListener(new PositionCallback() {
             @Override
-            public void onItemClick(int position) {
+            public void onPosition(int position) {
                 // Exit is reported for the current entry first. subProgram is then cleared so the
                 // reload chooses its entry afresh, and the source becomes "relate" with an empty
                 // fromId.
@@ -264,9 +264,9 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             }
         });
         //单击事件监听
-        episodeAdapter.setOnItemClickListener(new ItemClickListener() {
+        episodeAdapter.setItemClickListener(new PositionCallback() {
             @Override
-            public void onItemClick(int position) {
+            public void onPosition(int position) {
                 //选中操作
                 if (CollectionUtil.isEmpty(subPrograms)) {
                     return;
@@ -294,9 +294,9 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        hotAdapter.setOnItemClickListener(new ItemClickListener() {
+        hotAdapter.setItemClickListener(new PositionCallback() {
             @Override
-            public void onItemClick(int position) {
+            public void onPosition(int position) {
                 if (hotPrograms != null && hotPrograms.get(position) != null) {
                     exitProgramReport();
                     subProgram = null;
@@ -315,7 +315,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         //对于全屏取消会回调onResume
         if (paused) {
             paused = false;
-            DataReportManager.getmInstance().startProgram(subProgram == null ? null : subProgram.getResourceCode(), programId, fromType, fromId, "phone");
+            DataReportManager.getInstance().reportStartProgram(subProgram == null ? null : subProgram.getResourceCode(), programId, fromType, fromId, "phone");
             refreshIfNeeded();
         }
     }
@@ -455,7 +455,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         // Nothing loads until a program id is known. The three requests run independently, and
         // each one updates its own part of the page.
         if (programId != null) {
-            DataReportManager.getmInstance().detailProgram(programId, fromType, fromId);
+            DataReportManager.getInstance().reportDetailProgram(programId, fromType, fromId);
             requestProgramInfo();
             requestProgramItems();
             requestHotBroadcast();
@@ -502,7 +502,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                 ProgramListJson json = (ProgramListJson) result;
                 if (json != null && json.getResult() != null) {
                     samePrograms = json.getResult();
-                    sameAdapter.setData(samePrograms);
+                    sameAdapter.setPrograms(samePrograms);
                 }
             }
 
@@ -526,7 +526,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                 ProgramListJson json = (ProgramListJson) result;
                 if (json != null && json.getResult() != null) {
                     hotPrograms = json.getResult();
-                    hotAdapter.setData(hotPrograms);
+                    hotAdapter.setPrograms(hotPrograms);
                 }
             }
 
@@ -649,7 +649,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             if (subProgram == null) {
                 playerFragment.playVideo(null, "6");
             } else {
-                DataReportManager.getmInstance().startProgram(subProgram.getResourceCode(), programId, fromType, fromId, "phone");
+                DataReportManager.getInstance().reportStartProgram(subProgram.getResourceCode(), programId, fromType, fromId, "phone");
                 //续播点
                 VobAndVod old = BaseApplication.historyCollectDao.find(new VobAndVod(subProgram, "3"));
                 if (old != null) {
@@ -687,7 +687,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             } else {
                 result = BaseApplication.historyCollectDao.save(new VobAndVod(subProgram, "0"));
                 if (result) {
-                    DataReportManager.getmInstance().favoriteProgram(subProgram.getResourceCode(), programId, fromType, fromId);
+                    DataReportManager.getInstance().reportFavoriteProgram(subProgram.getResourceCode(), programId, fromType, fromId);
                     SKToast.makeTextShort(this, getString(R.string.vod_details_collected_tip));
                 } else {
                     SKToast.makeTextShort(this, getString(R.string.tv_details_activity_collect_failed));
@@ -745,7 +745,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                     AppHelper.ensureDeviceConnected(this, null, false);
                 } else if (subProgram != null && subProgram.getChannelCode() != null) {
                     if (LiveUtils.pushToTv(this, new VobAndVod(subProgram, "3"), "")) {
-                        DataReportManager.getmInstance().startProgram(subProgram.getResourceCode(), programId, fromType, fromId, "tv");
+                        DataReportManager.getInstance().reportStartProgram(subProgram.getResourceCode(), programId, fromType, fromId, "tv");
                         AppHelper.ensureDeviceConnected(this, null, false, false);
                     }
                     if (playerFragment != null) {
@@ -824,7 +824,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
     //上报 退出播放状态
     private void exitProgramReport() {
         if (subProgram != null) {
-            DataReportManager.getmInstance().exitProgram(subProgram.getResourceCode(), programId, fromType, fromId, "phone");
+            DataReportManager.getInstance().reportExitProgram(subProgram.getResourceCode(), programId, fromType, fromId, "phone");
         }
     }
 

@@ -85,7 +85,7 @@ public class AccountHelper {
     /**
      * 短信验证码验证
      */
-    public void submitVerifyCode(final Context context, EditText editPhoneNum, EditText editVerificationCode, boolean isRegister, final ConfirmListener listener) {
+    public void submitVerifyCode(final Context context, EditText editVerificationCode, EditText editPhoneNum, boolean isRegister, final ConfirmListener listener) {
         // Both fields are trimmed, so whitespace-only input counts as empty.
         String account = editPhoneNum.getText().toString().trim();
         String code = editVerificationCode.getText().toString().trim();
@@ -141,7 +141,7 @@ public class AccountHelper {
         } else {
             CheckPhoneRequest checkPhoneRequest = new CheckPhoneRequest();
             checkPhoneRequest.setPhone(tel);
-            UserCenterTransport.getInstance().feedback(checkPhoneRequest, new RequestListener() {
+            UserCenterTransport.getInstance().checkPhone(checkPhoneRequest, new RequestListener() {
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -52,7 +52,7 @@ import com.belnelia.ffk.view.SpaceItemDecoration;
 import com.belnelia.ffk.vod.adapter.CommentAdapter;
 import com.belnelia.ffk.vod.adapter.EpisodeAdapter;
 import com.belnelia.ffk.vod.adapter.ItemActionListener;
-import com.belnelia.ffk.vod.adapter.RecommendAdapter2;
+import com.belnelia.ffk.vod.adapter.RecommendVideoGridAdapter;
 import com.belnelia.ffk.vod.adapter.SourceAdapter;
 import com.belnelia.ffk.vod.adapter.YunpanAdapter;
 import com.belnelia.ffk.vod.panel.YunpanPopup;
@@ -218,7 +218,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     private TextView recommendText;
     private View recommendView;
     private NoScrollGridView recommendGrid;
-    private RecommendAdapter2 recommendAdapter;
+    private RecommendVideoGridAdapter recommendAdapter;
     private YunpanAdapter yunpanAdapter;
 
     // Handler
@@ -359,7 +359,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         commentAdapter = new CommentAdapter(this);
         commentRecycler.setLayoutManager(commentLayoutManager);
         commentRecycler.setAdapter(commentAdapter);
-        recommendAdapter = new RecommendAdapter2(this);
+        recommendAdapter = new RecommendVideoGridAdapter(this);
         recommendList = new ArrayList();//推荐列表
         yunpanResources = new ArrayList<Resource>();//云盘列表
         recommendGrid.setAdapter(recommendAdapter);//推荐
@@ -454,7 +454,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     private void loadAllData() {
         // A detail visit is reported each time loadAllData runs, including switches made through
         // recommendations.
-        DataReportManager.getInstance().reportDetailVisit(this, firstCategoryId, secondCategoryId, resourceCode);//详情页访问
+        DataReportManager.getInstance().reportDetailVod(this, firstCategoryId, secondCategoryId, resourceCode);//详情页访问
         loadPhoneSources();
         loadTvSources();
         loadDetail();
@@ -473,8 +473,8 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         // measured from the pauseTime stamped in onPause, and the flag is cleared so the report
         // happens once per visit.
         if (resumeReport) {
-            DataReportManager.getInstance().reportPageDuration(this, NetworkVideoActivity.class.getSimpleName(), pauseTime);
-            DataReportManager.getInstance().reportPlayDuration(this, resourceCode, pauseTime, "phone");
+            DataReportManager.getInstance().reportPageEnd(this, NetworkVideoActivity.class.getSimpleName(), pauseTime);
+            DataReportManager.getInstance().reportExitVod(this, resourceCode, pauseTime, "phone");
             resumeReport = false;
         }
         super.onResume();
@@ -496,8 +496,8 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         // It stamps the start time that onResume measures against.
         if (resumeReport) {
             pauseTime = System.currentTimeMillis();
-            DataReportManager.getInstance().reportPageJump(this, BaseApplication.currentPageName, NetworkVideoActivity.class.getSimpleName());
-            DataReportManager.getInstance().reportPlayStart(this, firstCategoryId, secondCategoryId, resourceCode, "phone");
+            DataReportManager.getInstance().reportPageStart(this, BaseApplication.currentPageName, NetworkVideoActivity.class.getSimpleName());
+            DataReportManager.getInstance().reportStartVod(this, firstCategoryId, secondCategoryId, resourceCode, "phone");
         }
     }
 
@@ -787,7 +787,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 super.onSuccess(jsonBean);
                 if (BaseJsonBean.checkResult(jsonBean)) {
                     recommendList = ((AssetListVoJson) jsonBean).getAssetList();
-                    recommendAdapter.setAssetList(recommendList);
+                    recommendAdapter.setItems(recommendList);
                 }
                 if (recommendList.size() == 0) {
                     recommendText.setVisibility(View.GONE);
@@ -1258,7 +1258,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
 
         ToastUtils.showShort(this, getString(R.string.vod_details_collected_tip));
         attentionCheck.setText(R.string.tv_details_activity_collect_true);
-        DataReportManager.getInstance().reportCollect(this, assetInfo.getResourceCode());
+        DataReportManager.getInstance().reportFavoriteVod(this, assetInfo.getResourceCode());
     }
 
     /**
