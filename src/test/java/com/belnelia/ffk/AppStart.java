@@ -1,0 +1,122 @@
+package com.belnelia.ffk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The start (README: `mvn -B test -Dtest=AppStart`): Robolectric hosts the app as a device would. It creates the
+ * application from the manifest, launches the launcher activity, and follows each activity that the app starts
+ * on its way in (and the services that it starts), printing each screen's visible texts and saving it as
+ * target/start/NN-Name.png. On the guide it does what a new user does: taps on through the pages and then the
+ * start button.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.belnelia.ffk", SplashActivity.class.getName());
+        while (intent != null) {
+            Activity activity = launch(intent);
+            if (activity instanceof TabActivity) {
+                // The user taps each tab of the tab bar. Robolectric cannot embed a tab's activity in
+                // its TabHost, so each tab's screen is launched on its own, with the intent that the
+                // app gave the tab.
+                TabHost tabs = ((TabActivity) activity).getTabHost();
+                RadioGroup bar = (RadioGroup) activity.findViewById(R.id.main_radiogroup);
+                for (int i = 0; i < bar.getChildCount(); i++) {
+                    bar.getChildAt(i).performClick();
+                    launch(shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent());
+                }
+                return;
+            }
+            if (activity instanceof GuideActivity) {
+                View start = activity.findViewById(R.id.btn_beginuse);
+                while (start.getVisibility() != View.VISIBLE) {
+                    activity.findViewById(R.id.btn_guide).performClick();
+                }
+                show(activity);
+                start.performClick();
+            }
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        System.out.println("the app started no further screen");
+    }
+
+    /** Launches one screen as the system would, and lets it run for the 3 s that the splash waits. */
+    @SuppressWarnings("unchecked")
+    private Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        for (int i = 0; i < 32; i++) {
+            Intent service = shadowOf(activity.getApplication()).getNextStartedService();
+            if (service != null) {
+                Class<? extends Service> serviceType = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+                Robolectric.buildService(serviceType, service).create().startCommand(0, 1);
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        show(activity);
+        return activity;
+    }
+
+    private void show(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        String name = String.format("%02d-%s", ++shots, activity.getClass().getSimpleName());
+        System.out.println("== " + name + ":" + texts);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/start").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/start/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
