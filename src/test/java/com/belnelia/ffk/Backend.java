@@ -1,0 +1,69 @@
+package com.belnelia.ffk;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.belnelia.ffk.manager.AppManager;
+import com.belnelia.transport.framework.BaseJsonBean;
+import com.belnelia.transport.framework.RequestListener;
+import com.belnelia.transport.framework.TransportConfig;
+import com.belnelia.transport.framework.enums.ServiceType;
+import com.belnelia.transport.framework.error.CodeInfo;
+import com.belnelia.util.SharePrefs;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import backend.BackendServer;
+
+/**
+ * Test helper: the back-end stand-in (stubs/backend) on a free port, the app's configuration loaded from it as
+ * the app loads it, and waits that let the main looper deliver what the app's background work posts.
+ */
+public final class Backend {
+
+    /** Starts the server and has the app load its configuration from it; stop it after the test. */
+    public static BackendServer start() throws Exception {
+        BackendServer server = BackendServer.start(0, "stubs/backend/catalog.json", null);
+        String base = "http://127.0.0.1:" + server.getPort();
+        TransportConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
+        SharePrefs.getInstance().putString(ServiceType.SERVER_CONFIG.getValue(), base + "/");
+        AppManager.getInstance().loadConfig(RuntimeEnvironment.getApplication(), "serverConfig");
+        waitFor(() -> SharePrefs.getInstance().getString(ServiceType.UMS_URL.getValue(), "").startsWith(base));
+        assertTrue(SharePrefs.getInstance().getString(ServiceType.EPG_URL.getValue(), "").startsWith(base));
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Sends through a transport and waits for its callback; fails on an error. */
+    public static BaseJsonBean call(Consumer<RequestListener> send) throws InterruptedException {
+        final BaseJsonBean[] bean = new BaseJsonBean[1];
+        final CodeInfo[] error = new CodeInfo[1];
+        send.accept(new RequestListener() {
+            @Override
+            public void onSuccess(BaseJsonBean b) {
+                bean[0] = b;
+            }
+
+            @Override
+            public void onError(CodeInfo e) {
+                error[0] = e;
+            }
+        });
+        waitFor(() -> bean[0] != null || error[0] != null);
+        assertNull(error[0] == null ? null : error[0].getMessage(), error[0]);
+        assertNotNull(bean[0]);
+        return bean[0];
+    }
+}
