@@ -33,8 +33,8 @@ import com.belnelia.transport.usercenter.response.AppUpdateJson;
 import com.belnelia.transport.usercenter.response.UsertJson;
 import com.belnelia.transport.ynm.request.BoxInfoRequest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,15 +49,15 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class BackendServicesTest {
 
-    private static BackendServer server;
+    private BackendServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = Backend.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
