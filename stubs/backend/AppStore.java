@@ -67,7 +67,8 @@ class AppStore implements BackendServer.Handler {
             }
             case "getAppDetailsByPackages":
             case "checkAppVersions": {
-                // plain lists ("a,b") or, in the JSON body of the version check, JSON arrays
+                // plain lists ("a,b") or, in the JSON body of the version check, JSON arrays of
+                // {packageName, versionCode}: the check answers only the apps the store has newer
                 List<String> packages = names(r.get("packageNames"));
                 List<String> ids = names(r.get("appIds"));
                 if (op.equals("checkAppVersions") && packages.isEmpty()) {
@@ -75,7 +76,9 @@ class AppStore implements BackendServer.Handler {
                 }
                 List<JsonObject> found = new ArrayList<JsonObject>();
                 for (JsonObject a : apps) {
-                    if (packages.contains(s(a, "appFilePackage")) || ids.contains(s(a, "appId"))) {
+                    boolean newer = !op.equals("checkAppVersions")
+                            || Store.l(a, "versionCode") > installedVersion(r.get("packageNames"), s(a, "appFilePackage"));
+                    if ((packages.contains(s(a, "appFilePackage")) || ids.contains(s(a, "appId"))) && newer) {
                         found.add(a);
                     }
                 }
@@ -123,11 +126,21 @@ class AppStore implements BackendServer.Handler {
         return Store.l(app, "downloads") + store.where("appOperations", x -> s(app, "appId").equals(s(x, "appId"))).size();
     }
 
+    /** The versionCode sent with the package in the version check's array, or 0. */
+    private static long installedVersion(String text, String pkg) {
+        for (JsonElement e : text.startsWith("[") ? (JsonArray) JsonParser.parseString(text) : new JsonArray()) {
+            if (e.isJsonObject() && pkg.equals(s(e.getAsJsonObject(), "packageName"))) {
+                return Store.l(e.getAsJsonObject(), "versionCode");
+            }
+        }
+        return 0;
+    }
+
     private static List<String> names(String text) {
         List<String> out = new ArrayList<String>();
         if (text != null && text.startsWith("[")) {
             for (JsonElement e : (JsonArray) JsonParser.parseString(text)) {
-                out.add(e.getAsString());
+                out.add(e.isJsonObject() ? s(e.getAsJsonObject(), "packageName") : e.getAsString());
             }
         } else if (text != null) {
             out.addAll(Arrays.asList(text.split(",")));
