@@ -16,6 +16,13 @@ import com.belnelia.ffk.R;
 import com.belnelia.ffk.app.activity.AppListActivity;
 import com.belnelia.transport.appstore.dto.AppPanelInfo;
 import com.belnelia.transport.appstore.dto.AppPanelItem;
+import com.belnelia.transport.AppStoreTransport;
+import com.belnelia.transport.appstore.request.AppListRequest;
+import com.belnelia.transport.appstore.response.AppInfoJson;
+import com.belnelia.transport.framework.BaseJsonBean;
+import com.belnelia.transport.framework.RequestListener;
+import com.belnelia.transport.framework.enums.HttpMethod;
+import com.belnelia.transport.framework.enums.TerminalType;
 import com.belnelia.util.CustormImageView;
 import com.belnelia.util.TextUtil;
 
@@ -161,6 +168,7 @@ public class AppPanelAdapter extends BaseAdapter implements OnClickListener {
 				// its getTypeValue becomes the subject id.
 				appAdapter.setCategoryId(hotItems.get(0).getItemInfo());
 				appAdapter.setSubjectId(hotItems.get(0).getTypeValue());
+				loadSubjectApps(appAdapter, hotItems.get(0).getTypeValue());
 				// 热门游戏隐藏
 				holder.headHotGame.setVisibility(View.GONE);
 				// 热门游戏标题隐藏
@@ -171,10 +179,12 @@ public class AppPanelAdapter extends BaseAdapter implements OnClickListener {
 				holder.tvPanelName1.setText(hotItems.get(0).getItemName());
 				appAdapter.setCategoryId(hotItems.get(0).getItemInfo());
 				appAdapter.setSubjectId(hotItems.get(0).getTypeValue());
+				loadSubjectApps(appAdapter, hotItems.get(0).getTypeValue());
 				// 热门游戏数据
 				holder.tvPanelName2.setText(hotItems.get(1).getItemName());
 				gameAdapter.setCategoryId(hotItems.get(1).getItemInfo());
 				gameAdapter.setSubjectId(hotItems.get(1).getTypeValue());
+				loadSubjectApps(gameAdapter, hotItems.get(1).getTypeValue());
 				break;
 			default:
 				break;
@@ -233,6 +243,26 @@ public class AppPanelAdapter extends BaseAdapter implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+	}
+
+	/**
+	 * 加载专题的应用到横向列表
+	 */
+	private void loadSubjectApps(final HotAppAdapter adapter, String subjectId) {
+		AppListRequest request = new AppListRequest();
+		request.setTypeId(subjectId);
+		request.setStart(1);
+		request.setLimit(10);
+		request.setTerminalType(TerminalType.TV);
+		AppStoreTransport.getInstance().getAppsByTypeId(null, request, HttpMethod.GET, new RequestListener() {
+			@Override
+			public void onSuccess(BaseJsonBean bean) {
+				AppInfoJson appInfo = (AppInfoJson) bean;
+				if (appInfo != null && appInfo.getResultObject() != null) {
+					adapter.setApps(appInfo.getResultObject().getResultList());
+				}
+			}
+		});
 	}
 
 	/**

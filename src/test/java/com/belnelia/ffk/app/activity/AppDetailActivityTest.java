@@ -1,0 +1,99 @@
+package com.belnelia.ffk.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.belnelia.ffk.Backend;
+import com.belnelia.ffk.BaseApplication;
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.connectdevice.activity.ConnectDeviceActivity;
+import com.belnelia.transport.appstore.dto.AppDetail;
+import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppDetailActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opened as a category's list opens it. */
+    private AppDetailActivity open(String appId, String packageName) throws Exception {
+        Intent intent = new Intent().putExtra("appId", appId).putExtra("categoryID", "t1").putExtra("packageName", packageName);
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+        TextView name = (TextView) detail.findViewById(R.id.app_detail_name);
+        Backend.waitFor(() -> name.getText().length() > 0 || ShadowDialog.getLatestDialog() != null);
+        return detail;
+    }
+
+    @Test
+    public void detailShowsTheAppAndAsksForADeviceBeforeSendingIt() throws Exception {
+        AppDetailActivity detail = open("app1", "com.example.tvhelper");
+        assertEquals("电视助手", ((TextView) detail.findViewById(R.id.app_detail_name)).getText().toString());
+        assertEquals("2.0M | V1.2.0", ((TextView) detail.findViewById(R.id.app_detail_size)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.app_detail_txt)).getText().toString().contains("清理内存"));
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.app_detail_recyclerview)).getAdapter().getItemCount());
+
+        detail.findViewById(R.id.app_status).performClick();
+        assertEquals(ConnectDeviceActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void favouriteWithoutLoginIsKeptOnThePhoneUntilTappedAgain() throws Exception {
+        AppDetailActivity detail = open("app2", "com.example.album");
+        AppDetail app = new AppDetail();
+        app.setAppId("app2");
+        BookMarkAndFavorite saved = new BookMarkAndFavorite(app, "5");
+
+        detail.findViewById(R.id.holder_com_iv_care).performClick();
+        assertEquals(detail.getString(R.string.vod_details_collected_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals("家庭相册", BaseApplication.catalogDao.query(saved).getName());
+
+        detail.findViewById(R.id.holder_com_iv_care).performClick();
+        assertEquals(detail.getString(R.string.tv_details_activity_uncollected_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(BaseApplication.catalogDao.query(saved));
+    }
+
+    @Test
+    public void appGoneFromTheStoreSaysSoAndDropsItsFavourite() throws Exception {
+        AppDetail gone = new AppDetail();
+        gone.setAppId("app9");
+        gone.setName("已下架");
+        BaseApplication.catalogDao.save(new BookMarkAndFavorite(gone, "5"));
+
+        AppDetailActivity detail = open("app9", null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(detail.getString(R.string.app_offline_title), ((TextView) dialog.findViewById(R.id.dialog_offline_title)).getText().toString());
+        dialog.findViewById(R.id.dialog_offline_confirm).performClick();
+        assertTrue(detail.isFinishing());
+        assertNull(BaseApplication.catalogDao.query(new BookMarkAndFavorite(gone, "5")));
+    }
+}

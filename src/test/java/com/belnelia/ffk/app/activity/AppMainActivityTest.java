@@ -1,0 +1,104 @@
+package com.belnelia.ffk.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnelia.ffk.Backend;
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.app.fragment.AllAppsFragment;
+import com.belnelia.ffk.connectdevice.activity.ConnectDeviceActivity;
+import com.belnelia.transport.appstore.dto.AppDetail;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppMainActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void storeHomeListsEachCategoryAndOpensAnAppsDetail() throws Exception {
+        AppMainActivity home = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vp_program);
+        Backend.waitFor(() -> apps(home, "t1") != null && apps(home, "t1").getCount() >= 2);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("游戏", pager.getAdapter().getPageTitle(1).toString());
+        ListView tools = apps(home, "t1");
+        assertEquals("家庭相册", ((AppDetail) tools.getItemAtPosition(1)).getName());
+
+        tools.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(AppDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("app1", detail.getStringExtra("appId"));
+        assertEquals("com.example.tvhelper", detail.getStringExtra("packageName"));
+        assertEquals("t1", detail.getStringExtra("categoryID"));
+    }
+
+    @Test
+    public void featuredPageShowsPanelsWhoseListsOpenTheSubject() throws Exception {
+        AppMainActivity home = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vp_program);
+        Backend.waitFor(() -> pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(2);
+        ListView panels = (ListView) home.findViewById(R.id.list_head);
+        Backend.waitFor(() -> panels.getChildCount() > 0
+                && ((android.support.v7.widget.RecyclerView) panels.getChildAt(0).findViewById(R.id.head_hot_game)).getAdapter().getItemCount() == 2);
+        View row = panels.getChildAt(0);
+        assertEquals("热门工具", ((TextView) row.findViewById(R.id.tv_app_panel_name1)).getText().toString());
+
+        row.findViewById(R.id.look_more2).performClick();
+        Intent subject = shadowOf(home).getNextStartedActivity();
+        assertEquals(AppListActivity.class.getName(), subject.getComponent().getClassName());
+        assertEquals("t2", subject.getStringExtra("subjectID"));
+        assertEquals("热门游戏", subject.getStringExtra("subjectName"));
+        assertEquals("pn1", subject.getStringExtra("panelID"));
+    }
+
+    @Test
+    public void myAppsWithoutDeviceAsksToConnectOne() throws Exception {
+        AppMainActivity home = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        home.findViewById(R.id.btn_app).performClick();
+        Backend.waitFor(() -> home.findViewById(R.id.app_my_app_disconnect).isShown());
+        assertEquals(home.getString(R.string.app_device_connect), ((TextView) home.findViewById(R.id.tv_tip_name)).getText().toString());
+        assertTrue(!home.findViewById(R.id.vp_program).isShown());
+
+        home.findViewById(R.id.app_my_app_disconnect).performClick();
+        assertEquals(ConnectDeviceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The list of the category's page, once the page is made. */
+    private static ListView apps(AppMainActivity home, String typeId) {
+        Fragment all = home.getSupportFragmentManager().findFragmentByTag(AllAppsFragment.class.getSimpleName());
+        for (Fragment page : all.getChildFragmentManager().getFragments()) {
+            if (page != null && page.getView() != null && typeId.equals(page.getArguments().getString("TYPE_ID"))) {
+                return (ListView) page.getView().findViewById(R.id.listview_list);
+            }
+        }
+        return null;
+    }
+}
