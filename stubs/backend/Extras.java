@@ -54,6 +54,11 @@ class Extras implements BackendServer.Handler {
             }
             return ok("updateinfo", newer);
         }
+        if (path.equals("appupdate/app.apk")) {
+            // the update package that updateurl names: a placeholder file, as no newer build is at hand
+            return new BackendServer.Raw("application/vnd.android.package-archive",
+                    "placeholder update package".getBytes(StandardCharsets.UTF_8));
+        }
         if (path.equals("collect")) {
             // {header: {...}, event: [{tag, time, content}, ...]}
             JsonObject report = JsonParser.parseString(r.body.isEmpty() ? "{}" : r.body).getAsJsonObject();
