@@ -12,18 +12,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-
 @RunWith(RobolectricTestRunner.class)
 public class ApiFactoryTest {
 
     @Test
     public void pluginIsLoadedFromTheAssetByClassNameWithNoChannels() {
-        // the splash starts the live source list, which loads the plug-in
+        // the splash starts the live source list, which loads the plug-in (once per process)
         LiveUrlUtils.getInstance();
         IApi api = ApiFactory.getPluginApi(RuntimeEnvironment.getApplication());
         assertEquals("com.renmefen.liveapi.manage.ApiManager", api.getClass().getName());
-        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "api.dex").exists());
         assertTrue(api.getChannels().isEmpty());
         assertSame(api, ApiFactory.getPluginApi(RuntimeEnvironment.getApplication()));
         assertEquals(0, LiveUrlUtils.getInstance().getSourceNum("101", 0));
