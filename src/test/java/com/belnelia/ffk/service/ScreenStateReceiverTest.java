@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -59,7 +60,7 @@ public class ScreenStateReceiverTest {
         DataReportManager.getInstance().reportInitialize(app);
         screen(Intent.ACTION_SCREEN_OFF);
         Backend.waitFor(() -> reported().contains("exit"));
-        assertTrue(reported().containsAll(java.util.Arrays.asList("initialize", "start", "exit")));
+        assertTrue(reported().containsAll(Arrays.asList("initialize", "start", "exit")));
         assertTrue(server.records("statistics").get(reported().indexOf("exit")).getAsJsonObject("content").has("durationTime"));
 
         int sent = reported().size();
