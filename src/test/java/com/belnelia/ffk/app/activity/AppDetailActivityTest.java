@@ -15,8 +15,14 @@ import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.connectdevice.activity.ConnectDeviceActivity;
+import com.belnelia.ffk.manager.AppManager;
+import com.belnelia.transport.UserCenterTransport;
 import com.belnelia.transport.appstore.dto.AppDetail;
 import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
+import com.belnelia.transport.usercenter.request.RegisterRequest;
+import com.belnelia.transport.usercenter.request.SmsCodeRequest;
+import com.belnelia.transport.usercenter.response.UsertJson;
+import com.belnelia.util.UserSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +85,32 @@ public class AppDetailActivityTest {
         detail.findViewById(R.id.holder_com_iv_care).performClick();
         assertEquals(detail.getString(R.string.tv_details_activity_uncollected_tip), ShadowToast.getTextOfLatestToast());
         assertNull(BaseApplication.catalogDao.query(saved));
+    }
+
+    @Test
+    public void favouriteWhenSignedInIsKeptByTheUserCentre() throws Exception {
+        SmsCodeRequest sms = new SmsCodeRequest();
+        sms.setPhone("13800000031");
+        Backend.call(l -> UserCenterTransport.getInstance().getSmsActCode(sms, l));
+        RegisterRequest register = new RegisterRequest();
+        register.setPhone("13800000031");
+        register.setPassword("secret1");
+        register.setSmsActCode(server.records("sms").get(0).get("code").getAsString());
+        AppManager.getInstance().saveUserSession(((UsertJson) Backend.call(l -> UserCenterTransport.getInstance().register(register, l))).getResult());
+        try {
+            AppDetailActivity detail = open("app3", "com.example.blocks");
+            detail.findViewById(R.id.holder_com_iv_care).performClick();
+            Backend.waitFor(() -> !server.records("favorites").isEmpty());
+            assertEquals("方块消除", server.records("favorites").get(0).get("name").getAsString());
+
+            detail.findViewById(R.id.holder_com_iv_care).performClick();
+            String removed = detail.getString(R.string.tv_details_activity_uncollected_tip);
+            Backend.waitFor(() -> removed.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(removed, ShadowToast.getTextOfLatestToast());
+            assertTrue(server.records("favorites").isEmpty());
+        } finally {
+            UserSession.getInstance().setLoggedIn(false);
+        }
     }
 
     @Test
