@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.belnelia.util.database.book.BookColumns;
+import com.belnelia.util.db.historycollect.VobAndVodColumns;
 import com.belnelia.util.log.Logger;
 
 /**
@@ -32,7 +33,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			db.execSQL("CREATE TABLE IF NOT EXISTS networkvideo_serach_history(_id integer primary key autoincrement,time text not null,user_id text,search_key text,search_type text,version_type text)");
 			db.execSQL("CREATE TABLE IF NOT EXISTS push_msg_list (_id INTEGER PRIMARY KEY,msgId VARCHAR,msg VARCHAR,msg_status INTEGER,msg_version_type VARCHAR,msg_type VARCHAR)");
 			db.execSQL("CREATE TABLE IF NOT EXISTS user_msg_list (_id INTEGER PRIMARY KEY,msgId VARCHAR,msg_type INTEGER,msg_resource_id VARCHAR,msg_resource_name VARCHAR,msg_resource_posterurl VARCHAR,msg_resource_content VARCHAR,msg_reply_content VARCHAR,msg_from_userid VARCHAR,msg_from_user_picurl VARCHAR,msg_from_user_name VARCHAR,msg_target_id VARCHAR,msg_comment_content VARCHAR,msg_time VARCHAR,msg_user_id VARCHAR,msg_status INTEGER,msg_version_type VARCHAR,msg_save_time VARCHAR)");
-			db.execSQL("CREATE TABLE IF NOT EXISTS vob_and_vod(_id integer primary key autoincrement,time integer not null,type text,resourceCode text,channelCode text,programId text,subProgramId text,seqNum text,logoUrl text,des text,channelName text,eventName text,beginTime text,endTime text,timeShift integer,customTypes text)");
+			db.execSQL(VobAndVodColumns.CREATE_TABLE_SQL);
 		}catch(SQLException e){
 			Logger.error(e.getMessage());
 		}
