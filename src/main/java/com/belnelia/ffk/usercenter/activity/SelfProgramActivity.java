@@ -124,7 +124,7 @@ public class SelfProgramActivity extends BaseActivity implements StatusListener 
                     selectAllButton.setBackgroundColor(getResources().getColor(R.color.color_white_bg));
                     selectAllButton.setTextColor(getResources().getColor(R.color.all_black));
                     if (programAdapter != null) {
-                        programAdapter.selectAll();
+                        programAdapter.deselectAll();
                     }
                 } else {
                     allSelected = true;
@@ -132,7 +132,7 @@ public class SelfProgramActivity extends BaseActivity implements StatusListener 
                     selectAllButton.setBackgroundColor(getResources().getColor(R.color.theme_color));
                     selectAllButton.setTextColor(getResources().getColor(R.color.color_white_bg));
                     if (programAdapter != null) {
-                        programAdapter.deselectAll();
+                        programAdapter.selectAll();
                     }
                 }
             }
