@@ -1,0 +1,53 @@
+package com.belnelia.ffk.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.belnelia.ffk.Backend;
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.live.activity.HelpTweetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    @Test
+    public void feedbackFromTheSelfTabReachesTheServer() throws Exception {
+        // an installed package has a version; the manifest names none, and the request needs it
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.belnelia.ffk").versionName = "1.0";
+        BackendServer server = Backend.start();
+        try {
+            SelfActivity self = Robolectric.buildActivity(SelfActivity.class).setup().get();
+            self.findViewById(R.id.info_help_feedback).performClick();
+            HelpTweetActivity tweet = Robolectric.buildActivity(HelpTweetActivity.class, shadowOf(self).getNextStartedActivity()).setup().get();
+            ((EditText) tweet.findViewById(R.id.tweet_et_question)).setText("遥控器连不上机顶盒");
+            ((EditText) tweet.findViewById(R.id.tweet_et_contact_address)).setText("0123");
+            tweet.findViewById(R.id.tweet_tv_submit).performClick();
+            assertEquals(tweet.getString(R.string.tweet_please_input_right_qq), ShadowToast.getTextOfLatestToast());
+
+            ((EditText) tweet.findViewById(R.id.tweet_et_contact_address)).setText("10001");
+            tweet.findViewById(R.id.tweet_tv_submit).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tweet_dialog_ok).performClick();
+            assertTrue(tweet.isFinishing());
+            Backend.waitFor(() -> !server.records("reports").isEmpty());
+            assertEquals("遥控器连不上机顶盒", server.records("reports").get(0).getAsJsonObject("params").get("detail").getAsString());
+            assertEquals("10001", server.records("reports").get(0).getAsJsonObject("params").get("contactInfo").getAsString());
+            Backend.waitFor(() -> tweet.getString(R.string.help_tweet_submit_success).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(tweet.getString(R.string.help_tweet_submit_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
+    }
+}
