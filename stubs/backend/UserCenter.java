@@ -239,6 +239,10 @@ class UserCenter implements BackendServer.Handler {
                         item.addProperty(e.getKey(), e.getValue());
                     }
                 }
+                if (table.equals("bookmarks") && !item.has("historyType")) {
+                    // the kind of history the app's lists read: 2 a programme watched, 4 an app used
+                    item.addProperty("historyType", type.equals("app") ? "4" : "2");
+                }
                 return ok("result", store.insert(table, item));
             }
             case "deleteFavorite":
