@@ -125,14 +125,18 @@ public class AccountInfoTest {
         assertEquals("secret2", account().get("password").getAsString());
     }
 
-    /** The device's media store, holding one picture. */
-    public static class Pictures extends ContentProvider {
+    /** The device's media store, holding one file (a picture, or a minute of video). */
+    public static class Media extends ContentProvider {
         static String path;
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[]{1, path});
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = "_data".equals(columns[i]) ? path : "duration".equals(columns[i]) ? 60000 : "title".equals(columns[i]) ? "film" : 1;
+            }
+            cursor.addRow(row);
             return cursor;
         }
 
@@ -150,8 +154,8 @@ public class AccountInfoTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg");
         Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picture));
-        Pictures.path = picture.getPath();
-        Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
+        Media.path = picture.getPath();
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
 
         SelfPhotoActivity photo = open(R.id.account_info_head_rl_icon, SelfPhotoActivity.class);
         GridView grid = photo.findViewById(R.id.self_photo_gridview);

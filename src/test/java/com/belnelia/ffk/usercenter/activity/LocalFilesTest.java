@@ -1,0 +1,52 @@
+package com.belnelia.ffk.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.belnelia.ffk.Backend;
+import com.belnelia.ffk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalFilesTest {
+
+    @Test
+    public void localPhotosAndVideosAreListedAndCastingAsksForADevice() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AccountInfoTest.Media.path = "/sdcard/DCIM/Camera/a.jpg";
+        Robolectric.buildContentProvider(AccountInfoTest.Media.class).create(MediaStore.AUTHORITY);
+
+        LocalPhotoActivity photos = Robolectric.buildActivity(LocalPhotoActivity.class).setup().get();
+        GridView photoGrid = photos.findViewById(R.id.self_photo_gridview);
+        Backend.waitFor(() -> photoGrid.getAdapter().getCount() == 1);
+        assertEquals(1, photoGrid.getAdapter().getCount());
+
+        AccountInfoTest.Media.path = "/sdcard/Movies/film.mp4";
+        LocalVideoActivity videos = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
+        GridView videoGrid = videos.findViewById(R.id.self_photo_gridview);
+        Backend.waitFor(() -> videoGrid.getAdapter().getCount() == 1);
+        assertEquals(1, videoGrid.getAdapter().getCount());
+
+        // with no box connected, the local file screen offers the devices first
+        SelfFileActivity file = Robolectric.buildActivity(SelfFileActivity.class).setup().get();
+        file.findViewById(R.id.info_photo).performClick();
+        ViewGroup content = file.findViewById(R.id.file_activity);
+        assertTrue(content.getChildCount() > 0 && content.getChildAt(content.getChildCount() - 1).isShown());
+        assertEquals(null, shadowOf(file).getNextStartedActivity());
+    }
+}
