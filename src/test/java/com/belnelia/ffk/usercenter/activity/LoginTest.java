@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.belnelia.ffk.Backend;
+import com.belnelia.ffk.MainActivity;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.manager.AppManager;
+import com.belnelia.transport.usercenter.dto.User;
 import com.belnelia.ffk.view.LoginRegisterItemView;
 import com.belnelia.util.UserSession;
 
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -58,6 +63,7 @@ public class LoginTest {
         reg.findViewById(R.id.holder_btn_next_confirm).performClick();
         Backend.waitFor(reg::isFinishing);
         assertEquals(SelfActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+        ShadowToast.reset();
     }
 
     @Test
@@ -74,7 +80,6 @@ public class LoginTest {
         SelfLoginActivity login = Robolectric.buildActivity(SelfLoginActivity.class, next).setup().get();
         type(login, R.id.holder_lriv_login_num, "13800000011");
         type(login, R.id.holder_lriv_login_password, "wrong12");
-        ShadowToast.reset();
         login.findViewById(R.id.holder_btn_login).performClick();
         Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(login.getString(R.string.self_login_failure) + "密码错误", ShadowToast.getTextOfLatestToast());
@@ -163,5 +168,56 @@ public class LoginTest {
         login.findViewById(R.id.holder_btn_login).performClick();
         Backend.waitFor(login::isFinishing);
         assertTrue(UserSession.getInstance().isLoggedIn());
+    }
+
+    /** The app starting again: a new process has an empty session until the main screen logs in with the ticket. */
+    private static void restart() {
+        UserSession.getInstance().setUser(new User());
+        UserSession.getInstance().setLoggedIn(false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @Test
+    public void savedTicketLogsInAgainAtTheNextStartUntilLogout() throws Exception {
+        register(server, "13800000015", "secret1");
+        restart();
+        Backend.waitFor(() -> UserSession.getInstance().isLoggedIn());
+        assertEquals("13800000015", UserSession.getInstance().getUser().getPhone());
+
+        AppManager.getInstance().logout(RuntimeEnvironment.getApplication());
+        restart();
+        assertFalse(UserSession.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void registeredPhoneIsRefusedAndUnknownPhoneCannotReset() throws Exception {
+        register(server, "13800000016", "secret1");
+        SelfRegisterActivity again = Robolectric.buildActivity(SelfRegisterActivity.class).setup().get();
+        type(again, R.id.holder_lriv_forget_num, "13800000016");
+        ((LoginRegisterItemView) again.findViewById(R.id.holder_lriv_forget_code)).getBtnCode().performClick();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(again.getString(R.string.phone_has_already_register),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt)).getText().toString());
+        assertTrue(server.records("sms").isEmpty());
+
+        SelfForgetActivity forget = Robolectric.buildActivity(SelfForgetActivity.class).setup().get();
+        type(forget, R.id.holder_lriv_forget_num, "13800000017");
+        ((LoginRegisterItemView) forget.findViewById(R.id.holder_lriv_forget_code)).getBtnCode().performClick();
+        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(forget.getString(R.string.phone_number_not_register), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.records("sms").isEmpty());
+    }
+
+    @Test
+    public void loginWithoutTheServerShowsTheFailure() throws Exception {
+        server.stop();
+        SelfLoginActivity login = Robolectric.buildActivity(SelfLoginActivity.class).setup().get();
+        type(login, R.id.holder_lriv_login_num, "13800000018");
+        type(login, R.id.holder_lriv_login_password, "secret1");
+        login.findViewById(R.id.holder_btn_login).performClick();
+        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(login.getString(R.string.self_login_failure)));
+        assertFalse(login.isFinishing());
+        assertFalse(UserSession.getInstance().isLoggedIn());
     }
 }
