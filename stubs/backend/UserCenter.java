@@ -79,7 +79,7 @@ class UserCenter implements BackendServer.Handler {
                 checkSms(phone, r.need("smsActCode"), true);
                 JsonObject a = newAccount(r.get("name", phone), phone, r.get("password"));
                 if (r.get("openUserId") != null) {
-                    bindOpen(a, r.get("openUserId"));
+                    bindOpen(a, r.get("openUserId"), r.get("userType"));
                 }
                 return ok("result", login(a));
             }
@@ -90,6 +90,12 @@ class UserCenter implements BackendServer.Handler {
                 if (type != null && OPEN_TYPES.contains(type)) {
                     // name: the open id; password: its access token
                     JsonObject open = store.first("opens", "openUserId", name);
+                    JsonObject main = r.get("mainId") == null ? null : store.first("accounts", "id", r.get("mainId"));
+                    if (open == null && main != null) {
+                        // mainId: the account that binds this open account (the account screen's bind)
+                        bindOpen(main, name, type);
+                        return ok("result", login(main));
+                    }
                     if (open == null) {
                         // fails, but carries the open account for the phone binding that follows
                         Map<String, Object> unbound = BackendServer.fail(OPEN_UNBOUND, "请绑定手机号");
@@ -190,7 +196,7 @@ class UserCenter implements BackendServer.Handler {
                         throw new BackendServer.ApiError(WRONG_PASSWORD, "账号或密码错误");
                     }
                 }
-                bindOpen(a, openId);
+                bindOpen(a, openId, r.get("userType"));
                 return ok("result", r.user() != null ? user(a, r.get("ticket")) : login(a));
             }
             case "listOpenAccounts": {
@@ -470,13 +476,13 @@ class UserCenter implements BackendServer.Handler {
                 "headPicUrl", "", "userType", "PHONE", "nameCanSet", name.equals(phone), "passwordCanSet", password == null));
     }
 
-    private void bindOpen(JsonObject account, String openId) {
+    private void bindOpen(JsonObject account, String openId, String type) {
         JsonObject open = store.first("opens", "openUserId", openId);
         if (open != null && !s(account, "id").equals(s(open, "userId"))) {
             throw new BackendServer.ApiError(OPEN_TAKEN, "该账号已绑定其他用户");
         }
         if (open == null) {
-            store.insert("opens", rec("openUserId", openId, "userId", s(account, "id")));
+            store.insert("opens", rec("openUserId", openId, "userId", s(account, "id"), "userType", type));
         }
     }
 

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -20,10 +21,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.usercenter.bean.BindItem;
 import com.belnelia.ffk.view.LoginRegisterItemView;
 import com.belnelia.util.UserSession;
 import com.google.gson.JsonObject;
@@ -169,6 +172,24 @@ public class AccountInfoTest {
         assertTrue(photo.isFinishing());
         assertTrue(account().get("headPicUrl").getAsString().contains("/files/"));
         assertTrue(UserSession.getInstance().getUser().getHeadPicUrl().contains("/files/"));
+    }
+
+    @Test
+    public void thirdPartyAccountIsBoundAndUnboundOnTheAccountScreen() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        ListView rows = info.findViewById(R.id.account_info_bind_container);
+        rows.performItemClick(null, 1, 1);
+        Backend.waitFor(() -> ((BindItem) rows.getAdapter().getItem(1)).isBound());
+        assertTrue(((BindItem) rows.getAdapter().getItem(1)).isBound());
+        assertEquals("QQ", server.records("opens").get(0).get("userType").getAsString());
+
+        rows.performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_sure_btn).performClick();
+        Backend.waitFor(() -> !((BindItem) rows.getAdapter().getItem(1)).isBound());
+        assertFalse(((BindItem) rows.getAdapter().getItem(1)).isBound());
+        assertTrue(server.records("opens").isEmpty());
     }
 
     @Test
