@@ -49,9 +49,11 @@ public class LoginTest {
         ((LoginRegisterItemView) activity.findViewById(id)).getEtNum().setText(text);
     }
 
-    /** Registers through SelfRegisterActivity with the SMS code the server sent. */
+    /** Registers from the login screen's register link, with the SMS code the server sent. */
     static void register(BackendServer server, String phone, String password) throws Exception {
-        SelfRegisterActivity reg = Robolectric.buildActivity(SelfRegisterActivity.class).setup().get();
+        SelfLoginActivity login = Robolectric.buildActivity(SelfLoginActivity.class).setup().get();
+        login.findViewById(R.id.holder_com_tv_edit).performClick();
+        SelfRegisterActivity reg = Robolectric.buildActivity(SelfRegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         type(reg, R.id.holder_lriv_forget_num, phone);
         ((LoginRegisterItemView) reg.findViewById(R.id.holder_lriv_forget_code)).getBtnCode().performClick();
         Backend.waitFor(() -> !server.records("sms").isEmpty());
