@@ -138,7 +138,7 @@ public class BackendServer {
         handlers.put("res", new Res(catalog, store));
         handlers.put("news", new News(catalog));
         handlers.put("ynm", new Ynm(store));
-        handlers.put("search", new Search(catalog));
+        handlers.put("search", new Search(catalog, store));
         Extras extras = new Extras(catalog, store);
         for (String name : new String[]{"appupdate", "collect", "help", "stats", "browser", "share", "img", "files"}) {
             handlers.put(name, extras);

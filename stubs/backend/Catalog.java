@@ -134,7 +134,7 @@ class Catalog {
             LocalDateTime end = i + 1 < slots.size() ? d.atTime(LocalTime.parse(Store.s(slots.get(i + 1), "at")))
                     : d.plusDays(1).atStartOfDay();
             JsonObject program = depgProgram(Store.s(slot, "program"));
-            JsonObject p = Store.rec("programId", Store.s(ch, "channelID") + "-" + d.toString().replace("-", "") + "-" + i,
+            JsonObject p = Store.rec("programId", Store.s(ch, "channelID") + d.toEpochDay() + String.format("%02d", i),
                     "eventName", Store.s(slot, "name"), "eventDesc", Store.s(slot, "desc"), "eventDate", d.toString(),
                     "beginTime", TIME.format(begin), "endTime", TIME.format(end), "typeId", Store.s(slot, "type"),
                     "assetID", "", "channelCode", Store.s(ch, "channelCode"), "channelName", Store.s(ch, "channelName"),

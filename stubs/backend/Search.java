@@ -1,7 +1,8 @@
 /*
  * Stand-in for the search engine (SEARCH_URL): searches channels, the coming programmes of their guides, assets
  * and apps by keyword, per category ("channel", "program", "asset...", "appInfo"; several joined by ";") and paged,
- * and prompts words that contain what was typed.
+ * and prompts words that contain what was typed. Type "liveMore" asks for the named categories and then the
+ * others; "userResource" searches the video requests (the user centre's resources) by title and description.
  */
 package backend;
 
@@ -22,10 +23,14 @@ import static backend.Store.s;
 
 class Search implements BackendServer.Handler {
 
-    private final Catalog c;
+    private static final String ALL = "channel;program;asset;appInfo";
 
-    Search(Catalog c) {
+    private final Catalog c;
+    private final Store store;
+
+    Search(Catalog c, Store store) {
         this.c = c;
+        this.store = store;
     }
 
     @Override
@@ -34,7 +39,7 @@ class Search implements BackendServer.Handler {
         switch (op) {
             case "all":
             case "queryByCategory": {
-                String names = op.equals("all") ? "channel;program;asset;appInfo" : r.need("name");
+                String names = op.equals("all") ? ALL : named(r.need("name"), r.get("type"));
                 int size = r.num("pageSize", 20);
                 int page = r.num("page", 1);
                 List<Object> groups = new ArrayList<Object>();
@@ -48,7 +53,7 @@ class Search implements BackendServer.Handler {
             case "prompt": {
                 String typed = r.need("keyWord");
                 Set<String> words = new LinkedHashSet<String>();
-                String names = r.get("name", "channel;program;asset;appInfo");
+                String names = named(r.get("name", ALL), r.get("type"));
                 for (String name : names.split(";")) {
                     for (JsonObject hit : hits(name, typed, null)) {
                         words.add(s(hit, name.equals("channel") ? "channelName" : name.equals("program") ? "eventName"
@@ -66,8 +71,21 @@ class Search implements BackendServer.Handler {
         }
     }
 
+    /** The categories asked for; with type liveMore, those not named follow. */
+    private static String named(String names, String type) {
+        if ("liveMore".equals(type)) {
+            for (String name : ALL.split(";")) {
+                if (!(";" + names + ";").contains(";" + name + ";")) {
+                    names += ";" + name;
+                }
+            }
+        }
+        return names;
+    }
+
     private static String title(String name) {
-        return name.equals("channel") ? "频道" : name.equals("program") ? "节目" : name.equals("appInfo") ? "应用" : "影视";
+        return name.equals("channel") ? "频道" : name.equals("program") ? "节目" : name.equals("appInfo") ? "应用"
+                : name.equals("userResource") ? "求片" : "影视";
     }
 
     private List<JsonObject> hits(String name, String keyword, String categories) {
@@ -111,6 +129,10 @@ class Search implements BackendServer.Handler {
                 if (Catalog.matches(app, keyword, "name", "tags")) {
                     out.add(rec("id", s(app, "appId"), "appName", s(app, "name"), "appFilePackage", s(app, "appFilePackage")));
                 }
+            }
+        } else if (name.equals("userResource")) {
+            for (JsonObject res : store.where("resources", x -> Catalog.matches(x, keyword, "title", "content"))) {
+                out.add(rec("id", s(res, "id"), "title", s(res, "title")));
             }
         }
         return out;

@@ -28,7 +28,12 @@ public final class Backend {
 
     /** Starts the server and has the app load its configuration from it; stop it after the test. */
     public static BackendServer start() throws Exception {
-        BackendServer server = BackendServer.start(0, "stubs/backend/catalog.json", null);
+        return start(null);
+    }
+
+    /** The same, with the users' data read from (and saved to) stateFile. */
+    public static BackendServer start(String stateFile) throws Exception {
+        BackendServer server = BackendServer.start(0, "stubs/backend/catalog.json", stateFile);
         String base = "http://127.0.0.1:" + server.getPort();
         TransportConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
         SharePrefs.getInstance().putString(ServiceType.SERVER_CONFIG.getValue(), base + "/");

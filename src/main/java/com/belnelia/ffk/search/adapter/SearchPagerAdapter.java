@@ -31,7 +31,7 @@ public class SearchPagerAdapter extends FragmentStatePagerAdapter {
         titles = new ArrayList<String>();
         titles.add(activity.getString(R.string.filtrate_all));
         for (SearchByCategoryList category : this.categories) {
-            titles.add(category.getName());
+            titles.add(category.getTitle());
         }
         notifyDataSetChanged();
     }
