@@ -204,16 +204,14 @@ public class SearchView extends LinearLayout implements View.OnClickListener{
                 cancelButton.setText(R.string.self_cancel);
                 deleteButton.setVisibility(View.GONE);
             }
-            // The listener hears only non-empty keywords. Input longer than 20 characters after
-            // trimming shows a toast instead, so a 21-character keyword never reaches
-            // onKeywordChanged.
-            if (!TextUtils.isEmpty(input)) {
-                if (listener != null) {
-                    if (input.length() > 20) {
-                        ToastUtils.showShort(context, context.getString(R.string.keyword_too_long));
-                    } else {
-                        listener.onKeywordChanged(input);
-                    }
+            // The listener hears every keyword, an empty one too (the screens then go back to
+            // their start). Input longer than 20 characters after trimming shows a toast instead,
+            // so a 21-character keyword never reaches onKeywordChanged.
+            if (listener != null) {
+                if (input.length() > 20) {
+                    ToastUtils.showShort(context, context.getString(R.string.keyword_too_long));
+                } else {
+                    listener.onKeywordChanged(input);
                 }
             }
         }

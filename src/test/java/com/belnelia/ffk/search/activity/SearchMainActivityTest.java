@@ -68,8 +68,8 @@ public class SearchMainActivityTest {
         Intent intent = shadowOf(vod).getNextStartedActivity();
         assertEquals(SearchMainActivity.class.getName(), intent.getComponent().getClassName());
         activity = Robolectric.buildActivity(SearchMainActivity.class, intent).setup().get();
+        Backend.waitFor(this::hotWordsShown);
         ListView videoHots = (ListView) activity.findViewById(R.id.search_vod_listview);
-        Backend.waitFor(() -> videoHots.getAdapter() != null);
         assertEquals(Arrays.asList("山城往事", "远山", "雨夜追踪", "小熊一家"), texts(videoHots.getAdapter()));
 
         ((EditText) activity.findViewById(R.id.search_et_input)).setText("远");
@@ -113,7 +113,7 @@ public class SearchMainActivityTest {
         open();
         search("远山");
         search("电视");
-        activity.onBackPressed();
+        activity.findViewById(R.id.search_iv_delete).performClick();
         assertEquals(Arrays.asList("电视", "远山"), recent());
         ((android.view.ViewGroup) activity.findViewById(R.id.search_last_container)).getChildAt(1).performClick();
         Backend.waitFor(() -> activity.findViewById(R.id.search_indicator).getVisibility() == View.VISIBLE);
@@ -181,7 +181,12 @@ public class SearchMainActivityTest {
 
     private void open() throws Exception {
         activity = Robolectric.buildActivity(SearchMainActivity.class, new Intent()).setup().get();
-        Backend.waitFor(() -> ((ListView) activity.findViewById(R.id.search_vod_listview)).getAdapter() != null);
+        Backend.waitFor(this::hotWordsShown);
+    }
+
+    private boolean hotWordsShown() {
+        ListView hots = (ListView) activity.findViewById(R.id.search_vod_listview);
+        return hots != null && hots.getAdapter() != null;
     }
 
     /** Types the keyword (null: keeps what was typed), taps the search button and waits for the answer. */
