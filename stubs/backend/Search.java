@@ -1,7 +1,8 @@
 /*
  * Stand-in for the search engine (SEARCH_URL): searches channels, the coming programmes of their guides, assets
- * and apps by keyword, per category ("channel", "program", "asset...", "appInfo"; several joined by ";") and paged,
- * and prompts words that contain what was typed. Type "liveMore" asks for the named categories and then the
+ * (in the column field_categorys names, meeting the filter conditions) and apps by keyword, per category
+ * ("channel", "program", "asset...", "appInfo"; several joined by ";") and paged, and prompts words that contain
+ * what was typed. Type "liveMore" asks for the named categories and then the
  * others; "userResource" searches the video requests (the user centre's resources) by title and description.
  */
 package backend;
@@ -44,7 +45,7 @@ class Search implements BackendServer.Handler {
                 int page = r.num("page", 1);
                 List<Object> groups = new ArrayList<Object>();
                 for (String name : names.split(";")) {
-                    List<JsonObject> hits = hits(name, keyword, r.get("field_categorys"));
+                    List<JsonObject> hits = hits(name, keyword, r);
                     groups.add(rec("name", name, "title", title(name), "page", page, "pageCount", pageCount(hits.size(), size),
                             "totalCount", hits.size(), "result", page(hits, page, size)));
                 }
@@ -55,7 +56,7 @@ class Search implements BackendServer.Handler {
                 Set<String> words = new LinkedHashSet<String>();
                 String names = named(r.get("name", ALL), r.get("type"));
                 for (String name : names.split(";")) {
-                    for (JsonObject hit : hits(name, typed, null)) {
+                    for (JsonObject hit : hits(name, typed, r)) {
                         words.add(s(hit, name.equals("channel") ? "channelName" : name.equals("program") ? "eventName"
                                 : name.startsWith("asset") ? "assetName" : "appName"));
                     }
@@ -83,12 +84,36 @@ class Search implements BackendServer.Handler {
         return names;
     }
 
+    /** Whether the asset is filed in the column (null: any) or in a column below it. */
+    private boolean inColumn(JsonObject asset, String columnId) {
+        for (String id : Catalog.strings(asset, "catalogs")) {
+            for (; id != null; id = s(Catalog.find(c.list("catalogs"), "columnID", id), "parentID")) {
+                if (columnId == null || id.equals(columnId)) {
+                    return true;
+                }
+            }
+        }
+        return columnId == null;
+    }
+
+    /** The filter conditions: a parameter named as a search label's field holds the value asked for. */
+    private boolean meetsConditions(JsonObject asset, BackendServer.Req r) {
+        for (String template : c.obj("searchLabels").keySet()) {
+            for (JsonObject label : Catalog.list(c.obj("searchLabels"), template)) {
+                if (!Catalog.matches(asset, r.get(s(label, "searchField")), s(label, "searchField"))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     private static String title(String name) {
         return name.equals("channel") ? "频道" : name.equals("program") ? "节目" : name.equals("appInfo") ? "应用"
                 : name.equals("userResource") ? "求片" : "影视";
     }
 
-    private List<JsonObject> hits(String name, String keyword, String categories) {
+    private List<JsonObject> hits(String name, String keyword, BackendServer.Req r) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         LocalDateTime now = LocalDateTime.now();
         if (name.equals("channel") || name.equals("program")) {
@@ -117,7 +142,7 @@ class Search implements BackendServer.Handler {
         } else if (name.startsWith("asset")) {
             for (JsonObject a : c.list("assets")) {
                 if (Catalog.matches(a, keyword, "assetName", "director", "leadingActor", "assetTypes")
-                        && Catalog.matches(a, categories, "assetTypes")) {
+                        && inColumn(a, r.get("field_categorys")) && meetsConditions(a, r)) {
                     out.add(rec("id", s(a, "resourceCode"), "resourceCode", s(a, "resourceCode"), "assetID", s(a, "assetID"),
                             "assetName", s(a, "assetName"), "assetTypes", s(a, "assetTypes"), "director", s(a, "director"),
                             "leadingActor", s(a, "leadingActor"), "year", s(a, "year"), "posterServer", "",

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 搜索结果分页：第0页为全部结果，其后每个分类一页，标题与分类一一对应（标题比分类多一个“全部”）
+ * 搜索结果分页：第0页为全部结果，其后每个有结果的分类一页（与全部结果中的分类同序），标题与分类一一对应（标题比分类多一个“全部”）
  */
 public class SearchPagerAdapter extends FragmentStatePagerAdapter {
     private SearchMainActivity activity;
@@ -26,12 +26,14 @@ public class SearchPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void setCategories(List<SearchByCategoryList> categories) {
-        this.categories = categories == null ? new ArrayList<SearchByCategoryList>()
-                : new ArrayList<SearchByCategoryList>(categories);
+        this.categories = new ArrayList<SearchByCategoryList>();
         titles = new ArrayList<String>();
         titles.add(activity.getString(R.string.filtrate_all));
-        for (SearchByCategoryList category : this.categories) {
-            titles.add(category.getTitle());
+        for (SearchByCategoryList category : categories == null ? this.categories : categories) {
+            if (category.getResult() != null && !category.getResult().isEmpty()) {
+                this.categories.add(category);
+                titles.add(category.getTitle());
+            }
         }
         notifyDataSetChanged();
     }

@@ -78,30 +78,35 @@ public class SearchMainActivityTest {
                 texts(((ListView) activity.findViewById(R.id.search_inputting_listview)).getAdapter()));
 
         search(null);
-        assertEquals(Arrays.asList("全部", "频道", "节目", "影视", "应用"), pager().getTitles());
-        // assets match by name or director; the programme tab shows the channel airing 远山
-        assertEquals(Arrays.asList("远山", "雨夜追踪", "江河之源"), names(items(tab(3))));
-        assertEquals("远山", ((SearchByCategoryBean) items(tab(2)).getItem(0)).getEventName());
-        assertEquals(0, items(tab(1)).getCount());
+        // categories without results get no tab; assets match by name or director
+        assertEquals(Arrays.asList("全部", "节目", "影视"), pager().getTitles());
+        assertEquals(Arrays.asList("远山", "雨夜追踪", "江河之源"), names(items(tab(2))));
+        assertEquals("远山", ((SearchByCategoryBean) items(tab(1)).getItem(0)).getEventName());
+        // the summary tab lists the categories in the tabs' order; its "more" opens the category's tab
+        ViewPager pages = (ViewPager) activity.findViewById(R.id.search_app_channel_viewpager);
+        ListView all = (ListView) ((Fragment) pager().instantiateItem(pages, 0)).getView().findViewById(R.id.search_all_lv);
+        all.getAdapter().getView(1, null, all).findViewById(R.id.search_all_tv_more).performClick();
+        assertEquals(2, pages.getCurrentItem());
     }
 
     @Test
     public void tappingAResultOpensItsDetailScreen() throws Exception {
         open();
         search("电视");
+        assertEquals(Arrays.asList("全部", "频道", "应用"), pager().getTitles());
         click(tab(1), 0);
         Intent live = shadowOf(activity).getNextStartedActivity();
         assertEquals(TvDetailActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("103", live.getStringExtra("com.belnelia.ffk.live.resourceCode"));
         assertEquals("电视剧频道", live.getStringExtra("com.belnelia.ffk.live.name"));
-        click(tab(4), 0);
+        click(tab(2), 0);
         Intent app = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), app.getComponent().getClassName());
         assertEquals("app1", app.getStringExtra("appId"));
         assertEquals("com.example.tvhelper", app.getStringExtra("packageName"));
 
         search("灯塔");
-        click(tab(3), 0);
+        click(tab(1), 0);
         Intent vod = shadowOf(activity).getNextStartedActivity();
         assertEquals(VodDetailActivity.class.getName(), vod.getComponent().getClassName());
         assertEquals("5003", vod.getStringExtra("resourceCode"));
@@ -207,7 +212,7 @@ public class SearchMainActivityTest {
         return (SearchPagerAdapter) ((ViewPager) activity.findViewById(R.id.search_app_channel_viewpager)).getAdapter();
     }
 
-    /** The list of a result tab (1 channels, 2 programmes, 3 assets, 4 apps), once the tab is shown. */
+    /** The list of a result tab, once the tab is shown. */
     private ListView tab(int position) throws Exception {
         ViewPager pages = (ViewPager) activity.findViewById(R.id.search_app_channel_viewpager);
         pages.setCurrentItem(position);
