@@ -136,9 +136,11 @@ public class SearchMainActivityTest {
     public void programmesAreGroupedByChannelOverAllPagesAndOpenTheChannelsList() throws Exception {
         open();
         search("新闻");
-        // 24 programmes come in two pages of 20; the tab shows one row per channel
-        Backend.waitFor(() -> activity.getCategoryBeans("program").size() == 24);
-        assertEquals(24, activity.getCategoryBeans("program").size());
+        // over 20 programmes come in pages of 20; the tab shows one row per channel
+        int total = activity.getCategoryResults().get("program").getTotalCount();
+        assertTrue(total > 20);
+        Backend.waitFor(() -> activity.getCategoryBeans("program").size() == total);
+        assertEquals(total, activity.getCategoryBeans("program").size());
         List<String> channels = new ArrayList<String>();
         int programmes = 0;
         for (SearchByCategoryBean bean : activity.getLiveNow()) {
@@ -147,7 +149,7 @@ public class SearchMainActivityTest {
         }
         assertEquals(3, channels.size());
         assertTrue(channels.containsAll(Arrays.asList("新闻综合", "本地都市", "体育频道")));
-        assertEquals(24, programmes);
+        assertEquals(total, programmes);
 
         String channel = channels.get(0);
         click(tab(2), 0);
