@@ -25,8 +25,6 @@ public class FeedbackTest {
 
     @Test
     public void feedbackFromTheSelfTabReachesTheServer() throws Exception {
-        // an installed package has a version; the manifest names none, and the request needs it
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.belnelia.ffk").versionName = "1.0";
         BackendServer server = Backend.start();
         try {
             SelfActivity self = Robolectric.buildActivity(SelfActivity.class).setup().get();
