@@ -9,8 +9,10 @@ import com.elvatro.stbadapte.sk.tvengine.protocol.TvProtocolHelper;
 import com.elvatro.stbadapte.xmpp.XmppManager;
 import com.belnelia.enums.ConnectState;
 import com.belnelia.ffk.BaseApplication;
+import com.belnelia.ffk.R;
 import com.belnelia.ffk.constants.AppConstants;
 import com.belnelia.ffk.utils.EventMessage;
+import com.belnelia.ffk.utils.UIUtils;
 import com.belnelia.transport.framework.enums.FFKDeviceType;
 import com.belnelia.util.TextUtil;
 import com.belnelia.util.log.Logger;
@@ -107,6 +109,7 @@ public class StbBroadcastReceiver extends Thread {
                         }
                         deviceInfo.setDeviceType(FFKDeviceType.SKBOX);
                         deviceInfo.setModel(model);
+                        deviceInfo.setName(UIUtils.getString(R.string.device_default_name));
                         TvProtocolHelper.applyModel(deviceInfo, model);
                         ResponseParser.applyDeviceFlags(deviceInfo, acessInput, channelId, deviceInfo.getModel(), "belnelia");
                         deviceInfo.setLastSeenTime(System.currentTimeMillis());

@@ -31,7 +31,7 @@ public class RemoteKeyCodes {
 
     /**
      * 键名到键值的映射。各版本的盒子与示例红外遥控器都使用 Android 标准键值，
-     * "KEYCODE_MUTE" 为静音（KEYCODE_VOLUME_MUTE）
+     * "KEYCODE_MUTE" 为静音（KEYCODE_VOLUME_MUTE），"KEYCODE_UP" 等方向键为 KEYCODE_DPAD_UP 等
      */
     public static synchronized Map<String, Integer> getKeyMap(int type) {
         if (keyMap == null) {
@@ -40,6 +40,10 @@ public class RemoteKeyCodes {
                 keyMap.put(name, KeyEvent.keyCodeFromString(name));
             }
             keyMap.put("KEYCODE_MUTE", KeyEvent.KEYCODE_VOLUME_MUTE);
+            keyMap.put("KEYCODE_UP", KeyEvent.KEYCODE_DPAD_UP);
+            keyMap.put("KEYCODE_DOWN", KeyEvent.KEYCODE_DPAD_DOWN);
+            keyMap.put("KEYCODE_LEFT", KeyEvent.KEYCODE_DPAD_LEFT);
+            keyMap.put("KEYCODE_RIGHT", KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         return keyMap;
     }

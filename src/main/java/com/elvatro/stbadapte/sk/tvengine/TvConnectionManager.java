@@ -15,6 +15,7 @@ import com.elvatro.stbadapte.xmpp.XmppManager;
 import com.belnelia.enums.Action;
 import com.belnelia.enums.Cmd;
 import com.belnelia.ffk.constants.AppConstants;
+import com.belnelia.transport.framework.error.DeviceUtils;
 import com.belnelia.util.TextUtil;
 import com.belnelia.util.log.Logger;
 
@@ -94,7 +95,7 @@ public class TvConnectionManager {
 	}
 
 	private void reportConnectPort(final String url, final DeviceInfo device, String sessionId, String packageName) {
-		final String action = "reportConnectPort.action?ip=" + NetUtils.encode(NetUtils.getLocalIpAddress())
+		final String action = "reportConnectPort.action?ip=" + NetUtils.encode(DeviceUtils.getWifiIp())
 				+ "&port=" + TvEngine.getInstance().getPort() + "&packageName=" + NetUtils.encode(packageName)
 				+ "&sessionId=" + NetUtils.encode(sessionId);
 		ExecutorHolder.getInstance().getExecutor().execute(new Runnable() {
@@ -106,6 +107,7 @@ public class TvConnectionManager {
 					return;
 				}
 				if (device != null) {
+					baseUrl = url;
 					device.onConnected();
 				}
 				ResponseParser.getInstance().parseConnectPort(result);

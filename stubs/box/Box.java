@@ -1,0 +1,249 @@
+/*
+ * Stand-in for the TV set-top box that the phone finds and drives on the LAN (the device SDK's box side), which
+ * cannot be had. It announces itself over UDP to the phone (127.0.0.1:10088, once a second), answers the phone's
+ * http://<box>:10090/<name>.action requests and calls the phone back (<name>.callback) on the port that
+ * reportConnectPort gave. It keeps its state and answers from it: the installed apps, the keys received, the app
+ * started, what plays. XMPP is left out. Listens on and announces to 127.0.0.1 only.
+ * Start: java box.Box   (tests: Box.start() ... stop())
+ */
+package box;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class Box {
+    public static final int ANNOUNCE_PORT = 10088, HTTP_PORT = 10090;
+    public static final String IP = "127.0.0.1", ID = "box-0001", MODEL = "belnelia devtype";
+    /** The phone's helper app on the box; the phone checks that the app list names it. */
+    public static final String REMOTE_HELPER = "com.sktv.tvliveremote";
+
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer http;
+    private final DatagramSocket udp;
+    private final ScheduledExecutorService tasks = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "box");
+        t.setDaemon(true);
+        return t;
+    });
+    private final Map<String, Map<String, Object>> apps = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final List<Integer> keys = Collections.synchronizedList(new ArrayList<>());
+    private volatile String phone, started;
+    private volatile Map<String, String> playing;
+
+    private Box() throws IOException {
+        install(REMOTE_HELPER, "遥控助手", 120);
+        install("com.example.tvlive", "机顶盒直播", 110);
+        udp = new DatagramSocket(new InetSocketAddress(IP, 0));
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(IP), HTTP_PORT), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+    }
+
+    /** Binds 10090 (fails plainly when it is taken) and starts announcing. */
+    public static Box start() throws IOException {
+        Box box = new Box();
+        box.http.start();
+        box.tasks.scheduleWithFixedDelay(box::announce, 0, 1, TimeUnit.SECONDS);
+        return box;
+    }
+
+    public void stop() {
+        tasks.shutdownNow();
+        http.stop(0);
+        udp.close();
+    }
+
+    /** Key codes received by sendKey.action, in order. */
+    public List<Integer> keys() {
+        return new ArrayList<>(keys);
+    }
+
+    /** The package started last, or null. */
+    public String started() {
+        return started;
+    }
+
+    /** The last playLive/playVod request: action, packageName, name, downloadUrl, cmd; or null. */
+    public Map<String, String> playing() {
+        return playing;
+    }
+
+    public boolean installed(String pkg) {
+        return apps.containsKey(pkg);
+    }
+
+    /** The phone's callback address from reportConnectPort (http://ip:port/), null before. */
+    public String phone() {
+        return phone;
+    }
+
+    private void announce() {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("model", MODEL);
+        a.put("ip", IP);
+        a.put("acessInput", true);
+        a.put("channelId", "box");
+        byte[] data = GSON.toJson(a).getBytes(StandardCharsets.UTF_8);
+        try {
+            udp.send(new DatagramPacket(data, data.length, InetAddress.getByName(IP), ANNOUNCE_PORT));
+        } catch (IOException e) {
+            System.err.println("box: announce failed: " + e);
+        }
+    }
+
+    private void install(String pkg, String label, int versionCode) {
+        Map<String, Object> app = new LinkedHashMap<>();
+        app.put("appFilePackage", pkg);
+        app.put("label", label);
+        app.put("iconUrl", "http://" + IP + ":" + HTTP_PORT + "/icon?packageName=" + pkg);
+        app.put("versionCode", versionCode);
+        app.put("size", 1048576L);
+        app.put("apkFileDir", "/data/app/" + pkg + ".apk");
+        apps.put(pkg, app);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring(1);
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        String pkg = q.getOrDefault("packageName", "");
+        Object reply;
+        switch (name) {
+            case "reportConnectPort.action":
+                phone = "http://" + q.get("ip") + ":" + q.get("port") + "/";
+                Map<String, Object> info = new LinkedHashMap<>();
+                for (String[] kv : new String[][]{{"channel", "box"}, {"dlnaPort", ""}, {"tvModel", "stand-in box"},
+                        {"boxBrand", "belnelia"}, {"boxSerialNumber", "SN-" + ID}, {"deviceId", ID}, {"boxAppkey", "box"},
+                        {"boxMac", "02:00:00:00:00:01"}, {"boxIp", IP}, {"boxRomVersion", "1.0"},
+                        {"boxAppVersion", "120"}, {"boxAccess", "lan"}}) {
+                    info.put(kv[0], kv[1]);
+                }
+                reply = status(true, pkg, info);
+                break;
+            case "getAppList.action":
+                synchronized (apps) {
+                    reply = Collections.singletonMap("appInfoData", new ArrayList<>(apps.values()));
+                }
+                break;
+            case "getInstallStatus.action":
+                reply = status(installed(pkg), pkg, null);
+                break;
+            case "installApp.action":
+                later(() -> {
+                    callback("startDownload.callback", pkg, true, 100);
+                    callback("startInstall.callback", pkg, true, 100);
+                    install(pkg, q.getOrDefault("name", pkg), Integer.parseInt(q.getOrDefault("versionCode", "1")));
+                    callback("install.callback", pkg, true, 100);
+                });
+                reply = status(true, pkg, null);
+                break;
+            case "unInstallApp.action":
+                boolean removed = apps.remove(pkg) != null;
+                later(() -> callback("uninstall.callback", pkg, removed, 100));
+                reply = status(removed, pkg, null);
+                break;
+            case "startApp.action":
+                if (installed(pkg)) {
+                    started = pkg;
+                }
+                reply = status(installed(pkg), pkg, null);
+                break;
+            case "playLive.action":
+            case "playVod.action":
+                Map<String, String> play = new HashMap<>(q);
+                play.put("action", name.substring(0, name.indexOf('.')));
+                playing = play;
+                started = pkg;
+                reply = status(true, pkg, null);
+                break;
+            case "sendKey.action":
+                keys.add(Integer.parseInt(q.getOrDefault("keycode", "0")));
+                reply = status(true, pkg, null);
+                break;
+            case "setSessionId.action":
+                reply = status(true, pkg, null);
+                break;
+            default:
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+        }
+        byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Map<String, Object> status(boolean ok, String pkg, Object retInfo) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", String.valueOf(ok));
+        m.put("packageName", pkg);
+        if (retInfo != null) {
+            m.put("retInfo", retInfo);
+        }
+        return m;
+    }
+
+    /** Runs after the reply has gone, as the box reports its progress later. */
+    private void later(Runnable r) {
+        tasks.schedule(r, 200, TimeUnit.MILLISECONDS);
+    }
+
+    private void callback(String name, String pkg, boolean ok, int progress) {
+        String to = phone;
+        if (to == null) {
+            return;
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(to + name + "?packageName="
+                    + URLEncoder.encode(pkg, "UTF-8") + "&status=" + ok + "&progress=" + progress).openConnection();
+            c.setConnectTimeout(3000);
+            c.setReadTimeout(3000);
+            c.getResponseCode();
+            c.disconnect();
+        } catch (IOException e) {
+            System.err.println("box: callback " + name + " failed: " + e);
+        }
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> q = new HashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return q;
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("box on " + IP + ":" + HTTP_PORT + ", announcing to " + IP + ":" + ANNOUNCE_PORT);
+        Thread.currentThread().join();
+    }
+}
