@@ -151,12 +151,7 @@ public class Box {
                 reply = status(installed(pkg), pkg, null);
                 break;
             case "installApp.action":
-                later(() -> {
-                    callback("startDownload.callback", pkg, true, 100);
-                    callback("startInstall.callback", pkg, true, 100);
-                    install(pkg, q.getOrDefault("name", pkg), Integer.parseInt(q.getOrDefault("versionCode", "1")));
-                    callback("install.callback", pkg, true, 100);
-                });
+                later(() -> download(pkg, q.getOrDefault("name", pkg), Integer.parseInt(q.getOrDefault("versionCode", "1"))));
                 reply = status(true, pkg, null);
                 break;
             case "unInstallApp.action":
@@ -174,6 +169,9 @@ public class Box {
             case "playVod.action":
                 Map<String, String> play = new HashMap<>(q);
                 play.put("action", name.substring(0, name.indexOf('.')));
+                if (!installed(pkg)) {
+                    later(() -> download(pkg, q.getOrDefault("name", pkg), 1));
+                }
                 playing = play;
                 started = pkg;
                 reply = status(true, pkg, null);
@@ -211,6 +209,14 @@ public class Box {
     /** Runs after the reply has gone, as the box reports its progress later. */
     private void later(Runnable r) {
         tasks.schedule(r, 200, TimeUnit.MILLISECONDS);
+    }
+
+    /** Fetching and installing a package, as the box reports it to the phone. */
+    private void download(String pkg, String label, int versionCode) {
+        callback("startDownload.callback", pkg, true, 100);
+        callback("startInstall.callback", pkg, true, 100);
+        install(pkg, label, versionCode);
+        callback("install.callback", pkg, true, 100);
     }
 
     private void callback(String name, String pkg, boolean ok, int progress) {
