@@ -1,0 +1,67 @@
+package com.belnelia.ffk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.belnelia.transport.framework.enums.ServiceType;
+import com.belnelia.util.SharePrefs;
+import com.belnelia.util.log.Logger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SystemSettingActivityTest {
+
+    private BackendServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+        BaseApplication.logLevel = 3;
+    }
+
+    @Test
+    public void aNewServerAddressIsSavedAndTheServicesAreLoadedFromIt() throws Exception {
+        server = BackendServer.start(0, "stubs/backend/catalog.json", null);
+        String base = "http://127.0.0.1:" + server.getPort();
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        ((RadioButton) settings.findViewById(R.id.testinner)).setChecked(true);
+        ((EditText) settings.findViewById(R.id.testServer)).setText("127.0.0.1:" + server.getPort());
+        settings.findViewById(R.id.button_ok).performClick();
+
+        assertEquals(base + "/", SharePrefs.getInstance().getString(ServiceType.SERVER_CONFIG.getValue(), ""));
+        Backend.waitFor(() -> SharePrefs.getInstance().getString(ServiceType.EPG_URL.getValue(), "").startsWith(base));
+        assertTrue(SharePrefs.getInstance().getString(ServiceType.EPG_URL.getValue(), "").startsWith(base));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aChosenLogLevelTakesEffectAndIsKept() {
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        ((Spinner) settings.findViewById(R.id.loglevel2_spinner)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(5, SharePrefs.getInstance().getInt("SKLOGLEVEL", 0));
+        ShadowLog.clear();
+        Logger.debug("hidden");
+        Logger.warn("shown");
+        assertEquals(1, ShadowLog.getLogsForTag("Logger").size());
+        assertEquals("shown", ShadowLog.getLogsForTag("Logger").get(0).msg);
+    }
+}
