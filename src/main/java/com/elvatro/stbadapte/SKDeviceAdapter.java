@@ -99,9 +99,9 @@ public class SKDeviceAdapter extends StbAdapter {
 	public static SKDeviceAdapter getInstance() {
 		if (stbManager == null) {
 			// The mHandler field initialiser binds to the current thread's Looper. A first call
-			// from a thread without one would fail, so one is prepared here. Looper.prepare throws
-			// if that thread already has a Looper.
-			if (Looper.myLooper() != Looper.getMainLooper()) {
+			// from a thread without one would fail, so one is prepared here, and only there, as
+			// Looper.prepare throws if the thread already has a Looper.
+			if (Looper.myLooper() == null) {
 				Looper.prepare();
 			}
 			synchronized (SKDeviceAdapter.class) {

@@ -71,10 +71,10 @@ public class XmppDeviceManager extends StbAdapter{
 	
 	public static XmppDeviceManager getInstance() {
     	if(instance == null) {
-    		// On a non-main thread a Looper is prepared before the first instance is built. The
+    		// A thread without a Looper gets one before the first instance is built. The
     		// volatile field and the second null check under the class lock keep concurrent first
     		// callers from creating two instances.
-    		if(Looper.myLooper() != Looper.getMainLooper()) {
+    		if(Looper.myLooper() == null) {
     			Looper.prepare();
     		}
     		synchronized(XmppDeviceManager.class) {

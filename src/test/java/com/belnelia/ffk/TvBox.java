@@ -38,7 +38,7 @@ public final class TvBox {
         shadowOf(cm).setActiveNetworkInfo(wifi);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(InetAddress.getByName(Box.IP));
-        shadowOf(info).setSSID("\"home-wifi\"");
+        shadowOf(info).setSSID("home-wifi");
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
         shadowOf(app).grantPermissions(AppConstants.PERMISSIONS_STORAGE);
     }

@@ -87,7 +87,7 @@ public class XmppManager {
 
     public static XmppManager getInstance() {
         if (instance == null) {
-            if (Looper.myLooper() != Looper.getMainLooper())
+            if (Looper.myLooper() == null)
                 Looper.prepare();
             synchronized (XmppManager.class) {
                 if (instance == null) {

@@ -252,6 +252,12 @@ public class OnlineDiagnosis {
                     }
                 } catch (Exception e) {
                     Logger.info(DIAGNOSISTAG, e);
+                    // ping 无法执行时与 ping 不通相同：报测速失败并结束
+                    if (checkCallback != null) {
+                        checkCallback.onResult(new CheckMessage(2, -1));
+                    }
+                    Logger.setLevel(BaseApplication.logLevel);
+                    return;
                 } finally {
                     try {
                         process.destroy();

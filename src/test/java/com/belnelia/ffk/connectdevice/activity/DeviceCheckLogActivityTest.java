@@ -30,6 +30,9 @@ public class DeviceCheckLogActivityTest {
     public void start() throws Exception {
         server = Backend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.PERMISSIONS_STORAGE);
+        // the report carries the app's version name, which the build's manifest does not give
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0";
     }
 
     @After
@@ -45,7 +48,7 @@ public class DeviceCheckLogActivityTest {
         Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         // no box was checked yet, so there is none to tell
         assertEquals(page.getString(R.string.device_not_online_check), ShadowToast.getTextOfLatestToast());
-        assertEquals("13800000001", server.records("reports").get(0).get("contact").getAsString());
+        assertEquals("13800000001", server.records("reports").get(0).getAsJsonObject("params").get("contact").getAsString());
 
         ShadowToast.reset();
         SharePrefs.getInstance().putString("deviceCheckID", "box-0001");
