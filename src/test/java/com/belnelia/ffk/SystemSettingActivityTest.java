@@ -34,6 +34,7 @@ public class SystemSettingActivityTest {
             server.stop();
         }
         BaseApplication.logLevel = 3;
+        SharePrefs.getInstance().remove("SKLOGLEVEL");
     }
 
     @Test

@@ -19,6 +19,9 @@ import com.belnelia.transport.framework.error.DeviceUtils;
 import com.belnelia.util.TextUtil;
 import com.belnelia.util.log.Logger;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * 与盒子的请求通道：局域网时为 http://盒子IP:10090/xxx.action?参数，XMPP盒子在线时同样的
  * "xxx.action?参数" 作为 EASYGET 消息的 param 发出。返回数据交给 ResponseParser。
@@ -33,6 +36,8 @@ public class TvConnectionManager {
 	private int connectState = -1;
 	private TvStatusListener statusListener;
 	private InstallProgressListener installListener;
+	/** 发往盒子的请求逐个按序发出，按键不会乱序 */
+	private final ExecutorService requests = Executors.newSingleThreadExecutor();
 
 	private TvConnectionManager() {
 		TvEngine.getInstance().start();
@@ -189,7 +194,7 @@ public class TvConnectionManager {
 			Logger.error("盒子未连接，不能发送:" + action);
 			return;
 		}
-		ExecutorHolder.getInstance().getExecutor().execute(new Runnable() {
+		requests.execute(new Runnable() {
 			@Override
 			public void run() {
 				String result = NetUtils.httpGet(url + action);

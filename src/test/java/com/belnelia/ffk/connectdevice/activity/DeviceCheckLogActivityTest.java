@@ -42,6 +42,7 @@ public class DeviceCheckLogActivityTest {
 
     @Test
     public void theLogIsReportedAndTheCheckedBoxIsTold() throws Exception {
+        SharePrefs.getInstance().remove("deviceCheckID");
         DeviceCheckLogActivity page = Robolectric.buildActivity(DeviceCheckLogActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.et_contact)).setText("13800000001");
         page.findViewById(R.id.tv_commit).performClick();
