@@ -2,8 +2,9 @@
  * Stand-in for the TV set-top box that the phone finds and drives on the LAN (the device SDK's box side), which
  * cannot be had. It announces itself over UDP to the phone (127.0.0.1:10088, once a second), answers the phone's
  * http://<box>:10090/<name>.action requests and calls the phone back (<name>.callback) on the port that
- * reportConnectPort gave. It keeps its state and answers from it: the installed apps, the keys received, the app
- * started, what plays. XMPP is left out. Listens on and announces to 127.0.0.1 only.
+ * reportConnectPort gave. The same port serves its DLNA renderer (MediaRenderer:1, /description.xml, SOAP for
+ * AVTransport:1 and RenderingControl:1). It keeps its state and answers from it: the installed apps, the keys
+ * received, the app started, what plays. XMPP is left out. Listens on and announces to 127.0.0.1 only.
  * Start: java box.Box   (tests: Box.start() ... stop())
  */
 package box;
@@ -32,6 +33,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Box {
     public static final int ANNOUNCE_PORT = 10088, HTTP_PORT = 10090;
@@ -52,6 +55,7 @@ public class Box {
     private final List<Integer> keys = Collections.synchronizedList(new ArrayList<>());
     private volatile String phone, started;
     private volatile Map<String, String> playing;
+    private volatile String uri, transportState = "NO_MEDIA_PRESENT", volume = "50";
 
     private Box() throws IOException {
         install(REMOTE_HELPER, "遥控助手", 120);
@@ -86,7 +90,8 @@ public class Box {
         return started;
     }
 
-    /** The last playLive/playVod request: action, packageName, name, downloadUrl, cmd; or null. */
+    /** The last playLive/playVod request (action, packageName, name, downloadUrl, cmd) or DLNA play (action
+     *  "dlna", uri); or null. */
     public Map<String, String> playing() {
         return playing;
     }
@@ -106,6 +111,7 @@ public class Box {
         a.put("ip", IP);
         a.put("acessInput", true);
         a.put("channelId", "box");
+        a.put("dlnaPort", String.valueOf(HTTP_PORT));
         byte[] data = GSON.toJson(a).getBytes(StandardCharsets.UTF_8);
         try {
             udp.send(new DatagramPacket(data, data.length, InetAddress.getByName(IP), ANNOUNCE_PORT));
@@ -127,6 +133,10 @@ public class Box {
 
     private void serve(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring(1);
+        if (name.equals("description.xml") || name.startsWith("upnp/")) {
+            renderer(ex, name);
+            return;
+        }
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String pkg = q.getOrDefault("packageName", "");
         Object reply;
@@ -134,7 +144,7 @@ public class Box {
             case "reportConnectPort.action":
                 phone = "http://" + q.get("ip") + ":" + q.get("port") + "/";
                 Map<String, Object> info = new LinkedHashMap<>();
-                for (String[] kv : new String[][]{{"channel", "box"}, {"dlnaPort", ""}, {"tvModel", "stand-in box"},
+                for (String[] kv : new String[][]{{"channel", "box"}, {"dlnaPort", String.valueOf(HTTP_PORT)}, {"tvModel", "stand-in box"},
                         {"boxBrand", "belnelia"}, {"boxSerialNumber", "SN-" + ID}, {"deviceId", ID}, {"boxAppkey", "box"},
                         {"boxMac", "02:00:00:00:00:01"}, {"boxIp", IP}, {"boxRomVersion", "1.0"},
                         {"boxAppVersion", "120"}, {"boxAccess", "lan"}}) {
@@ -194,6 +204,74 @@ public class Box {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private void renderer(HttpExchange ex, String name) throws IOException {
+        String xml;
+        if (name.equals("description.xml")) {
+            StringBuilder d = new StringBuilder("<?xml version=\"1.0\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\">"
+                    + "<device><deviceType>urn:schemas-upnp-org:device:MediaRenderer:1</deviceType>"
+                    + "<friendlyName>stand-in box</friendlyName><UDN>uuid:" + ID + "</UDN><serviceList>");
+            for (String service : new String[]{"AVTransport", "RenderingControl"}) {
+                d.append("<service><serviceType>urn:schemas-upnp-org:service:").append(service).append(":1</serviceType>")
+                        .append("<controlURL>/upnp/").append(service).append("</controlURL></service>");
+            }
+            xml = d.append("</serviceList></device></root>").toString();
+        } else {
+            String type = ex.getRequestHeaders().getFirst("SOAPACTION").replace("\"", "");
+            String action = type.substring(type.indexOf('#') + 1);
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String out = "";
+            switch (action) {
+                case "SetAVTransportURI":
+                    uri = arg(body, "CurrentURI");
+                    transportState = "STOPPED";
+                    break;
+                case "Play":
+                    Map<String, String> play = new HashMap<>();
+                    play.put("action", "dlna");
+                    play.put("uri", uri);
+                    playing = play;
+                    transportState = "PLAYING";
+                    break;
+                case "Pause":
+                    transportState = "PAUSED_PLAYBACK";
+                    break;
+                case "Stop":
+                    transportState = "STOPPED";
+                    break;
+                case "SetVolume":
+                    volume = arg(body, "DesiredVolume");
+                    break;
+                case "GetVolume":
+                    out = "<CurrentVolume>" + volume + "</CurrentVolume>";
+                    break;
+                case "GetTransportInfo":
+                    out = "<CurrentTransportState>" + transportState + "</CurrentTransportState>"
+                            + "<CurrentTransportStatus>OK</CurrentTransportStatus>";
+                    break;
+                case "GetPositionInfo":
+                    out = "<TrackDuration>00:01:00</TrackDuration><RelTime>00:00:00</RelTime>";
+                    break;
+                default:
+                    break;
+            }
+            xml = "<?xml version=\"1.0\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><u:"
+                    + action + "Response xmlns:u=\"" + type.substring(0, type.indexOf('#')) + "\">" + out + "</u:" + action
+                    + "Response></s:Body></s:Envelope>";
+        }
+        byte[] data = xml.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        ex.sendResponseHeaders(200, data.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(data);
+        }
+    }
+
+    /** A SOAP argument's value, unescaped. */
+    private static String arg(String body, String name) {
+        Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(body);
+        return m.find() ? m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&") : "";
     }
 
     private static Map<String, Object> status(boolean ok, String pkg, Object retInfo) {

@@ -7,6 +7,7 @@ import com.elvatro.stbadapte.sk.tvengine.callback.dispatch.CallbackDispatcher;
 import com.elvatro.stbadapte.sk.tvengine.util.NetUtils;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.constants.AppConstants;
+import com.belnelia.transport.framework.error.DeviceUtils;
 import com.belnelia.util.log.Logger;
 
 import java.io.BufferedReader;
@@ -105,7 +106,7 @@ public class TvEngine {
 	public String shareFile(String path) {
 		start();
 		sharedFiles.add(path);
-		return "http://" + NetUtils.getLocalIpAddress() + ":" + getPort() + NetUtils.encode(path).replace("%2F", "/").replace("+", "%20");
+		return "http://" + DeviceUtils.getWifiIp() + ":" + getPort() + NetUtils.encode(path).replace("%2F", "/").replace("+", "%20");
 	}
 
 	public synchronized void release() {
