@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.TvBox;
+import com.belnelia.ffk.view.TitleBarView;
 import com.elvatro.DeviceManager;
 
 import org.junit.After;
@@ -18,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import box.Box;
 
@@ -28,7 +35,9 @@ public class ConnectDeviceActivityTest {
 
     @After
     public void stop() {
-        TvBox.stop(box);
+        if (box != null) {
+            TvBox.stop(box);
+        }
     }
 
     @Test
@@ -46,7 +55,26 @@ public class ConnectDeviceActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(4608, shadowOf(activity).getResultCode());
         assertEquals(Box.IP, DeviceManager.getInstance().getCurrentDevice2().getIp());
+        TitleBarView title = activity.findViewById(R.id.common_titlebar);
+        assertEquals(activity.getString(R.string.self_already_link, activity.getString(R.string.device_default_name)),
+                title.getTvTitleText());
         assertNotNull(box.phone());
         page.pause();
+    }
+
+    @Test
+    public void withNoBoxTheSearchEndsInNoDeviceAndWithoutNetworkNoneStarts() throws Exception {
+        TvBox.onWifi();
+        ConnectDeviceActivity page = Robolectric.buildActivity(ConnectDeviceActivity.class).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_device_loading).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_device_null_container).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_device_loading).getVisibility());
+
+        ConnectivityManager cm = page.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        page.findViewById(R.id.tv_refresh).performClick();
+        assertEquals(page.getString(R.string.net_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_device_loading).getVisibility());
     }
 }
