@@ -30,9 +30,6 @@ public class DeviceCheckLogActivityTest {
     public void start() throws Exception {
         server = Backend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.PERMISSIONS_STORAGE);
-        // the report carries the app's version name, which the build's manifest does not give
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0";
     }
 
     @After

@@ -35,8 +35,6 @@ public class DeviceCheckOnlineActivityTest {
     public void start() throws Exception {
         server = Backend.start();
         TvBox.onWifi();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0";
     }
 
     @After
