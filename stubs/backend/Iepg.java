@@ -257,6 +257,16 @@ class Iepg implements BackendServer.Handler {
             case "getVideoList": {
                 r.need("orderFlag");
                 List<JsonObject> list = Catalog.list(c.obj("videoLists"), r.need("queryType"));
+                if (op.equals("getBatchVideoList")) {
+                    // each ranking with its own list
+                    List<JsonObject> rankings = new ArrayList<JsonObject>();
+                    for (JsonObject x : list) {
+                        JsonObject ranking = x.deepCopy();
+                        ranking.add("videoList", BackendServer.GSON.toJsonTree(Catalog.list(c.obj("videoLists"), s(x, "type"))));
+                        rankings.add(ranking);
+                    }
+                    list = rankings;
+                }
                 int size = r.num("pageSize", 20);
                 return ok("resultObject", page(list, r.num("curPage", 1), size), "pageCount", pageCount(list.size(), size));
             }

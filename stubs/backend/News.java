@@ -1,12 +1,15 @@
 /*
  * Stand-in for the news services (NEWS_URL and NEWS_VIDEO_URL): the news video list, lists filtered by a keyword
- * given in the path, and one item's detail, from the catalogue's news.
+ * given in the path (an item's id gives the other items sharing a tag with it), and one item's detail, from the
+ * catalogue's news.
  */
 package backend;
 
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static backend.BackendServer.NOT_FOUND;
@@ -37,13 +40,18 @@ class News implements BackendServer.Handler {
             return null;
         }
         String keyword = op.startsWith("filter/") ? op.substring("filter/".length()) : null;
+        JsonObject of = keyword == null ? null : Catalog.find(c.list("news"), "id", keyword);
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject item : c.list("news")) {
-            if (Catalog.matches(item, keyword, "title", "tags")) {
+            if (of != null ? item != of && !Collections.disjoint(tags(of), tags(item)) : Catalog.matches(item, keyword, "title", "tags")) {
                 list.add(item);
             }
         }
         int size = r.num("pageSize", 10);
         return ok("pageCount", pageCount(list.size(), size), "content", page(list, r.num("curPage", 1), size));
+    }
+
+    private static List<String> tags(JsonObject item) {
+        return Arrays.asList(String.valueOf(s(item, "tags")).split(","));
     }
 }

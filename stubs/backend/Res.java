@@ -1,14 +1,19 @@
 /*
- * Stand-in for the res service (RES_URL), the TV red packets: a logged-in user draws a prize (gold or money) once
- * per waiting time, activates it to credit the wallet, may spend gold to skip the wait, sees the history, and
- * withdraws money between the configured limits with an SMS code sent to the account's phone.
+ * Stand-in for the res service (RES_URL), the TV red packets: a logged-in user draws a prize (gold or money; the
+ * catalogue's prizes in turn; money needs the verification page's ticket to be activated) once per waiting time, activates it to credit the wallet, may spend gold to skip the wait, sees the history, and
+ * withdraws money (in fen) between the configured limits once the verification page has given a ticket.
+ * ret 1000: wait (result.wait, seconds); 2001: balance too low; 2005: not enough gold.
  */
 package backend;
 
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static backend.BackendServer.BAD_PARAM;
 import static backend.BackendServer.NOT_FOUND;
@@ -20,8 +25,7 @@ import static backend.Store.s;
 
 class Res implements BackendServer.Handler {
 
-    private static final int NOT_ENOUGH = 4001;
-    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final int WAIT = 1000, LOW_BALANCE = 2001, NOT_ENOUGH_GOLD = 2005;
 
     private final Catalog c;
     private final Store store;
@@ -49,19 +53,25 @@ class Res implements BackendServer.Handler {
                 JsonObject w = wallet(r);
                 long wait = (Store.l(w, "nextDraw") - now) / 1000;
                 if (wait > 0) {
-                    return ok("result", rec("wait", wait, "needVerifyCode", false));
+                    Map<String, Object> waiting = BackendServer.fail(WAIT, "请稍后再抢");
+                    waiting.put("result", rec("wait", wait, "needVerifyCode", false));
+                    return waiting;
                 }
                 List<JsonObject> prizes = Catalog.list(config, "prizes");
-                JsonObject prize = prizes.get(RANDOM.nextInt(prizes.size()));
-                JsonObject draw = store.insert("draws", rec("userId", s(w, "userId"), "content", prize, "active", false));
+                JsonObject prize = prizes.get(store.where("draws", x -> s(w, "userId").equals(s(x, "userId"))).size() % prizes.size());
+                boolean verify = Store.l(prize, "type") == 2;
+                JsonObject draw = store.insert("draws", rec("userId", s(w, "userId"), "content", prize, "active", false, "verify", verify));
                 w.addProperty("nextDraw", now + Store.l(config, "waitSeconds") * 1000);
-                return ok("result", rec("drawId", s(draw, "id"), "adShowType", 1, "templateUrl", s(config, "templateUrl"),
-                        "needVerifyCode", false, "content", prize, "wait", 0));
+                return ok("result", rec("drawId", s(draw, "id"), "adShowType", 2, "templateUrl", s(config, "templateUrl"),
+                        "needVerifyCode", verify, "content", prize, "wait", 0));
             }
             case "activeDraw": {
                 JsonObject draw = store.first("draws", "id", r.need("drawId"));
                 if (draw == null || draw.get("active").getAsBoolean()) {
                     throw new BackendServer.ApiError(NOT_FOUND, "红包不存在或已领取");
+                }
+                if (draw.get("verify").getAsBoolean()) {
+                    r.need("verifyCode");
                 }
                 JsonObject w = store.first("wallets", "userId", s(draw, "userId"));
                 JsonObject prize = draw.getAsJsonObject("content");
@@ -75,7 +85,7 @@ class Res implements BackendServer.Handler {
                 JsonObject w = wallet(r);
                 long cost = Store.l(config, "notWaitGold");
                 if (Store.l(w, "gold") < cost) {
-                    throw new BackendServer.ApiError(NOT_ENOUGH, "金币不足");
+                    throw new BackendServer.ApiError(NOT_ENOUGH_GOLD, "金币不足");
                 }
                 w.addProperty("gold", Store.l(w, "gold") - cost);
                 w.addProperty("nextDraw", now);
@@ -89,28 +99,28 @@ class Res implements BackendServer.Handler {
                         && (type == null || type.equals(s(x.getAsJsonObject("content"), "type"))));
                 int size = r.num("pageSize", 20);
                 int page = r.num("page", 1);
-                return ok("result", page(mine, page, size), "pager", pager(mine.size(), page, size));
+                List<JsonObject> out = new ArrayList<JsonObject>();
+                for (JsonObject x : page(mine, page, size)) {
+                    out.add(rec("amount", Store.l(x.getAsJsonObject("content"), "count"), "time", Catalog.TIME.format(
+                            LocalDateTime.ofInstant(Instant.ofEpochMilli(Store.l(x, "time")), ZoneId.systemDefault()))));
+                }
+                return ok("result", out, "pager", pager(mine.size(), page, size));
             }
             case "checkWithdraw":
                 if (Store.l(wallet(r), "money") < Store.l(config, "withdrawMin")) {
-                    throw new BackendServer.ApiError(NOT_ENOUGH, "余额不足");
+                    throw new BackendServer.ApiError(LOW_BALANCE, "余额不足");
                 }
                 return ok();
             case "withdraw": {
                 JsonObject w = wallet(r);
-                JsonObject account = r.needUser();
-                JsonObject sms = store.first("sms", "phone", s(account, "phone"));
-                if (sms == null || !r.need("verifyCode").equals(s(sms, "code"))) {
-                    throw new BackendServer.ApiError(UserCenter.WRONG_SMS_CODE, "验证码错误");
-                }
+                r.need("verifyCode");
                 long money = r.num("money", 0);
                 if (money < Store.l(config, "withdrawMin") || money > Store.l(config, "withdrawMax")) {
                     throw new BackendServer.ApiError(BAD_PARAM, "提现金额超出范围");
                 }
                 if (money > Store.l(w, "money")) {
-                    throw new BackendServer.ApiError(NOT_ENOUGH, "余额不足");
+                    throw new BackendServer.ApiError(LOW_BALANCE, "余额不足");
                 }
-                store.remove("sms", x -> x == sms);
                 w.addProperty("money", Store.l(w, "money") - money);
                 store.insert("withdrawals", rec("userId", s(w, "userId"), "money", money));
                 return ok();

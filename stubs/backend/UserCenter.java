@@ -1,8 +1,9 @@
 /*
  * Stand-in for the user centre service (FUC_URL): SMS codes, registration, log in by password, by SMS code and by an
  * open (third-party) account, tickets, profile, name, phone and password changes, head pictures, box bindings,
- * favourites, bookmarks, short codes, feedback, device logs, and the film community (published clips, comments,
- * replies, likes, pursuits, reports and the messages they cause).
+ * favourites, bookmarks, short codes, feedback, device logs, the film community (published clips, comments,
+ * replies, likes, pursuits, reports and the messages they cause) and the video requests (resources with no asset:
+ * answers are comments under the request's id, a link published for a request becomes one).
  */
 package backend;
 
@@ -15,6 +16,7 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Predicate;
 
 import static backend.BackendServer.BAD_PARAM;
@@ -245,8 +247,9 @@ class UserCenter implements BackendServer.Handler {
             case "deleteBookmark": {
                 String userId = s(r.needUser(), "id");
                 List<String> ids = Arrays.asList(r.need("id").split(","));
-                if (store.remove(op.equals("deleteFavorite") ? "favorites" : "bookmarks",
-                        x -> userId.equals(s(x, "userId")) && ids.contains(s(x, "id"))) == 0) {
+                // a video request's favourite is also named by the request's id
+                if (store.remove(op.equals("deleteFavorite") ? "favorites" : "bookmarks", x -> userId.equals(s(x, "userId"))
+                        && (ids.contains(s(x, "id")) || "resource".equals(s(x, "type")) && ids.contains(s(x, "objId")))) == 0) {
                     throw new BackendServer.ApiError(NOT_FOUND, "记录不存在");
                 }
                 return ok();
@@ -274,7 +277,18 @@ class UserCenter implements BackendServer.Handler {
                 List<JsonObject> mine = mine(r, op.equals("listFavorites") ? "favorites" : "bookmarks");
                 int size = r.num("pageSize", 20);
                 int page = r.num("page", 1);
-                return ok("result", page(mine, page, size), "pager", pager(mine.size(), page, size));
+                List<JsonObject> out = page(mine, page, size);
+                for (int i = 0; i < out.size(); i++) {
+                    JsonObject request = "resource".equals(s(out.get(i), "type")) ? request(s(out.get(i), "objId")) : null;
+                    if (request != null) {
+                        JsonObject res = resource(request, r);
+                        out.set(i, out.get(i).deepCopy());
+                        out.get(i).add("resource", res);
+                        out.get(i).add("comments", res.get("comments"));
+                        out.get(i).add("favorites", res.get("favorites"));
+                    }
+                }
+                return ok("result", out, "pager", pager(mine.size(), page, size));
             }
             case "isFavorite":
             case "getBookmarkDetail": {
@@ -315,17 +329,34 @@ class UserCenter implements BackendServer.Handler {
         int page = r.num("page", 1);
         int size = r.num("pageSize", 20);
         switch (op) {
+            case "create": {
+                JsonObject a = r.needUser();
+                store.insert("resources", rec("title", r.need("title"), "content", r.get("content"), "userId", s(a, "id"),
+                        "status", "1", "created", Catalog.TIME.format(LocalDateTime.now())));
+                return ok();
+            }
             case "publish": {
                 JsonObject a = r.needUser();
+                JsonObject request = request(r.need("resourceId"));
+                if (request != null) {
+                    store.insert("comments", rec("resourceId", s(request, "id"), "type", "answer", "userId", s(a, "id"), "top", 0,
+                            "content", (r.get("content", "") + " " + r.need("resourceUrl")).trim(),
+                            "created", Catalog.TIME.format(LocalDateTime.now())));
+                    return ok();
+                }
                 JsonObject res = rec("resourceId", r.need("resourceId"), "resourceUrl", r.need("resourceUrl"),
                         "content", r.get("content"), "title", title(r.get("resourceId")), "userId", s(a, "id"),
                         "status", "1", "created", Catalog.TIME.format(LocalDateTime.now()));
                 store.insert("resources", res);
                 return ok();
             }
-            case "getList": {
-                String assetId = r.need("resourceId");
-                List<JsonObject> list = newest(store.where("resources", x -> assetId.equals(s(x, "resourceId"))));
+            case "getList":
+            case "listMine": {
+                // no resourceId: the video requests (listMine: the caller's)
+                String assetId = r.get("resourceId");
+                String userId = op.equals("listMine") ? s(r.needUser(), "id") : null;
+                List<JsonObject> list = newest(store.where("resources", x -> Objects.equals(assetId, s(x, "resourceId"))
+                        && (userId == null || userId.equals(s(x, "userId")))));
                 return ok("result", resources(page(list, page, size), r), "pager", pager(list.size(), page, size));
             }
             case "getDetail":
@@ -370,6 +401,24 @@ class UserCenter implements BackendServer.Handler {
                 String id = found("comments", r.need("id")).get("id").getAsString();
                 List<JsonObject> list = newest(store.where("comments", x -> id.equals(s(x, "commentId"))));
                 return ok("result", comments(page(list, page, size), r), "pager", pager(list.size(), page, size));
+            }
+            case "listMyComments": {
+                String userId = s(r.needUser(), "id");
+                List<JsonObject> list = newest(store.where("comments",
+                        x -> userId.equals(s(x, "userId")) && request(s(x, "resourceId")) != null));
+                return ok("result", comments(page(list, page, size), r), "pager", pager(list.size(), page, size));
+            }
+            case "topComment": {
+                JsonObject comment = found("comments", r.need("id"));
+                JsonObject request = request(s(comment, "resourceId"));
+                if (request == null || !s(r.needUser(), "id").equals(s(request, "userId"))) {
+                    throw new BackendServer.ApiError(BAD_PARAM, "只有求片人能推荐回答");
+                }
+                for (JsonObject x : store.where("comments", y -> s(request, "id").equals(s(y, "resourceId")))) {
+                    x.addProperty("top", x == comment ? 1 : 0);
+                }
+                store.touch();
+                return ok();
             }
             case "getCommentDetail":
                 return ok("result", comments(List.of(found("comments", r.need("id"))), r).get(0));
@@ -522,6 +571,12 @@ class UserCenter implements BackendServer.Handler {
         return o;
     }
 
+    /** The video request with this id, or null. */
+    private JsonObject request(String id) {
+        JsonObject x = store.first("resources", "id", id);
+        return x != null && s(x, "resourceId") == null ? x : null;
+    }
+
     private String title(String assetId) {
         return s(c.asset(assetId), "assetName");
     }
@@ -546,7 +601,8 @@ class UserCenter implements BackendServer.Handler {
         JsonObject me = r.user();
         String id = s(x, "id");
         JsonObject author = store.first("accounts", "id", s(x, "userId"));
-        List<JsonObject> said = newest(store.where("comments", y -> s(x, "resourceId").equals(s(y, "resourceId"))));
+        String of = s(x, "resourceId") != null ? s(x, "resourceId") : id;
+        List<JsonObject> said = newest(store.where("comments", y -> of.equals(s(y, "resourceId"))));
         JsonObject last = said.isEmpty() ? null : said.get(0);
         JsonObject lastAuthor = last == null ? null : store.first("accounts", "id", s(last, "userId"));
         JsonObject out = x.deepCopy();
@@ -557,9 +613,13 @@ class UserCenter implements BackendServer.Handler {
         out.addProperty("commentUserName", s(lastAuthor, "nickname"));
         out.addProperty("commentUserPicUrl", s(lastAuthor, "headPicUrl"));
         out.addProperty("comments", said.size());
-        out.addProperty("favorites", store.where("pursuits", y -> s(x, "resourceId").equals(s(y, "resourceId"))).size());
-        out.addProperty("isFavorite", me != null && !store.where("pursuits", y -> s(me, "id").equals(s(y, "userId"))
-                && s(x, "resourceId").equals(s(y, "resourceId"))).isEmpty() ? 1 : 0);
+        // a request's favourites are users' favourites of type resource; a clip's, the asset's pursuits
+        Predicate<JsonObject> fav = s(x, "resourceId") == null ? y -> "resource".equals(s(y, "type")) && id.equals(s(y, "objId"))
+                : y -> of.equals(s(y, "resourceId"));
+        String table = s(x, "resourceId") == null ? "favorites" : "pursuits";
+        out.addProperty("favorites", store.where(table, fav).size());
+        out.addProperty("isFavorite", me != null && !store.where(table, y -> s(me, "id").equals(s(y, "userId"))
+                && fav.test(y)).isEmpty() ? 1 : 0);
         out.addProperty("isLike", liked(me, id) ? 1 : 0);
         out.addProperty("likeUsers", likes(id));
         return out;
@@ -578,7 +638,11 @@ class UserCenter implements BackendServer.Handler {
             o.addProperty("isLike", liked(me, id) ? 1 : 0);
             o.addProperty("likeUsers", likes(id));
             o.addProperty("replys", store.where("comments", y -> id.equals(s(y, "commentId"))).size());
-            o.addProperty("resourceTitle", title(s(x, "resourceId")));
+            JsonObject request = request(s(x, "resourceId"));
+            o.addProperty("resourceTitle", request != null ? s(request, "title") : title(s(x, "resourceId")));
+            if (request != null) {
+                o.add("resource", resource(request, r));
+            }
             out.add(o);
         }
         return out;

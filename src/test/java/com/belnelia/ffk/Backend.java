@@ -4,13 +4,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.belnelia.ffk.manager.AppManager;
+import com.belnelia.transport.UserCenterTransport;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
 import com.belnelia.transport.framework.TransportConfig;
 import com.belnelia.transport.framework.enums.ServiceType;
 import com.belnelia.transport.framework.error.CodeInfo;
+import com.belnelia.transport.usercenter.dto.User;
+import com.belnelia.transport.usercenter.request.RegisterRequest;
+import com.belnelia.transport.usercenter.request.SmsCodeRequest;
+import com.belnelia.transport.usercenter.response.UsertJson;
 import com.belnelia.util.SharePrefs;
+import com.belnelia.util.UserSession;
+import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,5 +76,39 @@ public final class Backend {
         assertNull(error[0] == null ? null : error[0].getMessage(), error[0]);
         assertNotNull(bean[0]);
         return bean[0];
+    }
+
+    /** Registers the phone with the SMS code the server sent it and logs the app in as that user. */
+    public static User login(BackendServer server, String phone) throws InterruptedException {
+        SmsCodeRequest sms = new SmsCodeRequest();
+        sms.setPhone(phone);
+        call(l -> UserCenterTransport.getInstance().getSmsActCode(sms, l));
+        RegisterRequest register = new RegisterRequest();
+        register.setPhone(phone);
+        register.setPassword("secret1");
+        for (JsonObject code : server.records("sms")) {
+            if (phone.equals(code.get("phone").getAsString())) {
+                register.setSmsActCode(code.get("code").getAsString());
+            }
+        }
+        User user = ((UsertJson) call(l -> UserCenterTransport.getInstance().register(register, l))).getResult();
+        UserSession.getInstance().setUser(user);
+        UserSession.getInstance().setLoggedIn(true);
+        return user;
+    }
+
+    /** The texts that a view tree shows, each in brackets, e.g. "[Title][Text]". */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 }

@@ -112,8 +112,15 @@ public class SwipeRecyclerView extends FrameLayout {
         swipeRefreshLayout.setEnabled(enable);
     }
 
+    /**
+     * Turning refreshing on also asks the listener to refresh, as a pull does.
+     */
     public void setRefreshing(boolean refreshing) {
         swipeRefreshLayout.setRefreshing(refreshing);
+        if (refreshing && onLoadListener != null) {
+            resetFooter();
+            onLoadListener.onRefresh();
+        }
     }
 
     public void completeRefresh() {

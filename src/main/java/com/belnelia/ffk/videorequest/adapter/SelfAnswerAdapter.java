@@ -62,7 +62,7 @@ public class SelfAnswerAdapter extends RecyclerView.Adapter {
             final Comment answer = answers.get(position);
             if (answer != null) {
                 // The time string is parsed and then reformatted for display.
-                holder.dateView.setText(TimeUtils.formatDate(TimeUtils.parseTime(answer.getTime())));
+                holder.dateView.setText(TimeUtils.formatDate(TimeUtils.parseTime(answer.getTime()) / 1000L));
                 holder.contentView.setText(answer.getContent());
                 // The like count is passed as the format argument of answers_like.
                 holder.likeView.setText(activity.getString(R.string.answers_like, answer.getLikeUsers()));

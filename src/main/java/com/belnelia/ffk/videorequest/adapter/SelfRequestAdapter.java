@@ -78,7 +78,7 @@ public class SelfRequestAdapter extends RecyclerView.Adapter {
         if(!CollectionUtil.isEmpty(requests)) {
             final Resource request = requests.get(position);
             if (request != null) {
-                holder.dateView.setText(TimeUtils.formatDate(TimeUtils.parseTime(request.getTime())));
+                holder.dateView.setText(TimeUtils.formatDate(TimeUtils.parseTime(request.getTime()) / 1000L));
 
                 // Status is compared as a string: "0" and "-1" get a label, and anything else,
                 // null included, hides both the label and delete. Calling equals on the literal

@@ -90,14 +90,11 @@ public class CommentListRequest extends ApiRequest {
 	}
 	
     /**
-     * Only resourceId is required. page, pageSize and sort may be null and are then put into
-     * params as null values.
+     * Nothing is required: without resourceId the user's answers to video requests are listed.
+     * Null fields are put into params as null values.
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) resourceId)){
-        	return new CodeInfo(CodeInfo.codeEighteen,"resourceId","影视资源ID不能为空");
-        }
         return null;
     }
 

@@ -73,14 +73,11 @@ public class ResourceListRequest extends ApiRequest {
 	}
 	
     /**
-     * Only resourceId is required. page and pageSize may be null and are then put into params as
-     * null values.
+     * Nothing is required: without resourceId the video requests are listed. Null fields are put
+     * into params as null values.
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) resourceId)){
-        	return new CodeInfo(CodeInfo.codeEighteen,"resourceId","影视资源ID不能为空");
-        }
         return null;
     }
 
