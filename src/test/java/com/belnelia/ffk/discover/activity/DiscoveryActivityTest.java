@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -85,6 +86,10 @@ public class DiscoveryActivityTest {
         Backend.waitFor(() -> Backend.texts(sections).contains("精选电影100"));
         assertEquals("[热门电影][雨夜追踪][远山][热门剧集][1. 山城往事][2. 海边人家][新片速递][1. 灯塔][精选电影250][精选电影100]",
                 Backend.texts(sections));
+        VodHotActivity hot = Robolectric.buildActivity(VodHotActivity.class).setup().get();
+        RecyclerView hotList = hot.findViewById(R.id.recycle_hot);
+        Backend.waitFor(() -> hotList.getAdapter().getItemCount() == 5);
+        assertEquals(5, hotList.getAdapter().getItemCount());
 
         VodHotTopActivity top250 = Robolectric.buildActivity(VodHotTopActivity.class,
                 new Intent().putExtra("type", "503").putExtra("name", "精选电影250")).setup().get();

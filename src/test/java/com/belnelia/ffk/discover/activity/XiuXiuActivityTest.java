@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.belnelia.enums.RedPacketType;
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.manager.AppManager;
+import com.belnelia.ffk.usercenter.activity.SelfLoginActivity;
 import com.belnelia.ffk.utils.JsCallback;
 import com.belnelia.transport.ResTransport;
 import com.belnelia.transport.res.request.ActiveDrawRequest;
@@ -109,6 +111,16 @@ public class XiuXiuActivityTest {
         ListView list = detail.findViewById(R.id.red_detail_list_view);
         Backend.waitFor(() -> list.getAdapter().getCount() > 0);
         assertTrue(Backend.texts(list), Backend.texts(list).startsWith("[20]["));
+    }
+
+    @Test
+    public void aLoggedOutUserIsSentToLogInInsteadOfDrawing() throws Exception {
+        UserSession.getInstance().setLoggedIn(false);
+        openFromDiscovery();
+        assertEquals(View.GONE, xiu.findViewById(R.id.xiuxiu_ll_count_container).getVisibility());
+        xiu.findViewById(R.id.xiuxiu_rl_time_count).performClick();
+        assertEquals(SelfLoginActivity.class.getName(), shadowOf(xiu).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.records("draws").isEmpty());
     }
 
     @Test
