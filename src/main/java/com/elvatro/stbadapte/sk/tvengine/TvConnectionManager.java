@@ -15,8 +15,12 @@ import com.elvatro.stbadapte.xmpp.XmppManager;
 import com.belnelia.enums.Action;
 import com.belnelia.enums.Cmd;
 import com.belnelia.ffk.constants.AppConstants;
+import com.belnelia.transport.framework.error.DeviceUtils;
 import com.belnelia.util.TextUtil;
 import com.belnelia.util.log.Logger;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 与盒子的请求通道：局域网时为 http://盒子IP:10090/xxx.action?参数，XMPP盒子在线时同样的
@@ -32,6 +36,8 @@ public class TvConnectionManager {
 	private int connectState = -1;
 	private TvStatusListener statusListener;
 	private InstallProgressListener installListener;
+	/** 发往盒子的请求逐个按序发出，按键不会乱序 */
+	private final ExecutorService requests = Executors.newSingleThreadExecutor();
 
 	private TvConnectionManager() {
 		TvEngine.getInstance().start();
@@ -94,7 +100,7 @@ public class TvConnectionManager {
 	}
 
 	private void reportConnectPort(final String url, final DeviceInfo device, String sessionId, String packageName) {
-		final String action = "reportConnectPort.action?ip=" + NetUtils.encode(NetUtils.getLocalIpAddress())
+		final String action = "reportConnectPort.action?ip=" + NetUtils.encode(DeviceUtils.getWifiIp())
 				+ "&port=" + TvEngine.getInstance().getPort() + "&packageName=" + NetUtils.encode(packageName)
 				+ "&sessionId=" + NetUtils.encode(sessionId);
 		ExecutorHolder.getInstance().getExecutor().execute(new Runnable() {
@@ -106,6 +112,7 @@ public class TvConnectionManager {
 					return;
 				}
 				if (device != null) {
+					baseUrl = url;
 					device.onConnected();
 				}
 				ResponseParser.getInstance().parseConnectPort(result);
@@ -187,7 +194,7 @@ public class TvConnectionManager {
 			Logger.error("盒子未连接，不能发送:" + action);
 			return;
 		}
-		ExecutorHolder.getInstance().getExecutor().execute(new Runnable() {
+		requests.execute(new Runnable() {
 			@Override
 			public void run() {
 				String result = NetUtils.httpGet(url + action);
