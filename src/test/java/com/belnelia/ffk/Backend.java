@@ -23,6 +23,8 @@ import com.belnelia.util.SharePrefs;
 import com.belnelia.util.UserSession;
 import com.google.gson.JsonObject;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,6 +46,9 @@ public final class Backend {
 
     /** The same, with the users' data read from (and saved to) stateFile. */
     public static BackendServer start(String stateFile) throws Exception {
+        // a bus of this test's own: Robolectric drops the looper messages that an earlier test left, which keeps
+        // the static bus's main-thread delivery waiting for good
+        BaseApplication.eventBus = new EventBus();
         BackendServer server = BackendServer.start(0, "stubs/backend/catalog.json", stateFile);
         String base = "http://127.0.0.1:" + server.getPort();
         TransportConfig.getInstance().setContext(RuntimeEnvironment.getApplication());

@@ -13,15 +13,13 @@ import android.widget.TextView;
 
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.BaseApplication;
+import com.belnelia.enums.VersionType;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.TvBox;
 import com.belnelia.ffk.connectdevice.activity.ConnectDeviceActivity;
-import com.belnelia.ffk.manager.AppManager;
-import com.belnelia.transport.UserCenterTransport;
 import com.belnelia.transport.appstore.dto.AppDetail;
 import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
-import com.belnelia.transport.usercenter.request.RegisterRequest;
-import com.belnelia.transport.usercenter.request.SmsCodeRequest;
-import com.belnelia.transport.usercenter.response.UsertJson;
+import com.belnelia.util.SharePrefs;
 import com.belnelia.util.UserSession;
 
 import org.junit.After;
@@ -34,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import box.Box;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailActivityTest {
@@ -72,6 +71,29 @@ public class AppDetailActivityTest {
     }
 
     @Test
+    public void installSendsTheAppToTheBoxThenOffersToOpenIt() throws Exception {
+        // the version whose store installs apps on the box, as the system settings set it
+        SharePrefs.getInstance().put("VersionType", VersionType.WK.getValue());
+        Box box = TvBox.start();
+        try {
+            TvBox.connect();
+            AppDetailActivity detail = open("app1", "com.example.tvhelper");
+            TextView status = (TextView) detail.findViewById(R.id.app_status);
+            assertEquals(detail.getString(R.string.app_download_tv), status.getText().toString());
+
+            status.performClick();
+            String open = detail.getString(R.string.app_open_on_tv);
+            Backend.waitFor(() -> open.contentEquals(status.getText()));
+            assertEquals(open, status.getText().toString());
+            assertTrue(box.installed("com.example.tvhelper"));
+            assertEquals("1", server.records("appOperations").get(0).get("optType").getAsString());
+        } finally {
+            TvBox.stop(box);
+            SharePrefs.getInstance().remove("VersionType");
+        }
+    }
+
+    @Test
     public void favouriteWithoutLoginIsKeptOnThePhoneUntilTappedAgain() throws Exception {
         AppDetailActivity detail = open("app2", "com.example.album");
         AppDetail app = new AppDetail();
@@ -89,14 +111,7 @@ public class AppDetailActivityTest {
 
     @Test
     public void favouriteWhenSignedInIsKeptByTheUserCentre() throws Exception {
-        SmsCodeRequest sms = new SmsCodeRequest();
-        sms.setPhone("13800000031");
-        Backend.call(l -> UserCenterTransport.getInstance().getSmsActCode(sms, l));
-        RegisterRequest register = new RegisterRequest();
-        register.setPhone("13800000031");
-        register.setPassword("secret1");
-        register.setSmsActCode(server.records("sms").get(0).get("code").getAsString());
-        AppManager.getInstance().saveUserSession(((UsertJson) Backend.call(l -> UserCenterTransport.getInstance().register(register, l))).getResult());
+        Backend.login(server, "13800000031");
         try {
             AppDetailActivity detail = open("app3", "com.example.blocks");
             detail.findViewById(R.id.holder_com_iv_care).performClick();

@@ -8,14 +8,19 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnelia.ffk.Backend;
+import com.belnelia.enums.VersionType;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.TvBox;
 import com.belnelia.ffk.app.fragment.AllAppsFragment;
 import com.belnelia.ffk.connectdevice.activity.ConnectDeviceActivity;
 import com.belnelia.transport.appstore.dto.AppDetail;
+import com.belnelia.transport.usercenter.dto.BookMark;
+import com.belnelia.util.SharePrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import box.Box;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppMainActivityTest {
@@ -89,6 +96,29 @@ public class AppMainActivityTest {
 
         home.findViewById(R.id.app_my_app_disconnect).performClick();
         assertEquals(ConnectDeviceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myAppsListsTheBoxsAppsAndOpensOne() throws Exception {
+        SharePrefs.getInstance().put("VersionType", VersionType.WK.getValue());
+        Box box = TvBox.start();
+        try {
+            TvBox.connect();
+            AppMainActivity home = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+            GridView apps = (GridView) home.findViewById(R.id.app_my_app_grid_view);
+            TextView updates = (TextView) home.findViewById(R.id.tv_update_num);
+            Backend.waitFor(() -> apps.getCount() == 2 && updates.isShown());
+            assertEquals("机顶盒直播", ((BookMark) apps.getItemAtPosition(1)).getName());
+            assertEquals("1", updates.getText().toString());
+
+            apps.performItemClick(null, 1, 1);
+            Backend.waitFor(() -> box.started() != null);
+            assertEquals("com.example.tvlive", box.started());
+            assertEquals(home.getString(R.string.app_open_string), ShadowToast.getTextOfLatestToast());
+        } finally {
+            TvBox.stop(box);
+            SharePrefs.getInstance().remove("VersionType");
+        }
     }
 
     /** The list of the category's page, once the page is made. */
