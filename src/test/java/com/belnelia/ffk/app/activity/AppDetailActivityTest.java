@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -59,12 +61,20 @@ public class AppDetailActivityTest {
     }
 
     @Test
-    public void detailShowsTheAppAndAsksForADeviceBeforeSendingIt() throws Exception {
+    public void detailShowsTheAppAndItsScreenshotsAndAsksForADeviceBeforeSendingIt() throws Exception {
         AppDetailActivity detail = open("app1", "com.example.tvhelper");
         assertEquals("电视助手", ((TextView) detail.findViewById(R.id.app_detail_name)).getText().toString());
         assertEquals("2.0M | V1.2.0", ((TextView) detail.findViewById(R.id.app_detail_size)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.app_detail_txt)).getText().toString().contains("清理内存"));
-        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.app_detail_recyclerview)).getAdapter().getItemCount());
+        // the second screenshot opens the big pictures at the second
+        RecyclerView shots = (RecyclerView) detail.findViewById(R.id.app_detail_recyclerview);
+        assertEquals(2, shots.getAdapter().getItemCount());
+        shots.scrollToPosition(1);
+        ShadowLooper.idleMainLooper();
+        shots.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.app_detail_item_image).performClick();
+        ViewPager big = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.app_detail_viewpager);
+        assertEquals(2, big.getAdapter().getCount());
+        assertEquals(1, big.getCurrentItem());
 
         detail.findViewById(R.id.app_status).performClick();
         assertEquals(ConnectDeviceActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.belnelia.ffk.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,6 +46,8 @@ public class AppListActivityTest {
         Backend.waitFor(() -> apps.getCount() >= 2);
         assertEquals("热门游戏", ((TextView) list.findViewById(R.id.holder_com_tv_title)).getText().toString());
         assertEquals("棋牌时光", ((AppDetail) apps.getItemAtPosition(1)).getName());
+        // one page of two: the list says there is no more
+        assertTrue(Backend.texts(list.findViewById(R.id.layout_load)).contains(list.getString(R.string.no_more_data)));
 
         apps.performItemClick(null, 1, 1);
         Intent detail = shadowOf(list).getNextStartedActivity();

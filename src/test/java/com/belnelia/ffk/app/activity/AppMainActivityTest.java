@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.BackendServer;
 import box.Box;
@@ -84,6 +88,17 @@ public class AppMainActivityTest {
         assertEquals("t2", subject.getStringExtra("subjectID"));
         assertEquals("热门游戏", subject.getStringExtra("subjectName"));
         assertEquals("pn1", subject.getStringExtra("panelID"));
+
+        // the banner's pages: an app opens its detail, a subject its list
+        ViewGroup pages = (ViewGroup) ((ViewGroup) home.findViewById(R.id.app_banner)).getChildAt(0);
+        Map<String, String> opened = new HashMap<String, String>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            pages.getChildAt(i).performClick();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            opened.put(next.getComponent().getShortClassName(), next.hasExtra("appId") ? next.getStringExtra("appId") : next.getStringExtra("subjectID"));
+        }
+        assertEquals("app1", opened.get(".app.activity.AppDetailActivity"));
+        assertEquals("t2", opened.get(".app.activity.AppListActivity"));
     }
 
     @Test
