@@ -40,6 +40,13 @@ class Search implements BackendServer.Handler {
                 List<Object> groups = new ArrayList<Object>();
                 for (String name : names.split(";")) {
                     List<JsonObject> hits = hits(name, keyword, r.get("field_categorys"));
+                    // the filter screen's labels: each label's search field, when set, narrows the assets
+                    for (String template : c.obj("searchLabels").keySet()) {
+                        for (JsonObject label : Catalog.list(c.obj("searchLabels"), template)) {
+                            String value = r.get(s(label, "searchField"));
+                            hits.removeIf(hit -> name.startsWith("asset") && !Catalog.matches(hit, value, s(label, "searchField")));
+                        }
+                    }
                     groups.add(rec("name", name, "title", title(name), "page", page, "pageCount", pageCount(hits.size(), size),
                             "totalCount", hits.size(), "result", page(hits, page, size)));
                 }
@@ -68,6 +75,19 @@ class Search implements BackendServer.Handler {
 
     private static String title(String name) {
         return name.equals("channel") ? "频道" : name.equals("program") ? "节目" : name.equals("appInfo") ? "应用" : "影视";
+    }
+
+    /** Whether the asset is filed in the column or a column below it (field_categorys: a column id). */
+    private boolean inColumn(JsonObject asset, String column) {
+        for (String id : Catalog.strings(asset, "catalogs")) {
+            for (JsonObject col = Catalog.find(c.list("catalogs"), "columnID", id); col != null;
+                    col = Catalog.find(c.list("catalogs"), "columnID", s(col, "parentID"))) {
+                if (column.equals(s(col, "columnID"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private List<JsonObject> hits(String name, String keyword, String categories) {
@@ -99,7 +119,7 @@ class Search implements BackendServer.Handler {
         } else if (name.startsWith("asset")) {
             for (JsonObject a : c.list("assets")) {
                 if (Catalog.matches(a, keyword, "assetName", "director", "leadingActor", "assetTypes")
-                        && Catalog.matches(a, categories, "assetTypes")) {
+                        && (categories == null || inColumn(a, categories))) {
                     out.add(rec("id", s(a, "resourceCode"), "resourceCode", s(a, "resourceCode"), "assetID", s(a, "assetID"),
                             "assetName", s(a, "assetName"), "assetTypes", s(a, "assetTypes"), "director", s(a, "director"),
                             "leadingActor", s(a, "leadingActor"), "year", s(a, "year"), "posterServer", "",

@@ -112,8 +112,15 @@ public class SwipeRecyclerView extends FrameLayout {
         swipeRefreshLayout.setEnabled(enable);
     }
 
+    /**
+     * Turning it on starts a refresh, as pulling down does.
+     */
     public void setRefreshing(boolean refreshing) {
         swipeRefreshLayout.setRefreshing(refreshing);
+        if (refreshing && onLoadListener != null) {
+            resetFooter();
+            onLoadListener.onRefresh();
+        }
     }
 
     public void completeRefresh() {

@@ -206,12 +206,12 @@ public class NetworkVideoHomeFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * The bookmark is saved with empty strings for its other two fields. The list reloads only
-     * when the save succeeds, and the DAO's result is returned.
+     * The bookmark is deleted by its URL. The list reloads only when the delete succeeds, and the
+     * DAO's result is returned.
      */
-    private boolean addBookmark(String url) {
+    private boolean deleteBookmark(String url) {
         NetworkVideoBookMark bookmark = new NetworkVideoBookMark("", url, "");
-        boolean result = BaseApplication.vodDownloadDao.saveBookMark(bookmark);
+        boolean result = BaseApplication.vodDownloadDao.deleteBookMark(bookmark);
         if (result) {
             loadBookmarks();
         }
@@ -240,7 +240,7 @@ public class NetworkVideoHomeFragment extends Fragment implements View.OnClickLi
             mView.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    addBookmark(bookmarkAdapter.getItemAt(position).getH5_url());
+                    deleteBookmark(bookmarkAdapter.getItemAt(position).getH5_url());
                     deletePopup.dismiss();
                 }
             });

@@ -49,6 +49,7 @@ public class VodEpisodesActivity extends BaseActivity {
     @Override
     protected void initView() throws Exception {
         recyclerView = (RecyclerView) findViewById(R.id.recycle_episodes_all);
+        adapter = new VodEpisodesAdapter(this);
     }
 
     @Override
@@ -64,7 +65,6 @@ public class VodEpisodesActivity extends BaseActivity {
     protected void initData() throws Exception {
         if (!TextUtil.isEmpty(assetInfo) && !TextUtil.isEmpty(assetSource)) {
                 episodes = assetSource.getEpisodes();
-                adapter = new VodEpisodesAdapter(this);
                 adapter.setData(episodes);
                 adapter.setSelected(selectedEpisode);
 
