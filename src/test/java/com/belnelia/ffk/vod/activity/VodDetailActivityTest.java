@@ -1,0 +1,104 @@
+package com.belnelia.ffk.vod.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.belnelia.ffk.Backend;
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.connectdevice.activity.ConnectDeviceActivity;
+import com.belnelia.transport.framework.enums.FFKDeviceType;
+import com.belnelia.transport.iepg.dto.PlayInfo;
+import com.elvatro.dlna.device.DeviceInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VodDetailActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static VodDetailActivity open(String resourceCode, String resourceName) {
+        // as the lists start it
+        Intent intent = new Intent().putExtra("resourceCode", resourceCode).putExtra("resourceName", resourceName);
+        return Robolectric.buildActivity(VodDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void detailShowsSourcesEpisodesRecommendedAndPlays() throws Exception {
+        VodDetailActivity detail = open("5101", "山城往事");
+        RecyclerView episodes = (RecyclerView) detail.findViewById(R.id.recycle_episodes);
+        Backend.waitFor(() -> Screens.find(detail, "海边人家") != null && episodes.getAdapter().getItemCount() == 7);
+        assertNotNull(Screens.find(detail, "山城往事"));
+        assertNotNull(Screens.find(detail, "导演：许文 /"));
+        assertNotNull(Screens.find(detail, "全部剧集"));
+        assertEquals("1个来源", ((android.widget.TextView) detail.findViewById(R.id.tv_tv_source)).getText().toString());
+
+        // play on the phone: the source's web page
+        Screens.find(detail, "手机播放").performClick();
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NetworkVideoActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/share?asset=5101", web.getStringExtra("NetworkVideoUrl"));
+
+        // push to the TV while the box last connected is away: the connect screen, which plays the asset once connected
+        DeviceInfo box = new DeviceInfo();
+        box.setDeviceType(FFKDeviceType.XMPPBOX);
+        box.onConnected();
+        Screens.find(detail, "电视播放").performClick();
+        Intent connect = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ConnectDeviceActivity.class.getName(), connect.getComponent().getClassName());
+        assertEquals("5101", ((PlayInfo) connect.getSerializableExtra("PLAY_INFO")).getResourceCode());
+    }
+
+    @Test
+    public void recommendedAssetOpensItsDetailWhichHasNoSources() throws Exception {
+        VodDetailActivity detail = open("5101", "山城往事");
+        Backend.waitFor(() -> Screens.find(detail, "海边人家") != null);
+        ((View) Screens.find(detail, "海边人家").getParent()).performClick();
+        Intent other = shadowOf(detail).getNextStartedActivity();
+        assertEquals("5102", other.getStringExtra("resourceCode"));
+
+        VodDetailActivity noSources = Robolectric.buildActivity(VodDetailActivity.class, other).setup().get();
+        Backend.waitFor(() -> Screens.find(noSources, "2023") != null);
+        assertNull(Screens.find(noSources, "全部剧集"));
+        Screens.find(noSources, "手机播放").performClick();
+        assertEquals("该影片没有手机片源", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(noSources).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineAssetShowsNoticeAndCloses() throws Exception {
+        VodDetailActivity detail = open("9999", "下线影片");
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        notice.findViewById(R.id.dialog_offline_confirm).performClick();
+        assertTrue(detail.isFinishing());
+    }
+}
