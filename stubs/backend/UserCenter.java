@@ -239,6 +239,10 @@ class UserCenter implements BackendServer.Handler {
                         item.addProperty(e.getKey(), e.getValue());
                     }
                 }
+                if (table.equals("bookmarks") && !item.has("historyType")) {
+                    // the watch history's kind, as the app's own records name it: 1 live, 2 video on demand
+                    item.addProperty("historyType", type.equals("live") ? "1" : "2");
+                }
                 return ok("result", store.insert(table, item));
             }
             case "deleteFavorite":
