@@ -1,8 +1,10 @@
 package com.belnelia.ffk.vod.activity;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.belnelia.ffk.Backend;
@@ -62,6 +64,20 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /** Taps the row of a RecyclerView, GridView or ListView that holds the view. */
+    static void tapRow(View view) {
+        while (!(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AbsListView && !view.hasOnClickListeners()) {
+            AbsListView list = (AbsListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
     }
 
     /** Registers the phone with the SMS code the server sent, and signs the user in as the app does. */
