@@ -36,6 +36,7 @@ public class HistoryRecordActivityTest {
 
     @After
     public void stopServer() {
+        Screens.signOut();
         server.stop();
     }
 

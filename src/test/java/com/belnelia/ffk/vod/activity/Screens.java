@@ -12,7 +12,9 @@ import com.belnelia.ffk.manager.AppManager;
 import com.belnelia.transport.UserCenterTransport;
 import com.belnelia.transport.usercenter.request.RegisterRequest;
 import com.belnelia.transport.usercenter.request.SmsCodeRequest;
+import com.belnelia.transport.usercenter.dto.User;
 import com.belnelia.transport.usercenter.response.UsertJson;
+import com.belnelia.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,5 +93,11 @@ final class Screens {
         register.setSmsActCode(server.records("sms").get(server.records("sms").size() - 1).get("code").getAsString());
         UsertJson user = (UsertJson) Backend.call(l -> UserCenterTransport.getInstance().register(register, l));
         AppManager.getInstance().saveUserSession(user.getResult());
+    }
+
+    /** Back to a guest, as the session starts (it outlives a test). */
+    static void signOut() {
+        UserSession.getInstance().setUser(new User());
+        UserSession.getInstance().setLoggedIn(false);
     }
 }

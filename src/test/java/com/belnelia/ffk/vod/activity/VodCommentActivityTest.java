@@ -39,6 +39,7 @@ public class VodCommentActivityTest {
 
     @After
     public void stopServer() {
+        Screens.signOut();
         server.stop();
     }
 

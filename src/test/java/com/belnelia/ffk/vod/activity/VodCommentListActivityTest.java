@@ -38,6 +38,7 @@ public class VodCommentListActivityTest {
 
     @After
     public void stopServer() {
+        Screens.signOut();
         server.stop();
     }
 
@@ -75,6 +76,7 @@ public class VodCommentListActivityTest {
 
     @Test
     public void signedOutUserIsSentToLogInAndEmptyTextIsRefused() throws Exception {
+        Screens.signOut();
         VodCommentListActivity list = open();
         post(list, "想评论");
         assertEquals(SelfLoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
