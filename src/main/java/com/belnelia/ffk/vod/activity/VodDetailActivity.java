@@ -1301,9 +1301,10 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.showShort(this, getString(R.string.tv_details_activity_uncollect_failed));
             return;
         }
-        // Cancelling removes only the local bookmark row.
+        // Cancelling removes the local bookmark row, and the server's favourite of a logged-in user.
         BookMarkAndFavorite bf = new BookMarkAndFavorite(assetInfo, "", "3");//删除收藏
         BaseApplication.catalogDao.delete(bf);
+        cancelFavoriteOnServer(favorite);
         attentionCheck.setText(R.string.tv_details_activity_collect_false);
         ToastUtils.showShort(this,
                 getString(R.string.tv_details_activity_uncollected_tip));

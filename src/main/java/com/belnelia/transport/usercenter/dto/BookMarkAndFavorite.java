@@ -49,11 +49,13 @@ public class BookMarkAndFavorite extends BookMark {
     }
 
     public BookMarkAndFavorite(Favorite favorite, String data, String historyType, String type) {
-        setObjId(favorite.getObjId());
-        setName(favorite.getName());
-        setLogoUrl(favorite.getLogoUrl());
-        setObjDesc(favorite.getObjDesc());
-        setTime(favorite.getTime());
+        if (favorite != null) {
+            setObjId(favorite.getObjId());
+            setName(favorite.getName());
+            setLogoUrl(favorite.getLogoUrl());
+            setObjDesc(favorite.getObjDesc());
+            setTime(favorite.getTime());
+        }
         setData(data);
         setHistoryType(historyType);
         setType(type);

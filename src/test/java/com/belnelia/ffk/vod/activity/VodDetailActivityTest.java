@@ -93,6 +93,26 @@ public class VodDetailActivityTest {
     }
 
     @Test
+    public void signedInUsersFavouriteIsKeptAndCancelledOnTheServer() throws Exception {
+        Screens.signIn(server, "13800000041");
+        try {
+            VodDetailActivity detail = open("5001", "远山");
+            Backend.waitFor(() -> Screens.find(detail, "2019") != null);
+            Screens.find(detail, "收藏").performClick();
+            Backend.waitFor(() -> server.records("favorites").size() == 1);
+            assertEquals("5001", server.records("favorites").get(0).get("objId").getAsString());
+
+            long answered = System.currentTimeMillis() + 1000;
+            Backend.waitFor(() -> System.currentTimeMillis() > answered);
+            Screens.find(detail, "已收藏").performClick();
+            Backend.waitFor(() -> server.records("favorites").isEmpty());
+            assertTrue(server.records("favorites").isEmpty());
+        } finally {
+            Screens.signOut();
+        }
+    }
+
+    @Test
     public void offlineAssetShowsNoticeAndCloses() throws Exception {
         VodDetailActivity detail = open("9999", "下线影片");
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
