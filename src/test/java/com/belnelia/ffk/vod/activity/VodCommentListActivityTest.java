@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.usercenter.activity.SelfLoginActivity;
+import com.belnelia.util.UserSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +77,7 @@ public class VodCommentListActivityTest {
     }
 
     @Test
-    public void signedOutUserIsSentToLogInAndEmptyTextIsRefused() throws Exception {
+    public void signedOutUserIsSentToLogInEmptyTextIsRefusedAndAFailedPostIsTold() throws Exception {
         Screens.signOut();
         VodCommentListActivity list = open();
         post(list, "想评论");
@@ -87,5 +89,13 @@ public class VodCommentListActivityTest {
         assertNull(shadowOf(list).getNextStartedActivity());
         View empty = Screens.find(list, "没有更多数据了");
         assertNotNull(empty);
+
+        // a session the server no longer knows: the post fails
+        UserSession.getInstance().getUser().setTicket("expired");
+        post(list, "还想评论");
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView told = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_offline_title);
+        assertEquals("评论失败", told.getText().toString());
+        assertEquals(0, server.records("comments").size());
     }
 }
