@@ -13,10 +13,6 @@ import android.view.View;
 
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
-import com.belnelia.ffk.connectdevice.activity.ConnectDeviceActivity;
-import com.belnelia.transport.framework.enums.FFKDeviceType;
-import com.belnelia.transport.iepg.dto.PlayInfo;
-import com.elvatro.dlna.device.DeviceInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +47,7 @@ public class VodDetailActivityTest {
     }
 
     @Test
-    public void detailShowsSourcesEpisodesRecommendedAndPlays() throws Exception {
+    public void detailShowsSourcesEpisodesRecommendedAndPlaysOnThePhone() throws Exception {
         VodDetailActivity detail = open("5101", "山城往事");
         RecyclerView episodes = (RecyclerView) detail.findViewById(R.id.recycle_episodes);
         Backend.waitFor(() -> Screens.find(detail, "海边人家") != null && episodes.getAdapter().getItemCount() == 7);
@@ -65,15 +61,6 @@ public class VodDetailActivityTest {
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(NetworkVideoActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + server.getPort() + "/share?asset=5101", web.getStringExtra("NetworkVideoUrl"));
-
-        // push to the TV while the box last connected is away: the connect screen, which plays the asset once connected
-        DeviceInfo box = new DeviceInfo();
-        box.setDeviceType(FFKDeviceType.XMPPBOX);
-        box.onConnected();
-        Screens.find(detail, "电视播放").performClick();
-        Intent connect = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ConnectDeviceActivity.class.getName(), connect.getComponent().getClassName());
-        assertEquals("5101", ((PlayInfo) connect.getSerializableExtra("PLAY_INFO")).getResourceCode());
     }
 
     @Test

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
-import com.belnelia.ffk.connectdevice.activity.ConnectDeviceActivity;
-import com.belnelia.transport.framework.enums.FFKDeviceType;
-import com.elvatro.dlna.device.DeviceInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +37,7 @@ public class VodEpisodesActivityTest {
     }
 
     @Test
-    public void allEpisodesPlayOneAndHandTheChoiceBackToTheDetail() throws Exception {
+    public void allEpisodesMarkTheOneTappedAndHandItBackToTheDetail() throws Exception {
         VodDetailActivity detail = VodDetailActivityTest.open("5101", "山城往事");
         RecyclerView row = (RecyclerView) detail.findViewById(R.id.recycle_episodes);
         Backend.waitFor(() -> row.getAdapter().getItemCount() == 7 && Screens.find(detail, "山城往事") != null);
@@ -51,13 +47,8 @@ public class VodEpisodesActivityTest {
 
         VodEpisodesActivity episodes = Robolectric.buildActivity(VodEpisodesActivity.class, request.intent).setup().get();
         assertEquals("山城往事", Screens.find(episodes, "山城往事").getText().toString());
-        // the box last connected is away: playing an episode asks to connect first
-        DeviceInfo box = new DeviceInfo();
-        box.setDeviceType(FFKDeviceType.XMPPBOX);
-        box.onConnected();
-        View third = Screens.find(episodes, "3");
-        third.performClick();
-        assertEquals(ConnectDeviceActivity.class.getName(), shadowOf(episodes).getNextStartedActivity().getComponent().getClassName());
+        // an episode tapped is pushed to the box (VodDetailPushTest plays a push on the box stand-in) and marked
+        Screens.find(episodes, "3").performClick();
         assertTrue(Screens.find(episodes, "3").isSelected());
 
         // back hands the chosen episode to the detail, which marks it in its row
