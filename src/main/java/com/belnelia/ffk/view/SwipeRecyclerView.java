@@ -113,7 +113,7 @@ public class SwipeRecyclerView extends FrameLayout {
     }
 
     /**
-     * Turning it on starts a refresh, as pulling down does.
+     * Turning refreshing on also asks the listener to refresh, as a pull does.
      */
     public void setRefreshing(boolean refreshing) {
         swipeRefreshLayout.setRefreshing(refreshing);
