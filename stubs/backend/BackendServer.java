@@ -23,6 +23,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -41,6 +43,7 @@ public class BackendServer {
 
     private final HttpServer http;
     private final Store store;
+    private final Catalog catalog;
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 
     interface Handler {
@@ -129,6 +132,7 @@ public class BackendServer {
 
     private BackendServer(int port, Catalog catalog, Store store) throws IOException {
         this.store = store;
+        this.catalog = catalog;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         handlers.put("iepg", new Iepg(catalog, store));
         handlers.put("depg", new Depg(catalog));
@@ -166,6 +170,11 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Sets the server's clock (the time it reports and its "now" in guides and airings), e.g. for a time of day. */
+    public void setTime(LocalDateTime at) {
+        catalog.clockOffset = Duration.between(LocalDateTime.now(), at);
     }
 
     /** Copies of a table's records, e.g. "sms": the codes sent, which the phones' owners would read (also logged). */

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -28,8 +29,15 @@ class Catalog {
 
     final JsonObject root;
 
+    /** How far the server's clock is from the system's (BackendServer.setTime). */
+    volatile Duration clockOffset = Duration.ZERO;
+
     Catalog(Path file) throws IOException {
         root = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    LocalDateTime now() {
+        return LocalDateTime.now().plus(clockOffset);
     }
 
     JsonObject obj(String key) {
@@ -110,6 +118,18 @@ class Catalog {
         return on.isEmpty() ? null : on.get(0);
     }
 
+    /** A guide entry by its programme id, within a week of {@code at}; null if none. */
+    JsonObject programme(String programId, LocalDateTime at) {
+        for (JsonObject c : list("channels")) {
+            for (JsonObject p : programmes(c, at.minusDays(7), at.plusDays(7))) {
+                if (programId.equals(Store.s(p, "programId"))) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The airings of a depg programme on any channel that end after {@code from}, within {@code days} days. */
     List<JsonObject> airings(String programId, LocalDateTime from, int days) {
         List<JsonObject> out = new ArrayList<JsonObject>();
@@ -124,7 +144,7 @@ class Catalog {
         return out;
     }
 
-    /** One day of a channel's guide, from its schedule: each slot runs until the next one starts. */
+    /** One day of a channel's guide, from its schedule: each slot runs until the next one starts. Ids are numbers (the app books by an int). */
     private List<JsonObject> day(JsonObject ch, LocalDate d) {
         List<JsonObject> slots = list(obj("schedules"), Store.s(ch, "schedule"));
         List<JsonObject> out = new ArrayList<JsonObject>();
@@ -134,7 +154,7 @@ class Catalog {
             LocalDateTime end = i + 1 < slots.size() ? d.atTime(LocalTime.parse(Store.s(slots.get(i + 1), "at")))
                     : d.plusDays(1).atStartOfDay();
             JsonObject program = depgProgram(Store.s(slot, "program"));
-            JsonObject p = Store.rec("programId", Store.s(ch, "channelID") + "-" + d.toString().replace("-", "") + "-" + i,
+            JsonObject p = Store.rec("programId", String.valueOf(Integer.parseInt(Store.s(ch, "channelID")) * 1000000L + d.toEpochDay() % 10000 * 100 + i),
                     "eventName", Store.s(slot, "name"), "eventDesc", Store.s(slot, "desc"), "eventDate", d.toString(),
                     "beginTime", TIME.format(begin), "endTime", TIME.format(end), "typeId", Store.s(slot, "type"),
                     "assetID", "", "channelCode", Store.s(ch, "channelCode"), "channelName", Store.s(ch, "channelName"),

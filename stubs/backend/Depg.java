@@ -1,5 +1,5 @@
 /*
- * Stand-in for the depg service (DEPG_URL): programme types, banners, recommendation slots, hot lists, programmes
+ * Stand-in for the depg service (DEPG_URL): programme types, banners, rolling news, recommendation slots, hot lists, programmes
  * by type, programme details with their coming airings, live programmes and the day's time axis. Each programme's
  * next airing ("subscribe") is looked up in the channels' guides.
  */
@@ -31,7 +31,7 @@ class Depg implements BackendServer.Handler {
 
     @Override
     public Object handle(String op, BackendServer.Req r) {
-        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime now = c.now();
         JsonObject depg = c.obj("depg");
         List<JsonObject> programs = Catalog.list(depg, "programs");
         switch (op) {
@@ -41,6 +41,8 @@ class Depg implements BackendServer.Handler {
                 return ok("result", Catalog.list(depg, "hotLists"));
             case "getBannerPrograms":
                 return programPage(tagged(programs, "banner", "true"), r, now);
+            case "getRollingInfos":
+                return programPage(tagged(programs, "rolling", "true"), r, now);
             case "getHotListPrograms": {
                 List<JsonObject> lists = Catalog.list(depg, "hotLists");
                 String id = r.get("hotListId", lists.isEmpty() ? "" : s(lists.get(0), "id"));
@@ -75,7 +77,7 @@ class Depg implements BackendServer.Handler {
                     // duplRemoval=1: one airing per channel
                     if (!"1".equals(r.get("duplRemoval")) || !seen.contains(s(airing, "channelCode"))) {
                         seen.add(s(airing, "channelCode"));
-                        subs.add(sub(airing, now));
+                        subs.add(sub(airing, now, subs.size()));
                     }
                 }
                 if ("desc".equalsIgnoreCase(r.get("order"))) {
@@ -86,7 +88,9 @@ class Depg implements BackendServer.Handler {
                         "viewCount", Store.l(p, "viewCount"), "subs", subs));
             }
             case "getProgramItems": {
-                JsonObject p = program(r.get("programId", r.get("id")));
+                // id: a depg programme; programId: a guide entry, whose depg programme is meant
+                JsonObject entry = r.get("id") == null ? c.programme(r.need("programId"), now) : null;
+                JsonObject p = program(entry != null ? s(entry, "depgId") : r.get("id", r.get("programId")));
                 List<JsonObject> same = new ArrayList<JsonObject>();
                 for (JsonObject x : tagged(programs, "typeId", s(p, "typeId"))) {
                     if (x != p) {
@@ -127,21 +131,24 @@ class Depg implements BackendServer.Handler {
                 return ok("result", Store.rec("poster", poster), "poster", poster);
             }
             case "getTimeAxis": {
-                // "now" and the next four hours, each with the programmes that start in it
-                LocalDateTime at = Catalog.parse(r.get("currentTime"), now);
+                // the day in slots (name: its start, time: its end, both HH:mm; type: how the app lays it out),
+                // each with the depg programmes that start in it
+                java.time.LocalDate day = Catalog.parse(r.get("currentTime"), now).toLocalDate();
+                String[][] slots = {{"00:00", "V"}, {"06:00", "H"}, {"12:00", "V;HB"}, {"18:00", "V"}, {"20:00", "HB"}};
                 List<Object> axis = new ArrayList<Object>();
-                for (int h = 0; h <= 4; h++) {
-                    LocalDateTime from = h == 0 ? at : at.withMinute(0).withSecond(0).withNano(0).plusHours(h);
+                for (int i = 0; i < slots.length; i++) {
+                    LocalDateTime from = day.atTime(java.time.LocalTime.parse(slots[i][0]));
+                    LocalDateTime to = i + 1 < slots.length ? day.atTime(java.time.LocalTime.parse(slots[i + 1][0])) : day.plusDays(1).atStartOfDay();
                     List<JsonObject> in = new ArrayList<JsonObject>();
                     for (JsonObject ch : c.list("channels")) {
-                        for (JsonObject p : c.programmes(ch, from, h == 0 ? from.plusSeconds(1) : from.plusHours(1))) {
-                            if (h == 0 || !Catalog.time(p, "beginTime").isBefore(from)) {
+                        for (JsonObject p : c.programmes(ch, from, to)) {
+                            if (p.has("program") && !Catalog.time(p, "beginTime").isBefore(from)) {
                                 in.add(p);
                             }
                         }
                     }
-                    axis.add(Store.rec("name", h == 0 ? "正在播出" : String.format("%02d:00", from.getHour()),
-                            "time", Catalog.TIME.format(from), "type", h == 0 ? "1" : "2", "programs", in));
+                    axis.add(Store.rec("name", slots[i][0], "time", i + 1 < slots.length ? slots[i + 1][0] : "00:00",
+                            "type", slots[i][1], "programs", in));
                 }
                 return ok("result", axis);
             }
@@ -189,16 +196,20 @@ class Depg implements BackendServer.Handler {
             JsonObject copy = p.deepCopy();
             List<JsonObject> airings = c.airings(s(p, "id"), now, 3);
             if (!airings.isEmpty()) {
-                copy.add("subscribe", sub(airings.get(0), now));
+                copy.add("subscribe", sub(airings.get(0), now, 0));
             }
             out.add(copy);
         }
         return out;
     }
 
-    private static JsonObject sub(JsonObject airing, LocalDateTime now) {
+    /** An airing as the app's SubProgram: id the depg programme, programId the guide entry; seqNum the episode
+     * (a series: from its latest one on, else the airing's date and time). */
+    private static JsonObject sub(JsonObject airing, LocalDateTime now, int index) {
         JsonObject program = airing.getAsJsonObject("program");
-        return Store.rec("id", s(airing, "programId"), "programId", s(airing, "depgId"), "eventName", s(airing, "eventName"),
+        long chapter = Store.l(program, "lastChapter");
+        String seq = chapter > 0 ? String.valueOf(chapter + index) : s(airing, "beginTime").substring(5, 16);
+        return Store.rec("id", s(airing, "depgId"), "programId", s(airing, "programId"), "seqNum", seq, "eventName", s(airing, "eventName"),
                 "img", s(airing, "programLogo"), "remark", s(program, "summary"), "resourceCode", s(airing, "channelResourceCode"),
                 "channelCode", s(airing, "channelCode"), "channelName", s(airing, "channelName"),
                 "beginTime", s(airing, "beginTime"), "endTime", s(airing, "endTime"), "timeShift", Store.l(airing, "timeShift"),

@@ -37,7 +37,7 @@ class Iepg implements BackendServer.Handler {
 
     @Override
     public Object handle(String op, BackendServer.Req r) {
-        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime now = c.now();
         switch (op) {
             case "getServerConfig": {
                 String name = r.need("PramName");
@@ -96,7 +96,7 @@ class Iepg implements BackendServer.Handler {
             }
             case "getChannelPrograms": {
                 JsonObject ch = channel(r.need("channelResourceCode"));
-                LocalDateTime from = Catalog.parse(r.get("beginTime"), LocalDate.now().atStartOfDay());
+                LocalDateTime from = Catalog.parse(r.get("beginTime"), now.toLocalDate().atStartOfDay());
                 LocalDateTime to = Catalog.parse(r.get("endTime"), from.toLocalDate().plusDays(1).atStartOfDay());
                 List<JsonObject> list = c.programmes(ch, from, to);
                 return ok("program", page(list, r.num("curPage", 1), r.num("pageSize", 0)),

@@ -72,7 +72,7 @@ class Search implements BackendServer.Handler {
 
     private List<JsonObject> hits(String name, String keyword, String categories) {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime now = c.now();
         if (name.equals("channel") || name.equals("program")) {
             for (JsonObject ch : c.list("channels")) {
                 if (name.equals("channel") && Catalog.matches(ch, keyword, "channelName")) {

@@ -1,5 +1,6 @@
 package com.belnelia.ffk.live.activity;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.live.adapter.LiveHotAdapter;
 import com.belnelia.ffk.view.recycleview.FullyGridLayoutManager;
 import com.belnelia.ffk.view.recycleview.GridItemDecoration;
+import com.belnelia.ffk.view.recycleview.PositionCallback;
 import com.belnelia.transport.IepgRequestManager;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
@@ -62,6 +64,15 @@ public class ChannelListActivity extends BaseActivity {
     protected void initListener() throws Exception {
         this.titleBarView.setActivityType(ActivityType.SECOND);
         this.titleBarView.setTvTitleText(getIntent().getStringExtra("name"));
+        // A channel opens its live detail.
+        this.adapter.setItemClickListener(new PositionCallback() {
+            @Override
+            public void onPosition(int position) {
+                Intent intent = new Intent(ChannelListActivity.this, TvDetailActivity.class);
+                intent.putExtra("com.belnelia.ffk.live.resourceCode", channels.get(position).getResourceCode());
+                startActivity(intent);
+            }
+        });
     }
 
     @Override // com.belnelia.ffk.base.BaseActivity

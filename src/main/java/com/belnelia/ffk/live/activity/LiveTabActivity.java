@@ -40,6 +40,7 @@ import com.belnelia.ffk.view.FullyLinearLayoutManager;
 import com.belnelia.ffk.view.banner.CBViewHolderCreator;
 import com.belnelia.ffk.view.banner.ConvenientBanner;
 import com.belnelia.ffk.view.recycleview.EdgeItemDecoration;
+import com.belnelia.ffk.view.recycleview.PositionCallback;
 import com.belnelia.ffk.view.recycleview.VerticalEdgeItemDecoration;
 import com.belnelia.ffk.vod.activity.HotClassifyActivity;
 import com.belnelia.ffk.vod.activity.HistoryRecordActivity;
@@ -60,6 +61,7 @@ import com.belnelia.transport.depg.response.RecommendBitJson;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
 import com.belnelia.transport.framework.error.CodeInfo;
+import com.belnelia.transport.iepg.dto.ChannelInfo;
 import com.belnelia.transport.iepg.dto.ProgramType;
 import com.belnelia.transport.iepg.dto.SearchHot;
 import com.belnelia.transport.iepg.request.ChannelVersionListRequest;
@@ -111,6 +113,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
     private LiveHotAdapter channelAdapter;
     private LiveTabAdapter programAdapter;
     private ProgramType hotType;
+    private List<ChannelInfo> hotChannels;
 
     @Override
     protected void initView() throws Exception {
@@ -201,7 +204,15 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
         layoutLiveSpecialty.setOnClickListener(this);
         layoutLiveType.setOnClickListener(this);
         layoutSearch.setOnClickListener(this);
-
+        // A hot channel opens its live detail.
+        channelAdapter.setItemClickListener(new PositionCallback() {
+            @Override
+            public void onPosition(int position) {
+                Intent intent = new Intent(LiveTabActivity.this, TvDetailActivity.class);
+                intent.putExtra("com.belnelia.ffk.live.resourceCode", hotChannels.get(position).getResourceCode());
+                startActivity(intent);
+            }
+        });
 
         rollingInfos.setSKManagerListener(new ChangeListener() {
             @Override
@@ -519,6 +530,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
         params.setChannelVersion(0);
         params.setPageSize(10);
         params.setCurPage(1);
+        params.setUserCode("1");
         IepgRequestManager.getInstance().requestHotChannels(params, new RequestListener() {
             @Override
             public void onSuccess(BaseJsonBean baseJsonBean) {
@@ -536,6 +548,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
 
                         channelTitle.setVisibility(View.VISIBLE);
                         channelDivider.setVisibility(View.VISIBLE);
+                        hotChannels = infoListJson.getChannelInfo();
 
                     }
 

@@ -280,7 +280,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                 // Entries that can be ordered are booked or unbooked on tap instead of played.
                 if (clicked.isCanOrder()) {
                     //预约操作
-                    saveBook(clicked.isOrdered(), clicked);
+                    saveBook(!clicked.isOrdered(), clicked);
                     episodeAdapter.notifyDataSetChanged();
                 } else {
                     // Taps are ignored when nothing is playing yet, when the current entry has no

@@ -129,14 +129,14 @@ public class LiveTabAdapter extends RecyclerView.Adapter {
             View head = LayoutInflater.from(context).inflate(R.layout.holder_live_tab_head,parent,false);
             holder = new LiveTabHeadHolder(head);
         } else if (viewType == typeFirst){
-            // Adding the view to parent gives it default layout params. The holder constructor
+            // The view gets layout params here (the list adds it itself). The holder constructor
             // reads and overwrites them, and a freshly constructed view has none.
             LiveTabFirstItemView view = new LiveTabFirstItemView(context);
-            parent.addView(view);
+            view.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
             holder = new LiveTabFirstItemHolder(view);
         }else {
             LiveTabItemView view = new LiveTabItemView(context);
-            parent.addView(view);
+            view.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
             holder = new LiveTabItemHolder(view);
         }
         return holder;
@@ -233,8 +233,8 @@ public class LiveTabAdapter extends RecyclerView.Adapter {
             super(itemView);
             firstItemView = (LiveTabFirstItemView)itemView;
 
-            // This relies on the params assigned by parent.addView in onCreateViewHolder. Without
-            // them getLayoutParams returns null.
+            // This relies on the params set in onCreateViewHolder. Without them getLayoutParams
+            // returns null.
             ViewGroup.LayoutParams params = firstItemView.getLayoutParams();
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -249,8 +249,8 @@ public class LiveTabAdapter extends RecyclerView.Adapter {
             super(itemView);
             tabItemView = (LiveTabItemView)itemView;
 
-            // This relies on the params assigned by parent.addView in onCreateViewHolder. Without
-            // them getLayoutParams returns null.
+            // This relies on the params set in onCreateViewHolder. Without them getLayoutParams
+            // returns null.
             ViewGroup.LayoutParams params = tabItemView.getLayoutParams();
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -63,8 +63,8 @@ public class BookItem {
 	}
 
 	/**
-	 * A booking of one episode. programId takes the episode's getId(), and stays 0 when that is
-	 * empty.
+	 * A booking of one episode. programId takes the episode's own getProgramId() (getId() is its
+	 * program's), and stays 0 when that is empty.
 	 */
 	public BookItem(SubProgram subProgram) {
 		addTime = (int) (new Date().getTime());
@@ -75,8 +75,8 @@ public class BookItem {
 			endTime = subProgram.getEndTime();
 			eventName = subProgram.getEventName();
 			eventDesc = subProgram.getRemark();
-			if (!TextUtil.isEmpty((Object) subProgram.getId()))
-				programId = Integer.valueOf(subProgram.getId());
+			if (!TextUtil.isEmpty((Object) subProgram.getProgramId()))
+				programId = Integer.valueOf(subProgram.getProgramId());
 		}
 	}
 

@@ -1,0 +1,130 @@
+package com.belnelia.ffk.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.belnelia.ffk.Backend;
+import com.belnelia.ffk.BaseApplication;
+import com.belnelia.ffk.R;
+import com.belnelia.ffk.live.adapter.ProgramScheduleAdapter;
+import com.belnelia.ffk.service.SKReminderService;
+import com.belnelia.transport.iepg.response.ProgramEntry;
+import com.belnelia.util.database.book.BookItem;
+import com.belnelia.util.database.book.BookListManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TvDetailActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens a channel's detail as the channel lists do, with its resource code. */
+    private TvDetailActivity open(String resourceCode) {
+        Intent intent = new Intent().putExtra("com.belnelia.ffk.live.resourceCode", resourceCode);
+        return Robolectric.buildActivity(TvDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void bookingAProgrammeFromTheGuideRemindsBeforeItStarts() throws Exception {
+        // Before 06:00 the guide is at its first programme. (Under Robolectric its smooth scroll to a
+        // later one would run frame after frame within one idle of the main looper.)
+        Screen.serverTimeAt(server, LocalTime.of(0, 30));
+        TvDetailActivity detail = open("101");
+        ListView[] today = new ListView[1];
+        Backend.waitFor(() -> (today[0] = todaysGuide(detail.getWindow().getDecorView())) != null);
+        Screen.layout(detail);
+        assertTrue(Screen.texts(today[0]), Screen.texts(today[0]).startsWith("[00:00][夜间新闻]"));
+
+        ProgramEntry entry = (ProgramEntry) today[0].getAdapter().getItem(1);
+        assertEquals("早间新闻", entry.getProgramInfo().getEventName());
+        today[0].performItemClick(today[0].getChildAt(1), 1, 1);
+        assertEquals(detail.getString(R.string.appoint_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(BookListManager.containsResource(entry.getProgramInfo().getProgramId()));
+
+        // a minute before it starts, the reminder service (started by the splash) notifies
+        Screen.serverTimeAt(server, LocalTime.of(5, 59, 30));
+        Robolectric.buildService(SKReminderService.class, new Intent()).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 2 && shadowOf(manager).size() == 0; i++) {
+            Backend.waitFor(() -> shadowOf(manager).size() > 0);
+        }
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("新闻综合:早间新闻 06:00  即将播放", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("101", opens.getStringExtra("com.belnelia.ffk.live.resourceCode"));
+        assertEquals(entry.getProgramInfo().getProgramId(), opens.getStringExtra("com.belnelia.ffk.live.program_id"));
+        assertFalse(BaseApplication.historyDao.queryBooks(null, null, null).iterator().hasNext());
+    }
+
+    @Test
+    public void anOfflineChannelClosesAndDropsItsBookings() throws Exception {
+        BookItem booked = new BookItem();
+        booked.setResourceCode("109");
+        booked.setProgramId(109000001);
+        booked.setBeginTime("2099-01-01 12:00:00");
+        booked.setEndTime("2099-01-01 13:00:00");
+        assertTrue(BookListManager.addBook(booked, false));
+
+        TvDetailActivity detail = open("109");
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_offline_confirm).performClick();
+        assertTrue(detail.isFinishing());
+        assertFalse(BookListManager.containsResource("109000001"));
+    }
+
+    /** The guide page of today: the list whose first programme is dated today. */
+    static ListView todaysGuide(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof ProgramScheduleAdapter
+                && ((ListView) view).getAdapter().getCount() > 0) {
+            ProgramEntry first = (ProgramEntry) ((ListView) view).getAdapter().getItem(0);
+            if (LocalDate.now().toString().equals(first.getProgramInfo().getEventDate())) {
+                return (ListView) view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = todaysGuide(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
