@@ -75,7 +75,8 @@ public class AppStart {
     @SuppressWarnings("unchecked")
     private Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        // a shown screen gets the window focus, as on a phone (the time-shift tab loads then)
+        Activity activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
         for (int i = 0; i < 32; i++) {
             Intent service = shadowOf(activity.getApplication()).getNextStartedService();
             if (service != null) {
