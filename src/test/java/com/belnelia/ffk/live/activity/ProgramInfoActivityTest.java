@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.belnelia.ffk.Backend;
+import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.util.database.book.BookItem;
 import com.belnelia.util.database.book.BookListManager;
@@ -34,6 +35,8 @@ public class ProgramInfoActivityTest {
     @Before
     public void startServer() throws Exception {
         server = Backend.start();
+        // the bookings cache is static: an earlier test in this JVM may have left some
+        BaseApplication.pendingTasks.clear();
     }
 
     @After

@@ -46,6 +46,8 @@ public class TvDetailActivityTest {
     @Before
     public void startServer() throws Exception {
         server = Backend.start();
+        // the bookings cache is static: an earlier test in this JVM may have left some
+        BaseApplication.pendingTasks.clear();
     }
 
     @After
