@@ -70,13 +70,15 @@ public class TvDetailActivityTest {
         ListView[] today = new ListView[1];
         Backend.waitFor(() -> (today[0] = todaysGuide(detail.getWindow().getDecorView())) != null);
         Screen.layout(detail);
-        assertTrue(Screen.texts(today[0]), Screen.texts(today[0]).startsWith("[00:00][夜间新闻]"));
+        assertTrue(Screen.texts(today[0]), Screen.texts(today[0]).startsWith("[正在播放][00:00][夜间新闻][预约][06:00][早间新闻]"));
 
         ProgramEntry entry = (ProgramEntry) today[0].getAdapter().getItem(1);
         assertEquals("早间新闻", entry.getProgramInfo().getEventName());
         today[0].performItemClick(today[0].getChildAt(1), 1, 1);
         assertEquals(detail.getString(R.string.appoint_success), ShadowToast.getTextOfLatestToast());
         assertTrue(BookListManager.containsResource(entry.getProgramInfo().getProgramId()));
+        Screen.layout(detail);
+        assertTrue(Screen.texts(today[0]), Screen.texts(today[0]).contains("[已预约][06:00][早间新闻]"));
 
         // a minute before it starts, the reminder service (started by the splash) notifies
         Screen.serverTimeAt(server, LocalTime.of(5, 59, 30));
