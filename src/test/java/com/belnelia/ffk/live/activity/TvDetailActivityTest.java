@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +14,6 @@ import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.live.adapter.ProgramScheduleAdapter;
-import com.belnelia.ffk.service.SKReminderService;
 import com.belnelia.transport.iepg.response.ProgramEntry;
 import com.belnelia.util.database.book.BookItem;
 import com.belnelia.util.database.book.BookListManager;
@@ -29,12 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -62,7 +57,7 @@ public class TvDetailActivityTest {
     }
 
     @Test
-    public void bookingAProgrammeFromTheGuideRemindsBeforeItStarts() throws Exception {
+    public void bookingAComingProgrammeFromTheGuideSavesItForTheReminder() throws Exception {
         // Before 06:00 the guide is at its first programme. (Under Robolectric its smooth scroll to a
         // later one would run frame after frame within one idle of the main looper.)
         Screen.serverTimeAt(server, LocalTime.of(0, 30));
@@ -80,19 +75,12 @@ public class TvDetailActivityTest {
         Screen.layout(detail);
         assertTrue(Screen.texts(today[0]), Screen.texts(today[0]).contains("[已预约][06:00][早间新闻]"));
 
-        // a minute before it starts, the reminder service (started by the splash) notifies
-        Screen.serverTimeAt(server, LocalTime.of(5, 59, 30));
-        Robolectric.buildService(SKReminderService.class, new Intent()).create().startCommand(0, 1);
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 2 && shadowOf(manager).size() == 0; i++) {
-            Backend.waitFor(() -> shadowOf(manager).size() > 0);
-        }
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("新闻综合:早间新闻 06:00  即将播放", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals("101", opens.getStringExtra("com.belnelia.ffk.live.resourceCode"));
-        assertEquals(entry.getProgramInfo().getProgramId(), opens.getStringExtra("com.belnelia.ffk.live.program_id"));
-        assertFalse(BaseApplication.historyDao.queryBooks(null, null, null).iterator().hasNext());
+        // the booking as the reminder service reads it (SKReminderServiceTest: its notification)
+        List<BookItem> books = BaseApplication.historyDao.queryBooks(null, null, null);
+        assertEquals(1, books.size());
+        assertEquals(Integer.parseInt(entry.getProgramInfo().getProgramId()), books.get(0).getProgramId());
+        assertEquals("101", books.get(0).getResourceCode());
+        assertEquals(LocalDate.now() + " 06:00:00", books.get(0).getBeginTime());
     }
 
     @Test
