@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalTime;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -33,6 +34,7 @@ public class TvDetailPushTest {
     @Before
     public void start() throws Exception {
         server = Backend.start();
+        Screen.serverTimeAt(server, LocalTime.of(0, 30));
         box = TvBox.start();
         TvBox.connect();
     }
