@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +29,10 @@ import de.greenrobot.event.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -120,5 +125,22 @@ public final class Backend {
             out.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** Lays a screen out as a 720 x 1280 phone would. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    /** Sets the server's clock to today at the given time and has the app synchronise with it, as it does at start. */
+    public static void serverTimeAt(BackendServer server, LocalTime time) throws InterruptedException {
+        LocalDateTime at = LocalDate.now().atTime(time);
+        server.setTime(at);
+        AppManager.getInstance().loadConfig(RuntimeEnvironment.getApplication(), "serverConfig");
+        long millis = at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        waitFor(() -> Math.abs(BaseApplication.getServerTime() - millis) < 60000);
     }
 }

@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalTime;
+
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,7 @@ public class DiscoveryActivityTest {
 
     @Test
     public void topChannelsAreRankedAndOpenTheChannel() throws Exception {
+        Backend.serverTimeAt(server, LocalTime.of(0, 30));
         DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
         LiveNavigator.startTopChannel(discovery);
         TopChannelActivity top = Robolectric.buildActivity(TopChannelActivity.class,

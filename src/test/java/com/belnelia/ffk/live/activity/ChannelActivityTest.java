@@ -48,15 +48,15 @@ public class ChannelActivityTest {
         View page = tab.getSupportFragmentManager().getFragments().get(0).getView();
         ListView types = page.findViewById(R.id.list_types);
         ListView channels = page.findViewById(R.id.list_channel);
-        Screen.layout(tab);
-        assertTrue(Screen.texts(types), Screen.texts(types).startsWith("[新闻频道][影视频道][体育频道][少儿频道]"));
-        assertTrue(Screen.texts(channels), Screen.texts(channels).startsWith("[新闻综合]"));
+        Backend.layout(tab);
+        assertTrue(Backend.texts(types), Backend.texts(types).startsWith("[新闻频道][影视频道][体育频道][少儿频道]"));
+        assertTrue(Backend.texts(channels), Backend.texts(channels).startsWith("[新闻综合]"));
 
         // the film type: its two channels
         types.performItemClick(types.getChildAt(1), 1, 1);
         Backend.waitFor(() -> channels.getCount() == 2);
-        Screen.layout(tab);
-        assertTrue(Screen.texts(channels), Screen.texts(channels).startsWith("[电影频道]"));
+        Backend.layout(tab);
+        assertTrue(Backend.texts(channels), Backend.texts(channels).startsWith("[电影频道]"));
         channels.getChildAt(1).findViewById(R.id.layout_item).performClick();
         Intent detail = shadowOf(tab).getNextStartedActivity();
         assertEquals(TvDetailActivity.class.getName(), detail.getComponent().getClassName());

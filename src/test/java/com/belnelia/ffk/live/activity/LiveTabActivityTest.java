@@ -44,14 +44,14 @@ public class LiveTabActivityTest {
         TextView bannerName = tab.findViewById(R.id.tv_name);
         Backend.waitFor(() -> hot.getAdapter().getItemCount() > 0 && recommends.getAdapter().getItemCount() > 1
                 && bannerName.length() > 0);
-        Screen.layout(tab);
+        Backend.layout(tab);
 
         assertEquals("深度访谈", bannerName.getText().toString());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rolling_container).getVisibility());
         assertEquals(5, hot.getAdapter().getItemCount());
         // the header row and one row per recommendation slot
         assertEquals(3, recommends.getAdapter().getItemCount());
-        assertTrue(Screen.texts(recommends), Screen.texts(recommends).contains("[今日推荐]"));
+        assertTrue(Backend.texts(recommends), Backend.texts(recommends).contains("[今日推荐]"));
 
         hot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.im_poster).performClick();
         Intent detail = shadowOf(tab).getNextStartedActivity();
@@ -68,8 +68,8 @@ public class LiveTabActivityTest {
         ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class, intent).setup().get();
         RecyclerView channels = list.findViewById(R.id.recycle_channel);
         Backend.waitFor(() -> channels.getAdapter().getItemCount() > 0);
-        Screen.layout(list);
-        assertTrue(Screen.texts(list.getWindow().getDecorView()), Screen.texts(channels).startsWith("[新闻综合]"));
+        Backend.layout(list);
+        assertTrue(Backend.texts(list.getWindow().getDecorView()), Backend.texts(channels).startsWith("[新闻综合]"));
         assertEquals(2, channels.getAdapter().getItemCount());
 
         channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.im_poster).performClick();

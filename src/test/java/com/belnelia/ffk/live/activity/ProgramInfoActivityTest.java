@@ -46,7 +46,7 @@ public class ProgramInfoActivityTest {
 
     @Test
     public void bannerOpensTheProgrammeWithItsAiringsAndAComingOneIsBooked() throws Exception {
-        Screen.serverTimeAt(server, LocalTime.of(10, 0));
+        Backend.serverTimeAt(server, LocalTime.of(10, 0));
         LiveTabActivity tab = Robolectric.buildActivity(LiveTabActivity.class, new Intent()).setup().get();
         TextView bannerName = tab.findViewById(R.id.tv_name);
         Backend.waitFor(() -> bannerName.length() > 0);
@@ -57,16 +57,16 @@ public class ProgramInfoActivityTest {
         ProgramInfoActivity info = Robolectric.buildActivity(ProgramInfoActivity.class, intent).setup().get();
         RecyclerView episodes = info.findViewById(R.id.recycle_program_episodes);
         Backend.waitFor(() -> episodes.getAdapter().getItemCount() > 0);
-        Screen.layout(info);
+        Backend.layout(info);
         assertEquals("深度访谈", ((TextView) info.findViewById(R.id.tv_program_name)).getText().toString());
         assertEquals(" · 2100次播放", ((TextView) info.findViewById(R.id.tv_count)).getText().toString());
         // the programme's coming airings on both channels over three days, from its latest episode on
         assertEquals(6, episodes.getAdapter().getItemCount());
-        assertTrue(Screen.texts(episodes), Screen.texts(episodes).startsWith("[120]"));
+        assertTrue(Backend.texts(episodes), Backend.texts(episodes).startsWith("[120]"));
 
         // tapping a coming airing books it: the two of tonight, one per channel, are two bookings
         episodes.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Screen.layout(info);
+        Backend.layout(info);
         episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
         List<BookItem> books = BookListManager.loadBooks();
         assertEquals(2, books.size());

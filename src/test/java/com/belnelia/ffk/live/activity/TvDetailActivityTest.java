@@ -60,20 +60,20 @@ public class TvDetailActivityTest {
     public void bookingAComingProgrammeFromTheGuideSavesItForTheReminder() throws Exception {
         // Before 06:00 the guide is at its first programme. (Under Robolectric its smooth scroll to a
         // later one would run frame after frame within one idle of the main looper.)
-        Screen.serverTimeAt(server, LocalTime.of(0, 30));
+        Backend.serverTimeAt(server, LocalTime.of(0, 30));
         TvDetailActivity detail = open("101");
         ListView[] today = new ListView[1];
         Backend.waitFor(() -> (today[0] = todaysGuide(detail.getWindow().getDecorView())) != null);
-        Screen.layout(detail);
-        assertTrue(Screen.texts(today[0]), Screen.texts(today[0]).startsWith("[正在播放][00:00][夜间新闻][预约][06:00][早间新闻]"));
+        Backend.layout(detail);
+        assertTrue(Backend.texts(today[0]), Backend.texts(today[0]).startsWith("[正在播放][00:00][夜间新闻][预约][06:00][早间新闻]"));
 
         ProgramEntry entry = (ProgramEntry) today[0].getAdapter().getItem(1);
         assertEquals("早间新闻", entry.getProgramInfo().getEventName());
         today[0].performItemClick(today[0].getChildAt(1), 1, 1);
         assertEquals(detail.getString(R.string.appoint_success), ShadowToast.getTextOfLatestToast());
         assertTrue(BookListManager.containsResource(entry.getProgramInfo().getProgramId()));
-        Screen.layout(detail);
-        assertTrue(Screen.texts(today[0]), Screen.texts(today[0]).contains("[已预约][06:00][早间新闻]"));
+        Backend.layout(detail);
+        assertTrue(Backend.texts(today[0]), Backend.texts(today[0]).contains("[已预约][06:00][早间新闻]"));
 
         // the booking as the reminder service reads it (SKReminderServiceTest: its notification)
         List<BookItem> books = BaseApplication.historyDao.queryBooks(null, null, null);

@@ -34,7 +34,7 @@ public class TvDetailPushTest {
     @Before
     public void start() throws Exception {
         server = Backend.start();
-        Screen.serverTimeAt(server, LocalTime.of(0, 30));
+        Backend.serverTimeAt(server, LocalTime.of(0, 30));
         box = TvBox.start();
         TvBox.connect();
     }

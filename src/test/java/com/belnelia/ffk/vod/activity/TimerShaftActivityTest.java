@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
-import com.belnelia.ffk.live.activity.Screen;
 import com.belnelia.ffk.live.activity.TvDetailActivity;
 
 import org.junit.After;
@@ -45,7 +44,7 @@ public class TimerShaftActivityTest {
 
     @Test
     public void timeShiftTabShowsTheDayAndOpensOrBooksItsProgrammes() throws Exception {
-        Screen.serverTimeAt(server, LocalTime.of(10, 0, 30));
+        Backend.serverTimeAt(server, LocalTime.of(10, 0, 30));
         // the tab loads when its window gets the focus
         TimerShaftActivity shaft = Robolectric.buildActivity(TimerShaftActivity.class, new Intent())
                 .setup().windowFocusChanged(true).get();
@@ -54,15 +53,15 @@ public class TimerShaftActivityTest {
         assertEquals(5, slots.getAdapter().getItemCount());
         // it scrolls to the slot that holds the server time, 06:00-12:00
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Screen.layout(shaft);
+        Backend.layout(shaft);
         assertEquals(1, ((LinearLayoutManager) slots.getLayoutManager()).findFirstVisibleItemPosition());
         RecyclerView morning = slots.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_shaft_recyclerview);
-        String texts = Screen.texts(morning);
+        String texts = Backend.texts(morning);
         assertTrue(texts, texts.startsWith("[回看][06:00开始][整点新闻]"));
 
         // 雨夜追踪 runs 10:00-14:00 on the film channel: its guide opens at that programme
         View live = morning.findViewHolderForAdapterPosition(2).itemView;
-        assertTrue(Screen.texts(live), Screen.texts(live).startsWith("[直播中][10:00开始][雨夜追踪]"));
+        assertTrue(Backend.texts(live), Backend.texts(live).startsWith("[直播中][10:00开始][雨夜追踪]"));
         live.performClick();
         Intent detail = shadowOf(shaft).getNextStartedActivity();
         assertEquals(TvDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -71,12 +70,12 @@ public class TimerShaftActivityTest {
 
         // the noon news is still to come: a tap books it, a second one cancels
         slots.scrollToPosition(2);
-        Screen.layout(shaft);
+        Backend.layout(shaft);
         RecyclerView noon = slots.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_shaft_gridview);
         noon.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
-        Screen.layout(shaft);
-        assertTrue(Screen.texts(noon), Screen.texts(noon).startsWith("[已预约][12:00开始]"));
+        Backend.layout(shaft);
+        assertTrue(Backend.texts(noon), Backend.texts(noon).startsWith("[已预约][12:00开始]"));
         noon.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("已取消预约", ShadowToast.getTextOfLatestToast());
     }
