@@ -26,7 +26,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeH
 
     private Context context;
     private String layoutType;
-    private List<AssetSourceEpisodesPushInfo> episodes = new ArrayList<AssetSourceEpisodesPushInfo>();
+    List<AssetSourceEpisodesPushInfo> episodes = new ArrayList<AssetSourceEpisodesPushInfo>();
     private AssetSourceEpisodesPushInfo selectedEpisode;
     private EpisodeClickListener listener;
 
