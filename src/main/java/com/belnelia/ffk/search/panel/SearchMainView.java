@@ -84,6 +84,7 @@ public class SearchMainView extends LinearLayout implements View.OnClickListener
 		//展示最近历史搜索
 		showLastSearches(lastSearches);
 		if(!TextUtil.isEmpty(appSearches) && !TextUtil.isEmpty(videoSearches)) {
+			hotContainer.setVisibility(View.VISIBLE);
 			vodAdapter = new SearchTagAdapter(context);
 			appAdapter = new SearchTagAdapter(context);
 			vodList.setAdapter(vodAdapter);

@@ -126,6 +126,10 @@ public class SearchMainActivityTest {
 
         activity.onBackPressed();
         assertEquals(Arrays.asList("远山", "电视"), recent());
+        open();
+        // opened again, the stored history comes before the hot words, which show beside it
+        assertEquals(Arrays.asList("远山", "电视"), recent());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_top_hot_container).getVisibility());
         activity.findViewById(R.id.search_top_last_delete).performClick();
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(BaseApplication.searchHistoryDao.query(0, 10, "time", true, new SearchHistoryItem()).isEmpty());
