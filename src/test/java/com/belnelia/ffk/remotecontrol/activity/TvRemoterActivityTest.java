@@ -2,11 +2,13 @@ package com.belnelia.ffk.remotecontrol.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import box.Box;
 
@@ -49,6 +53,13 @@ public class TvRemoterActivityTest {
 
     @Test
     public void pressedKeysReachTheBoxAsTheirKeycodes() throws Exception {
+        // each key shows a word of its own
+        Set<Integer> words = new HashSet<Integer>();
+        for (int id : new int[]{R.id.rc_key_up, R.id.rc_key_down, R.id.rc_key_left, R.id.rc_key_right, R.id.rc_key_ok, R.id.rc_key_back,
+                R.id.rc_key_home, R.id.rc_key_menu, R.id.rc_key_power, R.id.rc_key_mute, R.id.rc_key_volup, R.id.rc_key_voldown}) {
+            words.add(shadowOf(((ImageView) remote.findViewById(id)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(12, words.size());
         for (int id : new int[]{R.id.rc_key_up, R.id.rc_key_ok, R.id.rc_key_mute}) {
             touch(id, MotionEvent.ACTION_DOWN);
             touch(id, MotionEvent.ACTION_UP);

@@ -1,13 +1,17 @@
 package com.belnelia.ffk.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.live.activity.HelpFeedbackActivity;
 import com.belnelia.ffk.live.activity.HelpTweetActivity;
 
 import org.junit.Test;
@@ -18,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +34,16 @@ public class FeedbackTest {
     public void feedbackFromTheSelfTabReachesTheServer() throws Exception {
         BackendServer server = Backend.start();
         try {
+            // each row of the help menu shows its word
+            HelpFeedbackActivity menu = Robolectric.buildActivity(HelpFeedbackActivity.class).setup().get();
+            Set<String> rows = new HashSet<String>();
+            for (int id : new int[]{R.id.help_feedback_tweet, R.id.help_feedback_course1, R.id.help_feedback_course2, R.id.help_feedback_course,
+                    R.id.help_feedback_consult, R.id.help_feedback_method, R.id.help_feedback_remote, R.id.help_feedback_device}) {
+                rows.add(((TextView) ((ViewGroup) menu.findViewById(id)).getChildAt(0)).getText().toString());
+            }
+            assertEquals(8, rows.size());
+            assertFalse(rows.contains(""));
+
             SelfActivity self = Robolectric.buildActivity(SelfActivity.class).setup().get();
             self.findViewById(R.id.info_help_feedback).performClick();
             HelpTweetActivity tweet = Robolectric.buildActivity(HelpTweetActivity.class, shadowOf(self).getNextStartedActivity()).setup().get();
