@@ -1,6 +1,7 @@
 package com.belnelia.ffk.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ public class LocalFilesTest {
         GridView photoGrid = photos.findViewById(R.id.self_photo_gridview);
         Backend.waitFor(() -> photoGrid.getAdapter().getCount() == 1);
         assertEquals(1, photoGrid.getAdapter().getCount());
+        assertFalse(photos.findViewById(R.id.self_photo_ll_null).isShown());
 
         AccountInfoTest.Media.path = "/sdcard/Movies/film.mp4";
         LocalVideoActivity videos = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();

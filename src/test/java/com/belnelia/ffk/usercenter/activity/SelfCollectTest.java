@@ -1,11 +1,13 @@
 package com.belnelia.ffk.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.BaseApplication;
@@ -55,9 +57,11 @@ public class SelfCollectTest {
         assertEquals(channel.getChannelName(), ((VobAndVod) list.getAdapter().getItem(0)).getChannelName());
         View edit = collect.findViewById(R.id.holder_com_tv_edit);
         assertEquals(View.VISIBLE, edit.getVisibility());
+        assertFalse(collect.findViewById(R.id.collect_channel_loading_txt).isShown());
 
         edit.performClick();
         collect.findViewById(R.id.collect_channel_all).performClick();
+        assertEquals("删除(1)", ((TextView) collect.findViewById(R.id.collect_channel_delete)).getText().toString());
         collect.findViewById(R.id.collect_channel_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.app_sure_btn).performClick();
         assertEquals(0, list.getAdapter().getCount());
