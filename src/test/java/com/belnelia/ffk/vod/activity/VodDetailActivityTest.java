@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.belnelia.enums.VersionType;
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
+import com.belnelia.util.SharePrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,12 +57,24 @@ public class VodDetailActivityTest {
         assertNotNull(Screens.find(detail, "导演：许文 /"));
         assertNotNull(Screens.find(detail, "全部剧集"));
         assertEquals("1个来源", ((android.widget.TextView) detail.findViewById(R.id.tv_tv_source)).getText().toString());
+        // adding a source is wired in the WKL build only
+        assertNull(Screens.find(detail, "添加片源"));
 
         // play on the phone: the source's web page
         Screens.find(detail, "手机播放").performClick();
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(NetworkVideoActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + server.getPort() + "/share?asset=5101", web.getStringExtra("NetworkVideoUrl"));
+
+        // the WKL build shows it and opens the form
+        SharePrefs.getInstance().put("VersionType", VersionType.WKL.getValue());
+        try {
+            VodDetailActivity wkl = open("5101", "山城往事");
+            Screens.find(wkl, "添加片源").performClick();
+            assertEquals(VodSourceAddActivity.class.getName(), shadowOf(wkl).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            SharePrefs.getInstance().remove("VersionType");
+        }
     }
 
     @Test
