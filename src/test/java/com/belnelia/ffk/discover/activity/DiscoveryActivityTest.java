@@ -15,6 +15,7 @@ import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.live.activity.TvDetailActivity;
 import com.belnelia.ffk.live.util.LiveNavigator;
+import com.belnelia.ffk.vod.activity.BaiduYunActivity;
 import com.belnelia.ffk.vod.activity.NetworkVideoActivity;
 import com.belnelia.util.SharePrefs;
 import com.zxing.activity.CaptureActivity;
@@ -53,12 +54,14 @@ public class DiscoveryActivityTest {
     @Test
     public void discoveryOpensEachOfItsScreensAndShowsRedPacketsOnlyWhenOpened() {
         DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        shadowOf(discovery.getApplication()).checkActivities(true); // an activity left out of the manifest throws
         assertEquals(View.GONE, discovery.findViewById(R.id.discov_main_xiuxiu).getVisibility());
         assertEquals(CaptureActivity.class.getName(), opened(discovery, R.id.discov_main_scan));
         assertEquals(BrowserActivity.class.getName(), opened(discovery, R.id.discov_main_interaction_tv));
         assertEquals(TopChannelActivity.class.getName(), opened(discovery, R.id.discov_main_top_channel_tv));
         assertEquals(VodHotActivity1.class.getName(), opened(discovery, R.id.discov_main_top_rank_tv));
         assertEquals(NetWorkHomeActivity.class.getName(), opened(discovery, R.id.discov_main_network_video));
+        assertEquals(BaiduYunActivity.class.getName(), opened(discovery, R.id.discov_main_baidu_yun));
 
         SharePrefs.getInstance().put("IS_OPEN_RED", true);
         discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
