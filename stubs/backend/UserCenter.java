@@ -248,8 +248,8 @@ class UserCenter implements BackendServer.Handler {
                     }
                 }
                 if (table.equals("bookmarks") && !item.has("historyType")) {
-                    // the kind of history the app's lists read: 2 a programme watched, 4 an app used
-                    item.addProperty("historyType", type.equals("app") ? "4" : "2");
+                    // the kind of history the app's lists read: 2 a programme watched, 4 an app used, 6 a web video
+                    item.addProperty("historyType", type.equals("app") ? "4" : type.equals("allVideo") ? "6" : "2");
                 }
                 return ok("result", store.insert(table, item));
             }

@@ -95,10 +95,12 @@ import com.belnelia.transport.ums.request.DeviceSerialLogRequest;
 import com.belnelia.transport.ums.request.XmppStatusRequest;
 import com.belnelia.transport.ums.response.XmppStatusJson;
 import com.belnelia.transport.usercenter.request.BookMarkRequest;
+import com.belnelia.transport.usercenter.request.FavoriteRequest2;
 import com.belnelia.transport.usercenter.request.GetLongUrlRequest;
 import com.belnelia.transport.usercenter.request.PhoneSmsRequest;
 import com.belnelia.transport.usercenter.request.UserRegisterRequest;
 import com.belnelia.transport.usercenter.request.UserTicketRequest;
+import com.belnelia.transport.usercenter.dto.BookMark;
 import com.belnelia.transport.usercenter.dto.BookMarkAndFavorite;
 import com.belnelia.transport.usercenter.dto.User;
 import com.belnelia.transport.usercenter.dto.VobAndVod;
@@ -1555,6 +1557,30 @@ public class AppManager {
 
     }
 
+
+    /**
+     * 记录观看历史：登录用户的书签存到用户中心，观看历史页从那里读取
+     */
+    public void saveBookmark(BookMark bookMark) {
+        if (!UserSession.getInstance().isLoggedIn()) {
+            return;
+        }
+        FavoriteRequest2 request = new FavoriteRequest2();
+        request.setTicket(UserSession.getInstance().getUser().getTicket());
+        request.setType(bookMark.getType());
+        request.setObjId(bookMark.getObjId());
+        request.setName(bookMark.getName());
+        request.setLogoUrl(bookMark.getLogoUrl());
+        request.setChapters(bookMark.getChapters());
+        request.setWebName(bookMark.getWebName());
+        request.setWebAddress(bookMark.getWebAddress());
+        UserCenterTransport.getInstance().createBookmark(null, request, HttpMethod.GET, new RequestListener() {
+            @Override
+            public void onError(CodeInfo error) {
+                Logger.e(error.toString());
+            }
+        });
+    }
 
     /**
      * 获取书签收藏明细

@@ -18,6 +18,7 @@ import com.belnelia.enums.VersionType;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.connectdevice.activity.ConnectDeviceActivity;
 import com.belnelia.ffk.constants.AppConstants;
+import com.belnelia.ffk.manager.AppManager;
 import com.belnelia.ffk.utils.AppHelper;
 import com.belnelia.ffk.utils.TvCommandBuilder;
 import com.belnelia.transport.framework.enums.FFKDeviceType;
@@ -114,10 +115,12 @@ public class AIDLService extends Service {
 					bookMarkAndFavorite.setWebAddress(objId);
 					bookMarkAndFavorite.setLogoUrl(logoUrl);
 
+					final BookMarkAndFavorite castRecord = bookMarkAndFavorite;
 					Handler mHandler = new Handler(Looper.getMainLooper());
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							AppManager.getInstance().saveBookmark(castRecord);
 						}
 					});
 				} else {
@@ -148,6 +151,13 @@ public class AIDLService extends Service {
 				} else {
 					bookMarkAndFavorite.setLogoUrl(logoUrl);
 				}
+				final BookMarkAndFavorite record = bookMarkAndFavorite;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						AppManager.getInstance().saveBookmark(record);
+					}
+				});
 			}
 			BaseApplication.lastSyncTime = BaseApplication.getServerTime();
 		}

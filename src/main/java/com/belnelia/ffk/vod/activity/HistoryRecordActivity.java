@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.belnelia.enums.ActivityType;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
+import com.belnelia.ffk.constants.AppConstants;
 import com.belnelia.ffk.vod.adapter.HistoryRecordAdapter2;
 import com.belnelia.ffk.vod.adapter.HistoryTopAdapter;
 import com.belnelia.transport.UserCenterTransport;
@@ -71,6 +72,7 @@ public class HistoryRecordActivity extends BaseActivity {
     protected void initData() throws Exception {
         loadRecords("live");
         loadRecords("vod");
+        loadRecords(AppConstants.ALL_VIDEO_TYPE);
     }
 
     @Override
@@ -127,8 +129,9 @@ public class HistoryRecordActivity extends BaseActivity {
                 List<BookMark> bookMarks = ((BookMarksJson) response).getResult();
                 if ("live".equals(type)) {
                     channelAdapter.setBookMarks(bookMarks);
-                } else {
-                    recordAdapter.setBookMarks(bookMarks);
+                } else if (!TextUtil.isEmpty(bookMarks)) {
+                    // 点播与其他应用记下的网络视频同在一个列表
+                    recordAdapter.getBookMarks().addAll(bookMarks);
                     recordAdapter.notifyDataSetChanged();
                 }
             }

@@ -35,6 +35,7 @@ import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.MainActivity;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
+import com.belnelia.ffk.manager.AppManager;
 import com.belnelia.ffk.live.panel.ChannelOfflineDialog;
 import com.belnelia.ffk.usercenter.util.PackageUtils;
 import com.belnelia.ffk.utils.AppHelper;
@@ -1410,6 +1411,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.showShort(this, R.string.vod_no_phone_source);
         } else {
             if (!TextUtil.isEmpty(assetInfo)) {
+                AppManager.getInstance().saveBookmark(new BookMarkAndFavorite(assetInfo, "", "2"));
             }
             // The flag is set before starting the player so that onPause and onResume report the
             // page jump, play start and durations.
@@ -1449,6 +1451,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             if (result) {
                 AppHelper.ensureDeviceConnected(this, null, false);
                 if (assetInfo != null) {
+                    AppManager.getInstance().saveBookmark(new BookMarkAndFavorite(assetInfo, "", "2"));
                 }
             }
         }

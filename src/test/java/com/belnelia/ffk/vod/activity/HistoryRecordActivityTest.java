@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.service.AIDLService;
 import com.belnelia.transport.UserCenterTransport;
 import com.belnelia.transport.framework.enums.HttpMethod;
 import com.belnelia.transport.usercenter.request.FavoriteRequest2;
 import com.belnelia.util.UserSession;
+import com.weikan.wkyk.IAidlService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,5 +78,16 @@ public class HistoryRecordActivityTest {
         Backend.waitFor(() -> Screens.find(history, "暂无观看历史") != null);
         assertEquals(1, server.records("bookmarks").size());
         assertTrue(Screens.texts(history).contains("新闻综合"));
+
+        // a video played on the phone, and a web video that another app records through the service, are listed
+        VodDetailActivity played = VodDetailActivityTest.open("5001", "远山");
+        Backend.waitFor(() -> "1个来源".equals(((TextView) played.findViewById(R.id.tv_phone_source)).getText().toString()));
+        Screens.find(played, "手机播放").performClick();
+        ((IAidlService) Robolectric.buildService(AIDLService.class).create().get().onBind(null))
+                .recordHistory("城市夜景", "http://127.0.0.1/v.m3u8", 0, "某视频网", "w1", "");
+        Backend.waitFor(() -> server.records("bookmarks").size() == 3);
+        HistoryRecordActivity again = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
+        Backend.waitFor(() -> Screens.find(again, "远山") != null && Screens.find(again, "城市夜景") != null);
+        assertNotNull(Screens.find(again, "来源：某视频网"));
     }
 }
