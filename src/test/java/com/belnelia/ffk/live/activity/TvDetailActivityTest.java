@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,12 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -57,6 +62,7 @@ public class TvDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w720dp-h1280dp") // the window as big as Backend.layout lays it out, for a tap
     public void bookingAComingProgrammeFromTheGuideSavesItForTheReminder() throws Exception {
         // Before 06:00 the guide is at its first programme. (Under Robolectric its smooth scroll to a
         // later one would run frame after frame within one idle of the main looper.)
@@ -81,6 +87,18 @@ public class TvDetailActivityTest {
         assertEquals(Integer.parseInt(entry.getProgramInfo().getProgramId()), books.get(0).getProgramId());
         assertEquals("101", books.get(0).getResourceCode());
         assertEquals(LocalDate.now() + " 06:00:00", books.get(0).getBeginTime());
+
+        // a second tap on the row, as a finger gives it, cancels it
+        View row = today[0].getChildAt(1);
+        float x = today[0].getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        today[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        today[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(detail.getString(R.string.appoint_cancel), ShadowToast.getTextOfLatestToast());
+        assertTrue(BaseApplication.historyDao.queryBooks(null, null, null).isEmpty());
+        Backend.layout(detail);
+        assertTrue(Backend.texts(today[0]), Backend.texts(today[0]).contains("[预约][06:00][早间新闻]"));
     }
 
     @Test
