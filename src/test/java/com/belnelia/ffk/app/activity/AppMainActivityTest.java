@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -71,8 +72,12 @@ public class AppMainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void featuredPageShowsPanelsWhoseListsOpenTheSubject() throws Exception {
         AppMainActivity home = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        // drawn as on a phone, the page settles: its layout passes do not go on without end
+        int[] passes = new int[1];
+        home.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> assertTrue("layout passes without end", ++passes[0] < 100));
         ViewPager pager = (ViewPager) home.findViewById(R.id.vp_program);
         Backend.waitFor(() -> pager.getAdapter().getCount() == 3);
         pager.setCurrentItem(2);
