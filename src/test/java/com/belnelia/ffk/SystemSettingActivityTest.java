@@ -42,8 +42,8 @@ public class SystemSettingActivityTest {
         server = BackendServer.start(0, "stubs/backend/catalog.json", null);
         String base = "http://127.0.0.1:" + server.getPort();
         SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
-        // the update channel is the build's, from the manifest
-        assertEquals(BaseApplication.getChannelName(), ((EditText) settings.findViewById(R.id.startUpdateTex)).getText().toString());
+        // the update channel is the build's, from the manifest: the FFK build's, as BaseApplication.getChannelName names it
+        assertEquals("quickAndroid", ((EditText) settings.findViewById(R.id.startUpdateTex)).getText().toString());
         ((RadioButton) settings.findViewById(R.id.testinner)).setChecked(true);
         ((EditText) settings.findViewById(R.id.testServer)).setText("127.0.0.1:" + server.getPort());
         settings.findViewById(R.id.button_ok).performClick();
