@@ -5,6 +5,8 @@
  * service, the rest the operation. Catalogue data comes from catalog.json beside this file; accounts and whatever
  * users add are kept by Store. Every JSON answer carries ret (0 = success) and retInfo, as BaseJsonBean reads them.
  * Start: java backend.BackendServer [port]   (or -Dbackend.port; default 8090, -Dbackend.catalog, -Dbackend.state)
+ * It pushes messages through the chat server (Chat) at -Dbackend.xmpp.host, -Dbackend.xmpp.port and
+ * -Dbackend.xmpp.domain (default 127.0.0.1, 5222, chat.example); without one it works on and pushes nothing.
  */
 package backend;
 
@@ -44,6 +46,7 @@ public class BackendServer {
     private final HttpServer http;
     private final Store store;
     private final Catalog catalog;
+    private final Chat chat = new Chat();
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 
     interface Handler {
@@ -136,12 +139,12 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         handlers.put("iepg", new Iepg(catalog, store));
         handlers.put("depg", new Depg(catalog));
-        handlers.put("usercenter", new UserCenter(catalog, store));
+        handlers.put("usercenter", new UserCenter(catalog, store, chat));
         handlers.put("ums", new Ums(catalog, store));
         handlers.put("appstore", new AppStore(catalog, store));
-        handlers.put("res", new Res(catalog, store));
+        handlers.put("res", new Res(catalog, store, chat));
         handlers.put("news", new News(catalog));
-        handlers.put("ynm", new Ynm(store));
+        handlers.put("ynm", new Ynm(catalog, store, chat));
         handlers.put("search", new Search(catalog, store));
         Extras extras = new Extras(catalog, store);
         for (String name : new String[]{"appupdate", "collect", "help", "stats", "browser", "share", "img", "files"}) {
@@ -161,7 +164,14 @@ public class BackendServer {
         BackendServer server = new BackendServer(port, new Catalog(Paths.get(catalogFile)),
                 new Store(stateFile == null ? null : Paths.get(stateFile)));
         server.http.start();
+        server.setChatServer(System.getProperty("backend.xmpp.host", "127.0.0.1"), Integer.getInteger("backend.xmpp.port", 5222),
+                System.getProperty("backend.xmpp.domain", "chat.example"));
         return server;
+    }
+
+    /** Logs in to another chat server (e.g. a test's own), which the pushes go through from now on. */
+    public void setChatServer(String host, int port, String domain) {
+        chat.connect(host, port, domain);
     }
 
     public int getPort() {
@@ -170,6 +180,7 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+        chat.disconnect();
     }
 
     /** Sets the server's clock (the time it reports and its "now" in guides and airings), e.g. for a time of day. */

@@ -40,6 +40,11 @@ class Catalog {
         return LocalDateTime.now().plus(clockOffset);
     }
 
+    /** The server's clock in ms since 1970. */
+    long millis() {
+        return System.currentTimeMillis() + clockOffset.toMillis();
+    }
+
     JsonObject obj(String key) {
         return root.has(key) ? root.getAsJsonObject(key) : new JsonObject();
     }

@@ -3,6 +3,7 @@
  * catalogue's prizes in turn; money needs the verification page's ticket to be activated) once per waiting time, activates it to credit the wallet, may spend gold to skip the wait, sees the history, and
  * withdraws money (in fen) between the configured limits once the verification page has given a ticket.
  * ret 1000: wait (result.wait, seconds); 2001: balance too low; 2005: not enough gold.
+ * A cash packet drawn (type 1) and a withdrawal (type 2) are posted as lines in the red-packet room (Chat).
  */
 package backend;
 
@@ -29,10 +30,12 @@ class Res implements BackendServer.Handler {
 
     private final Catalog c;
     private final Store store;
+    private final Chat chat;
 
-    Res(Catalog c, Store store) {
+    Res(Catalog c, Store store, Chat chat) {
         this.c = c;
         this.store = store;
+        this.chat = chat;
     }
 
     @Override
@@ -62,6 +65,9 @@ class Res implements BackendServer.Handler {
                 boolean verify = Store.l(prize, "type") == 2;
                 JsonObject draw = store.insert("draws", rec("userId", s(w, "userId"), "content", prize, "active", false, "verify", verify));
                 w.addProperty("nextDraw", now + Store.l(config, "waitSeconds") * 1000);
+                if (verify) {
+                    chat.post(1, Store.l(prize, "count"), s(r.needUser(), "nickname") + "咻到现金红包");
+                }
                 return ok("result", rec("drawId", s(draw, "id"), "adShowType", 2, "templateUrl", s(config, "templateUrl"),
                         "needVerifyCode", verify, "content", prize, "wait", 0));
             }
@@ -123,6 +129,7 @@ class Res implements BackendServer.Handler {
                 }
                 w.addProperty("money", Store.l(w, "money") - money);
                 store.insert("withdrawals", rec("userId", s(w, "userId"), "money", money));
+                chat.post(2, money, s(r.needUser(), "nickname") + "提现" + money / 100.0 + "元");
                 return ok();
             }
             default:

@@ -3,7 +3,8 @@
  * open (third-party) account, tickets, profile, name, phone and password changes, head pictures, box bindings,
  * favourites, bookmarks, short codes, feedback, device logs, the film community (published clips, comments,
  * replies, likes, pursuits, reports and the messages they cause) and the video requests (resources with no asset:
- * answers are comments under the request's id, a link published for a request becomes one).
+ * answers are comments under the request's id, a link published for a request becomes one; its owner's phones, as
+ * Ynm knows them, are pushed a user message through Chat).
  */
 package backend;
 
@@ -38,10 +39,12 @@ class UserCenter implements BackendServer.Handler {
 
     private final Catalog c;
     private final Store store;
+    private final Chat chat;
 
-    UserCenter(Catalog c, Store store) {
+    UserCenter(Catalog c, Store store, Chat chat) {
         this.c = c;
         this.store = store;
+        this.chat = chat;
     }
 
     @Override
@@ -349,9 +352,14 @@ class UserCenter implements BackendServer.Handler {
                 JsonObject a = r.needUser();
                 JsonObject request = request(r.need("resourceId"));
                 if (request != null) {
-                    store.insert("comments", rec("resourceId", s(request, "id"), "type", "answer", "userId", s(a, "id"), "top", 0,
+                    JsonObject answer = store.insert("comments", rec("resourceId", s(request, "id"), "type", "answer", "userId", s(a, "id"), "top", 0,
                             "content", (r.get("content", "") + " " + r.need("resourceUrl")).trim(),
                             "created", Catalog.TIME.format(LocalDateTime.now())));
+                    String owner = s(store.first("accounts", "id", s(request, "userId")), "name");
+                    for (JsonObject phone : store.where("boxInfo", x -> Objects.equals(owner, s(x, "weikanID")))) {
+                        chat.push(s(phone, "serialNumber"), 4, "id=" + s(answer, "id") + "&type=1&resourceId=" + s(request, "id")
+                                + "&resourceName=" + s(request, "title") + "&text=" + s(a, "nickname") + "回答了你的求片" + s(request, "title"), c.millis());
+                    }
                     return ok();
                 }
                 JsonObject res = rec("resourceId", r.need("resourceId"), "resourceUrl", r.need("resourceUrl"),

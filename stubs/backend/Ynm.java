@@ -1,6 +1,9 @@
 /*
  * Stand-in for the ynm service (YNM_URL), the network management of boxes and phones: service alarms are opened
  * (answering their code) and closed again, box information is kept per serial number, and event logs are stored.
+ * The phone reports itself here (serialNumber: its device id; weikanID: the name of the user logged in) after each
+ * login: so the back end knows the phones and their users, and pushes each phone the catalogue's system messages
+ * that it has not pushed it yet.
  */
 package backend;
 
@@ -16,10 +19,17 @@ import static backend.Store.s;
 
 class Ynm implements BackendServer.Handler {
 
-    private final Store store;
+    /** The cmd of a pushed system message (4 is a user message). */
+    private static final int SYSTEM_MESSAGE = 8;
 
-    Ynm(Store store) {
+    private final Catalog c;
+    private final Store store;
+    private final Chat chat;
+
+    Ynm(Catalog c, Store store, Chat chat) {
+        this.c = c;
         this.store = store;
+        this.chat = chat;
     }
 
     @Override
@@ -50,6 +60,15 @@ class Ynm implements BackendServer.Handler {
                 JsonObject info = copy(r, "serialNumber", "appVersion");
                 store.remove("boxInfo", x -> s(info, "serialNumber").equals(s(x, "serialNumber")));
                 store.insert("boxInfo", info);
+                String phone = s(info, "serialNumber");
+                for (JsonObject m : c.list("messages")) {
+                    String id = s(m, "msgId");
+                    if (store.where("pushes", x -> phone.equals(s(x, "deviceId")) && id.equals(s(x, "msgId"))).isEmpty()
+                            && chat.push(phone, SYSTEM_MESSAGE, "msgId=" + id + "&type=" + s(m, "type") + "&title=" + s(m, "title")
+                            + "&text=" + s(m, "text"), c.millis())) {
+                        store.insert("pushes", rec("deviceId", phone, "msgId", id));
+                    }
+                }
                 return ok();
             }
             case "reportEvent": {

@@ -2,11 +2,17 @@ package com.belnelia.ffk;
 
 import static org.junit.Assert.assertTrue;
 
+import com.belnelia.ffk.service.SKReminderService;
 import com.belnelia.util.SharePrefs;
+import com.elvatro.stbadapte.xmpp.XmppManager;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+
+import org.robolectric.Robolectric;
+
+import backend.BackendServer;
 
 /**
  * Test helper: the chat server (Debian's prosody with stubs/xmpp/prosody.cfg.lua) on a port of its own, its data
@@ -50,7 +56,21 @@ public final class Xmpp {
         return server;
     }
 
+    /** Has the back end push through this server. */
+    public void connect(BackendServer backend) {
+        backend.setChatServer("127.0.0.1", port, "chat.example");
+    }
+
+    /** Starts the app's reminder service, which logs the app in to the server, and waits for the login. */
+    public static void logInApp() throws InterruptedException {
+        Robolectric.buildService(SKReminderService.class).create();
+        Backend.waitFor(XmppManager::isConnected);
+        assertTrue(XmppManager.isConnected());
+    }
+
+    /** Logs the app out and stops the server. */
     public void stop() throws InterruptedException {
+        XmppManager.getInstance().logout();
         process.destroy();
         process.waitFor();
     }

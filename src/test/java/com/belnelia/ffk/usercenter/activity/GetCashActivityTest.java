@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.Xmpp;
 import com.belnelia.ffk.utils.JsCallback;
 import com.belnelia.transport.ResTransport;
 import com.belnelia.transport.res.request.ActiveDrawRequest;
@@ -33,6 +35,7 @@ import backend.BackendServer;
 public class GetCashActivityTest {
 
     private BackendServer server;
+    private Xmpp xmpp;
 
     @Before
     public void startServer() throws Exception {
@@ -40,8 +43,11 @@ public class GetCashActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        if (xmpp != null) {
+            xmpp.stop();
+        }
     }
 
     /** Draws the first two packets (20 gold, then 150 fen, buying off the wait between them) and opens them. */
@@ -76,7 +82,10 @@ public class GetCashActivityTest {
     }
 
     @Test
-    public void theWholeBalanceIsWithdrawnOnceVerified() throws Exception {
+    public void theWholeBalanceIsWithdrawnOnceVerifiedAndShownInTheRoom() throws Exception {
+        xmpp = Xmpp.start();
+        xmpp.connect(server);
+        Xmpp.logInApp();
         Backend.login(server, "13800000031");
         earnCash();
         GetCashActivity cash = openFromSelf();
@@ -88,6 +97,12 @@ public class GetCashActivityTest {
         Backend.waitFor(() -> balance.getText().toString().equals("¥0.0"));
         assertEquals("¥0.0", balance.getText().toString());
         assertEquals(150, server.records("withdrawals").get(0).get("money").getAsInt());
+        // the back end's line in the red-packet room
+        Backend.layout(cash);
+        RecyclerView room = cash.findViewById(R.id.self_cash_recyclerView);
+        Backend.waitFor(() -> room.getAdapter().getItemCount() > 0);
+        Backend.layout(cash);
+        assertEquals("[提现1.5元]", Backend.texts(room));
     }
 
     @Test
