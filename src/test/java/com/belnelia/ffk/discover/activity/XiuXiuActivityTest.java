@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.belnelia.enums.RedPacketType;
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.Xmpp;
 import com.belnelia.ffk.manager.AppManager;
 import com.belnelia.ffk.usercenter.activity.SelfLoginActivity;
 import com.belnelia.ffk.utils.JsCallback;
@@ -45,6 +47,7 @@ public class XiuXiuActivityTest {
 
     private BackendServer server;
     private XiuXiuActivity xiu;
+    private Xmpp xmpp;
 
     @Before
     public void logIn() throws Exception {
@@ -56,8 +59,11 @@ public class XiuXiuActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        if (xmpp != null) {
+            xmpp.stop();
+        }
     }
 
     private void openFromDiscovery() throws Exception {
@@ -145,7 +151,10 @@ public class XiuXiuActivityTest {
     }
 
     @Test
-    public void aCashPacketIsCreditedOnlyOnceTheVerificationPageGivesItsTicket() throws Exception {
+    public void aCashPacketIsShownInTheRoomAndCreditedOnlyOnceTheVerificationPageGivesItsTicket() throws Exception {
+        xmpp = Xmpp.start();
+        xmpp.connect(server);
+        Xmpp.logInApp();
         activate(drawByTransport(), null);
         NotWaitRequest notWait = new NotWaitRequest();
         notWait.setTicket(UserSession.getInstance().getUser().getTicket());
@@ -163,5 +172,10 @@ public class XiuXiuActivityTest {
         dialogWith("关闭").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Backend.waitFor(() -> text(R.id.xiuxiu_txt_cash_count).equals("1.50"));
         assertEquals("1.50", text(R.id.xiuxiu_txt_cash_count));
+        // the back end's line in the red-packet room
+        RecyclerView room = xiu.findViewById(R.id.xiuxiu_recyclerView);
+        Backend.waitFor(() -> room.getAdapter().getItemCount() > 0);
+        Backend.layout(xiu);
+        assertEquals("[咻到现金红包]", Backend.texts(room));
     }
 }
