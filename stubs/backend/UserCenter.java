@@ -358,7 +358,7 @@ class UserCenter implements BackendServer.Handler {
                     String owner = s(store.first("accounts", "id", s(request, "userId")), "name");
                     for (JsonObject phone : store.where("boxInfo", x -> Objects.equals(owner, s(x, "weikanID")))) {
                         chat.push(s(phone, "serialNumber"), 4, "id=" + s(answer, "id") + "&type=1&resourceId=" + s(request, "id")
-                                + "&resourceName=" + s(request, "title") + "&text=" + s(a, "nickname") + "回答了你的求片" + s(request, "title"), c.millis());
+                                + "&resourceName=" + s(request, "title") + "&text=" + s(a, "nickname") + "回答了你的求片《" + s(request, "title") + "》", c.millis());
                     }
                     return ok();
                 }
