@@ -102,6 +102,7 @@ public class MessagesTest {
         registerWithPushes("13800000032");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Backend.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         Notification notice = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("系统通知\t电视指南已更新，欢迎收看今晚的节目", shadowOf(notice).getContentText());
 
