@@ -4,12 +4,16 @@
  * http://<box>:10090/<name>.action requests and calls the phone back (<name>.callback) on the port that
  * reportConnectPort gave. The same port serves its DLNA renderer (MediaRenderer:1, /description.xml, SOAP for
  * AVTransport:1 and RenderingControl:1). It keeps its state and answers from it: the installed apps, the keys
- * received, the app started, what plays. XMPP is left out. Listens on and announces to 127.0.0.1 only.
- * Start: java box.Box   (tests: Box.start() ... stop())
+ * received, the app started, what plays. Over XMPP it logs in to the chat server as its device id and as the HDMI
+ * box's (HDMI_ID), registering in-band, records what arrives (keys, play commands, check commands, alarms) and
+ * answers getinfo, the heartbeat and the app-list request (easyget 201). Listens on and announces to 127.0.0.1 only.
+ * Start: java [-Dbox.xmpp=host:port] [-Dbox.xmpp.domain=domain] box.Box   (tests: Box.start() ... stop())
  */
 package box;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,11 +40,23 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.chat2.Chat;
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.iqregister.AccountManager;
+import org.jxmpp.jid.parts.Localpart;
+
 public class Box {
     public static final int ANNOUNCE_PORT = 10088, HTTP_PORT = 10090;
     public static final String IP = "127.0.0.1", ID = "box-0001", MODEL = "belnelia devtype";
     /** The phone's helper app on the box; the phone checks that the app list names it. */
     public static final String REMOTE_HELPER = "com.sktv.tvliveremote";
+    /** The HDMI box's XMPP account, the app's R.string.setting_hdmi_uuid_config. */
+    public static final String HDMI_ID = "hdmi-box";
 
     private static final Gson GSON = new Gson();
 
@@ -53,6 +69,8 @@ public class Box {
     });
     private final Map<String, Map<String, Object>> apps = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<Integer> keys = Collections.synchronizedList(new ArrayList<>());
+    private final List<AbstractXMPPConnection> xmpp = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, List<String>> received = Collections.synchronizedMap(new HashMap<>());
     private volatile String phone, started;
     private volatile Map<String, String> playing;
     private volatile String uri, transportState = "NO_MEDIA_PRESENT", volume = "50";
@@ -71,6 +89,10 @@ public class Box {
         Box box = new Box();
         box.http.start();
         box.tasks.scheduleWithFixedDelay(box::announce, 0, 1, TimeUnit.SECONDS);
+        box.tasks.execute(() -> {
+            box.login(ID);
+            box.login(HDMI_ID);
+        });
         return box;
     }
 
@@ -78,11 +100,20 @@ public class Box {
         tasks.shutdownNow();
         http.stop(0);
         udp.close();
+        synchronized (xmpp) {
+            xmpp.forEach(AbstractXMPPConnection::disconnect);
+        }
     }
 
     /** Key codes received by sendKey.action, in order. */
     public List<Integer> keys() {
         return new ArrayList<>(keys);
+    }
+
+    /** What arrived over XMPP for the account (ID or HDMI_ID) and was not a query, in order: "action param",
+     *  e.g. "keyevent keycode=19". */
+    public List<String> received(String account) {
+        return new ArrayList<>(received.getOrDefault(account, Collections.emptyList()));
     }
 
     /** The package started last, or null. */
@@ -118,6 +149,76 @@ public class Box {
         } catch (IOException e) {
             System.err.println("box: announce failed: " + e);
         }
+    }
+
+    /** Logs in to the chat server (-Dbox.xmpp, default 127.0.0.1:5222 chat.example) as account, registering it in-band
+     *  (its password is its name); the resource is the box's appkey, to which the phone sends alarms. */
+    private void login(String account) {
+        String[] server = System.getProperty("box.xmpp", IP + ":5222").split(":");
+        try {
+            AbstractXMPPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                    .setXmppDomain(System.getProperty("box.xmpp.domain", "chat.example"))
+                    .setHostAddress(InetAddress.getByName(server[0])).setPort(Integer.parseInt(server[1]))
+                    .setResource("box").build());
+            ChatManager.getInstanceFor(c).addIncomingListener((from, message, chat) -> arrived(account, message.getBody(), chat));
+            c.connect();
+            AccountManager accounts = AccountManager.getInstance(c);
+            accounts.sensitiveOperationOverInsecureConnection(true);
+            try {
+                accounts.createAccount(Localpart.from(account), account);
+            } catch (XMPPException.XMPPErrorException registered) {
+                // registered before: log in
+            }
+            c.login(account, account);
+            xmpp.add(c);
+        } catch (Exception e) {
+            System.err.println("box: xmpp login as " + account + " at " + String.join(":", server) + " failed: " + e);
+        }
+    }
+
+    /** A message from the phone (IDFProtocolData's JSON): queries are answered in the shapes the phone reads, the
+     *  rest recorded. */
+    private void arrived(String account, String body, Chat chat) {
+        if (body == null) {
+            return;
+        }
+        try {
+            JsonObject data = JsonParser.parseString(body).getAsJsonObject();
+            String action = data.has("action") ? data.get("action").getAsString() : "";
+            int cmd = data.has("cmd") ? data.get("cmd").getAsInt() : -1;
+            String param = data.has("param") ? data.get("param").getAsString() : "";
+            String reply;
+            if (action.equals("getinfo")) {
+                reply = message("getinfo", cmd, "yfpIp=" + IP + "&yfpUdpPort=" + udp.getLocalPort());
+            } else if (action.equals("easyheartbeat") || action.equals("easyget") && cmd == 207) {
+                Map<String, Object> state = new LinkedHashMap<>();
+                state.put("acessInput", true);
+                state.put("channelId", "box");
+                reply = message("easyget", 207, GSON.toJson(status(true, "", state)));
+            } else if (action.equals("easyget") && cmd == 201) {
+                synchronized (apps) {
+                    reply = message("easyget", 201, GSON.toJson(Collections.singletonMap("appInfoData", new ArrayList<>(apps.values()))));
+                }
+            } else {
+                received.computeIfAbsent(account, a -> Collections.synchronizedList(new ArrayList<>())).add(action + " " + param);
+                return;
+            }
+            chat.send(reply);
+        } catch (Exception e) {
+            System.err.println("box: xmpp message to " + account + " not handled: " + body + ": " + e);
+        }
+    }
+
+    private static String message(String action, int cmd, String param) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("type", 0);
+        m.put("cmd", cmd);
+        m.put("timestamp", System.currentTimeMillis());
+        m.put("param", param);
+        m.put("action", action);
+        m.put("result", "0");
+        return GSON.toJson(m);
     }
 
     private void install(String pkg, String label, int versionCode) {

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -14,14 +17,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnelia.ffk.Backend;
+import com.belnelia.ffk.BaseApplication;
 import com.belnelia.enums.VersionType;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.TvBox;
+import com.belnelia.ffk.Xmpp;
 import com.belnelia.ffk.app.fragment.AllAppsFragment;
 import com.belnelia.ffk.connectdevice.activity.ConnectDeviceActivity;
+import com.belnelia.ffk.remotecontrol.activity.TvRemoterActivity;
 import com.belnelia.transport.appstore.dto.AppDetail;
 import com.belnelia.transport.usercenter.dto.BookMark;
 import com.belnelia.util.SharePrefs;
+import com.elvatro.stbadapte.xmpp.XmppManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -133,6 +141,38 @@ public class AppMainActivityTest {
         } finally {
             TvBox.stop(box);
             SharePrefs.getInstance().remove("VersionType");
+        }
+    }
+
+    @Test
+    public void myAppsPlaysOnTheHdmiBoxWhichThenTakesTheRemotePadsKeys() throws Exception {
+        Xmpp xmpp = Xmpp.start();
+        System.setProperty("box.xmpp", "127.0.0.1:" + xmpp.port);
+        Box box = TvBox.start();
+        try {
+            TvBox.connect();
+            AppMainActivity home = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+            home.findViewById(R.id.btn_app).performClick();
+            home.findViewById(R.id.im_device_tianwei).performClick();
+            Backend.waitFor(() -> box.playing() != null && XmppManager.isConnected());
+            assertTrue(box.playing().get("cmd").contains(home.getString(R.string.setting_hdmi_url_config)));
+
+            TvRemoterActivity remote = Robolectric.buildActivity(TvRemoterActivity.class).setup().get();
+            for (int id : new int[]{R.id.rc_key_up, R.id.rc_key_ok}) {
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    remote.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
+                }
+            }
+            Backend.waitFor(() -> box.received(Box.HDMI_ID).size() >= 2);
+            assertEquals(Arrays.asList("keyevent keycode=" + KeyEvent.KEYCODE_DPAD_UP, "keyevent keycode=" + KeyEvent.KEYCODE_DPAD_CENTER),
+                    box.received(Box.HDMI_ID));
+            assertTrue(box.keys().isEmpty());
+        } finally {
+            BaseApplication.isDataLoaded = false;
+            XmppManager.getInstance().logout();
+            TvBox.stop(box);
+            System.clearProperty("box.xmpp");
+            xmpp.stop();
         }
     }
 
