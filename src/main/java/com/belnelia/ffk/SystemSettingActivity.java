@@ -376,6 +376,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         networkVideoButton = (Button) findViewById(R.id.networkVideo);
         crashLogTestButton = (Button) findViewById(R.id.crash_log_test);
         clearCollectRecordButton = (Button) findViewById(R.id.clear_all_collect_record);
+        gifDecoderButton = (Button) findViewById(R.id.gifDecoderImage);
 
         xmppBindingButton.setOnClickListener(this);
         testButton.setOnClickListener(this);

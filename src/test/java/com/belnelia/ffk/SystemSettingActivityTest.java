@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.ScrollView;
 import android.widget.Spinner;
 
 import com.belnelia.transport.framework.enums.ServiceType;
@@ -55,6 +57,13 @@ public class SystemSettingActivityTest {
     @Test
     public void aChosenLogLevelTakesEffectAndIsKept() {
         SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        // the settings scroll, and the GIF button toggles
+        assertTrue(settings.findViewById(R.id.gifDecoderImage).getParent().getParent() instanceof ScrollView);
+        Button gif = settings.findViewById(R.id.gifDecoderImage);
+        gif.performClick();
+        assertEquals(settings.getString(R.string.startGifDecoderImage), gif.getText().toString());
+        gif.performClick();
+        assertEquals(settings.getString(R.string.stopGifDecoderImage), gif.getText().toString());
         ((Spinner) settings.findViewById(R.id.loglevel2_spinner)).setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
 
