@@ -110,6 +110,7 @@ public class LiveActivity extends BaseActivity {
             case R.id.btn_all_channel:
                 Logger.log("【直播页面】", "切换至高清直播栏目");
                 if (allChannelFragment == null) {
+                    allChannelFragment = new PanelFragment();
                 }
                 // On first display the container is filled with replace, and no event is reported.
                 // Later returns to this tab go through switchFragment and are reported.
