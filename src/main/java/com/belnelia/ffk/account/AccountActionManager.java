@@ -5,6 +5,15 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.belnelia.ffk.manager.AppManager;
+import com.belnelia.transport.DepgTransport;
+import com.belnelia.transport.IepgRequestManager;
+import com.belnelia.transport.framework.BaseJsonBean;
+import com.belnelia.transport.framework.RequestListener;
+import com.belnelia.transport.framework.error.CodeInfo;
+import com.belnelia.transport.iepg.request.ProgramTypeRequest;
+import com.belnelia.transport.iepg.request.SearchHotRequest;
+import com.belnelia.transport.iepg.response.GetProgramTypeJson;
+import com.belnelia.transport.iepg.response.SearchHotJson;
 import com.belnelia.transport.usercenter.dto.User;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -13,11 +22,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 账号操作：自动登录、第三方登录/绑定、保存当前用户、登出。
- * 登录或登出后，向已注册的 Handler 发送 MSG_LOGIN / MSG_LOGOUT
+ * 登录或登出后，向已注册的 Handler 发送 MSG_LOGIN / MSG_LOGOUT；
+ * loadHotInfos 的结果也发给它们：MSG_SEARCH_HOTS / MSG_SEARCH_HOTS_FAILED 热门搜索词，MSG_PROGRAM_TYPES 节目分类
  */
 public class AccountActionManager {
     public static final int MSG_LOGIN = 6002;
     public static final int MSG_LOGOUT = 6003;
+    public static final int MSG_SEARCH_HOTS = 1002;
+    public static final int MSG_SEARCH_HOTS_FAILED = 1007;
+    public static final int MSG_PROGRAM_TYPES = 1008;
 
     private static AccountActionManager instance;
     private final List<Handler> handlers = new CopyOnWriteArrayList<Handler>();
@@ -71,6 +84,37 @@ public class AccountActionManager {
     public void logout(Context context) {
         AppManager.getInstance().logout(context);
         notifyHandlers(MSG_LOGOUT, null);
+    }
+
+    /**
+     * 加载热门搜索词和节目分类，结果发给已注册的 Handler
+     */
+    public void loadHotInfos() {
+        SearchHotRequest hotRequest = new SearchHotRequest();
+        hotRequest.setMaxSize(6);
+        IepgRequestManager.getInstance().requestSearchHots(hotRequest, new RequestListener() {
+            @Override
+            public void onSuccess(BaseJsonBean bean) {
+                if (BaseJsonBean.checkResult(bean)) {
+                    notifyHandlers(MSG_SEARCH_HOTS, ((SearchHotJson) bean).getWords());
+                }
+            }
+
+            @Override
+            public void onError(CodeInfo error) {
+                notifyHandlers(MSG_SEARCH_HOTS_FAILED, null);
+            }
+        });
+        ProgramTypeRequest typeRequest = new ProgramTypeRequest();
+        typeRequest.setType("category");
+        DepgTransport.getInstance().getProgramType(typeRequest, new RequestListener() {
+            @Override
+            public void onSuccess(BaseJsonBean bean) {
+                if (BaseJsonBean.checkResult(bean)) {
+                    notifyHandlers(MSG_PROGRAM_TYPES, ((GetProgramTypeJson) bean).getResult());
+                }
+            }
+        });
     }
 
     private void notifyHandlers(int what, Object obj) {

@@ -378,14 +378,14 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
 
 
     private void refreshAll() {
-        // messageHandler is registered only while the four loads are being started, then
-        // unregistered at once.
+        // messageHandler stays registered until onDestroy, so the hot words and the hot type
+        // that loadHotInfos sends reach it.
         AccountActionManager.getInstance().register(messageHandler);
         loadBannerPrograms();
         loadHotChannels();
         loadRecommendBits();
         loadRollingInfos();
-        AccountActionManager.getInstance().unregister(messageHandler);
+        AccountActionManager.getInstance().loadHotInfos();
     }
 
 
@@ -737,6 +737,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AccountActionManager.getInstance().unregister(messageHandler);
     }
 
     private void openChannelList(String typeId, String name) {

@@ -1,6 +1,7 @@
 package com.belnelia.ffk.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.vod.activity.SubHotClassifyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,10 +55,26 @@ public class LiveTabActivityTest {
         assertEquals(3, recommends.getAdapter().getItemCount());
         assertTrue(Backend.texts(recommends), Backend.texts(recommends).contains("[今日推荐]"));
 
+        // "更多" opens the hot type's list once the type has arrived
+        Backend.waitFor(() -> {
+            tab.findViewById(R.id.rolling_more).performClick();
+            return shadowOf(tab).peekNextStartedActivity() != null;
+        });
+        Intent more = shadowOf(tab).getNextStartedActivity();
+        assertEquals(SubHotClassifyActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("热门", more.getStringExtra("name"));
+
         hot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.im_poster).performClick();
         Intent detail = shadowOf(tab).getNextStartedActivity();
         assertEquals(TvDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("com.belnelia.ffk.live.resourceCode"));
+    }
+
+    @Test
+    public void liveScreenOpensOnItsFirstTab() {
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        assertTrue(Backend.texts(live.getWindow().getDecorView()).contains(live.getString(R.string.click_connect_device)));
+        assertNotNull(live.getSupportFragmentManager().findFragmentById(R.id.fragment_content));
     }
 
     @Test
