@@ -44,7 +44,7 @@ import com.belnelia.transport.depg.dto.SubProgram;
 import com.belnelia.transport.framework.util.SKToast;
 import com.belnelia.transport.iepg.dto.ProgramInfo;
 import com.belnelia.transport.usercenter.dto.UserMessage;
-import com.belnelia.ffk.utils.AppHelper;
+import com.belnelia.util.AppInstallUtil;
 import com.belnelia.util.CollectionUtil;
 import com.belnelia.ffk.utils.EventMessage;
 import com.belnelia.util.PermissionManager;
@@ -337,7 +337,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 				String packageName = (String) mapData.get("packageName");
 				if (packageName != null && status.intValue() == 0 && ProgressValue == 100) {
 					Logger.debug("onEvent : progress:" + progress + ":" + ProgressValue + "packageName" + packageName + "status:" + status);
-					AppHelper.ensureDeviceConnected(this, null, false);
+					AppInstallUtil.open(this, null, false);
 					return;
 				}
 			} else if (flag == 4001) {
@@ -432,7 +432,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_remote:
-			AppHelper.ensureDeviceConnected(this, null, true, false);
+			AppInstallUtil.open(this, null, true, false);
 			break;
 		default:
 			break;

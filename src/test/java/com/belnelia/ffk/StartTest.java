@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.belnelia.ffk.connectdevice.activity.ConnectDeviceActivity;
 import com.belnelia.ffk.live.activity.LiveTabActivity;
+import com.belnelia.ffk.remotecontrol.activity.TvRemoterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import box.Box;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void newUserGoesFromSplashThroughGuideToMainWithTabs() {
+    public void newUserGoesFromSplashThroughGuideToMainWithTabs() throws Exception {
         assertNotNull(BaseApplication.getInstance().databaseHelper);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
@@ -43,5 +47,17 @@ public class StartTest {
         Intent firstTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
         assertEquals(LiveTabActivity.class.getName(), firstTab.getComponent().getClassName());
         assertTrue(guide.isFinishing());
+
+        // the remote button: the connection screen with no box, the remote pad with one
+        main.findViewById(R.id.main_remote).performClick();
+        assertEquals(ConnectDeviceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Box box = TvBox.start();
+        try {
+            TvBox.connect();
+            main.findViewById(R.id.main_remote).performClick();
+            assertEquals(TvRemoterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            TvBox.stop(box);
+        }
     }
 }
