@@ -2,9 +2,7 @@ package com.elvatro.stbadapte.xmpp;
 
 import static org.junit.Assert.assertTrue;
 
-import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.Xmpp;
-import com.belnelia.ffk.service.SKReminderService;
 import com.belnelia.util.DeviceIdUtil;
 
 import java.nio.file.Files;
@@ -13,7 +11,6 @@ import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,16 +20,13 @@ public class XmppLoginTest {
 
     @After
     public void stop() throws Exception {
-        XmppManager.getInstance().logout();
         xmpp.stop();
     }
 
     @Test
     public void serviceRegistersTheDeviceAccountAndLogsIn() throws Exception {
         xmpp = Xmpp.start();
-        Robolectric.buildService(SKReminderService.class).create();
-        Backend.waitFor(XmppManager::isConnected);
-        assertTrue(XmppManager.isConnected());
+        Xmpp.logInApp();
         String log = new String(Files.readAllBytes(Paths.get("target/xmpp-" + xmpp.port, "prosody.log")), "UTF-8");
         assertTrue(log, log.contains("User account created: " + DeviceIdUtil.getDeviceId().toLowerCase() + "@chat.example"));
     }
