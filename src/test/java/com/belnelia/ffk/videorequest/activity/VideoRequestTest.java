@@ -183,6 +183,7 @@ public class VideoRequestTest {
         shadowOf(info).receiveResult(answering, VideoReqAnswerActivity.RESULT_ANSWERED, null);
         Backend.waitFor(() -> state(info).startsWith("1个回答"));
         RecyclerView answers = info.findViewById(R.id.recycle_answer);
+        Backend.waitFor(() -> rows(answers, 2000).contains("[这里有 http://pan.example/abc]"));
         assertTrue(rows(answers, 2000), rows(answers, 2000).contains("[这里有 http://pan.example/abc]"));
     }
 
@@ -194,6 +195,7 @@ public class VideoRequestTest {
         answer(newest(), "http://pan.example/abc");
         VideoReqInfoActivity info = openDetail(newest());
         RecyclerView answers = info.findViewById(R.id.recycle_answer);
+        Backend.waitFor(() -> answers.getAdapter().getItemCount() > 0);
         rows(answers, 2000);
         answers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_item).performLongClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -201,6 +203,7 @@ public class VideoRequestTest {
         UserSession.getInstance().setUser(publisher);
         info = openDetail(newest());
         RecyclerView publishers = info.findViewById(R.id.recycle_answer);
+        Backend.waitFor(() -> publishers.getAdapter().getItemCount() > 0);
         rows(publishers, 2000);
         publishers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_item).performLongClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
