@@ -4,8 +4,8 @@
  * http://<box>:10090/<name>.action requests and calls the phone back (<name>.callback) on the port that
  * reportConnectPort gave. The same port serves its DLNA renderer (MediaRenderer:1, /description.xml, SOAP for
  * AVTransport:1 and RenderingControl:1). It keeps its state and answers from it: the installed apps, the keys
- * received, the app started, what plays. Over XMPP it logs in to the chat server as its device id and as the HDMI
- * box's (HDMI_ID), registering in-band, records what arrives (keys, play commands, check commands, alarms) and
+ * received, the app started, what plays. Over XMPP it logs in to the chat server as its device id, as its serial
+ * number (SERIAL, where its connect answer has the phone send alarms) and as the HDMI box's (HDMI_ID), registering in-band, records what arrives (keys, play commands, check commands, alarms) and
  * answers getinfo, the heartbeat and the app-list request (easyget 201). Listens on and announces to 127.0.0.1 only.
  * Start: java [-Dbox.xmpp=host:port] [-Dbox.xmpp.domain=domain] box.Box   (tests: Box.start() ... stop())
  */
@@ -53,6 +53,8 @@ import org.jxmpp.jid.parts.Localpart;
 public class Box {
     public static final int ANNOUNCE_PORT = 10088, HTTP_PORT = 10090;
     public static final String IP = "127.0.0.1", ID = "box-0001", MODEL = "belnelia devtype";
+    /** The serial number in its connect answer, also an XMPP account: the phone sends alarms to it. */
+    public static final String SERIAL = "SN-" + ID;
     /** The phone's helper app on the box; the phone checks that the app list names it. */
     public static final String REMOTE_HELPER = "com.sktv.tvliveremote";
     /** The HDMI box's XMPP account, the app's R.string.setting_hdmi_uuid_config. */
@@ -91,6 +93,7 @@ public class Box {
         box.tasks.scheduleWithFixedDelay(box::announce, 0, 1, TimeUnit.SECONDS);
         box.tasks.execute(() -> {
             box.login(ID);
+            box.login(SERIAL);
             box.login(HDMI_ID);
         });
         return box;
@@ -246,7 +249,7 @@ public class Box {
                 phone = "http://" + q.get("ip") + ":" + q.get("port") + "/";
                 Map<String, Object> info = new LinkedHashMap<>();
                 for (String[] kv : new String[][]{{"channel", "box"}, {"dlnaPort", String.valueOf(HTTP_PORT)}, {"tvModel", "stand-in box"},
-                        {"boxBrand", "belnelia"}, {"boxSerialNumber", "SN-" + ID}, {"deviceId", ID}, {"boxAppkey", "box"},
+                        {"boxBrand", "belnelia"}, {"boxSerialNumber", SERIAL}, {"deviceId", ID}, {"boxAppkey", "box"},
                         {"boxMac", "02:00:00:00:00:01"}, {"boxIp", IP}, {"boxRomVersion", "1.0"},
                         {"boxAppVersion", "120"}, {"boxAccess", "lan"}}) {
                     info.put(kv[0], kv[1]);

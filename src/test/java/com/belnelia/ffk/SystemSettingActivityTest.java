@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import static org.robolectric.Shadows.shadowOf;
 
 import backend.BackendServer;
+import box.Box;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingActivityTest {
@@ -54,6 +55,29 @@ public class SystemSettingActivityTest {
         Backend.waitFor(() -> SharePrefs.getInstance().getString(ServiceType.EPG_URL.getValue(), "").startsWith(base));
         assertTrue(SharePrefs.getInstance().getString(ServiceType.EPG_URL.getValue(), "").startsWith(base));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aTestAlarmIsReportedAndReachesTheConnectedBox() throws Exception {
+        server = Backend.start();
+        Xmpp xmpp = Xmpp.start();
+        System.setProperty("box.xmpp", "127.0.0.1:" + xmpp.port);
+        Box box = TvBox.start();
+        try {
+            TvBox.connect();
+            Xmpp.logInApp();
+            SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+            ((EditText) settings.findViewById(R.id.reportservice_alarm_edit)).setText("1004");
+            settings.findViewById(R.id.reportservice_alarm_but).performClick();
+            Backend.waitFor(() -> !box.received(Box.SERIAL).isEmpty());
+            assertEquals("1004", server.records("alarms").get(0).get("eventCode").getAsString());
+            assertEquals(1, box.received(Box.SERIAL).size());
+            assertTrue(box.received(Box.SERIAL).get(0), box.received(Box.SERIAL).get(0).startsWith("easyp2p "));
+        } finally {
+            TvBox.stop(box);
+            System.clearProperty("box.xmpp");
+            xmpp.stop();
+        }
     }
 
     @Test

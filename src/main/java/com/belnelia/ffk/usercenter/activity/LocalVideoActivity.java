@@ -228,12 +228,16 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                                     MediaStore.Video.Media.TITLE
                             }, null, null, "date_modified DESC");
 
-                            // With no cursor, or a cursor with no rows, the scan ends here without
-                            // sending a message.
-                            if (cursor == null) return;
+                            // With no cursor, or a cursor with no rows, the scan ends here with
+                            // MSG_EMPTY.
+                            if (cursor == null) {
+                                handler.sendEmptyMessage(MSG_EMPTY);
+                                return;
+                            }
 
                             if (cursor.getCount() == 0) {
                                 cursor.close();
+                                handler.sendEmptyMessage(MSG_EMPTY);
                                 return;
                             }
 

@@ -94,6 +94,8 @@ public class AppMainActivityTest {
                 && ((android.support.v7.widget.RecyclerView) panels.getChildAt(0).findViewById(R.id.head_hot_game)).getAdapter().getItemCount() == 2);
         View row = panels.getChildAt(0);
         assertEquals("热门工具", ((TextView) row.findViewById(R.id.tv_app_panel_name1)).getText().toString());
+        // under the banner the panel list is as tall as its row, so the page scrolls down to its 查看更多
+        assertTrue(panels.getHeight() + " < " + row.getBottom(), row.getHeight() > 0 && panels.getHeight() >= row.getBottom());
 
         row.findViewById(R.id.look_more2).performClick();
         Intent subject = shadowOf(home).getNextStartedActivity();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.view.SwipeRecyclerView;
 import com.belnelia.ffk.vod.activity.SubHotClassifyActivity;
 
 import org.junit.After;
@@ -63,6 +64,11 @@ public class LiveTabActivityTest {
         Intent more = shadowOf(tab).getNextStartedActivity();
         assertEquals(SubHotClassifyActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("热门", more.getStringExtra("name"));
+        SubHotClassifyActivity hotList = Robolectric.buildActivity(SubHotClassifyActivity.class, more).setup().get();
+        RecyclerView programs = ((SwipeRecyclerView) hotList.findViewById(R.id.hot_classify_recyclerview)).getRecyclerView();
+        Backend.waitFor(() -> programs.getAdapter().getItemCount() > 1);
+        Backend.layout(hotList);
+        assertTrue(Backend.texts(programs), Backend.texts(programs).contains("[年度盛典]"));
 
         hot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.im_poster).performClick();
         Intent detail = shadowOf(tab).getNextStartedActivity();

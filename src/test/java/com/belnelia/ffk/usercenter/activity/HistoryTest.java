@@ -42,7 +42,8 @@ public class HistoryTest {
             assertEquals("战狼", ((BookMark) list.getAdapter().getItem(0)).getName());
 
             history.findViewById(R.id.holder_com_tv_edit).performClick();
-            list.performItemClick(null, 0, 0);
+            Backend.layout(history);
+            Backend.tap(list, list.getChildAt(0).findViewById(R.id.history_item_del));
             Backend.waitFor(() -> list.getAdapter().getCount() == 0);
             assertEquals(0, list.getAdapter().getCount());
             assertTrue(server.records("bookmarks").isEmpty());

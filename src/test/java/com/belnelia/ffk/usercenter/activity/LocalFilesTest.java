@@ -10,15 +10,19 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.belnelia.ffk.Backend;
+import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
+import com.belnelia.ffk.usercenter.bean.TitleCountBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +33,14 @@ public class LocalFilesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // with no videos on the phone the notice shows and the loading dialog closes
+        BaseApplication.thumbnailList = null;
+        BaseApplication.thumbnailCache = null;
+        LocalVideoActivity none = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
+        Backend.waitFor(() -> none.findViewById(R.id.self_photo_ll_null).isShown());
+        assertTrue(none.findViewById(R.id.self_photo_ll_null).isShown());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         AccountInfoTest.Media.path = "/sdcard/DCIM/Camera/a.jpg";
         Robolectric.buildContentProvider(AccountInfoTest.Media.class).create(MediaStore.AUTHORITY);
 
@@ -37,6 +49,11 @@ public class LocalFilesTest {
         Backend.waitFor(() -> photoGrid.getAdapter().getCount() == 1);
         assertEquals(1, photoGrid.getAdapter().getCount());
         assertFalse(photos.findViewById(R.id.self_photo_ll_null).isShown());
+        // the album list's first row is for all the photos
+        photos.openAppDetail();
+        ListView albums = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_listview);
+        String all = ((TitleCountBean) albums.getAdapter().getItem(0)).getTitle();
+        assertFalse(all, all.contains("视频"));
 
         AccountInfoTest.Media.path = "/sdcard/Movies/film.mp4";
         LocalVideoActivity videos = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.belnelia.ffk.R;
 import com.belnelia.ffk.listener.ChangeListener;
 import com.belnelia.ffk.live.util.LiveUtils;
 import com.belnelia.transport.IepgRequestManager;
+import com.belnelia.transport.depg.dto.SubProgram;
 import com.belnelia.transport.iepg.dto.ChannelInfo;
 import com.belnelia.transport.iepg.request.ChannelInfoListRequest;
 import com.belnelia.transport.iepg.response.ChannelInfoListJson;
@@ -68,5 +71,26 @@ public class SelfCollectTest {
         assertTrue(collect.findViewById(R.id.self_channel_ll_null).isShown());
         assertEquals(collect.getString(R.string.delete_success) + 1 + collect.getString(R.string.channel_number), ShadowToast.getTextOfLatestToast());
         assertTrue(BaseApplication.programDao.findAllByType(new VobAndVod("1")).isEmpty());
+
+        // a programme collected on its screen, on the second tab: a tap on its box selects it for the delete
+        SubProgram program = new SubProgram();
+        program.setId("p-film1");
+        program.setResourceCode("101");
+        program.setEventName("远山");
+        assertTrue(BaseApplication.vodRecordDao.save(new VobAndVod(program, "0")));
+        SelfCollectActivity again = Robolectric.buildActivity(SelfCollectActivity.class).setup().get();
+        ((ViewPager) again.findViewById(R.id.collect_content_viewpager)).setCurrentItem(1);
+        Backend.waitFor(() -> again.findViewById(R.id.collect_app_listview) != null
+                && ((GridView) again.findViewById(R.id.collect_app_listview)).getCount() == 1);
+        GridView programs = again.findViewById(R.id.collect_app_listview);
+        again.findViewById(R.id.holder_com_tv_edit).performClick();
+        Backend.layout(again);
+        Backend.tap(programs, programs.getChildAt(0).findViewById(R.id.history_item_del));
+        TextView delete = again.findViewById(R.id.collect_app_delete);
+        assertEquals("删除(1)", delete.getText().toString());
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_sure_btn).performClick();
+        assertEquals(0, programs.getCount());
+        assertTrue(BaseApplication.vodRecordDao.findAllByType(new VobAndVod("0")).isEmpty());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.util.database.book.BookItem;
@@ -56,6 +57,13 @@ public class SelfProgramTest {
         all.performClick();
         screen.findViewById(R.id.self_program_edit_del).performClick();
         assertEquals(screen.getString(R.string.please_select_a_bookmark), ShadowToast.getTextOfLatestToast());
+        // a tap on a row's box selects that booking alone
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        Backend.tap(list, list.getChildAt(1).findViewById(R.id.cb_self_item_del));
+        screen.findViewById(R.id.self_program_edit_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_sure_btn).performClick();
+        assertEquals(1, list.getAdapter().getCount() - 2);
         all.performClick();
         screen.findViewById(R.id.self_program_edit_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.app_sure_btn).performClick();
