@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,13 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -89,12 +85,7 @@ public class TvDetailActivityTest {
         assertEquals(LocalDate.now() + " 06:00:00", books.get(0).getBeginTime());
 
         // a second tap on the row, as a finger gives it, cancels it
-        View row = today[0].getChildAt(1);
-        float x = today[0].getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        today[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        today[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Backend.tap(today[0], today[0].getChildAt(1));
         assertEquals(detail.getString(R.string.appoint_cancel), ShadowToast.getTextOfLatestToast());
         assertTrue(BaseApplication.historyDao.queryBooks(null, null, null).isEmpty());
         Backend.layout(detail);
