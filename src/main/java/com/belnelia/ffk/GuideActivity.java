@@ -179,6 +179,12 @@ public class GuideActivity extends Activity implements OnGestureListener {
 		return gestureDetector.onTouchEvent(event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		pageImages.recycle();
+		super.onDestroy();
+	}
+
 	private View createPageView(int resid) {
 		ImageView imageView = new ImageView(this);
 		imageView.setImageResource(resid);
