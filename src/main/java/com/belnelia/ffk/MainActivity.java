@@ -383,6 +383,9 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 
 	@Override
 	protected void onDestroy() {
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		TvEngine.getInstance().release();
 		super.onDestroy();
 	}
@@ -485,7 +488,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 		if (null != SKReminderService.notificationManager) {
 			SKReminderService.notificationManager.cancelAll();
 		}
-		// onDestroy does not unregister, so this is the only unregister in this class.
+		// onDestroy also unregisters, only if still registered.
 		EventBus.getDefault().unregister(this);
 		MobclickAgent.onKillProcess(this);
 		finish();
