@@ -511,10 +511,16 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
                 }
             }
         } else if (id == R.id.sendKeyCode22) {
-            // Parsed before the emitter check, so an empty or non-numeric type field throws
-            // NumberFormatException even on devices without an IR emitter. The parsed type is
+            // Parsed before the emitter check, so an empty or non-numeric type field shows a toast
+            // and stops here even on devices without an IR emitter. The parsed type is
             // passed straight to sendKeyCode.
-            int type = Integer.valueOf(((EditText) findViewById(R.id.keyTypeEdit22)).getText().toString());
+            int type;
+            try {
+                type = Integer.valueOf(((EditText) findViewById(R.id.keyTypeEdit22)).getText().toString());
+            } catch (NumberFormatException e) {
+                ToastUtils.showShort(this, "类型码 必须为数字");
+                return;
+            }
             if (!IrEmitterSupport.hasIrEmitter()) {
                 ToastUtils.showShort(this, getString(R.string.has_ir_emitter));
                 return;
@@ -705,7 +711,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void saveServerUrl(String key, String serverUrl) {
-        if(serverUrl.startsWith("http://")) {
+        if(serverUrl.startsWith("http://") || serverUrl.startsWith("https://")) {
             if (serverUrl.endsWith("/")) {
                 SharePrefs.getInstance().putString(key, serverUrl);
             } else {
@@ -819,10 +825,10 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         }
 
         SharePrefs.getInstance().putString("testUrlConfig", testUrl);
-        SharePrefs.getInstance().putString("testServerConfig", testServerUrl);
-        SharePrefs.getInstance().putString("exploitServerConfig", exploitServerUrl);
-        SharePrefs.getInstance().putString("operationServerConfig", operationServerUrl);
-        SharePrefs.getInstance().putString("feiduServerConfig", feiduServerUrl);
+        saveServerUrl("testServerConfig", testServerUrl);
+        saveServerUrl("exploitServerConfig", exploitServerUrl);
+        saveServerUrl("operationServerConfig", operationServerUrl);
+        saveServerUrl("feiduServerConfig", feiduServerUrl);
         SharePrefs.getInstance().putString("hdmiUuidConfig", hdmiUuidStr);
         SharePrefs.getInstance().putString("hdmiUrlConfig", hdmiUrlStr);
         // Runs only after every key above has been written.

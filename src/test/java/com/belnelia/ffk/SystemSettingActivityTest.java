@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,17 @@ public class SystemSettingActivityTest {
         Backend.waitFor(() -> SharePrefs.getInstance().getString(ServiceType.EPG_URL.getValue(), "").startsWith(base));
         assertTrue(SharePrefs.getInstance().getString(ServiceType.EPG_URL.getValue(), "").startsWith(base));
         assertTrue(settings.isFinishing());
+        // opened again, the address typed without its scheme is the chosen one
+        settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        assertTrue(((RadioButton) settings.findViewById(R.id.testinner)).isChecked());
+    }
+
+    @Test
+    public void aKeyTypeThatIsNoNumberIsRefused() {
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        ((EditText) settings.findViewById(R.id.keyTypeEdit22)).setText("");
+        settings.findViewById(R.id.sendKeyCode22).performClick();
+        assertEquals("类型码 必须为数字", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
