@@ -397,6 +397,9 @@ public class AppDetailActivity extends BaseActivity implements
             Boolean installStstus = (Boolean) installmap.get("status");
             String methodName = (String) installmap.get("methodName");
             String pPackageName1 = (String) installmap.get("packageName");
+            if (pPackageName1 == null || !pPackageName1.equals(packageName)) {
+                break;
+            }
             // A failed uninstall leaves appStatus unchanged and does not refresh the text.
             if ("unInstallApp".equals(methodName)) {
                 if (installStstus) {
@@ -636,8 +639,8 @@ public class AppDetailActivity extends BaseActivity implements
     /** 添加收藏 */
     private void addFavorite() {
         if (appDetail != null) {
-            // The icon shows collected before the server answers. onError only shows a toast and
-            // leaves the icon as collected.
+            // The icon shows collected before the server answers. A failed request shows a toast
+            // and returns the icon to uncollected.
             setCollectedState(false);
             FavoriteRequest2 request = new FavoriteRequest2();
             request.setName(appDetail.getName());
@@ -671,6 +674,8 @@ public class AppDetailActivity extends BaseActivity implements
                                 ToastUtils.showLong(mActivity,
                                         R.string.vod_details_collected_tip);
                                 setCollectedState(false);
+                            } else {
+                                setCollectedState(true);
                             }
                         }
 
@@ -679,6 +684,7 @@ public class AppDetailActivity extends BaseActivity implements
                             super.onError(info);
                             ToastUtils.showLong(mActivity,
                                     R.string.tv_details_activity_collect_failed);
+                            setCollectedState(true);
                         }
                     });
         }
@@ -718,6 +724,12 @@ public class AppDetailActivity extends BaseActivity implements
                                         .showShort(mActivity,
                                                 R.string.tv_details_activity_uncollected_tip);
 
+                            }
+
+                            @Override
+                            public void onError(CodeInfo info) {
+                                super.onError(info);
+                                setCollectedState(false);
                             }
                         });
             }
