@@ -213,26 +213,26 @@ public class AppListActivity extends BaseActivity {
                     hasMore = pageIndex < totalPage;
 
                     List<AppDetail> appDetails = appInfoJson.getResultObject().getResultList();
-                    // An empty or missing list leaves appList and pageIndex untouched and posts no
-                    // message.
+                    if (pageIndex == 1) {
+                        appList.clear();
+                    }
+                    // An empty or missing list leaves pageIndex untouched, but a message is still
+                    // posted so the indicators complete.
                     if (!TextUtil.isEmpty(appDetails)) {
 
-                        if (pageIndex == 1) {
-                            appList.clear();
-                        }
                         appList.addAll(appDetails); //获取应用列表,更新UI界面
                         pageIndex++;
-                        // UI work goes through messageHandler. It was created while the activity
-                        // was being built, so it runs on the main thread.
-                        messageHandler.sendEmptyMessage(loadedMessageWhat);
 
                     }
+                    // UI work goes through messageHandler. It was created while the activity
+                    // was being built, so it runs on the main thread.
+                    messageHandler.sendEmptyMessage(loadedMessageWhat);
                 }
             }
 
             @Override
             public void onError(CodeInfo code) { //返回结果失败
-
+                messageHandler.sendEmptyMessage(loadedMessageWhat);
             }
 
         });
