@@ -43,6 +43,8 @@ public class AppSpeedActivity extends BaseActivity {
     // 加速模拟的数据;
     private int cleanedCount = 0;
 
+    private CountDownTimer speedTimer;
+
     private final int speedMessageWhat = 1110;
 
     @Override
@@ -92,7 +94,7 @@ public class AppSpeedActivity extends BaseActivity {
 
         // Runs for 9000 ms in total with a tick every 1500 ms. Each tick takes the next itemNames
         // entry and onFinish takes one more, so the array must cover every tick plus one.
-        new CountDownTimer(9000, 1500) {
+        speedTimer = new CountDownTimer(9000, 1500) {
 
             @Override
             public void onTick(long mils) {
@@ -127,6 +129,14 @@ public class AppSpeedActivity extends BaseActivity {
     @Override
     protected void initLogic() throws Exception {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (speedTimer != null) {
+            speedTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private Handler messageHandler = new Handler() {
