@@ -104,6 +104,8 @@ public class AppUnInstallActivity extends BaseActivity {
                 // a connected device nothing is requested.
                 if (stbDevice != null && stbDevice.isConnected()) {
                     DeviceManager.getInstance().loadStbAppList2();
+                } else {
+                    refreshLayout.refreshComplete();
                 }
             }
         });
@@ -173,7 +175,7 @@ public class AppUnInstallActivity extends BaseActivity {
             Object object = message.getPayload();
             List<APPInfo> appList = (List<APPInfo>) object;
 
-            Logger.debug("【应用卸载】 收到已安装应用列表 = " + appList.size());
+            Logger.debug("【应用卸载】 收到已安装应用列表 = " + (appList == null ? 0 : appList.size()));
             if (appList != null) {
                 for (APPInfo appInfo : appList) {
                     // Only entries with a known APK path outside "/system/" are kept. For example,
@@ -308,8 +310,11 @@ public class AppUnInstallActivity extends BaseActivity {
                 case MSG_REFRESH_LIST:
                     refreshLayout.refreshComplete();
 
-                    // With no installed apps the adapter is left unchanged.
+                    // With no installed apps the size update is skipped and the adapter gets the empty list.
                     if (TextUtil.isEmpty(installedApps)){
+                        if (adapter != null) {
+                            adapter.setApps(installedApps);
+                        }
                         return;
                     }
 
