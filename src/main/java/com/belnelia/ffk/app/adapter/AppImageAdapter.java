@@ -31,12 +31,16 @@ public class AppImageAdapter extends RecyclerView.Adapter<AppImageAdapter.ImageV
     private ImageLoader imageLoader;
     private List<String> imageUrls = new ArrayList<String>();
     private int selectedIndex = 0;
+    private static RequestQueue sQueue;
 
 
     public AppImageAdapter(Context context) {
         this.context = context;
         //创建实例
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue mQueue = sQueue;
         imageLoader = new ImageLoader(mQueue, new ImageMemoryCache());
     }
 
@@ -69,6 +73,8 @@ public class AppImageAdapter extends RecyclerView.Adapter<AppImageAdapter.ImageV
         View view = LayoutInflater.from(context).inflate(R.layout.app_detail_image_item, parent, false);
         ImageViewHolder imageViewHolder = new ImageViewHolder(view);
         imageViewHolder.imageView = (ImageView) view.findViewById(R.id.app_detail_item_image);
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageViewHolder.imageView.getLayoutParams();
+        imageViewHolder.defaultMargins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
 
         return imageViewHolder;
     }
@@ -79,9 +85,12 @@ public class AppImageAdapter extends RecyclerView.Adapter<AppImageAdapter.ImageV
                 R.mipmap.default_img_middle);
         imageLoader.get(imageUrls.get(position), listener);
         // Only the first item gets 12dp left and right margins.
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.imageView.getLayoutParams();
         if (position == 0) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.imageView.getLayoutParams();
             layoutParams.setMargins(UIUtils.dip2px(context, 12), 0, UIUtils.dip2px(context, 12), 0);
+        } else {
+            int[] m = holder.defaultMargins;
+            layoutParams.setMargins(m[0], m[1], m[2], m[3]);
         }
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,6 +111,7 @@ public class AppImageAdapter extends RecyclerView.Adapter<AppImageAdapter.ImageV
 
     class ImageViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
+        private int[] defaultMargins;
 
         public ImageViewHolder(View arg0) {
             super(arg0);
