@@ -155,6 +155,8 @@ public class AppListAdapter extends BaseAdapter {
 
         if (!TextUtil.isEmpty((Object) app.getAppDesc())) {
             holder.desc.setText(app.getAppDesc().trim());
+        } else {
+            holder.desc.setText("");
         }
 
         // Bytes to KB, then to M above 1024 KB. 2,097,152 bytes gives 2048.0 KB, shown as "2.0M".
