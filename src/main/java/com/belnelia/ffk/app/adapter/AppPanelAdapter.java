@@ -43,7 +43,7 @@ public class AppPanelAdapter extends BaseAdapter implements OnClickListener {
 	private HotAppAdapter gameAdapter;
 	/**
 	 * These are overwritten on every getView call, so they hold the id and type of the most
-	 * recently bound panel. openSubject sends whatever they hold at click time.
+	 * recently bound panel. A tap sets them to the tapped row's panel before openSubject sends them.
 	 */
 	private String panelId;
 	private int panelType;
@@ -130,6 +130,7 @@ public class AppPanelAdapter extends BaseAdapter implements OnClickListener {
 		final List<AppPanelItem> hotItems = new ArrayList<AppPanelItem>();
 		// 海报
 		final List<AppPanelItem> posterItems = new ArrayList<AppPanelItem>();
+		final AppPanelInfo panel = panels.get(position);
 		if (!TextUtil.isEmpty(panels.get(position))) {
 			panelId = panels.get(position).getPanelId();
 			panelType = panels.get(position).getPanelType();
@@ -148,6 +149,10 @@ public class AppPanelAdapter extends BaseAdapter implements OnClickListener {
 					posterItems.add(panelItem);
 				}
 			}
+			holder.headHotApp.setVisibility(View.VISIBLE);
+			holder.headHotGame.setVisibility(View.VISIBLE);
+			holder.layoutPanelName1.setVisibility(View.VISIBLE);
+			holder.layoutPanelName2.setVisibility(View.VISIBLE);
 			// Only the first two hot items are used. Three or more fall to default, which leaves
 			// the titles and inner adapters unset.
 			switch (hotItems.size()) {
@@ -190,6 +195,8 @@ public class AppPanelAdapter extends BaseAdapter implements OnClickListener {
 				break;
 			}
 			// ========海报列表初始化
+			holder.imLeft.setVisibility(View.VISIBLE);
+			holder.imRight.setVisibility(View.VISIBLE);
 			switch (posterItems.size()) {
 			case 0:
 				holder.imLeft.setVisibility(View.GONE);
@@ -215,27 +222,27 @@ public class AppPanelAdapter extends BaseAdapter implements OnClickListener {
 		holder.lookMore1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openSubject(hotItems.get(0).getTypeValue(), hotItems.get(0).getItemName());
+				openPanelSubject(panel, hotItems.get(0).getTypeValue(), hotItems.get(0).getItemName());
 			}
 		});
 		holder.lookMore2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openSubject(hotItems.get(1).getTypeValue(), hotItems.get(1).getItemName());
+				openPanelSubject(panel, hotItems.get(1).getTypeValue(), hotItems.get(1).getItemName());
 			}
 		});
 		// 海报的监听器
 		holder.imLeft.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openSubject(posterItems.get(0).getTypeValue(), posterItems.get(0).getItemName());
+				openPanelSubject(panel, posterItems.get(0).getTypeValue(), posterItems.get(0).getItemName());
 			}
 		});
 		holder.imRight.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				openSubject(posterItems.get(1).getTypeValue(), posterItems.get(1).getItemName());
+				openPanelSubject(panel, posterItems.get(1).getTypeValue(), posterItems.get(1).getItemName());
 			}
 		});
 		return convertView;
@@ -278,6 +285,12 @@ public class AppPanelAdapter extends BaseAdapter implements OnClickListener {
 		intent.putExtra("panelID", panelId);
 		intent.putExtra("panelType", "" + panelType);
 		context.startActivity(intent);
+	}
+
+	private void openPanelSubject(AppPanelInfo panel, String subjectId, String subjectName) {
+		panelId = panel.getPanelId();
+		panelType = panel.getPanelType();
+		openSubject(subjectId, subjectName);
 	}
 
 	class PanelViewHolder {
