@@ -208,6 +208,10 @@ public class BookMarkGridAdapter extends BaseAdapter
                     // 取得ViewHolder 对象。
                     holder = (SystemAppViewHolder)convertView.getTag();
                 }
+                holder.sysIcon1.setVisibility(View.INVISIBLE);
+                holder.sysIcon2.setVisibility(View.INVISIBLE);
+                holder.sysIcon3.setVisibility(View.INVISIBLE);
+                holder.sysIcon4.setVisibility(View.INVISIBLE);
                 // At most four logos are shown, one per fixed slot, in list order.
                 for (int i = 0; i < systemMarks.size() && i < 4; i++)
                 {
