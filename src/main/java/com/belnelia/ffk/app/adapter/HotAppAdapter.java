@@ -88,9 +88,11 @@ public class HotAppAdapter extends RecyclerView.Adapter<HotAppAdapter.HotAppView
         // A null entry is not bound and gets no click handler.
         if(!TextUtil.isEmpty(apps.get(position))){
             holder.name.setText(apps.get(position).getName());
-            // Without logos, no image URL is set on the icon.
+            // Without logos, no image URL is set on the icon and the placeholder is shown.
             if(!TextUtil.isEmpty((Object) apps.get(position).getAppLogos())){
                 holder.icon.setImageHttpUrl(context, apps.get(position).getAppLogos()[0], R.mipmap.default_img_small);
+            } else {
+                holder.icon.setImageResource(R.mipmap.default_img_small);
             }
             holder.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
