@@ -58,7 +58,7 @@ public class AppManager {
   
   public static final String TAG = AppManager.class.getName();
   
-  private static AppManager instance;
+  private static volatile AppManager instance;
   
   /**
    * Overwritten by every sendAppToTv call with the current device, so it holds only the last
@@ -74,7 +74,9 @@ public class AppManager {
   public static AppManager getInstance() {
     if (instance == null) {
       synchronized (AppManager.class) {
-        instance = new AppManager();
+        if (instance == null) {
+          instance = new AppManager();
+        }
       }
     }
     return instance;
@@ -219,13 +221,14 @@ public class AppManager {
         case 678:
         case 789:
           // 调用投屏
-          button.setState(CircularProgressButton.State.IDLE, context.getResources().getString(R.string.app_is_waite_download),
-              null);
-          button.setEnabled(false);
-
-          DeviceManager.getInstance()
+          boolean ret = DeviceManager.getInstance()
               .installApp2(appDetail.getAppId(), appDetail.getApkFileUrl(),
                   appDetail.getAppFilePackage(), appDetail.getName(), appDetail.getVersionCode());
+          if (ret) {
+            button.setState(CircularProgressButton.State.IDLE, context.getResources().getString(R.string.app_is_waite_download),
+                null);
+            button.setEnabled(false);
+          }
           // The key keeps its trailing colon and the value is the package name, not the display
           // name. Changing either changes what the event reports.
           HashMap<String, String> data = new HashMap<String, String>();
@@ -303,12 +306,13 @@ public class AppManager {
             @Override
             public void onSuccess(BaseJsonBean baseJsonBean) {
 
-              // A success that fails checkResult sends no message at all, so the handler may never
-              // hear back.
+              // A success that fails checkResult sends 291 with a null obj, as the error path does.
               if (!TextUtil.isEmpty(baseJsonBean) && BaseJsonBean.checkResult(baseJsonBean)) {
                 BookMarksJson bookMarksJson = (BookMarksJson) baseJsonBean;
                 List<BookMark> bookMarks = bookMarksJson.getResult();
                 handler.obtainMessage(291, bookMarks).sendToTarget();
+              } else {
+                handler.obtainMessage(291, null).sendToTarget();
               }
             }
 
@@ -342,7 +346,7 @@ public class AppManager {
     // The list must already have layout params, since they are modified in place and set back.
     ViewGroup.LayoutParams params = listView.getLayoutParams();
     params.height =
-        totalHeight + (listView.getDividerHeight() * (mListAdapter.getCount() - 1));
+        totalHeight + (listView.getDividerHeight() * Math.max(0, mListAdapter.getCount() - 1));
     listView.setLayoutParams(params);
   }
 
