@@ -6,6 +6,6 @@ public class BelneliaFileUtils {
 
     public static String buildBelneliaPath(String downurl) {
         // Keeps the text after the last '/'; "a/b/c.apk" gives "<external storage>/belnelia/c.apk".
-        return Environment.getExternalStorageDirectory().getPath() + "/belnelia/" + downurl.trim().substring(downurl.lastIndexOf("/") + 1);
+        return Environment.getExternalStorageDirectory().getPath() + "/belnelia/" + downurl.trim().substring(downurl.trim().lastIndexOf("/") + 1);
     }
 }
