@@ -164,14 +164,17 @@ public class AllAppsFragment extends BaseFragment2 {
     }
 
     private void registerBus() {
+        if (categoryTask == null) {
+            loadCategories();
+        }
         if (!BaseApplication.eventBus.isRegistered(this)) {
             BaseApplication.eventBus.register(this);
         }
     }
 
     private void unregisterBus() {
-        // An unfinished category request is cancelled on pause or hide. A later resume reloads
-        // only when isUpdating is set or an 8004 event arrives.
+        // An unfinished category request is cancelled on pause or hide. A later resume or show
+        // starts it again.
         if (categoryTask != null && categoryTask.getStatus() != AsyncTask.Status.FINISHED) {
             categoryTask.cancel(true);
             categoryTask = null;
