@@ -123,6 +123,7 @@ public class AppCategoryFragment extends Fragment {
                             String itemPoster = panelItems.get(i).getItemPoster();
                             list.add(itemPoster);
                         }
+                        banner.setVisibility(View.VISIBLE);
                         banner.setImages(list);
                     }
                     headAdapter.setPanels(bannerPanels);
@@ -358,8 +359,8 @@ public class AppCategoryFragment extends Fragment {
                         appDetails.addAll(resources);
                         pageNum++;
                     }
-                    handler.sendEmptyMessage(MSG_APPS);
                 }
+                handler.sendEmptyMessage(MSG_APPS);
             }
 
             @Override
