@@ -82,6 +82,7 @@ public class GameListFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_REFRESH:
+                    emptyView.setVisibility(View.GONE);
                     appAdapter.setApps(appDetails);
                     loadMoreContainer.loadComplete(false, hasMore);
                     break;
@@ -238,14 +239,17 @@ public class GameListFragment extends Fragment {
                             handler.sendEmptyMessage(MSG_REFRESH);
                         }
                     }
+                } else {
+                    loadMoreContainer.loadComplete(false, hasMore);
                 }
             }
 
             @Override
             public void onError(CodeInfo codeInfo) {
-                // Only the pull-to-refresh indicator is closed here; the list, pageNum and hasMore
-                // keep their values.
+                // Only the pull-to-refresh indicator and the load-more footer are closed here; the
+                // list, pageNum and hasMore keep their values.
                 refreshLayout.refreshComplete();
+                loadMoreContainer.loadComplete(false, hasMore);
             }
         });
     }
@@ -323,6 +327,10 @@ public class GameListFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
