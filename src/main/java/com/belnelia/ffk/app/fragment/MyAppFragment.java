@@ -708,8 +708,10 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                 @Override
                 public void onSuccess(BaseJsonBean response) {
                     super.onSuccess(response);
-                    installedApps.remove(app);
-                    handler.sendEmptyMessage(MSG_REFRESH_LIST);
+                    if (BaseJsonBean.checkResult(response)) {
+                        installedApps.remove(app);
+                        handler.sendEmptyMessage(MSG_REFRESH_LIST);
+                    }
                 }
 
                 @Override
@@ -727,8 +729,8 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
             switch (event.getCode()) {
                 case 4002:
                     List<APPInfo> appInfos = (List<APPInfo>) event.getPayload();
-                    Logger.debug("【我的应用】", "盒子返回的应用列表=" + appInfos.size());
                     if (appInfos != null) {
+                        Logger.debug("【我的应用】", "盒子返回的应用列表=" + appInfos.size());
                         installedApps.clear();
                         systemApps.clear();
                         for (APPInfo appinfo : appInfos) {
@@ -1076,18 +1078,22 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                                         List<AppDetail> detailList = detailsJson.getResultObject();
                                         List<APPInfo> appInfos = DeviceManager.getInstance().getCachedAppList();
                                         if (!TextUtil.isEmpty(appInfos) && !TextUtil.isEmpty(detailList)) {
+                                            boolean changed = false;
                                             for (AppDetail detail : detailList) {
                                                 if (detail != null && !TextUtil.isEmpty((Object) detail.getAppLogos())) {
                                                     // Only the first logo of each app is used.
                                                     String logoUrl = detail.getAppLogos()[0];
                                                     if (!TextUtil.isEmpty((Object) logoUrl)) {
                                                         for (APPInfo appInfo : appInfos) {
-                                                            if (detail.getAppFilePackage().equals(appInfo.getAppFilePackage())) {
+                                                            if (detail.getAppFilePackage().equals(appInfo.getAppFilePackage()) && !logoUrl.equals(appInfo.getIconUrl())) {
                                                                 appInfo.setIconUrl(logoUrl);
+                                                                changed = true;
                                                             }
                                                         }
                                                     }
                                                 }
+                                            }
+                                            if (changed) {
                                                 BaseApplication.eventBus.post(new EventMessage(4002, appInfos));
                                             }
                                         }
