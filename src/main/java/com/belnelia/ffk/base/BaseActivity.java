@@ -145,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setMMKHaseOpendOnTv(int mmkStatus) {
         if (titleBarView != null) {
-            titleBarView.setMMKHaseOpendOnTv(View.GONE);
+            titleBarView.setMMKHaseOpendOnTv(mmkStatus);
         }
     }
 
