@@ -69,6 +69,7 @@ public class PermissionActivity extends Activity {
 		}
 		// Makes the first onResume run the check.
 		pendingCheck = true;
+		setResult(PERMISSION_DENIED_RESULT);
 	}
 
 	@Override
@@ -111,7 +112,7 @@ public class PermissionActivity extends Activity {
 	public void onRequestPermissionsResult(int requestCode,
 	                                       @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Any denied entry sends the user to the dialog. An empty grantResults array counts as all
+		// Any denied entry sends the user to the dialog. An empty grantResults array counts as not
 		// granted.
 		if (requestCode == PERMISSION_REQUEST_CODE && allGranted(grantResults)) {
 			pendingCheck = true;
@@ -149,6 +150,9 @@ public class PermissionActivity extends Activity {
 	}
 
 	private boolean allGranted(@NonNull int[] grantResults) {
+		if (grantResults.length == 0) {
+			return false;
+		}
 		for (int result : grantResults) {
 			// Only PERMISSION_DENIED counts as a failure.
 			if (result == PackageManager.PERMISSION_DENIED) {
