@@ -109,6 +109,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 		
 		// Stops device search when the page is destroyed.
 		DeviceManager.getInstance().stopSearchDevice2();
+		handler4.removeCallbacksAndMessages(null);
 	}
 	
 	@Override
@@ -204,7 +205,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 						if (BaseApplication.connectState != ConnectState.UNKNOWN && System.currentTimeMillis() - lastConnectTime < 30 * 1000){
 							String deviceName = getString(R.string.device_on_connection_toast);
 							String name = titleBarView.getTvTitleText();
-							if(!getString(R.string.self_unlink_device).equals(deviceName)){
+							if(!getString(R.string.self_unlink_device).equals(name)){
 								name += ("," + deviceName);
 							} else {
 								name = getString(R.string.on_connecting)+deviceName;
@@ -213,10 +214,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 							ToastUtils.showShort(mActivity, name);
 						} else {
 							lastConnectTime = System.currentTimeMillis();
-							handler4.sendEmptyMessage(UPDATA_TITLE_ON_CONNECTING);
-							
-							try { Thread.sleep(100); }
-							catch (InterruptedException e) { e.printStackTrace();}
+							handler4.dispatchMessage(handler4.obtainMessage(UPDATA_TITLE_ON_CONNECTING));
 							
 							// Set before connecting so that any click arriving during this attempt
 							// meets a non-UNKNOWN state and is filtered.
@@ -275,7 +273,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
                         if (BaseApplication.connectState != ConnectState.UNKNOWN && System.currentTimeMillis() - lastConnectTime < 30 * 1000){
                             String deviceName = getString(R.string.device_on_connection_toast);
                             String name = titleBarView.getTvTitleText();
-                            if(!getString(R.string.self_unlink_device).equals(deviceName)){
+                            if(!getString(R.string.self_unlink_device).equals(name)){
                                 name += ("," + deviceName);
                             } else {
                                 name = getString(R.string.on_connecting)+deviceName;
@@ -284,10 +282,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
                             ToastUtils.showShort(mActivity, name);
                         } else {
                             lastConnectTime = System.currentTimeMillis();
-                            handler4.sendEmptyMessage(UPDATA_TITLE_ON_CONNECTING);
-                            
-                            try { Thread.sleep(100); }
-                            catch (InterruptedException e) { e.printStackTrace();}
+                            handler4.dispatchMessage(handler4.obtainMessage(UPDATA_TITLE_ON_CONNECTING));
                             
                             BaseApplication.connectState = ConnectState.BOX_CONNECTING;
                             if(DeviceManager.getInstance().connectWithPermission(mActivity,dev,false)){
