@@ -66,7 +66,6 @@ public class DeviceCheckResultActivity extends BaseActivity {
                     DeviceUtils.openWifiSettings(mActivity);
                     finish();
                 }else if(resultType == 2){
-                    startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                     DeviceUtils.openWifiSettings(mActivity);
                     finish();
                 }
