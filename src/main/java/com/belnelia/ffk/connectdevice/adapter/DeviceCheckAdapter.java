@@ -75,6 +75,7 @@ public class DeviceCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // red text with a warn or error icon. Unselected rows spin the loading icon.
         if (items.get(position).isSelected()) {
             anim.cancel();
+            ((DeviceCheckViewHolder) holder).statusIcon.clearAnimation();
             if (items.get(position).isVisible()) {
                 ((DeviceCheckViewHolder) holder).nameText.setTextColor(context.getResources().getColor(R.color.all_black));
                 ((DeviceCheckViewHolder) holder).statusIcon.setImageResource(R.mipmap.result_right);
