@@ -61,7 +61,7 @@ public class OnlineDiagnosis {
 
     private static final String STR_REPORT_FOR_BOX = "1";
 
-    private static OnlineDiagnosis instance;
+    private static volatile OnlineDiagnosis instance;
 
     /**
      * Time of the last alarm actually sent. Reports within 60 s of it are dropped. Starting at 0
@@ -76,7 +76,9 @@ public class OnlineDiagnosis {
     public static OnlineDiagnosis getInstance() {
         if (instance == null) {
             synchronized (OnlineDiagnosis.class) {
-                instance = new OnlineDiagnosis();
+                if (instance == null) {
+                    instance = new OnlineDiagnosis();
+                }
             }
         }
         return instance;
@@ -112,7 +114,7 @@ public class OnlineDiagnosis {
                     result.put(STR_STB_SSID, "");
                 }
                 result.put(STR_PHONE_SSID, phoneSsid);
-                checkCallback.onResult(new CheckMessage(1, 1));
+                checkCallback.onResult(new CheckMessage(1, 1, result));
             }
             Logger.debug(DIAGNOSISTAG, "移动端根据验证码获取STB端设备码返回信息有问题:" + deviceCodeJson);
             return;
@@ -165,7 +167,7 @@ public class OnlineDiagnosis {
         });
     }
 
-    int detectedPort = 0;
+    volatile int detectedPort = 0;
 
     private void runDiagnosis(final DeviceCodeJson deviceCodeJson, final CheckCallback checkCallback) {
         // Reset for each run, because probePort writes the first open port found into this field.
@@ -354,12 +356,14 @@ public class OnlineDiagnosis {
                         // The first port that answers is recorded. 6095 or 13511 answering later
                         // overrides it, so 10079 is kept only when neither vendor port answers. If
                         // both answer, the one that finishes last wins.
-                        if (detectedPort == 0) {
-                            detectedPort = port;
-                        } else {
-                            //如果发现小米和阿里是优先使用小米和阿里
-                            if (port == 6095 || port == 13511) {
+                        synchronized (OnlineDiagnosis.this) {
+                            if (detectedPort == 0) {
                                 detectedPort = port;
+                            } else {
+                                //如果发现小米和阿里是优先使用小米和阿里
+                                if (port == 6095 || port == 13511) {
+                                    detectedPort = port;
+                                }
                             }
                         }
                     } catch (Exception e) {
@@ -422,8 +426,13 @@ public class OnlineDiagnosis {
                                                 if (info != null) {
                                                     deviceName = info.toString();
                                                 }
+                                                synchronized (OnlineDiagnosis.class) {
+                                                    if ((System.currentTimeMillis() - lastHeartbeatTime) < 60000) {
+                                                        return;
+                                                    }
+                                                    lastHeartbeatTime = System.currentTimeMillis();
+                                                }
                                                 AppManager.getInstance().reportServiceAlarmForBox(STR_REPORT_FOR_BOX, deviceName, AlarmCode.DISCONNECT.getValue());
-                                                lastHeartbeatTime = System.currentTimeMillis();
                                             }
                                         }
                                     }
