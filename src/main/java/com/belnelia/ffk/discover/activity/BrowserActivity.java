@@ -96,9 +96,12 @@ public class BrowserActivity extends BaseActivity implements BrowserChromeClient
 							if (!TextUtils.isEmpty(sourcePath) && new File(sourcePath).exists()) {
 								Uri uri = Uri.fromFile(new File(sourcePath));
 								this.filePathCallback.onReceiveValue(uri);
+								this.filePathCallback = null;
 							}
 							else {
 								Log.w(simpleName, "sourcePath empty or not exists.");
+								this.filePathCallback.onReceiveValue(null);
+								this.filePathCallback = null;
 							}
 						}
 						else {
@@ -107,12 +110,20 @@ public class BrowserActivity extends BaseActivity implements BrowserChromeClient
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						if (this.filePathCallback != null) {
+							this.filePathCallback.onReceiveValue(null);
+							this.filePathCallback = null;
+						}
 					}
 					break;
 				}
 			}
 
 			UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+		}
+		else if ((requestCode == REQUEST_CAMERA || requestCode == REQUEST_GALLERY) && this.filePathCallback != null) {
+			this.filePathCallback.onReceiveValue(null);
+			this.filePathCallback = null;
 		}
 	}
 
@@ -216,7 +227,7 @@ public class BrowserActivity extends BaseActivity implements BrowserChromeClient
 
 	@Override
 	protected void onDestroy() {
-		webView.reload();
+		webView.destroy();
 		super.onDestroy();
 	}
 
