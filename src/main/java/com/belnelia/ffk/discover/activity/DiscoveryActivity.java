@@ -28,12 +28,14 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 
 	private TextView interactionView, channelView, rankView,scanView,xiuxiuView,networkVideoView,baiduYunView;
 
+	private Handler mHandler;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.controller_discov);
 		super.onCreate(savedInstanceState);
 
-		Handler mHandler = new Handler();
+		mHandler = new Handler();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -157,6 +159,9 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 
