@@ -189,6 +189,10 @@ public class QrScanActivity extends Activity implements SurfaceHolder.Callback {
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -334,6 +338,8 @@ public class QrScanActivity extends Activity implements SurfaceHolder.Callback {
                 resultString = URLDecoder.decode(rawResult.toString(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                resultString = rawResult.toString();
             }
         }
         // Only text that already shows WiFi or device keys is handled locally. The rest goes to

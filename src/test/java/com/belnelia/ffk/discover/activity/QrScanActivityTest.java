@@ -81,6 +81,10 @@ public class QrScanActivityTest {
         assertEquals(scan.getString(R.string.scan_continue), ((TextView) again.findViewById(R.id.dialog_txt)).getText().toString());
         again.findViewById(R.id.app_sure_btn).performClick();
         assertFalse(again.isShowing());
+        // text with a bare percent sign is looked up as it is
+        showCode("50%off");
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != again);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(scan.isFinishing());
         assertNull(shadowOf(scan).getResultIntent());
     }
