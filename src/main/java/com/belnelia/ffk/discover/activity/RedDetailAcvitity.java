@@ -146,7 +146,7 @@ public class RedDetailAcvitity extends BaseActivity {
 
                 @Override
                 public void onError(CodeInfo codeInfo) {
-
+                    historyHandler.sendEmptyMessage(MSG_HAS_MORE);
                 }
             });
         }
