@@ -43,7 +43,7 @@ public class RedWebViewActivity extends BaseActivity implements View.OnClickList
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                // Loads the tapped link in this same view instead of handing it to another app.
                webView.loadUrl(url);
-                return super.shouldOverrideUrlLoading(webView, url);
+                return true;
             }
         });
     }
