@@ -116,6 +116,10 @@ public class VodHotActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (requestTask != null) {
+            requestTask.cancel(true);
+            requestTask = null;
+        }
         super.onDestroy();
         destroyed = true;
     }
