@@ -126,6 +126,10 @@ public class VodHotActivity1 extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (requestTask != null) {
+            requestTask.cancel(true);
+            requestTask = null;
+        }
         super.onDestroy();
     }
 }
