@@ -113,6 +113,8 @@ public class VodHotTopActivity extends BaseActivity{
                 // Tab positions map to pages 1 to 5. Tabs past the fifth fall to default and
                 // change nothing.
                 page = tab.getPosition() + 1;
+                loadingImage.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
                 switch (page) {
                     case 1:
                         // The start index is the rank shown on the first row, (page - 1) * 50 + 1,
@@ -187,10 +189,14 @@ public class VodHotTopActivity extends BaseActivity{
         detailRequest.setOrderFlag("1");
         detailRequest.setPageSize(pageSize);
         detailRequest.setCurPage(page);
+        final int requestPage = page;
         IepgRequestManager.getInstance().requestVideoList(detailRequest, new RequestListener() {
             @Override
             public void onSuccess(BaseJsonBean obj) {
                 super.onSuccess(obj);
+                if (requestPage != page) {
+                    return;
+                }
                 if (BaseJsonBean.checkResult(obj)) {
                     VideoListJson vodTopJson = (VideoListJson) obj;
                     List<VodTypeItemBean> vodTypeItems = vodTopJson.getResultObject();
@@ -214,8 +220,8 @@ public class VodHotTopActivity extends BaseActivity{
     }
 
     private void showVodList(List<VodTypeItemBean> vodTypeItems) {
-        // The result is filed under the tab selected when the response arrives, not when the
-        // request was sent.
+        // Called only while the tab that sent the request is still selected, so the result is
+        // filed under that tab.
         switch (page) {
             case 1:
                 // The items are copied into the tab's own list, which later tab switches read
