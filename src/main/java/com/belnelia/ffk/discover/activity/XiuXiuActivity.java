@@ -431,6 +431,8 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
     		countDownTimer = null;
     	}
     	
+    	handler6.removeCallbacksAndMessages(null);
+    	
     	// Each field holds only the most recent call of its kind, and only those calls are
     	// cancelled here.
     	if(null != notWaitCall && !notWaitCall.isCancelled()){
@@ -496,6 +498,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
 					timeCountLayout.setBackgroundResource(R.mipmap.xiuxiu_btn);
 					timeCountLayout.setClickable(true);
 					goldCountText.setText(xiuNotWaitBean.getGold() + "");
+					gold = xiuNotWaitBean.getGold();
     			}else if(1000 == xiuNotWaitJson.getRet()){
     				Message msg = new Message();
     				msg.what = 261;
@@ -672,11 +675,15 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
 						}
 					}
 				} else if (3000 == json.getRet()) {
+					timeCountLayout.setClickable(true);
+				} else {
+					timeCountLayout.setClickable(true);
 				}
 			}
 
 			@Override
 			public void onError(CodeInfo codeInfo) {
+				timeCountLayout.setClickable(true);
 				Logger.e(codeInfo);
 			}
 		});
@@ -773,6 +780,8 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
 							drawId = drawBean.getDrawId();
 							if(drawBean.isNeedVerifyCode()){
 								AppManager.getInstance().getXiuJsUrl(XiuXiuActivity.this,handler6);
+							}else{
+								requestActiveDraw(drawId, null);
 							}
 						}
 						
