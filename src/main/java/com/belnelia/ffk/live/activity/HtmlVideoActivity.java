@@ -146,7 +146,7 @@ public class HtmlVideoActivity extends BaseActivity implements PlayerListener {
         }
     }
 
-    private void playDetail(InfomationDetail detail) {
+    private void playDetail(final InfomationDetail detail) {
         if (null != detail) {
             infoDetail = detail;
             // The detail's play URL is resolved first, and the result is written back into the
@@ -155,15 +155,14 @@ public class HtmlVideoActivity extends BaseActivity implements PlayerListener {
                 @Override
                 public void onResult(Object o) {
                     super.onResult(o);
-                    if (null != o) {
+                    if (null != o && detail == infoDetail) {
                         String url = (String) o;
                         infoDetail.setPlayURL(url);
                         if (null != videoFragment) {
                             // Schedules the statistic 30 s later (30 * 1000 = 30000 ms). Each new
-                            // play adds another message without removing earlier ones, and the
-                            // handler reads infoDetail when it fires, so it caches whichever item
-                            // is current at that moment.
-                            handler7.sendEmptyMessageDelayed(delayMessageWhat, 30 * 1000);
+                            // play adds another message without removing earlier ones, and each
+                            // message carries the detail that was current when it was scheduled.
+                            handler7.sendMessageDelayed(handler7.obtainMessage(delayMessageWhat, infoDetail), 30 * 1000);
                             videoFragment.playVideo(new VideoInfo(infoDetail), "");
                         }
                     }
@@ -270,8 +269,8 @@ public class HtmlVideoActivity extends BaseActivity implements PlayerListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1000:
-                    // "7" is passed as it stands to VobAndVod together with the current detail.
-                    VobAndVod vobAndVod = new VobAndVod(infoDetail,"7");
+                    // "7" is passed as it stands to VobAndVod together with the message's detail.
+                    VobAndVod vobAndVod = new VobAndVod((InfomationDetail) msg.obj,"7");
                     LiveNavigator.savePlayback(vobAndVod);
                     break;
             }
