@@ -41,6 +41,8 @@ public class LiveActivity extends BaseActivity {
     private RadioGroup radioGroup;
     private RelativeLayout networkStateBar;
 
+    private final Handler deviceTextHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate, so any view lookup made while the base class
@@ -50,7 +52,7 @@ public class LiveActivity extends BaseActivity {
         // The device name is refreshed once more five seconds after creation, as well as in
         // onResume and on event 4005. The Handler is bound to the main thread, so the Runnable may
         // touch views.
-        new Handler().postDelayed(new Runnable() {
+        deviceTextHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 updateDeviceText();
@@ -295,6 +297,7 @@ public class LiveActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        deviceTextHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
