@@ -512,7 +512,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
                         viewCountText.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    Log.e("", e.getMessage());
+                    Log.e("", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
             }
