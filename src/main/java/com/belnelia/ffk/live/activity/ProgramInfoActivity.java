@@ -171,6 +171,14 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         subProgram = (SubProgram) intent.getSerializableExtra("program_sub");
+        if (subProgram != null) {
+            fromType = subProgram.getFromType();
+            fromId = subProgram.getFromID();
+        }
+        if (intent.hasExtra("program_from_type")) {
+            fromType = intent.getStringExtra("program_from_type");
+            fromId = intent.getStringExtra("program_from_id");
+        }
         if (subProgram != null && subProgram.getId() != null) {
             programId = subProgram.getId();
         }
@@ -752,11 +760,11 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                     if (LiveUtils.pushToTv(this, new VobAndVod(subProgram, "3"), "")) {
                         DataReportManager.getInstance().reportStartProgram(subProgram.getResourceCode(), programId, fromType, fromId, "tv");
                         AppHelper.ensureDeviceConnected(this, null, false, false);
-                    }
-                    if (playerFragment != null) {
-                        playingOnTv = true;
-                        pushText.setText(getString(R.string.video_play_on_phone));
-                        playerFragment.suspendPlayback();
+                        if (playerFragment != null) {
+                            playingOnTv = true;
+                            pushText.setText(getString(R.string.video_play_on_phone));
+                            playerFragment.suspendPlayback();
+                        }
                     }
                 }
             }
@@ -771,6 +779,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
 
         int index = -1;
         int playIndex = -1;
+        upcomingSubProgram = null;
 
         // One pass sets three things. upcomingSubProgram ends as the last entry, in list order,
         // whose begin time is still in the future. index is the first entry, in list order, that
