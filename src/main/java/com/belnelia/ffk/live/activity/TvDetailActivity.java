@@ -140,7 +140,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
         } else {
             posterView.setVisibility(View.VISIBLE);
             if (channelInfo != null) {
-                LiveUtils.loadPoster(channelInfo.getChannelCode(), messageHandler);
+                LiveUtils.loadPoster(channelInfo.getChannelID(), messageHandler);
             }
         }
     }
@@ -200,7 +200,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
         } else {
             posterView.setVisibility(View.VISIBLE);
             if (channelInfo != null) {
-                LiveUtils.loadPoster(channelInfo.getResourceCode(), messageHandler);
+                LiveUtils.loadPoster(channelInfo.getChannelID(), messageHandler);
             }
         }
     }
@@ -555,7 +555,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
         parameters.setChannelResourceCode(channelInfo.getChannelID());
         parameters.setBeginTime(beginTime);
         parameters.setEndTime(endTime);
-        IepgRequestManager.getInstance().requestChannelProgram(parameters, new RequestListener() {
+        programTask = IepgRequestManager.getInstance().requestChannelProgram(parameters, new RequestListener() {
 
             @Override
             public void onSuccess(BaseJsonBean result) {
@@ -580,6 +580,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
                             // messageHandler is nulled in onDestroy, so a response arriving after
                             // destruction schedules no further refresh.
                             if (messageHandler != null) {
+                                messageHandler.removeMessages(REFRESH_MSG);
                                 messageHandler.sendEmptyMessageDelayed(REFRESH_MSG, delay + 1000 * 10);// 在当前节目结束时间再延迟10秒运行
                             }
                             // In PLAYBACK mode this stores the replayed program, not the current
@@ -617,17 +618,16 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
             } else {
                 VobAndVod vob = new VobAndVod(channelInfo, programInfo, "4");
                 boolean ok = LiveUtils.playOnTv(this, vob, "");
-                DataReportManager.getInstance().reportLive(this, "4", "2", channelInfo.getResourceCode() == null ? "" : channelInfo.getResourceCode(),
+                DataReportManager.getInstance().reportLive(this, "4", "2", channelInfo == null || channelInfo.getResourceCode() == null ? "" : channelInfo.getResourceCode(),
                         channelInfo == null ? null : channelInfo.getChannelCode(), programInfo == null ? null : programInfo.getEventName(), 0L);
+                // The player switches to TV only when playOnTv succeeded.
                 if (ok) {
                     AppHelper.ensureDeviceConnected(this, null, false, false);
-                }
-                // The player switches to TV whether or not playOnTv succeeded; only the control
-                // dialog depends on the result.
-                if (videoPlayer != null) {
-                    playingOnPhone = true;
-                    playTypeCheckBox.setText(getString(R.string.video_play_on_phone));
-                    videoPlayer.suspendPlayback();
+                    if (videoPlayer != null) {
+                        playingOnPhone = true;
+                        playTypeCheckBox.setText(getString(R.string.video_play_on_phone));
+                        videoPlayer.suspendPlayback();
+                    }
                 }
             }
         }
@@ -782,6 +782,12 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         BaseApplication.currentProgram = null;
+        if (channelTask != null) {
+            channelTask.cancel(true);
+        }
+        if (programTask != null) {
+            programTask.cancel(true);
+        }
         if (messageHandler != null) {
             // Pending refreshes are removed so none fires after destruction.
             messageHandler.removeMessages(REFRESH_MSG);
