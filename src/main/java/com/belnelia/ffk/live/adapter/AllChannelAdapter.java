@@ -102,6 +102,7 @@ public class AllChannelAdapter extends BaseAdapter {
         String url = channel.getChannelLogUrl();
         holder.icon.setImageHttpUrl(activity,url,R.mipmap.channel_icon_default);
         holder.name.setText(channel.getChannelName());
+        holder.showName.setTag(channel.getChannelID());
 
         // 初始化当前播放节目名称
         String show_name = "";
@@ -128,8 +129,8 @@ public class AllChannelAdapter extends BaseAdapter {
             loadCurrentProgram(holder.showName, channel.getChannelID());
         }
         // Whatever the branch above set, the text ends up as the cached event name, or empty when
-        // nothing is cached yet.
-        if (program != null) {
+        // nothing current is cached yet.
+        if (program != null && LiveNavigator.isPlayingNow(program.getBeginTime().trim(), program.getEndTime().trim())) {
             show_name = program.getEventName();
             holder.showName.setText(show_name);
         } else {
@@ -218,7 +219,8 @@ public class AllChannelAdapter extends BaseAdapter {
                             if (BaseJsonBean.checkResult(result)) {
                                 ChannelCurrentProgramInfoListJson res = (ChannelCurrentProgramInfoListJson) result;
                                 ProgramInfo channel = res.getCurrentProgram();
-                                if (channel != null) {
+                                if (channel != null && channel_id != null
+                                        && channel_id.equals(tv_show_name.getTag())) {
                                     String begin = channel.getBeginTime();
                                     String end = channel.getEndTime();
                                     LiveNavigator
