@@ -62,9 +62,9 @@ public class ChannelDatePagerAdapter extends FragmentStatePagerAdapter {
 
     public String getDateTitle(int i) {
         Calendar calendar = this.dates.get(i);
-        // Index 6 gets a fixed title. Every other index is "周" plus the weekday of its Calendar,
+        // Indexes 6 and 5 get fixed titles. Every other index is "周" plus the weekday of its Calendar,
         // where 7 is Calendar.DAY_OF_WEEK.
-        return i == 6 ? "今天" : i == 6 ? "昨天" : "周" + getWeekdayName(calendar.get(7));
+        return i == 6 ? "今天" : i == 5 ? "昨天" : "周" + getWeekdayName(calendar.get(7));
     }
 
     /**
