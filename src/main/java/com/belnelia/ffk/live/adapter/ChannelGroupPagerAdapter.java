@@ -46,6 +46,11 @@ public class ChannelGroupPagerAdapter extends FragmentStatePagerAdapter{
         return groups == null ? 0 : groups.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public String getGroupTitle(int index){
         return groups.get(index).getVideoTypeName();
     }
