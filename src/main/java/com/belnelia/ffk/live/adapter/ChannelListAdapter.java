@@ -96,6 +96,7 @@ public class ChannelListAdapter extends BaseAdapter {
 
         final ChannelInfo info = channels.get(i);
         final ProgramInfo programInfo = programMap.get(info.getChannelID());
+        holder.programNameView.setTag(info.getResourceCode());
 
         // A cached programme is shown only while now lies within its begin–end range. Otherwise a
         // request is made on every bind.
@@ -142,7 +143,8 @@ public class ChannelListAdapter extends BaseAdapter {
                 if (!TextUtil.isEmpty(result) && BaseJsonBean.checkResult(result)){
 
                     ProgramInfo programInfo = ((ChannelCurrentProgramInfoListJson)result).getCurrentProgram();
-                    if (programInfo != null){
+                    if (programInfo != null
+                            && TextUtils.equals(channelId, (CharSequence) programNameView.getTag())){
                         LiveNavigator.showChannelName(programInfo.getEventName(),programNameView);
                     }
 
