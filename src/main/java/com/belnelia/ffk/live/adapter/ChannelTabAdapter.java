@@ -2,6 +2,7 @@ package com.belnelia.ffk.live.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,7 @@ public class ChannelTabAdapter extends BaseAdapter {
                 String end = program.getEndTime();
                 if (LiveNavigator.isPlayingNow(begin,end)){
                     show_name = program.getEventName();
+                    holder.live.setTag(R.id.tv_channel_live, channel.getResourceCode());
                     holder.live.setText(show_name);
                 } else {
                     loadCurrentProgram(channel.getResourceCode(), holder.live);
@@ -126,6 +128,7 @@ public class ChannelTabAdapter extends BaseAdapter {
      * has no current program. Only non-null programs are cached.
      */
     private void loadCurrentProgram(final String channelId, final TextView live) {
+        live.setTag(R.id.tv_channel_live, channelId);
         ChannelCurrentProgramRequest request = new ChannelCurrentProgramRequest();
         request.setChannelResourceCode(channelId);
         IepgRequestManager.getInstance().requestCurrentProgram(request,
@@ -146,7 +149,9 @@ public class ChannelTabAdapter extends BaseAdapter {
                             }
                         }
 
-                        LiveNavigator.showChannelName(programName, live);
+                        if (TextUtils.equals(channelId, (String) live.getTag(R.id.tv_channel_live))) {
+                            LiveNavigator.showChannelName(programName, live);
+                        }
                     }
                 });
     }
