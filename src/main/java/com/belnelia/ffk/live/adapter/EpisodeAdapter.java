@@ -102,6 +102,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
     }
 
     public void bindEpisodeHolder(EpisodeHolder holder, final int position){
+        holder.seqView.setText("");
+        holder.itemView.setOnClickListener(null);
         // Episodes with a null seqNum are skipped and get no click listener.
         if (!TextUtil.isEmpty(episodes) && episodes.get(position).getSeqNum() != null){
 
