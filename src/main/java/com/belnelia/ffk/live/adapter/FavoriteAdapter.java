@@ -125,6 +125,7 @@ public class FavoriteAdapter extends BaseAdapter {
             final Favorite favorite = favorites.get(position);
             if (favorite != null) {
                 holder.favoriteButton.setVisibility(View.GONE);
+                holder.showName.setTag(favorite.getObjId());
                 String url = favorite.getLogoUrl();
                 holder.icon.setImageHttpUrl(activity, url, R.mipmap.channel_icon_default);
                 String name = favorite.getName();
@@ -226,7 +227,7 @@ public class FavoriteAdapter extends BaseAdapter {
                     if (BaseJsonBean.checkResult(activity, result)) {
                         ChannelCurrentProgramInfoListJson res = (ChannelCurrentProgramInfoListJson) result;
                         ProgramInfo program = res.getCurrentProgram();
-                        if (program != null) {
+                        if (program != null && TextUtils.equals(channel_id, (String) tv_show_name.getTag())) {
                             LiveNavigator.showProgramInfo(program.getBeginTime(), program.getEndTime(),
                                     program.getEventName(), tv_show_name, tv_show_time);
                         }
