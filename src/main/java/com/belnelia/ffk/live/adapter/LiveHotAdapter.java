@@ -2,6 +2,7 @@ package com.belnelia.ffk.live.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,7 @@ public class LiveHotAdapter extends RecyclerView.Adapter {
             ChannelInfo info = channels.get(position);
 
             holder.nameView.setText(info.getChannelName() == null?"":info.getChannelName());
+            holder.descView.setTag(info.getChannelID());
             // A cached programme is reused only while now lies inside its begin–end range.
             // Otherwise the text is blanked and the programme is requested again.
             ProgramInfo programInfo = programMap.get(info.getChannelID());
@@ -132,7 +134,7 @@ public class LiveHotAdapter extends RecyclerView.Adapter {
                 // Failed or rejected responses leave both the text and the cache untouched.
                 if (!TextUtil.isEmpty(result) && BaseJsonBean.checkResult(result)){
                     ProgramInfo info = ((ChannelCurrentProgramInfoListJson)result).getCurrentProgram();
-                    if (info != null){
+                    if (info != null && TextUtils.equals(channelId, (CharSequence) textView.getTag())){
                         LiveNavigator.showChannelName(info.getEventName(),textView);
                     }
                     // A null programme is stored as well, and it reads as a miss in
