@@ -158,7 +158,7 @@ public class LiveTabAdapter extends RecyclerView.Adapter {
                         return new BannerItemHolder();
                     }
                 },bannerPrograms)
-                        .setPointViewVisible(false);
+                        .setPointViewVisible(bannerPointVisible);
             }
         } else if (ps == 1) {
             ((LiveTabFirstItemHolder)holder).firstItemView.setData(recommendBits.get(0));
