@@ -128,9 +128,9 @@ public class ProgramItemAdapter extends BaseAdapter {
                 // getView applies the current-channel check again.
                 if (VersionType.FFK.equals(BaseApplication.getVersionType())) {
                     if (ProgramItemAdapter.this.lastCastButton != null) {
-                        ProgramItemAdapter.this.lastCastButton.setImageResource(R.drawable.channel_cast_selector);
+                        ProgramItemAdapter.this.lastCastButton.setImageResource(R.drawable.vod_cast_selector);
                     }
-                    imageView.setImageResource(R.drawable.vod_cast_selector);
+                    imageView.setImageResource(R.mipmap.channel_cast_pressed);
                     ProgramItemAdapter.this.lastCastButton = imageView;
                     ProgramItemAdapter.this.notifyDataSetChanged();
                 }
