@@ -188,6 +188,7 @@ public class ProgramScheduleAdapter extends BaseAdapter {
                     viewHolder.divider.setVisibility(0);
                     viewHolder.playingText.setVisibility(0);
                     viewHolder.liveText.setVisibility(8);
+                    programEntry.setState(2);
                 } else {
                     viewHolder.liveText.setVisibility(0);
                     viewHolder.divider.setVisibility(8);
