@@ -155,7 +155,7 @@ public class ChannelChangePopView extends PopupWindow {
                         BaseApplication.eventBus.removeStickyEvent(pendingEvent);
                     }
                     pendingEvent = new EventMessage(3011, channels.get(position));
-                    BaseApplication.eventBus.post(pendingEvent);
+                    BaseApplication.eventBus.postSticky(pendingEvent);
                     dismiss();
                 }
             }
@@ -221,6 +221,8 @@ public class ChannelChangePopView extends PopupWindow {
         request.setVideoType(videoTypeId);
         request.setUserCode("1");
         request.setVersionType(VersionType.WKL);
+        final int requestedTypeId = videoTypeId;
+        final int requestedPage = pageIndex;
 
         IepgRequestManager.getInstance().requestChannels(request, new RequestListener() {
             @Override
@@ -228,6 +230,7 @@ public class ChannelChangePopView extends PopupWindow {
                 super.onSuccess(result);
                 if (!BaseJsonBean.checkResult(result)) return;
 
+                if (requestedTypeId != videoTypeId || requestedPage != pageIndex) return;
                 ChannelInfoListJson json = (ChannelInfoListJson) result;
                 // The page count is refreshed from every response, which replaces the 1 set in
                 // selectGroup.
@@ -259,6 +262,7 @@ public class ChannelChangePopView extends PopupWindow {
             videoTypeId = Integer.parseInt(typeId);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            videoTypeId = 0;
         }
     }
 
