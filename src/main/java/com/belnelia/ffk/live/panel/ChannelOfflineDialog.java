@@ -80,7 +80,7 @@ public class ChannelOfflineDialog extends AlertDialog {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     public interface OnConfirmListener {
