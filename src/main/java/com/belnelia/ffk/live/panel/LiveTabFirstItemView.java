@@ -302,7 +302,8 @@ public class LiveTabFirstItemView extends LinearLayout implements View.OnClickLi
                     // Reset before the validity check so the retry below is allowed to start.
                     refreshable = true;
                     RecommendBitJson json = (RecommendBitJson) baseJsonBean;
-                    if (json.getResult() != null) {
+                    if (json.getResult() != null && !json.getResult().isEmpty()
+                            && json.getResult().get(0) != null) {
                         RecommendBit bit = json.getResult().get(0);
                         // Read before validation, so the next wrap uses the server's latest page
                         // total even when this page is rejected.
@@ -311,8 +312,10 @@ public class LiveTabFirstItemView extends LinearLayout implements View.OnClickLi
                             bindData(bit);
                         } else {
                             // A page with fewer than four programs is skipped by requesting the
-                            // following page at once.
-                            refresh();
+                            // following page at once, up to the last page.
+                            if (currentPage < pageCount) {
+                                refresh();
+                            }
                         }
                     }
                 }
