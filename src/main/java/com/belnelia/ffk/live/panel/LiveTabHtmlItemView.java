@@ -54,6 +54,8 @@ public class LiveTabHtmlItemView extends LinearLayout implements View.OnClickLis
     private int currentPage = 1;
     /** 总页数 **/
     private int pageCount = 1;
+    /** 连续跳过的不足四条的页数 **/
+    private int skippedPages = 0;
     private PositionCallback clickCallback;
 
     public LiveTabHtmlItemView(Context context) {
@@ -102,6 +104,7 @@ public class LiveTabHtmlItemView extends LinearLayout implements View.OnClickLis
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.layout_refresh:
+                skippedPages = 0;
                 refresh();
                 break;
             case R.id.im_html_1:
@@ -125,6 +128,7 @@ public class LiveTabHtmlItemView extends LinearLayout implements View.OnClickLis
      */
     public void setData(InformationListJson informationListJson) {
         currentPage = 1;
+        skippedPages = 0;
         if(!TextUtil.isEmpty(informationListJson)) {
             pageCount = informationListJson.getPageCount();
             this.infoListJson = informationListJson;
@@ -203,8 +207,10 @@ public class LiveTabHtmlItemView extends LinearLayout implements View.OnClickLis
                             bindData();
                         } else {
                             // A page with fewer than four items is skipped by requesting the next
-                            // page at once.
-                            refresh();
+                            // page at once, until every page has been tried once.
+                            if (++skippedPages < pageCount) {
+                                refresh();
+                            }
                         }
                     }
                 }
