@@ -83,6 +83,7 @@ public class LiveTabItemView extends LinearLayout implements View.OnClickListene
     private int currentPage = 1;
     private int pageSize = 5;
     private int pageCount = 1;
+    private int shortPages = 0;
 
 
     public LiveTabItemView(Context context) {
@@ -381,19 +382,23 @@ public class LiveTabItemView extends LinearLayout implements View.OnClickListene
                     // be ignored by its own guard.
                     canRefresh = true;
                     RecommendBitJson json = (RecommendBitJson) responseBean;
-                    if (json.getResult() != null) {
+                    if (json.getResult() != null && !json.getResult().isEmpty()) {
                         // Only the first result entry is used. pageCount is taken from it before
                         // the validity check, so the next page number uses the fresh count.
                         RecommendBit bit = (RecommendBit) json.getResult().get(0);
-                        pageCount = bit.getPageCount();
+                        if (bit != null)
+                            pageCount = bit.getPageCount();
                         // A page with fewer than pageSize programs leads straight to a request for
                         // the following page. Each such step moves the page number forward until a
-                        // full page is bound.
+                        // full page is bound or every page has been tried once.
                         if (isValidBit(bit)) {
+                            shortPages = 0;
                             bindBit(bit);
-                        } else {
+                        } else if (++shortPages < pageCount) {
                             // 本页节目不足时继续请求下一页
                             loadNextPage();
+                        } else {
+                            shortPages = 0;
                         }
                     }
                 }
@@ -404,6 +409,7 @@ public class LiveTabItemView extends LinearLayout implements View.OnClickListene
                     // currentPage has already advanced, so the next tap after a failure asks for
                     // the page after the one that failed.
                     canRefresh = true;
+                    shortPages = 0;
                     ToastUtils.showShort(hostContext, R.string.refresh_fail);
                 }
             });
