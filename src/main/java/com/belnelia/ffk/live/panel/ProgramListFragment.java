@@ -130,6 +130,7 @@ public class ProgramListFragment extends Fragment implements AdapterView.OnItemC
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (VersionType.FFK == BaseApplication.getInstance().getVersionType()) {
 
@@ -195,8 +196,7 @@ public class ProgramListFragment extends Fragment implements AdapterView.OnItemC
             public void onSuccess(BaseJsonBean jsonBean) {
                 super.onSuccess(jsonBean);
                 loadingView.setVisibility(View.GONE);
-                // If checkResult fails, the loading view hides and the list and empty view stay
-                // GONE from onStart.
+                // If checkResult fails, the loading view hides and the empty view is shown.
                 if (BaseJsonBean.checkResult(jsonBean)) {
                     List<ProgramInfo> programs = ((ProgramInfoListJson) jsonBean).getProgram();
                     if (!TextUtil.isEmpty(programs)) {
@@ -207,6 +207,9 @@ public class ProgramListFragment extends Fragment implements AdapterView.OnItemC
                         listView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    listView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -379,9 +382,11 @@ public class ProgramListFragment extends Fragment implements AdapterView.OnItemC
 
                     }
                 } else {
-                    // When pendingTasks is null, bookings are loaded but nothing is deleted on
-                    // this call.
+                    // When pendingTasks is null, bookings are loaded first and the cancel is retried.
                     BaseApplication.pendingTasks = BookListManager.loadBooks();
+                    if (BaseApplication.pendingTasks != null) {
+                        cancelAppointment(position);
+                    }
                 }
             }
         }
