@@ -136,8 +136,8 @@ public class ProgramTabFragment extends Fragment {
 
 
     private int findSelectedDayIndex(ArrayList<Calendar> dates) {
-        // 7 is kept when there is no program, its time fails to parse, or no day matches.
-        int position = 7;//默认为"今天"
+        // 6 is kept when there is no program, its time fails to parse, or no day matches.
+        int position = 6;//默认为"今天"
         if (selectedProgram != null && !TextUtils.isEmpty(selectedProgram.getBeginTime())) {
             try {
                 Date startDate = dateFormat.parse(selectedProgram.getBeginTime());
