@@ -71,8 +71,10 @@ public class ProgramTypeFragment extends Fragment {
         contentView = rootView.findViewById(R.id.program_content);
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_program);
 
-        // This is the list the handler fills; it is recreated each time the view is built.
-        programTypes = new ArrayList<>();
+        // This is the list the handler fills; it is created once and kept when the view is rebuilt.
+        if (programTypes == null) {
+            programTypes = new ArrayList<>();
+        }
 
         indicator = (TabPageIndicator) rootView.findViewById(R.id.indicator_program_type);
         indicator.setViewPager(viewPager);
