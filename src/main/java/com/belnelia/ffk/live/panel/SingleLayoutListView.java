@@ -403,10 +403,12 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
                     break;
                 /* 点击加载 */
                 case FOOTER_CLICK:
-                    loadMoreText.setText(R.string.p2refresh_end_click_load_more);
-                    loadMoreText.setVisibility(View.VISIBLE);
-                    footerProgress.setVisibility(View.GONE);
-                    footerView.setVisibility(View.VISIBLE);
+                    if (footerView != null && loadMoreText != null && footerProgress != null) {
+                        loadMoreText.setText(R.string.p2refresh_end_click_load_more);
+                        loadMoreText.setVisibility(View.VISIBLE);
+                        footerProgress.setVisibility(View.GONE);
+                        footerView.setVisibility(View.VISIBLE);
+                    }
                     break;
                 /* 自加载 */
                 case FOOTER_END:
@@ -427,7 +429,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
 
-        if (doRefreshOnUIChanged && hasWindowFocus) {
+        if (doRefreshOnUIChanged && hasWindowFocus && headerState != HEADER_REFRESHING) {
             triggerRefresh();
         }
     }
