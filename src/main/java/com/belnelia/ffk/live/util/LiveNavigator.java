@@ -373,7 +373,7 @@ public class LiveNavigator {
             programInfo.setProgramId(subProgram.getProgramId());
             programInfo.setBeginTime(subProgram.getBeginTime());
             programInfo.setEndTime(subProgram.getEndTime());
-            programInfo.setEventName(subProgram.getSeqNum());
+            programInfo.setEventName(subProgram.getEventName());
             programInfo.setChannelResourceCode(subProgram.getResourceCode());
             programInfo.setChannelCode(subProgram.getChannelCode());
         }
@@ -430,7 +430,7 @@ public class LiveNavigator {
             builder.append("ProgramName = " + videoInfo.getProgramName() + "\n");
         }
         boolean flag = (videoInfo.getPlayType() == PlayType.VOB);
-        builder.append(flag ? "type= Live" : "type= Back\n");
+        builder.append(flag ? "type= Live\n" : "type= Back\n");
         if (message == null) {
             // With no message a fixed text for a missing live or playback stream is reported, and
             // no path is added.
