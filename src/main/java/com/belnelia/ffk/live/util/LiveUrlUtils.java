@@ -59,7 +59,7 @@ public class LiveUrlUtils {
     /**
      * Created on the first getInstance call; the constructor starts the SDK channel load.
      */
-    private static LiveUrlUtils mInstance;
+    private static volatile LiveUrlUtils mInstance;
 
     private LiveUrlUtils() {
         try {
@@ -74,7 +74,8 @@ public class LiveUrlUtils {
     public static LiveUrlUtils getInstance() {
         if (mInstance == null)
             synchronized (LiveUrlUtils.class) {
-                mInstance = new LiveUrlUtils();
+                if (mInstance == null)
+                    mInstance = new LiveUrlUtils();
             }
         return mInstance;
     }
@@ -401,6 +402,10 @@ public class LiveUrlUtils {
                             }
                         }
 
+                        if (url == null) {
+                            callback.onResult(null);
+                            return;
+                        }
                         // The final address is the chosen base URL + fn + "?vkey=" + fvkey.
                         url += fn + fvkey;
                         callback.onResult(url);
