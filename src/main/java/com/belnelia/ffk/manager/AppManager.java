@@ -134,6 +134,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Process-wide entry point that issues backend requests and delivers their results through
@@ -289,11 +290,12 @@ public class AppManager {
                             } else if (param.getPramKey().equals("livePlayOff")) {
                                 // The value lists "channel:versionName" entries. If this build's
                                 // pair appears in it, livePlayOff is stored as false; otherwise it
-                                // is stored as true. contains is a substring test, so a value
-                                // holding "abc:2.10" also matches "abc:2.1".
+                                // is stored as true. A pair matches only when no further word or
+                                // dot character follows it, so a value holding "abc:2.10" does
+                                // not match "abc:2.1".
                                 String channelCode = ChannelUtil.getMetaData(BaseApplication.getAppContext(), "UMENG_CHANNEL");
                                 String s = channelCode + ":" + PackageUtils.getVersionName(BaseApplication.getAppContext());
-                                if (param.getPramValue().contains(s)) {
+                                if (Pattern.compile(Pattern.quote(s) + "(?![\\w.])").matcher(param.getPramValue()).find()) {
                                     SharePrefs.getInstance().putBoolean("livePlayOff", false);
                                 } else {
                                     SharePrefs.getInstance().putBoolean("livePlayOff", true);
@@ -1052,9 +1054,9 @@ public class AppManager {
                                 listener.onSuccess(res);
                                 return;
                             }
-                            listener.onSuccess(null);
                         }
                     }
+                    listener.onSuccess(null);
                 } else {
                     listener.onSuccess(null);
                 }
