@@ -32,8 +32,8 @@ public class VideoFlowView extends RelativeLayout {
     private double totalKb;
     private double lastTotalKb;
     private long speedKb;
-    private boolean stopped = true;
-    private boolean monitorFinished = true;
+    private volatile boolean stopped = true;
+    private volatile boolean monitorFinished = true;
     private double prevTotalKb = 0;
 
     public VideoFlowView(Context context) {
@@ -79,10 +79,10 @@ public class VideoFlowView extends RelativeLayout {
             }
             progressImage.startAnimation(loadingAnimation);
             stopped = false;
+            monitorFinished = false;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    monitorFinished = false;
                     // The loop ends after hide() sets stopped, which can take up to one sleep of 1
                     // second. Example: totals of 20480 KB then 21504 KB give speedKb 1024.
                     while (!stopped) {
@@ -106,6 +106,7 @@ public class VideoFlowView extends RelativeLayout {
                             e.printStackTrace();
                         }
                     }
+                    prevTotalKb = 0;
                     monitorFinished = true;
                 }
             }).start();
