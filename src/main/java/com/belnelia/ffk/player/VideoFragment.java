@@ -174,6 +174,7 @@ public class VideoFragment extends BasePlayerFragment implements View.OnClickLis
     @Override
     public void onPrepared(IMediaPlayer mediaPlayer) {
         prepared = true;
+        finished = false;
         playing = true;
         // While detached the flags are still updated, but the UI is left untouched.
         if (!detached) {
