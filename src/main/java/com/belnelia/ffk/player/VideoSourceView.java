@@ -101,6 +101,9 @@ public class VideoSourceView extends LinearLayout implements AdapterView.OnItemC
             if(TextUtil.isEmpty(info.getSourceList())){
                 ToastUtils.showShort(context, R.string.play_back_error);
                 LiveNavigator.reportPlayError(videoInfo, null);
+                sources = new ArrayList<>();
+                sourceCount = 0;
+                sourceAdapter.setSources(sources);
             }else {
                 sources = info.getSourceList();
                 sourceCount = sources.size();
