@@ -146,7 +146,8 @@ public class TvRemoteBrowserActivity extends BaseActivity implements WebTitleRea
     @Override
     protected void onDestroy() {
         jsBridge.release();
-        webView.reload();
+        loadingDialog.dismiss();
+        webView.destroy();
         super.onDestroy();
     }
 }
