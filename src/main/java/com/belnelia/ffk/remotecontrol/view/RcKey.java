@@ -74,17 +74,23 @@ public class RcKey extends ImageView {
         return true;
     }
 
-    public void setKeyEventListener(KeyEventListener listener) {
+    public void setKeyEventListener(final KeyEventListener listener) {
         this.keyEventListener = listener;
         this.keyEventListener = new KeyEventListener() {
             @Override
             public void onKeyClick(int id) {
                 Log.i(TAG, "onKeyClick:" + id);
+                if (listener != null) {
+                    listener.onKeyClick(id);
+                }
             }
 
             @Override
             public void onKeyDown(int id) {
                 Log.i(TAG, "onKeyDown.....");
+                if (listener != null) {
+                    listener.onKeyDown(id);
+                }
                 // Reset per press, so the first send is immediate and the two skipped ticks apply
                 // again on every new press.
                 clickCount = 0;
@@ -101,6 +107,9 @@ public class RcKey extends ImageView {
             @Override
             public void onKeyUp(int id) {
                 Log.i(TAG, "onKeyUp.....");
+                if (listener != null) {
+                    listener.onKeyUp(id);
+                }
                 if (getId() == R.id.rc_key_voldown || getId() == R.id.rc_key_volup) {
                     stopRepeat();
                 }
