@@ -273,7 +273,8 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public int compare(SearchByCategoryBean lhs, SearchByCategoryBean rhs) {
                         // Orders a channel's programs by parsed begin time, earliest first.
-                        return (DateUtil.toMillis(lhs.getBeginTime()) - DateUtil.toMillis(rhs.getBeginTime()) > 0L) ? 1 : -1;
+                        long diff = DateUtil.toMillis(lhs.getBeginTime()) - DateUtil.toMillis(rhs.getBeginTime());
+                        return diff > 0L ? 1 : (diff < 0L ? -1 : 0);
                     }
                 });
                 // A result of -1 means no program in this channel matches the server time.
@@ -300,7 +301,8 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
             Collections.sort(liveNow, new Comparator<SearchByCategoryBean>() {
                 @Override
                 public int compare(SearchByCategoryBean lhs, SearchByCategoryBean rhs) {
-                    return (DateUtil.toMillis(lhs.getBeginTime()) - DateUtil.toMillis(rhs.getBeginTime()) > 0L) ? 1 : -1;
+                    long diff = DateUtil.toMillis(lhs.getBeginTime()) - DateUtil.toMillis(rhs.getBeginTime());
+                    return diff > 0L ? 1 : (diff < 0L ? -1 : 0);
                 }
             });
         }
@@ -676,6 +678,9 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                         request.setName(SearchMainType.CHANNEL.getValue() + ";" + SearchMainType.PROGRAM.getValue());
                         request.setFieldCityCode(SharePrefs.getInstance().getString("city_code", "0"));
                         request.setFieldCustomTypes("1");
+                        if (promptTask != null) {
+                            promptTask.cancel(true);
+                        }
                         promptTask = SearchEngineTransport.getInstance().searchPrompt(request, new RequestListener() {
 
                             @Override
@@ -746,6 +751,10 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
             request.setTerminalType(TerminalType.TV);
             if (searchTask != null) {
                 searchTask.cancel(true);
+            }
+            if (loadMoreTask != null) {
+                loadMoreTask.cancel(true);
+                loadMoreTask = null;
             }
 
             // 显示正在加载loading
@@ -970,6 +979,8 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                     case MSG_NO_RESULT:
                         // 失败
                         loadingView.setStatue(1);
+                        contentLayout.setVisibility(View.VISIBLE);
+                        indicatorLayout.setVisibility(View.GONE);
                         contentLayout.removeAllViews();
                         contentLayout.addView(failView);
                         // Every failed or empty search is reported with the current keyword.
