@@ -94,16 +94,21 @@ public class AssetResultAdapter extends BaseAdapter{
 		BookMark mark = new BookMark();
 		if(bean != null){
 			RoundImageView ImageView = (RoundImageView) holder.findView(convertView,R.id.search_asset_poster);
-			// The poster URL is the server prefix plus local paths. With two or more posters,
-			// every poster of shape type 0 appends its path. For example, shapes 0 and 1 with
+			// The poster URL is the server prefix plus a local path. With two or more posters,
+			// the first poster of shape type 0 appends its path, or else the first poster. For example, shapes 0 and 1 with
 			// paths a and b give prefix+a. With one poster, its path is appended whatever its
 			// shape.
 			String url = bean.getPosterServer();
 			if(!TextUtil.isEmpty(bean.getPosterList())){
 				if(bean.getPosterList().size() >= 2 ){
+					String path = bean.getPosterList().get(0).getLocalPath();
 					for(PosterBean posterBean:bean.getPosterList()){
-						url = (posterBean.getShapeType() == 0)?url+posterBean.getLocalPath():url;
+						if(posterBean.getShapeType() == 0){
+							path = posterBean.getLocalPath();
+							break;
+						}
 					}
+					url += path;
 				}else{
 					url += bean.getPosterList().get(0).getLocalPath();
 				}
