@@ -81,8 +81,8 @@ public class SearchMainProgramView extends LinearLayout {
 		//fill in list.
 		programs = new ArrayList<SearchByCategoryBean>();
 		programs.addAll(programList);
-		// Adapter, divider, refresh handler and the first scroll are set up only on the first
-		// call. The adapter reads the programs field, so later calls change what it returns.
+		// Adapter, divider and refresh handler are set up only on the first call; later calls
+		// notify the adapter and scroll again. The adapter reads the programs field, so later calls change what it returns.
 		if(adapter == null) {
 			adapter = new BaseAdapter() {
 				
@@ -267,6 +267,9 @@ public class SearchMainProgramView extends LinearLayout {
 			});
 			listView.setAdapter(adapter);
 			// Runs after the adapter is attached so setSelection has rows to target.
+			scrollToCurrentProgram();
+		} else {
+			adapter.notifyDataSetChanged();
 			scrollToCurrentProgram();
 		}
 	}
