@@ -98,6 +98,7 @@ public class SearchResultAllFragment extends Fragment{
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser) {
             // Non-FFK versions re-read app state each time this page becomes visible.
             if(!VersionType.FFK.equals(BaseApplication.getInstance().getVersionType())) {
