@@ -276,7 +276,16 @@ public class SearchResultTabFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (BaseApplication.eventBus.isRegistered(this)) {
+            BaseApplication.eventBus.unregister(this);
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             BaseApplication.getInstance();
             if (VersionType.FFK.equals(BaseApplication.getVersionType())) {
@@ -334,6 +343,8 @@ public class SearchResultTabFragment extends Fragment {
                         } else {
                             handler.sendEmptyMessage(msgNoMore);
                         }
+                    } else {
+                        handler.sendEmptyMessage(msgNoMore);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
