@@ -25,11 +25,17 @@ public class SearchScrollTextView extends TextView {
     private final Runnable scrollTask = new Runnable() {
         @Override
         public void run() {
+            if (texts.isEmpty()) {
+                postDelayed(this, SHOW_TIME_MS);
+                return;
+            }
             index = (index + 1) % texts.size();
             animate().translationY(-getHeight()).alpha(0).setDuration(animTime / 2).withEndAction(new Runnable() {
                 @Override
                 public void run() {
-                    setText(texts.get(index));
+                    if (index < texts.size()) {
+                        setText(texts.get(index));
+                    }
                     setTranslationY(getHeight());
                     animate().translationY(0).alpha(1).setDuration(animTime / 2);
                 }
