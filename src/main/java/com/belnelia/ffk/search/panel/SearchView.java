@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,11 +132,11 @@ public class SearchView extends LinearLayout implements View.OnClickListener{
                     int cancelTextId = typedArray.getResourceId(typedArrayIndex, 0);
                     if(cancelTextId>0){
                         float cancelTextSize = typedArray.getResources().getDimension(cancelTextId);
-                        cancelButton.setTextSize(cancelTextSize);
+                        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, cancelTextSize);
                     }
                     else {
                         float cancelTextSize = typedArray.getDimension(typedArrayIndex, getResources().getDimension(R.dimen.text_search_size_13));
-                        cancelButton.setTextSize(cancelTextSize);
+                        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, cancelTextSize);
                     }
                     break;
                 case 23: // 取消按钮文字颜色
