@@ -60,6 +60,7 @@ public class AIDLService extends Service {
 				String logoUrl) {
 			boolean isOpendOnTV = false;
 			final Activity activity = BaseApplication.currentActivity;
+			final UserConfig config = BaseApplication.userConfig;
 
 			String keyDesc = TvCommandBuilder.openPlayerBroadcastText(
 					name,
@@ -92,7 +93,9 @@ public class AIDLService extends Service {
 						isOpendOnTV = true;
 					} else {
 						try {
-							BaseApplication.userConfig.notifyStatus("SHOW_INSTALL");
+							if (config != null) {
+								config.notifyStatus("SHOW_INSTALL");
+							}
 						} catch (RemoteException e) {
 							e.printStackTrace();
 						}
@@ -102,7 +105,9 @@ public class AIDLService extends Service {
 				Logger.debug("AIDLService   isOpendOnTV=" + isOpendOnTV);
 				if (isOpendOnTV) {
 					try {
-						BaseApplication.userConfig.notifyStatus("DLNA_STATUS_START_SUCCESS");
+						if (config != null) {
+							config.notifyStatus("DLNA_STATUS_START_SUCCESS");
+						}
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -125,7 +130,9 @@ public class AIDLService extends Service {
 					});
 				} else {
 					try {
-						BaseApplication.userConfig.notifyStatus("DLNA_STATUS_START_FAILURE");
+						if (config != null) {
+							config.notifyStatus("DLNA_STATUS_START_FAILURE");
+						}
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -183,9 +190,12 @@ public class AIDLService extends Service {
 		public void connectDevice(String deviceId, boolean force) {
 			DeviceInfo currentDeviceInfo = DeviceManager.getInstance().getCurrentDevice2();
 			if (currentDeviceInfo == null) {
-				Intent sender =new Intent();
-				sender.setClass(BaseApplication.currentActivity, ConnectDeviceActivity.class);
-				BaseApplication.currentActivity.startActivity(sender);
+				Activity activity = BaseApplication.currentActivity;
+				if (activity != null) {
+					Intent sender =new Intent();
+					sender.setClass(activity, ConnectDeviceActivity.class);
+					activity.startActivity(sender);
+				}
 			} else {
 				if (!TextUtil.isEmpty((Object) deviceId)) {
 					currentDeviceInfo = new DeviceInfo().setDeviceId(deviceId);
