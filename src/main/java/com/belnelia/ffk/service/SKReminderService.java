@@ -68,6 +68,8 @@ public class SKReminderService extends Service {
 	private List<BookMarkAndFavorite> favorites = new ArrayList<>();
 	private String logTag = "SKReminderService";
 
+	private static final Object pendingTasksLock = new Object();
+
 	private int checkWhat = 1;
 	private Handler handler = new Handler() {
 
@@ -163,6 +165,7 @@ public class SKReminderService extends Service {
 			this.unregisterReceiver(networkReceiver);
 		if (screenReceiver != null)
 			this.unregisterReceiver(screenReceiver);
+		cancelTimer();
 		super.onDestroy();
 
 	}
@@ -255,7 +258,7 @@ public class SKReminderService extends Service {
 	private void loadReminders() {
 		try {
 			if (TextUtil.isEmpty(BaseApplication.pendingTasks)) {
-				synchronized (BaseApplication.pendingTasks) {
+				synchronized (pendingTasksLock) {
 					if (!TextUtil.isEmpty(BaseApplication.pendingTasks)) {
 						BaseApplication.pendingTasks.clear();
 					}
@@ -293,7 +296,7 @@ public class SKReminderService extends Service {
 					}
 
 				} catch (Exception e1) {
-					Log.i("检查日志大小checkLogSizes", e1.getMessage());
+					Log.i("检查日志大小checkLogSizes", String.valueOf(e1.getMessage()));
 				}
 			}
 		});
@@ -302,7 +305,7 @@ public class SKReminderService extends Service {
 
 	private void fireDueReminders() {
 		if (!TextUtil.isEmpty(BaseApplication.pendingTasks)) {
-			synchronized (BaseApplication.pendingTasks) {
+			synchronized (pendingTasksLock) {
 				for (int i = BaseApplication.pendingTasks.size() - 1; i >= 0; i--) {
 					BookItem item = BaseApplication.pendingTasks.get(i);
 
@@ -324,7 +327,7 @@ public class SKReminderService extends Service {
 							BaseApplication.pendingTasks.remove(item);
 						}
 						// 可能存在时间有误差导致在次休眠
-						return;
+						continue;
 					}
 
 					// 发出提醒，并标记为已提醒
