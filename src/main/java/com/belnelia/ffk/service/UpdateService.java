@@ -89,11 +89,11 @@ public class UpdateService extends Service {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpClient client = new DefaultHttpClient();
 				try {
 					//清除过期的升级文件
 					clearExpiredFiles();
 					// 取得相应的HttpEntity
-					HttpClient client = new DefaultHttpClient();
 					HttpGet get = new HttpGet(url);
 					HttpResponse response = client.execute(get);
 					HttpEntity entity = response.getEntity();
@@ -103,6 +103,7 @@ public class UpdateService extends Service {
 					long total = 0;
 					File file = null;
 					if (is != null) {
+						try {
 						File f = new File(StorageUtils.getRootPath() + "update");
 						if (!f.exists()) {
 							f.mkdirs();
@@ -137,6 +138,12 @@ public class UpdateService extends Service {
 						fos.close();
 						is.close();
 						bis.close();
+						} finally {
+							if (fos != null) {
+								fos.close();
+							}
+							is.close();
+						}
 					}
 
 					if (!cancelled) {
@@ -158,6 +165,8 @@ public class UpdateService extends Service {
 					BaseApplication.isFirstLaunch = false;
 					Message msg = updateHandler.obtainMessage(MSG_ERROR, getString(R.string.download_update_apk_failure));
 					updateHandler.sendMessage(msg);
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
