@@ -207,6 +207,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 		// into bindItems.
 		bindItems.add(wechatItem);
 		bindItems.add(qqItem);
+		bindItems.add(weiboItem);
 
 		bindAdapter = new ThirdBindAdapter(this);
 		bindListView.setAdapter(bindAdapter);
