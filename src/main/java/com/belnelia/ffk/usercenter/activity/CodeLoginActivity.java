@@ -237,6 +237,7 @@ public class CodeLoginActivity extends BaseActivity implements OnClickListener {
         sinaInfo.setName(getString(R.string.type_sina));
         list.add(qqInfo);
         list.add(wxInfo);
+        list.add(sinaInfo);
         // The adapter receives the handler so third-party entries can post the same message codes.
         ThirdLoginAdapter adapter = new ThirdLoginAdapter(this, list, handler);
         iconContainer.setAdapter(adapter);
@@ -281,17 +282,15 @@ public class CodeLoginActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text returns without touching phoneValid or the button.
-                if (!TextUtil.isEmpty(s)) {
-                    if (s.toString().length() == 11) {
-                        Logger.log("【验证码登录】", "输入手机号长度正确");
-                        phoneValid = true;
-                        sendCodeButton.setSelected(false);
-                    } else {
-                        Logger.log("【验证码登录】", "输入手机号长度不正确");
-                        phoneValid = false;
-                        sendCodeButton.setSelected(true);
-                    }
+                // Empty text counts as an invalid number.
+                if (!TextUtil.isEmpty(s) && s.toString().length() == 11) {
+                    Logger.log("【验证码登录】", "输入手机号长度正确");
+                    phoneValid = true;
+                    sendCodeButton.setSelected(false);
+                } else {
+                    Logger.log("【验证码登录】", "输入手机号长度不正确");
+                    phoneValid = false;
+                    sendCodeButton.setSelected(true);
                 }
             }
         });
