@@ -159,8 +159,9 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
      */
     private void openAppDetail() {
 
-        // A balance under 100 fen is refused locally, and no request reaches the server.
-        if (cashBalance < 100){
+        // A balance under the configured minimum (100 fen by default) is refused locally, and no
+        // request reaches the server.
+        if (cashBalance < SharePrefs.getInstance().getInt("with_draw_Min", 100)){
             DialogManager.getInstance().showConfirmDialog(GetCashActivity.this,getString(R.string.get_cash_fail),
                     getString(R.string.get_cash_fail_des),getString(R.string.know));
             return;
@@ -231,7 +232,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(CodeInfo codeInfo) {
-
+                ToastUtils.showShort(GetCashActivity.this, getString(R.string.get_cash_fail));
             }
 
         });
