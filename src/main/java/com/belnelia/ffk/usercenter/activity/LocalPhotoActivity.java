@@ -99,6 +99,7 @@ public class LocalPhotoActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 case MSG_REFRESH_PHOTOS:
+                    emptyLayout.setVisibility(View.GONE);
                     if(photoAdapter != null) {
                         photoAdapter.setPaths(photoPaths);
 
@@ -130,6 +131,10 @@ public class LocalPhotoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
 
         super.onDestroy();
         panel.hide();
@@ -239,6 +244,9 @@ public class LocalPhotoActivity extends BaseActivity implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<String> loadedPaths = new ArrayList<String>();
+                final HashMap<String, List<String>> loadedFolders = new HashMap<String, List<String>>();
+                Cursor cursor = null;
                 try {
                     // 图片相关字段
                     String columnIds[] = new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA };
@@ -248,7 +256,7 @@ public class LocalPhotoActivity extends BaseActivity implements View.OnClickList
                     // Newest first, so each folder's first path is its most recently modified
                     // image.
                     String photoOrderBy = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
-                    Cursor cursor = getContentResolver().query(photoUri, columnIds, null, null, photoOrderBy);
+                    cursor = getContentResolver().query(photoUri, columnIds, null, null, photoOrderBy);
 
                     // A null cursor or a zero count ends with MSG_SHOW_EMPTY only, and no refresh
                     // is sent. The cursor is closed in the zero-count case.
@@ -273,29 +281,45 @@ public class LocalPhotoActivity extends BaseActivity implements View.OnClickList
                         String filePath = cursor.getString(fileIndex);
 
                         // 加入照片总列表
-                        photoPaths.add(filePath);
+                        loadedPaths.add(filePath);
 
                         // 按照文件夹归档
                         File parentFolder = new File(filePath).getParentFile();
                         // Grouping is by folder name alone. For example, /a/Camera and /b/Camera
                         // share one entry.
                         String dirName = parentFolder.getName();
-                        if(!folderPhotos.containsKey(dirName)) {
+                        if(!loadedFolders.containsKey(dirName)) {
                             List<String> filePaths = new ArrayList<String>();
                             filePaths.add(filePath);
-                            folderPhotos.put(dirName, filePaths);
+                            loadedFolders.put(dirName, filePaths);
                         } else {
-                            folderPhotos.get(dirName).add(filePath);
+                            loadedFolders.get(dirName).add(filePath);
                         }
                     }
 
                     // 关闭查询对象
                     cursor.close();
+
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            photoPaths.clear();
+                            photoPaths.addAll(loadedPaths);
+                            folderPhotos.clear();
+                            folderPhotos.putAll(loadedFolders);
+                        }
+                    });
                 } catch (Exception e) {
-                    Logger.logError(simpleName);
+                    Logger.logError(e);
+                    handler.sendEmptyMessage(MSG_SHOW_EMPTY);
+                    return;
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
-                // This is sent even after an exception, so the dialog is always dismissed and
-                // whatever was collected is shown.
+                // This is sent only after a complete scan, so the dialog is dismissed and the
+                // full results are shown. A failed scan shows the empty layer instead.
                 handler.sendEmptyMessage(MSG_REFRESH_PHOTOS);
             }
         }).start();
