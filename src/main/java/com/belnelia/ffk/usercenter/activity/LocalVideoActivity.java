@@ -99,6 +99,10 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         if (!TextUtil.isEmpty(videos)) {
             videos.clear();
@@ -184,6 +188,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                     emptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case MSG_VIDEOS_LOADED:
+                    emptyLayout.setVisibility(View.GONE);
                     if (videoAdapter != null) {
                         videoAdapter.setThumbnails(videos);
                     }
@@ -243,6 +248,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
 
                             BaseApplication.thumbnailList = new ArrayList<>();
                             BaseApplication.thumbnailCache = new HashMap<>();
+                            try {
                             while (cursor.moveToNext()) {
                                 String videoUrl = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));    // 视频路径
                                 // Converts milliseconds to whole seconds, rounded half up: 90600
@@ -281,24 +287,36 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                                     list.add(videoThumbnailBean);
                                 }
                             }
-                            cursor.close();
+                            } finally {
+                                cursor.close();
+                            }
                         }
                         // videos gets its own list of the cached beans, while videoGroups shares
                         // the cached per-folder lists. An empty folder map also counts as no
                         // videos.
                         if (!TextUtil.isEmpty(BaseApplication.thumbnailList)) {
-                            videos.addAll(BaseApplication.thumbnailList);
-                            if (!TextUtil.isEmpty(BaseApplication.thumbnailCache)) {
-                                videoGroups.putAll(BaseApplication.thumbnailCache);
-                                handler.sendEmptyMessage(MSG_VIDEOS_LOADED);
-                            } else {
-                                handler.sendEmptyMessage(MSG_EMPTY);
-                            }
+                            final List<VideoThumbnailBean> all = new ArrayList<>(BaseApplication.thumbnailList);
+                            final Map<String, List<VideoThumbnailBean>> groups = BaseApplication.thumbnailCache;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    videos.clear();
+                                    videos.addAll(all);
+                                    videoGroups.clear();
+                                    if (!TextUtil.isEmpty(groups)) {
+                                        videoGroups.putAll(groups);
+                                        handler.sendEmptyMessage(MSG_VIDEOS_LOADED);
+                                    } else {
+                                        handler.sendEmptyMessage(MSG_EMPTY);
+                                    }
+                                }
+                            });
                         } else {
                             handler.sendEmptyMessage(MSG_EMPTY);
                         }
                     }catch (Exception e){
                         Logger.e(e.toString());
+                        handler.sendEmptyMessage(MSG_EMPTY);
                     }
                 }
             });
