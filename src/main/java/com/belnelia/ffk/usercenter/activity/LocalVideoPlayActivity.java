@@ -195,9 +195,9 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
                 }
 
                 if (videoView.getVisibility() == View.VISIBLE) {
-                    if (playButton.getTag().equals(PLAY_TAG)) {
+                    if (PLAY_TAG.equals(playButton.getTag())) {
                         videoView.start();
-                    } else if (playButton.getTag().equals(PAUSE_TAG)) {
+                    } else if (PAUSE_TAG.equals(playButton.getTag())) {
                         videoView.pause();
                     }
                 } else {
@@ -259,19 +259,19 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
             if ("DLNA_STATUS_START_SUCCESS".equals(DlnaPlayer.getInstance().getStatus())) {
                 //进度更新
                 //进度条最大值
-                seekBar.setProgress(DlnaPlayer.getInstance().getDuration());
-                if (seekBar.getMax() != DlnaPlayer.getInstance().getPosition()) {
-                    seekBar.setMax(DlnaPlayer.getInstance().getPosition());
+                if (seekBar.getMax() != DlnaPlayer.getInstance().getDuration()) {
+                    seekBar.setMax(DlnaPlayer.getInstance().getDuration());
                 }
+                seekBar.setProgress(DlnaPlayer.getInstance().getPosition());
 
                 //总播放时间更新
-                if (DlnaPlayer.getInstance().getPosition() / 1000 != 0) {
-                    String total = TimeUtils.formatTime(DlnaPlayer.getInstance().getPosition() / 1000);
+                if (DlnaPlayer.getInstance().getDuration() / 1000 != 0) {
+                    String total = TimeUtils.formatTime(DlnaPlayer.getInstance().getDuration() / 1000);
                     totalTimeText.setText(total);
                 }
 
-                if (DlnaPlayer.getInstance().getDuration() <= DlnaPlayer.getInstance().getPosition()) {
-                    playedTimeText.setText(TimeUtils.formatTime(DlnaPlayer.getInstance().getDuration() / 1000));
+                if (DlnaPlayer.getInstance().getPosition() <= DlnaPlayer.getInstance().getDuration()) {
+                    playedTimeText.setText(TimeUtils.formatTime(DlnaPlayer.getInstance().getPosition() / 1000));
                 }
             } else if ("DLNA_STATUS_PAUSE".equals(DlnaPlayer.getInstance().getStatus())) {
                 showExitDialog(PAUSE_TAG);

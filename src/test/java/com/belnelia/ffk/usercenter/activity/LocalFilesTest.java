@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.usercenter.bean.TitleCountBean;
+import com.belnelia.ffk.usercenter.bean.VideoThumbnailBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,11 @@ public class LocalFilesTest {
         GridView videoGrid = videos.findViewById(R.id.self_photo_gridview);
         Backend.waitFor(() -> videoGrid.getAdapter().getCount() == 1);
         assertEquals(1, videoGrid.getAdapter().getCount());
+        // played on the phone, its play button can be tapped before playing has begun
+        LocalVideoPlayActivity play = Robolectric.buildActivity(LocalVideoPlayActivity.class, new Intent()
+                .putExtra("local_selected_video", (VideoThumbnailBean) videoGrid.getAdapter().getItem(0))).setup().get();
+        play.findViewById(R.id.iv_video_play_status).performClick();
+        assertTrue(play.findViewById(R.id.video_view).isShown());
 
         // with no box connected, the local file screen offers the devices first
         SelfFileActivity file = Robolectric.buildActivity(SelfFileActivity.class).setup().get();
