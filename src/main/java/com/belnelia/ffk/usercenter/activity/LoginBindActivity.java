@@ -138,7 +138,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
 	    	
 	    	if(TextUtil.isEmpty(num)||TextUtil.isEmpty(password)){
 	    		ToastUtils.showShort(mActivity, getString(R.string.self_account_not_null));
-	    	}else if(!num.matches("^[1][3578][0-9]{9}$")){ //手机格式校验
+	    	}else if(!num.matches("^[1][3-9][0-9]{9}$")){ //手机格式校验
 	    		ToastUtils.showShort(mActivity, getString(R.string.self_please_input_valid_phone_number));
 	    	}else{
 	    		if(!TextUtil.isEmpty(progressDialog)){
