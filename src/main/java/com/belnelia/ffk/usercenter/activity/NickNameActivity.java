@@ -65,10 +65,10 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected
     void initData() {
-        // The placeholder text is shown first and replaced by the current nickname when one
-        // exists. The cursor is moved to the end each time.
-        nicknameEdit.setText(getString(R.string.info_modify_nick));
-        nicknameEdit.setSelection(getString(R.string.info_modify_nick).length());
+        // The placeholder text is shown as a hint, and the current nickname fills the field when
+        // one exists. The cursor is moved to the end each time.
+        nicknameEdit.setHint(getString(R.string.info_modify_nick));
+        nicknameEdit.setSelection(nicknameEdit.getText().length());
         user = UserSession.getInstance().getUser();
         String nickname = null;
         if (!TextUtil.isEmpty(user)) {
@@ -168,12 +168,13 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
     private void showKeyboard(){
         // The keyboard is requested 300 ms later on the Timer's thread. An immediate request
         // during setup can be ignored before the field has window focus.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) nicknameEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(nicknameEdit, 0);
+                timer.cancel();
             }
         }, 300);
     }
