@@ -159,6 +159,10 @@ public class PhoneModifyPasswordActivity extends BaseActivity implements OnClick
 			// was tapped.
 			code = codeEdit.getText().toString().trim();
 			newPassword = confirmPasswordEdit.getText().toString().trim();
+			if (TextUtil.isEmpty((Object) newPassword)) {
+				ToastUtils.showShort(mActivity, getString(R.string.new_verify_password_not_null));
+				return;
+			}
 
 			LoginRequest request = new LoginRequest();
 			request.setSmsActCode(code);
