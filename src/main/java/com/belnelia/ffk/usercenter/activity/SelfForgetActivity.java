@@ -144,6 +144,9 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
                         smsCodeButton.setSelected(true);
                         Logger.info("【忘记密码】", "输入手机长度不正确");
                     }
+                } else {
+                    phoneValid = false;
+                    smsCodeButton.setSelected(true);
                 }
             }
         });
