@@ -276,7 +276,7 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
             msgListView.setVisibility(View.VISIBLE);
         }
 
-        emptyLayout.setVisibility(View.GONE);
+        emptyLayout.setVisibility(CollectionUtil.isEmpty(messages) ? View.VISIBLE : View.GONE);
 
     }
 

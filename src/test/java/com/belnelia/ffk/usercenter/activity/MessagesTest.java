@@ -94,6 +94,7 @@ public class MessagesTest {
                 .findViewById(R.id.comment_copy).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(list.isShown());
+        assertTrue(user.findViewById(R.id.self_msg_ll_null).isShown());
         assertTrue(BaseApplication.channelDao.queryAllMsg("msg_time").isEmpty());
     }
 
