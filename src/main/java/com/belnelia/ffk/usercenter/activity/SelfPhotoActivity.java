@@ -81,6 +81,15 @@ public class SelfPhotoActivity extends BaseActivity {
         // null until a layout is set.
         setContentView(R.layout.activity_self_photo);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFileName = savedInstanceState.getString("photoFileName");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFileName", photoFileName);
     }
 
     @Override
@@ -151,17 +160,20 @@ public class SelfPhotoActivity extends BaseActivity {
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA},
                 null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
-        // 重新加载时只保留拍照入口，避免重复添加
-        photoPaths.clear();
-        photoPaths.add(String.valueOf(R.mipmap.photo_item0));
-        while (cursor.moveToNext()) {
-            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            Log.i("path : ", path);
-            photoPaths.add(path);
+        try {
+            // 重新加载时只保留拍照入口，避免重复添加
+            photoPaths.clear();
+            photoPaths.add(String.valueOf(R.mipmap.photo_item0));
+            while (cursor.moveToNext()) {
+                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                Log.i("path : ", path);
+                photoPaths.add(path);
+            }
+            // Notify only after the list is rebuilt, so the grid never shows a half-filled list.
+            photoAdapter.notifyDataSetChanged();
+        } finally {
+            cursor.close();
         }
-        // Notify only after the list is rebuilt, so the grid never shows a half-filled list.
-        photoAdapter.notifyDataSetChanged();
-        cursor.close();
     }
 
     @Override
@@ -390,7 +402,7 @@ public class SelfPhotoActivity extends BaseActivity {
                     intentFromCapture.addCategory(Intent.CATEGORY_DEFAULT);
                     // The name is kept in a field because onActivityResult rebuilds the same path
                     // to find the photo.
-                    photoFileName = DateFormat.format("yyyyMMdd_hhmmss",
+                    photoFileName = DateFormat.format("yyyyMMdd_kkmmss",
                             Calendar.getInstance(Locale.CHINA)) + ".jpg";
                     Logger.info("【设置头像】", "打开相机");
                     File destDir = new File(photoDir);
