@@ -144,8 +144,7 @@ public class SelfRegisterActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Only the length is checked. Clearing the field in one step skips both branches,
-                // so phoneValid and the button keep their last state.
+                // Only the length is checked. An empty field counts as not 11 characters.
                 if (!TextUtil.isEmpty(editable)) {
                     if (editable.toString().length() == 11) {
                         phoneValid = true;
@@ -154,6 +153,9 @@ public class SelfRegisterActivity extends BaseActivity implements View.OnClickLi
                         phoneValid = false;
                         getCodeButton.setSelected(true);
                     }
+                } else {
+                    phoneValid = false;
+                    getCodeButton.setSelected(true);
                 }
             }
         });
@@ -239,12 +241,13 @@ public class SelfRegisterActivity extends BaseActivity implements View.OnClickLi
                             if (TextUtil.isEmpty((Object) userInfo.getPassword())) {
                                 userInfo.setPassword(password);
                             }
+                            AppManager.getInstance().saveUserSession(userInfo);
                         }
-                        AppManager.getInstance().saveUserSession(userInfo);
-                        // ffk_num takes the returned user name; user_type is the third-party type
-                        // or an empty string. Both go out with event 1001.
+                        // ffk_num takes the returned user name, or an empty string without one;
+                        // user_type is the third-party type or an empty string. Both go out with
+                        // event 1001.
                         Map<String, String> otherData = new HashMap<String, String>();
-                        otherData.put("ffk_num", json.getResult().getName());
+                        otherData.put("ffk_num", TextUtil.isEmpty(userInfo) ? "" : userInfo.getName());
                         if (TextUtil.isEmpty(thirdUser)) {
                             otherData.put("user_type", "");
                         } else {
