@@ -131,6 +131,10 @@ public class SystemMsgActivity extends BaseActivity
                 {
                     loadMessages(true);
                 }
+                else
+                {
+                    ptrFrameLayout.refreshComplete();
+                }
             }
         });
 
