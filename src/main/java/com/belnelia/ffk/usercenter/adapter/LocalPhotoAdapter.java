@@ -87,7 +87,7 @@ public class LocalPhotoAdapter extends BaseAdapter
 
             // The all-media entry borrows the first album's id, so its thumbnail comes from that
             // album. An id of -1 is not copied and the entry keeps its default id.
-            if (this.albums.get(0).getId() != -1)
+            if (!this.albums.isEmpty() && this.albums.get(0).getId() != -1)
             {
                 allAlbum.setId(this.albums.get(0).getId());
             }
@@ -155,6 +155,7 @@ public class LocalPhotoAdapter extends BaseAdapter
      */
     private void loadThumbnail(final CustormImageView view, final long id)
     {
+        view.setTag(R.id.iad_icon, id);
         ExecutorHolder.getInstance().getExecutor().execute(new Runnable()
         {
             @Override
@@ -172,6 +173,7 @@ public class LocalPhotoAdapter extends BaseAdapter
                         result.setView(view);
                         Message msg = new Message();
                         msg.what = 2;
+                        msg.getData().putLong("id", id);
                         msg.obj = result;
                         handler.sendMessage(msg);
                     }
@@ -190,6 +192,7 @@ public class LocalPhotoAdapter extends BaseAdapter
                         result.setView(view);
                         Message msg = new Message();
                         msg.what = 1;
+                        msg.getData().putLong("id", id);
                         msg.obj = result;
                         handler.sendMessage(msg);
                     }
@@ -215,6 +218,13 @@ public class LocalPhotoAdapter extends BaseAdapter
         public void handleMessage(Message msg)
         {
             ThumbnailResult result = (ThumbnailResult) msg.obj;
+
+            // Skip results for a view that has since been bound to another album.
+            if (result != null && result.getView() != null
+                    && !Long.valueOf(msg.getData().getLong("id")).equals(result.getView().getTag(R.id.iad_icon)))
+            {
+                return;
+            }
 
             switch (msg.what)
             {
