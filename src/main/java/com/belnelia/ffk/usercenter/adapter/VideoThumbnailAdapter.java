@@ -46,6 +46,13 @@ public class VideoThumbnailAdapter extends BaseAdapter
         {
             ThumbnailResult result = (ThumbnailResult) msg.obj;
 
+            // Skip results for a view that has since been bound to another entry.
+            if (result != null && result.getView() != null
+                    && !Long.valueOf(msg.getData().getLong("id")).equals(result.getView().getTag(R.id.vedio_item_icon)))
+            {
+                return;
+            }
+
             switch (msg.what)
             {
                 case 1:
@@ -164,6 +171,7 @@ public class VideoThumbnailAdapter extends BaseAdapter
      */
     private void loadThumbnail(final CustormImageView view, final long id)
     {
+        view.setTag(R.id.vedio_item_icon, id);
         ExecutorHolder.getInstance().getExecutor().execute(new Runnable()
         {
             @Override
@@ -181,6 +189,7 @@ public class VideoThumbnailAdapter extends BaseAdapter
                         result.setView(view);
                         Message msg = new Message();
                         msg.what = 2;
+                        msg.getData().putLong("id", id);
                         msg.obj = result;
                         thumbnailHandler.sendMessage(msg);
                     }
@@ -203,6 +212,7 @@ public class VideoThumbnailAdapter extends BaseAdapter
                         result.setView(view);
                         Message msg = new Message();
                         msg.what = 1;
+                        msg.getData().putLong("id", id);
                         msg.obj = result;
                         thumbnailHandler.sendMessage(msg);
                     }
