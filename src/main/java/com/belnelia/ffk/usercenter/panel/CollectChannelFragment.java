@@ -161,6 +161,15 @@ public class CollectChannelFragment extends BaseFragment implements StatusListen
     }
 
     @Override
+    public void onDestroy() {
+        // 解除事件总线
+        if (BaseApplication.eventBus.isRegistered(this)) {
+            BaseApplication.eventBus.unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
