@@ -453,6 +453,9 @@ public class CollectProgramFragment extends BaseFragment implements StatusListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (BaseApplication.eventBus.isRegistered(this)) {
+			BaseApplication.eventBus.unregister(this);
+		}
 		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
 			loadTask.cancel(true);
 		}
