@@ -184,6 +184,14 @@ public class LocalBottomView extends RelativeLayout implements View.OnClickListe
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (BaseApplication.eventBus.isRegistered(this)) {
+            BaseApplication.eventBus.unregister(this);
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_dlan_status_bottom:
