@@ -34,7 +34,7 @@ import java.util.TimerTask;
  * Singleton for sending and checking SMS codes, phone checks, logout and the related dialogs.
  */
 public class AccountHelper {
-    private static AccountHelper instance;
+    private static volatile AccountHelper instance;
     public static final int TYPE_REGISTER = 1;
     /**
      * Equals the 11 digits that the pattern in checkPhone requires.
@@ -44,7 +44,9 @@ public class AccountHelper {
     public static AccountHelper getInstance() {
         if (instance == null) {
             synchronized (AccountHelper.class) {
-                instance = new AccountHelper();
+                if (instance == null) {
+                    instance = new AccountHelper();
+                }
             }
         }
         return instance;
@@ -133,10 +135,10 @@ public class AccountHelper {
      */
     public void checkPhone(final int type, final Activity activity, final String tel, final Button btn_send, final String hintMessage) {
         // Checks emptiness first, then the pattern: exactly 11 digits, first digit 1, second digit
-        // 3, 5, 7 or 8. The server is queried only after both pass.
+        // 3 to 9. The server is queried only after both pass.
         if (TextUtils.isEmpty(tel)) {
             ToastUtils.showShort(activity, activity.getString(R.string.self_please_input_phone_number));
-        } else if (!tel.matches("^[1][3578][0-9]{9}$")) {
+        } else if (!tel.matches("^[1][3-9][0-9]{9}$")) {
             ToastUtils.showShort(activity, activity.getString(R.string.self_please_input_valid_phone_number));
         } else {
             CheckPhoneRequest checkPhoneRequest = new CheckPhoneRequest();
@@ -313,13 +315,15 @@ public class AccountHelper {
     public void showKeyboard(final EditText editText) {
         // Waits 300 ms so the EditText can be attached and focused before showSoftInput is called.
         // The task runs on the Timer's own thread, and each call creates a new Timer.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager)
                         editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
 
         }, 300);
