@@ -16,12 +16,14 @@ import com.belnelia.util.TextUtil;
  * Process-wide singleton that drives the shared DlnaPlayer for recorded videos.
  */
 public class DlnaPlayHelper {
-    private static DlnaPlayHelper instance;
+    private static volatile DlnaPlayHelper instance;
 
     public static DlnaPlayHelper getInstance() {
         if (instance == null) {
             synchronized (DlnaPlayHelper.class) {
-                instance = new DlnaPlayHelper();
+                if (instance == null) {
+                    instance = new DlnaPlayHelper();
+                }
             }
         }
         return instance;
@@ -73,10 +75,10 @@ public class DlnaPlayHelper {
     public void syncProgress(SeekBar seekBar,boolean isTrackingSeekBar) {
         if (!isTrackingSeekBar) {
             if ("DLNA_STATUS_START_SUCCESS".equals(DlnaPlayer.getInstance().getStatus())) {
-                seekBar.setProgress(DlnaPlayer.getInstance().getDuration());
-                if (seekBar.getMax() != DlnaPlayer.getInstance().getPosition()) {
-                    seekBar.setMax(DlnaPlayer.getInstance().getPosition());
+                if (seekBar.getMax() != DlnaPlayer.getInstance().getDuration()) {
+                    seekBar.setMax(DlnaPlayer.getInstance().getDuration());
                 }
+                seekBar.setProgress(DlnaPlayer.getInstance().getPosition());
             } else if ("DLNA_STATUS_PAUSE".equals(DlnaPlayer.getInstance().getStatus())) {
             }
         }
