@@ -260,7 +260,7 @@ public final class BitmapUtils {
 	static public void clearDirectory(String savePath){
 		if (isSdCardMounted()) {
 			File[] pathFile = new File(savePath).listFiles();
-			for (int i = 0; i < pathFile.length; i++) {
+			for (int i = 0; pathFile != null && i < pathFile.length; i++) {
 				pathFile[i].delete();
 			}
 		}
@@ -269,7 +269,7 @@ public final class BitmapUtils {
 	static public void deleteFileByName(String savePath,String fileId){
 		if (isSdCardMounted()) {
 			File[] pathFile = new File(savePath).listFiles();
-			for (int i = 0; i < pathFile.length; i++) {
+			for (int i = 0; pathFile != null && i < pathFile.length; i++) {
 				Logger.debug(pathFile[i].getName());
 				if (pathFile[i].getName().equals(fileId)) {
 					pathFile[i].delete();
@@ -282,17 +282,28 @@ public final class BitmapUtils {
 
 	public static Bitmap downloadBitmap(String url) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) (new URL(url)).openConnection();
+			conn = (HttpURLConnection) (new URL(url)).openConnection();
 			conn.setConnectTimeout(6 * 1000);
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
-			conn.disconnect();
 		} catch (Exception e) {
 			Logger.error("加载图片出错:" + url, e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
