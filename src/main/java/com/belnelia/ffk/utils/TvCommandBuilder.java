@@ -89,8 +89,9 @@ public class TvCommandBuilder {
      * 回看快进后退指令
      */
     public static String resetTimeshift(int actionType, int seekDirection, int customSpeed, String serviceId) {
+        String command = TvCommandBuilder.seekTimeshiftCommand(serviceId, 0);
         BaseApplication.analyticsEnabled = false;
-        return TvCommandBuilder.seekTimeshiftCommand(serviceId, 0);
+        return command;
     }
 
     public static String seekTimeshiftCommand(String serviceId, long seekTime) {
