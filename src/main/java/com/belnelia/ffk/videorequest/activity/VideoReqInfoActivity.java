@@ -362,6 +362,7 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
                 super.onSuccess(jsonData);
                 // Reloads the answer list after any completed call, whether or not its result
                 // passes checkResult.
+                page = 1;
                 loadComments();
             }
 
@@ -382,8 +383,20 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
         if (resultCode == 564) {
             // 收到回答页的结果后刷新详情和回答列表
             loadDetail();
+            page = 1;
             loadComments();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (detailTask != null) {
+            detailTask.cancel(true);
+        }
+        if (commentTask != null) {
+            commentTask.cancel(true);
+        }
+        super.onDestroy();
     }
 }
