@@ -194,7 +194,7 @@ public class VideoRequestSearchActivity extends BaseActivity implements View.OnC
 
     /**
      * The flag is cleared before launching, so one setting opens the page at most once. It is
-     * cleared only here, so it stays set until some search returns an empty page.
+     * also cleared when a search returns rows, so only an empty first result opens the page.
      */
     private void launchAddRequestIfPending() {
         if (pendingOpen) {
@@ -227,17 +227,20 @@ public class VideoRequestSearchActivity extends BaseActivity implements View.OnC
             public void onSuccess(BaseJsonBean response) {
                 super.onSuccess(response);
                 try {
-                    // Failed or unexpected responses leave the list, footer and paging state
-                    // unchanged.
+                    // Failed or unexpected responses leave the list and paging state unchanged,
+                    // and only end the loading indicators.
                     if (!BaseJsonBean.checkResult(response)) {
+                        resultView.finishLoading();
                         return;
                     }
                     SearchByCategoryJson jsonResult = (SearchByCategoryJson) response;
                     if (CollectionUtil.isEmpty(jsonResult.getResult())) {
+                        resultView.finishLoading();
                         return;
                     }
                     // Only the first result group is read.
                     if (jsonResult.getResult().get(0).getResult() == null) {
+                        resultView.finishLoading();
                         return;
                     }
                     // Paging state follows the page the server reports, not the one requested.
@@ -247,8 +250,10 @@ public class VideoRequestSearchActivity extends BaseActivity implements View.OnC
                     // An empty page keeps the current list. It only opens the add-request page
                     // when pendingOpen is set.
                     if (CollectionUtil.isEmpty(result)) {
+                        resultView.finishLoading();
                         launchAddRequestIfPending();
                     } else {
+                        pendingOpen = false;
                         // Page 1 replaces the list and resets the footer, while later pages
                         // append. For example, pages 1 and 2 of 20 items each give 40 rows.
                         if (currentPage == 1) {
@@ -262,7 +267,7 @@ public class VideoRequestSearchActivity extends BaseActivity implements View.OnC
                         }
                         results.addAll(result);
                         adapter.setSearchResults(results);
-                        resultView.completeLoad();
+                        resultView.finishLoading();
                         // Compares the requested page: requesting page 3 when pageCount is 3 shows
                         // the end footer.
                         if (page >= pageCount) {
@@ -280,6 +285,7 @@ public class VideoRequestSearchActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(CodeInfo error) {
                 Logger.e(error);
+                resultView.finishLoading();
             }
         });
     }
