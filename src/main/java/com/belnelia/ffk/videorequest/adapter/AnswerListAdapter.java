@@ -59,6 +59,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter {
             this.comments.clear();
             this.comments.addAll(comments);
             notifyDataSetChanged();
+            return true;
         }
         return false;
     }
