@@ -50,6 +50,7 @@ public class RequestListAdapter extends RecyclerView.Adapter {
             this.resources.clear();
             this.resources.addAll(resources);
             notifyDataSetChanged();
+            return true;
         }
         return false;
     }
