@@ -50,8 +50,8 @@ public class SelfFavoriteAdapter extends RecyclerView.Adapter {
      * 信息列表
      */
     public void setFavorites(List<Favorite> favorites) {
-        // A null or empty list is ignored and the old favorites remain.
-        if (!CollectionUtil.isEmpty(favorites)) {
+        // A null list is ignored, but an empty list clears all favorites.
+        if (favorites != null) {
             this.favorites.clear();
             this.favorites.addAll(favorites);
             notifyDataSetChanged();
