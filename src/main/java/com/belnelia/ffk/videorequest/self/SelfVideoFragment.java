@@ -316,6 +316,7 @@ public class SelfVideoFragment extends Fragment {
             @Override
             public void onError(CodeInfo error) {
                 Logger.e(error);
+                recyclerView.finishLoading();
             }
         });
     }
@@ -375,6 +376,7 @@ public class SelfVideoFragment extends Fragment {
             @Override
             public void onError(CodeInfo error) {
                 Logger.e(error);
+                recyclerView.finishLoading();
             }
         });
     }
@@ -444,6 +446,7 @@ public class SelfVideoFragment extends Fragment {
             @Override
             public void onError(CodeInfo error) {
                 Logger.e(error);
+                recyclerView.finishLoading();
             }
         });
     }
