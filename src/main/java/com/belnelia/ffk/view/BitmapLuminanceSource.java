@@ -15,8 +15,8 @@ public class BitmapLuminanceSource extends LuminanceSource {
 		luminances = new byte[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, getWidth(), 0, 0, getWidth(), getHeight());
 		for (int i = 0; i < pixels.length; i++) {
-			// Keeps only the low 8 bits of each packed pixel.
-			luminances[i] = (byte) pixels[i];
+			// Weighted average of the red, green and blue channels of each packed pixel.
+			luminances[i] = (byte) ((((pixels[i] >> 16) & 0xff) + 2 * ((pixels[i] >> 8) & 0xff) + (pixels[i] & 0xff)) / 4);
 		}
 	}
 
