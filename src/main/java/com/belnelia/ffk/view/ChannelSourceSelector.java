@@ -86,7 +86,8 @@ public class ChannelSourceSelector implements View.OnClickListener {
                 sourceAdapter.notifyDataSetChanged();
             }
         });
-        // sources is always null on first build, so the list is requested once per selector.
+        // sources is always null on first build, so the list is requested here and again on show
+        // after a clear.
         if (TextUtil.isEmpty(sources)) {
             loadSources();
         }
@@ -102,6 +103,9 @@ public class ChannelSourceSelector implements View.OnClickListener {
     public void show(String pkName) {
         if (!isShowing()) {
             sourceView.setVisibility(View.VISIBLE);
+        }
+        if (TextUtil.isEmpty(sources)) {
+            loadSources();
         }
         handler.sendEmptyMessage(typeFlag);
     }
@@ -119,6 +123,7 @@ public class ChannelSourceSelector implements View.OnClickListener {
         if (!TextUtil.isEmpty(sources)) {
             sources.clear();
             sources = null;
+            sourceAdapter.clear();
         }
     }
 
@@ -152,7 +157,7 @@ public class ChannelSourceSelector implements View.OnClickListener {
                         if (BaseJsonBean.checkResult(t)) {
                             ChannelSrcJson entity = (ChannelSrcJson) t;
                             sources = entity.getSources();
-                            sourceAdapter.addItems(sources);
+                            sourceAdapter.setItems(sources);
                             // Install flags are computed afterwards through the handler, which
                             // also redraws the list.
                             handler.sendEmptyMessage(typeFlag);
