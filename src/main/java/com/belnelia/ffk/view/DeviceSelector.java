@@ -102,9 +102,9 @@ public class DeviceSelector implements View.OnClickListener {
                                 }
                             }
                     } catch (Exception e) {
-                        // Any failure, the cast above included, is only logged with the tag; the
+                        // Any failure, the cast above included, is logged with its cause; the
                         // click does nothing further.
-                        Logger.e(TAG);
+                        Logger.e(TAG, e);
                     }
                 }
             }
