@@ -68,7 +68,7 @@ public class MyScrollView extends ScrollView {
                     if (!zooming && getScrollY() == 0) {
                         zooming = true;
                         startY = ev.getY();
-                        zoomViewHeight = zoomView.getLayoutParams().height;
+                        zoomViewHeight = zoomView.getHeight();
                     }
                     if (zooming) {
                         int pulled = (int) ((ev.getY() - startY) * RESISTANCE);
