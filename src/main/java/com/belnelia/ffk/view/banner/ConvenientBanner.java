@@ -28,7 +28,13 @@ public class ConvenientBanner extends RelativeLayout {
         @Override
         public void run() {
             if (pageAdapter != null && pageAdapter.getRealCount() > 1) {
-                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                int current = viewPager.getCurrentItem();
+                if (current + 1 >= pageAdapter.getCount()) {
+                    int start = pageAdapter.getStartPosition();
+                    current = start - pageAdapter.getRealPosition(start) + pageAdapter.getRealPosition(current);
+                    viewPager.setCurrentItem(current, false);
+                }
+                viewPager.setCurrentItem(current + 1);
             }
             postDelayed(this, interval);
         }
