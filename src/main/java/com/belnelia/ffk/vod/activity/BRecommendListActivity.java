@@ -24,6 +24,7 @@ import com.belnelia.ffk.vod.adapter.RecommendAdapter;
 import com.belnelia.transport.IepgRequestManager;
 import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.RequestListener;
+import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.iepg.request.AssetListRequest;
 import com.belnelia.transport.iepg.dto.AssetSimple;
 import com.belnelia.transport.iepg.response.AssetListJson;
@@ -177,6 +178,20 @@ public class BRecommendListActivity extends BaseActivity {
                     // This only advances after a successful result. A rejected or empty response
                     // leaves pageIndex unchanged, so the next request asks for the same page.
                     pageIndex++;
+                } else if (pageIndex == 1) {
+                    refreshLayout.refreshComplete();
+                } else {
+                    loadMoreContainer.loadComplete(false, hasMore);
+                }
+            }
+
+            @Override
+            public void onError(CodeInfo codeInfo) {
+                // A null or unparsable result arrives here, not in onSuccess.
+                if (pageIndex == 1) {
+                    refreshLayout.refreshComplete();
+                } else {
+                    loadMoreContainer.loadComplete(false, hasMore);
                 }
             }
         });
