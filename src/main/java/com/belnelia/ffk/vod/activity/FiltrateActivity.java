@@ -1,6 +1,7 @@
 package com.belnelia.ffk.vod.activity;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
@@ -77,12 +78,11 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 	/** 主Tag*/
 	private SearchLabelRequest labelRequest;
 	/**
-	 * Static, so it is shared by every instance of this screen. animateShow and animateHide cancel
-	 * each other through these two fields, so at most one show and one hide run at a time across
-	 * the class.
+	 * animateShow and animateHide cancel each other through these two fields, so at most one show
+	 * and one hide run at a time on this screen.
 	 */
-	private static AnimatorSet showAnimator;
-	private static AnimatorSet hideAnimator;
+	private AnimatorSet showAnimator;
+	private AnimatorSet hideAnimator;
 	private PtrClassicFrameLayout refreshLayout;
 	private LoadMoreGridViewContainer loadMoreContainer;
 	/** gridview*/
@@ -130,6 +130,14 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		loadingView.showGifAsBitmap();
+		if(showAnimator != null){
+			showAnimator.cancel();
+			showAnimator = null;
+		}
+		if(hideAnimator != null){
+			hideAnimator.cancel();
+			hideAnimator = null;
+		}
 	}
 	@Override
 	protected void initView() throws Exception {
@@ -397,7 +405,7 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 							}else{
 								// A cleared choice keeps its key in the request with an empty
 								// value, and its title drops out of the summary text.
-								conditionTitles[position] = "";
+								conditionTitles[position] = null;
 								bean.setSecondary("");
 							}
 							bean.setPrimary(label.getSearchField());
@@ -568,7 +576,7 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 	 * 切换条件,显示
 	 * @param view
 	 */
-	public static void animateShow(View view){
+	public void animateShow(View view){
 		if(hideAnimator != null && hideAnimator.isRunning()){
 			hideAnimator.cancel();
 		}
@@ -594,7 +602,7 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 	 * 切换条件,隐藏
 	 * @param view
 	 */
-	public static void animateHide(View view){
+	public void animateHide(final View view){
 		if(showAnimator != null && showAnimator.isRunning()){
 			showAnimator.cancel();
 		}
@@ -607,10 +615,20 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 			animateList.add(translationY);
 			hideAnimator.setDuration(200);
 			hideAnimator.playTogether(animateList);
+			hideAnimator.addListener(new AnimatorListenerAdapter() {
+				private boolean canceled;
+				@Override
+				public void onAnimationCancel(Animator animation) {
+					canceled = true;
+				}
+				@Override
+				public void onAnimationEnd(Animator animation) {
+					if(!canceled && view.getVisibility() == View.VISIBLE){
+						view.setVisibility(View.GONE);
+					}
+				}
+			});
 			hideAnimator.start();
-			if(view.getVisibility() == View.VISIBLE){
-				view.setVisibility(View.GONE);
-			}
 		}
 	}
 }
