@@ -138,7 +138,7 @@ public class HistoryRecordActivity extends BaseActivity {
         });
     }
 
-    private void deleteRecord(BookMark bookMark, final int position) {
+    private void deleteRecord(final BookMark bookMark, final int position) {
         User user = UserSession.getInstance().getUser();
         if (user == null) {
             return;
@@ -151,7 +151,10 @@ public class HistoryRecordActivity extends BaseActivity {
             public void onSuccess(BaseJsonBean response) {
                 super.onSuccess(response);
                 if (BaseJsonBean.checkResult(response)) {
-                    recordAdapter.removeBookMark(position);
+                    int index = recordAdapter.getBookMarks().indexOf(bookMark);
+                    if (index >= 0) {
+                        recordAdapter.removeBookMark(index);
+                    }
                 }
             }
         });
