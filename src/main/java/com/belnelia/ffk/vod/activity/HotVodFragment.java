@@ -117,6 +117,23 @@ public class HotVodFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (BaseApplication.eventBus.isRegistered(this)) {
+            BaseApplication.eventBus.unregister(this);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (catalogTask != null) {
+            catalogTask.cancel(true);
+            catalogTask = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         // The fragment is unregistered while hidden. Re-registering is guarded the same way as in
         // onResume, so it is never registered twice.
