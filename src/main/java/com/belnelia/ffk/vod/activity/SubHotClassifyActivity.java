@@ -144,12 +144,21 @@ public class SubHotClassifyActivity extends BaseActivity {
                     } else {
                         recyclerView.showNoMore("没有更多节目了...");
                     }
+                } else if (page == 1) {
+                    recyclerView.completeRefresh();
+                } else {
+                    recyclerView.completeLoad();
                 }
             }
 
             @Override
             public void onError(CodeInfo errorInfo) {
                 Logger.e(errorInfo);
+                if (page == 1) {
+                    recyclerView.completeRefresh();
+                } else {
+                    recyclerView.completeLoad();
+                }
             }
         });
     }
