@@ -119,9 +119,14 @@ public class TimerShaftActivity extends BaseActivity {
                                 long end = TimeUtils.parseDateTime(endTimeFullStr);
                                 // a slot ending before it starts runs past midnight
                                 if (end < start) {
-                                    // This adds 86,400,000 ms. For example, a 23:00–01:00 slot
-                                    // then ends at 01:00 the next day.
-                                    end += 24 * 60 * 60 * 1000;
+                                    if (BaseApplication.getServerTime() < end) {
+                                        // Before the end today, so the slot began the previous day.
+                                        start -= 24 * 60 * 60 * 1000;
+                                    } else {
+                                        // This adds 86,400,000 ms. For example, a 23:00–01:00 slot
+                                        // then ends at 01:00 the next day.
+                                        end += 24 * 60 * 60 * 1000;
+                                    }
                                 }
                                 // The start is inclusive and the end exclusive, so a time exactly
                                 // on a boundary matches only the later slot.
