@@ -370,6 +370,9 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
             case 1:
                 if (success) {
                     likeCheckBox.setChecked(true);
+                    if (comment != null) {
+                        comment.setIsLike(1);
+                    }
                     if (TextUtil.isEmpty((Object) likeCheckBox.getText().toString())) {
                         likeCheckBox.setText("1");
                     } else {
@@ -384,6 +387,9 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
 
                 if (success) {
                     likeCheckBox.setChecked(false);
+                    if (comment != null) {
+                        comment.setIsLike(0);
+                    }
                     if (TextUtil.isEmpty((Object) likeCheckBox.getText().toString())) {
                         likeCheckBox.setText("");
                     } else {
@@ -462,9 +468,10 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
 
     /**
      * The list preselects the first entry. Picking the first entry maps to reportType 1 and any
-     * other entry maps to 2, and the value is kept between dialog openings.
+     * other entry maps to 2, and each opening starts again at reportType 1 to match the preselection.
      */
     private void showReportDialog() {
+        reportType = 1;
         new AlertDialog.Builder(this).setTitle(R.string.vod_report_content)
                 .setSingleChoiceItems(R.array.vod_comment_report_type, 0, new DialogInterface.OnClickListener() {
 
