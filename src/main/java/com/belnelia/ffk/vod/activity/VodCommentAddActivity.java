@@ -92,12 +92,12 @@ public class VodCommentAddActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Posts a new comment (type 1) on resourceCode. Any earlier request is cancelled first, even
-	 * when the user is not logged in.
+	 * Posts a new comment (type 1) on resourceCode. An earlier request that is no longer in flight
+	 * is cancelled first, even when the user is not logged in.
 	 */
 	public void openAppDetail() {
 		
-        if (sendTask != null) {
+        if (sendTask != null && canSend) {
             sendTask.cancel(true);
         }
 		if (!UserSession.getInstance().isLoggedIn()) {

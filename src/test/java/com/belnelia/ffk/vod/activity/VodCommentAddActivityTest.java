@@ -52,6 +52,8 @@ public class VodCommentAddActivityTest {
         VodCommentAddActivity add = Robolectric.buildActivity(VodCommentAddActivity.class, intent).setup().get();
         ((EditText) add.findViewById(R.id.edit_content)).setText("情节紧凑");
         add.findViewById(R.id.holder_com_tv_edit).performClick();
+        // a second tap before the answer leaves the post running
+        add.findViewById(R.id.holder_com_tv_edit).performClick();
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_offline_confirm).performClick();
         assertTrue(add.isFinishing());
