@@ -245,6 +245,20 @@ public class VodCommentListActivity extends BaseActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (loadTask != null) {
+			loadTask.cancel(true);
+		}
+		if (sendTask != null) {
+			sendTask.cancel(true);
+		}
+		if (reportTask != null) {
+			reportTask.cancel(true);
+		}
+		super.onDestroy();
+	}
+
 	private void loadComments() {
 		if (loadTask != null) {
 			loadTask.cancel(true);
@@ -264,12 +278,17 @@ public class VodCommentListActivity extends BaseActivity implements
 							List<Comment> newComments = ((CommentListJson) result).getResult();
 							pageCount = ((CommentListJson) result).getPager().getPageCount();
 							appendComments(newComments);
+						} else {
+							refreshLayout.refreshComplete();
+							loadMoreContainer.loadComplete(false, hasMore);
 						}
 					}
 
 					@Override
 					public void onError(CodeInfo errorCode) {
 						super.onError(errorCode);
+						refreshLayout.refreshComplete();
+						loadMoreContainer.loadComplete(false, hasMore);
 					}
 				});
 	}
@@ -283,7 +302,9 @@ public class VodCommentListActivity extends BaseActivity implements
 			this.comments.addAll(newComments);
 		}
 		adapter.setData(comments);
-		listView.setSelection(0);
+		if (pageIndex == 1) {
+			listView.setSelection(0);
+		}
 		adapter.notifyDataSetChanged();
 		if (pageIndex < pageCount) {
 			hasMore = true;
