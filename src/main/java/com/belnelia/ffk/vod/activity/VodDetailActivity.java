@@ -563,6 +563,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         if (detailTask != null) {
             detailTask.cancel(true);
         }
+        assetInfo = null;
         if (!TextUtil.isEmpty(resourceCode)) {
             AssetDetailRequest request = new AssetDetailRequest();
             request.setResourceCode(resourceCode);
@@ -646,6 +647,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         if (phoneSourceTask != null) {
             phoneSourceTask.cancel(true);
         }
+        phoneSource = null;
         AssetSourceRequest request = new AssetSourceRequest();
         request.setResourceCode(resourceCode);
         if (UserSession.getInstance().isLoggedIn()) {
@@ -668,8 +670,10 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                         phoneSourceText.setText(phoneSources.size() + "个来源");
                         phoneSourceLayout.setVisibility(View.VISIBLE);
                         // The last chosen web source is matched by name, defaulting to the first
-                        // source's name. If no name matches, phoneSource keeps its previous value.
+                        // source's name. If no name matches, the first source is used.
                         String choosedName = SharePrefs.getInstance().getString("CHOICED_ASSET_PHONE", phoneSources.get(0).getName());//获取最后选择的来源
+                        phoneSource = phoneSources.get(0);
+                        phoneSourceImage.setImageHttpUrl(VodDetailActivity.this, phoneSource.getLogo());
                         for (AssetSource as : phoneSources) {
                             if (as.getName().equals(choosedName)) {
                                 phoneSource = as;
@@ -906,6 +910,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             }
 
 
+            descExpanded = false;
             if (TextUtil.isEmpty(assetInfo.getSummaryLong())) {
                 descText.setText(getString(R.string.vod_detail_none));
                 descOverflow = false;
@@ -1338,6 +1343,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
      */
     private void showReportDialog() {
         // 设置可选项的内容
+        reportType = 1;
         String[] repoitType = getResources().getStringArray(R.array.vod_comment_report_type);
         new AlertDialog.Builder(this)
                 .setTitle(R.string.vod_report_content)
@@ -1520,6 +1526,18 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 recommendTask = null;
             }
         }
+        if (resourceTask != null) {
+            if (!resourceTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+                resourceTask.cancel(true);
+                resourceTask = null;
+            }
+        }
+        if (reportTask != null) {
+            if (!reportTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+                reportTask.cancel(true);
+                reportTask = null;
+            }
+        }
     }
 
     @Override
@@ -1653,7 +1671,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                     packageName = (String) map.get("packageName");
                     // When a download event has status 1 and progress 0, every TV source with that
                     // package name is marked installed and the list is refreshed.
-                    if (status == 1 && progress == 0) {
+                    if (status == 1 && progress == 0 && tvSources != null) {
                         for (AssetSource as : tvSources) {
                             if (as.getPkgName().equals(packageName)) {
                                 as.setInstalled(true);
