@@ -64,6 +64,7 @@ public class VodHtmlActivity extends BaseActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (!TextUtil.isEmpty(intent)) {
+			String lastCode = resourceCode;
 			resourceName = intent.getStringExtra("resourceName");
 			resourceCode = intent.getStringExtra("resourceCode");
 			columnId = intent.getStringExtra("columnId");
@@ -75,6 +76,12 @@ public class VodHtmlActivity extends BaseActivity {
 				url = httpUrl + "?iepgURL=" + iepgUrl + "&catalogId="
 						+ columnId;
 				webView.loadUrl(url);
+				if (startTime != 0) {
+					long time = (BaseApplication.getServerTime() - startTime) / 1000;
+					DataReportManager.getInstance().reportExitImageText(
+							VodHtmlActivity.this, lastCode, time);
+				}
+				startTime = BaseApplication.getServerTime();
 				DataReportManager.getInstance().reportStartImageText(
 						VodHtmlActivity.this, resourceCode);
 			}
@@ -135,9 +142,11 @@ public class VodHtmlActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		long time = (BaseApplication.getServerTime() - startTime) / 1000;
-		DataReportManager.getInstance().reportExitImageText(VodHtmlActivity.this,
-				resourceCode, time);
+		if (startTime != 0) {
+			long time = (BaseApplication.getServerTime() - startTime) / 1000;
+			DataReportManager.getInstance().reportExitImageText(VodHtmlActivity.this,
+					resourceCode, time);
+		}
 	}
 
 	// 提供给html页面调用的接口(shareAsset)
@@ -155,6 +164,7 @@ public class VodHtmlActivity extends BaseActivity {
 		@JavascriptInterface
 		public void jump2other(String code, String name, String url) {
 			VodHtmlActivity.this.title = name;
+			VodHtmlActivity.this.resourceName = name;
 			VodHtmlActivity.this.url = url;
 			VodHtmlActivity.this.resourceCode = code;
 			handler.sendEmptyMessage(MSG_LOAD_URL);
@@ -172,8 +182,8 @@ public class VodHtmlActivity extends BaseActivity {
 		if (shareDialog == null) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.vod_html);
 			shareDialog = new ShareDialog(this, layout);
-			shareDialog.setResourceCode(resourceCode);
 		}
+		shareDialog.setResourceCode(resourceCode);
 		
 		String miniTitle = getString(R.string.third_share_des_small);
 		String vodName = String.format(
