@@ -105,9 +105,9 @@ public class VodSourceAddActivity extends BaseActivity {
      * content may be empty.
      */
     private void openAppDetail() {
-        // Any earlier request is cancelled first, even when this tap then goes to login or stops
-        // at the empty-URL toast.
-        if (sendTask != null) {
+        // An earlier request that is no longer in flight is cancelled first, even when this tap
+        // then goes to login or stops at the empty-URL toast.
+        if (sendTask != null && sendEnabled) {
             sendTask.cancel(true);
         }
         if (!UserSession.getInstance().isLoggedIn()) {
@@ -155,15 +155,16 @@ public class VodSourceAddActivity extends BaseActivity {
         }
     }
     /**
-     * The dialog is built once, with the first message it gets. Later calls reuse it, so msg only
-     * matters on the first call. The confirm callback is replaced each time: confirming a success
+     * The dialog is built anew on each call, so it always shows the message for this result. The
+     * confirm callback is set each time: confirming a success
      * closes the screen, confirming a failure only hides the dialog.
      */
     private void showSubmitResult(final boolean success){
         String msg = success ? "发送成功，正在审核..." : getString(R.string.vod_source_error);
-        if (resultDialog == null) {
-            resultDialog = new ChannelOfflineDialog(mActivity, msg, "我知道了");
+        if (resultDialog != null) {
+            resultDialog.dismiss();
         }
+        resultDialog = new ChannelOfflineDialog(mActivity, msg, "我知道了");
         resultDialog.setCanceledOnTouchOutside(false);
         resultDialog.setCallback(new ChannelOfflineDialog.OnConfirmListener() {
             @Override
