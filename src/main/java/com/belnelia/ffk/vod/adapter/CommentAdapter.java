@@ -179,7 +179,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onError(CodeInfo errorInfo) {
                         super.onError(errorInfo);
-                        updateLikeState(1,true, position);
+                        updateLikeState(1,false, position);
                     }
                 });
             }
