@@ -66,6 +66,7 @@ public class GenericListAdapter<T> extends BaseAdapter {
 	public void clear() {
 		if (!TextUtil.isEmpty(items)) {
 			items.clear();
+			notifyDataSetChanged();
 		}
 	}
 
