@@ -148,6 +148,8 @@ public class HistoryRecordAdapter extends BaseAdapter {
 				}
 
 			});
+		} else {
+			view.setOnClickListener(null);
 		}
 		return view;
 	}
