@@ -52,4 +52,9 @@ public class HotTabPagerAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         return items.size();
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }
