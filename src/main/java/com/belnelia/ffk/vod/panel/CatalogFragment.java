@@ -212,6 +212,13 @@ public class CatalogFragment extends Fragment {
 
   private AssetListVoJson assetListVo;
 
+  private final Runnable refreshTimeout = new Runnable() {
+    @Override
+    public void run() {
+      refreshLayout.refreshComplete();
+    }
+  };
+
   /**
    * new Handler() binds to the looper of the thread that creates the fragment, so messages are
    * handled there.
@@ -234,12 +241,8 @@ public class CatalogFragment extends Fragment {
           }
           // Fallback so the pull-to-refresh header always closes after 10 s, even when no reply
           // message arrives. The reply cases also call refreshComplete().
-          handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-              refreshLayout.refreshComplete();
-            }
-          }, 10 * 1000);
+          handler.removeCallbacks(refreshTimeout);
+          handler.postDelayed(refreshTimeout, 10 * 1000);
           break;
         case GET_ASSETS:
           AssetListJson assetListJson = (AssetListJson) msg.obj;
@@ -255,7 +258,9 @@ public class CatalogFragment extends Fragment {
           assetListVo = (AssetListVoJson) msg.obj;
           int position = msg.arg1;
           // msg.arg1 is used as an index into catalogList, so it must be below catalogList.size().
-          catalogAdapter.setCatalogAssets(catalogList.get(position), assetListVo.getAssetList());
+          if (position < catalogList.size()) {
+            catalogAdapter.setCatalogAssets(catalogList.get(position), assetListVo.getAssetList());
+          }
           break;
         case GET_CATALOG:
           CatalogInfoJson catalogInfoJson = (CatalogInfoJson) msg.obj;
@@ -273,6 +278,11 @@ public class CatalogFragment extends Fragment {
             catalogList = tempCatalogList;
           }
           catalogAdapter.setCatalogs(catalogList);
+          if (titleGridView != null) {
+            subCatalogAdapter = new CatalogFilterAdapter(activity, catalogList);
+            subCatalogAdapter.setCategory(templateId);
+            titleGridView.setAdapter(subCatalogAdapter);
+          }
           if (!TextUtil.isEmpty(catalogList)) {
             initSubCatalogs();
           }
@@ -287,6 +297,12 @@ public class CatalogFragment extends Fragment {
   private void initSubCatalogs() {
     Logger.log(tag, "initDifferentCatalogs mSubCataList == " + catalogList.size());
     int size = catalogList.size();
+    for (int i = pendingTasks.size() - 1; i >= 0; i--) {
+      AsyncTask oldTask = pendingTasks.get(i);
+      if (oldTask == null || oldTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+        pendingTasks.remove(i);
+      }
+    }
     for (int i = 0; i < size; i++) {
       CatalogInfo catalogInfo = catalogList.get(i);
       // One request per catalog, each tagged with its index i. Tasks are kept in pendingTasks so
@@ -379,9 +395,9 @@ public class CatalogFragment extends Fragment {
         if (titleGridView != null && titleGridView.getVisibility() == View.VISIBLE) {
           titleGridView.setVisibility(View.INVISIBLE);
         }
-      } else if (firstVisibleItem >= 1) {
+      } else {
         if (firstVisibleItem == 0) {
-          showTitleGrid(view);
+          showTitleGrid(titleGridView);
         }
         if (firstVisibleItem > 0) {
           // Direction is judged only while flinging. It compares the first visible row with its
@@ -452,6 +468,12 @@ public class CatalogFragment extends Fragment {
     hideAnimator.setDuration(200);
     hideAnimator.playTogether(animatorList);
     hideAnimator.start();
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    handler.removeCallbacks(refreshTimeout);
   }
 
   @Override
