@@ -98,7 +98,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
       } else {
         // Horizontal staggered grid: the last column is the trailing partial group. It uses the
         // same rounding as isLastRow.
-        childCount = childCount - childCount % spanCount;
+        childCount = childCount - ((childCount - 1) % spanCount + 1);
         if (pos >= childCount)
           return true;
       }
@@ -109,9 +109,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
   private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
     RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
     if (layoutManager instanceof GridLayoutManager) {
-      // Rounds the count down to a whole number of rows. For example, 10 items with 3 columns
-      // gives 9, so only position 9 counts as last row. With 9 items no position qualifies.
-      childCount = childCount - childCount % spanCount;
+      // Finds the first position of the last row. For example, 10 items with 3 columns
+      // gives 9, so only position 9 counts as last row. With 9 items positions 6 to 8 qualify.
+      childCount = childCount - ((childCount - 1) % spanCount + 1);
       if (pos >= childCount)// 如果是最后一行，// 不需要绘制底部
         return true;
     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
@@ -119,7 +119,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
           .getOrientation();
       // StaggeredGridLayoutManager 且纵向滚动
       if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-        childCount = childCount - childCount % spanCount;
+        childCount = childCount - ((childCount - 1) % spanCount + 1);
         // 如果是最后一行，// 不需要绘制底部
         if (pos >= childCount)
           return true;
