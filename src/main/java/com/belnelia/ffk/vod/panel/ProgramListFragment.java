@@ -141,6 +141,10 @@ public class ProgramListFragment extends Fragment {
                         }else{
                             swipeView.showNoMore("没有更多节目了...");
                         }
+                    }else if (page == 1) {
+                        swipeView.completeRefresh();
+                    }else{
+                        swipeView.completeLoad();
                     }
                 }
             }
@@ -148,6 +152,11 @@ public class ProgramListFragment extends Fragment {
             @Override
             public void onError(CodeInfo info) {
                 Logger.error(info);
+                if (page == 1) {
+                    swipeView.completeRefresh();
+                } else {
+                    swipeView.completeLoad();
+                }
             }
         });
     }
