@@ -31,7 +31,7 @@ public class AppStoreTransport{
     /**
      *  单例实例
      */
-    private static AppStoreTransport instance;
+    private static volatile AppStoreTransport instance;
 
     /**
      * 线程池
@@ -54,7 +54,9 @@ public class AppStoreTransport{
         // one cached thread pool for app store requests.
         if (instance == null) {
             synchronized (AppStoreTransport.class) {
-                instance = new AppStoreTransport();
+                if (instance == null) {
+                    instance = new AppStoreTransport();
+                }
             }
         }
         // This passes only when the calling thread has no Looper yet, which rules out the main
