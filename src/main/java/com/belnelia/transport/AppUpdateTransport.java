@@ -23,7 +23,7 @@ public class AppUpdateTransport {
     /**
      * 单例实例
      */
-    private static AppUpdateTransport instance;
+    private static volatile AppUpdateTransport instance;
 
     /**
      * 线程池
@@ -46,7 +46,9 @@ public class AppUpdateTransport {
         // class and is not shared with them.
         if (instance == null) {
             synchronized (AppUpdateTransport.class) {
-                instance = new AppUpdateTransport();
+                if (instance == null) {
+                    instance = new AppUpdateTransport();
+                }
             }
         }
         // A Looper is prepared only for a thread that has none, and a second prepare is never
