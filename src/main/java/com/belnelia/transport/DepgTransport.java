@@ -36,7 +36,7 @@ public class DepgTransport {
     /**
      * 单例实例
      */
-    private static DepgTransport instance;
+    private static volatile DepgTransport instance;
 
     /**
      * 线程池
@@ -60,7 +60,9 @@ public class DepgTransport {
         // them.
         if (instance == null) {
             synchronized (DepgTransport.class) {
-                instance = new DepgTransport();
+                if (instance == null) {
+                    instance = new DepgTransport();
+                }
             }
         }
         // This passes only when the calling thread has no Looper, so the main thread and already
