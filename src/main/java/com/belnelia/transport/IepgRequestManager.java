@@ -52,7 +52,7 @@ import java.util.concurrent.Executors;
  */
 public class IepgRequestManager {
     private Executor executor;
-    private static IepgRequestManager instance;
+    private static volatile IepgRequestManager instance;
 
     private IepgRequestManager() {
         // A cached pool creates threads on demand and reuses idle ones, so there is no cap on how
@@ -69,7 +69,9 @@ public class IepgRequestManager {
         // in the constructor.
         if (instance == null) {
             synchronized (IepgRequestManager.class) {
-                instance = new IepgRequestManager();
+                if (instance == null) {
+                    instance = new IepgRequestManager();
+                }
             }
         }
 
