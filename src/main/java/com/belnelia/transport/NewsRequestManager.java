@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
  */
 public class NewsRequestManager {
     private Executor executor;
-    private static NewsRequestManager instance;
+    private static volatile NewsRequestManager instance;
 
     private NewsRequestManager() {
         this.executor = Executors.newCachedThreadPool();
@@ -30,7 +30,9 @@ public class NewsRequestManager {
     public static NewsRequestManager getInstance() {
         if (instance == null) {
             synchronized (NewsRequestManager.class) {
-                instance = new NewsRequestManager();
+                if (instance == null) {
+                    instance = new NewsRequestManager();
+                }
             }
         }
 
