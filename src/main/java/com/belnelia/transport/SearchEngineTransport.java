@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  */
 public class SearchEngineTransport
 {
-    private static SearchEngineTransport instance;
+    private static volatile SearchEngineTransport instance;
 
     private SearchEngineTransport()
     {
