@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
  */
 public class UmsTransport
 {
-    private static UmsTransport instance;
+    private static volatile UmsTransport instance;
 
     private UmsTransport()
     {
