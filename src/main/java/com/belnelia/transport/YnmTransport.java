@@ -25,7 +25,7 @@ public class YnmTransport
     /**
      * The single shared instance, created lazily by getInstance().
      */
-    private static YnmTransport instance;
+    private static volatile YnmTransport instance;
 
     private YnmTransport()
     {
