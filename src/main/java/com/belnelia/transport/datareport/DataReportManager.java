@@ -53,7 +53,7 @@ public class DataReportManager {
     public static final String STATE_THREE = "3"; 
     
     public static final String LOG_TAG = DataReportManager.class.getName();
-    private static DataReportManager inst;
+    private static volatile DataReportManager inst;
 
     private DataReportManager() {
 
@@ -62,7 +62,9 @@ public class DataReportManager {
     public static DataReportManager getInstance() {
         if (inst == null) {
             synchronized (DataReportManager.class) {
-                inst = new DataReportManager();
+                if (inst == null) {
+                    inst = new DataReportManager();
+                }
             }
         }
         return inst;
@@ -633,11 +635,12 @@ public class DataReportManager {
         info.setEvent(events);
         info.setHeader(BaseApplication.statHeader);
 
-        String configUrl = SharePrefs.getInstance().getString(ServiceType.IDC_ONTIME_URL.getValue(), "") + "/collect";
+        String configUrl = SharePrefs.getInstance().getString(ServiceType.IDC_ONTIME_URL.getValue(), "");
         if (TextUtils.isEmpty(configUrl)) {
             Logger.d(LOG_TAG, "report url is null");
             return;
         }
+        configUrl += "/collect";
         JSONObject object;
         try {
             // The payload goes through Gson and then JSONObject. If that parse fails, the event is
