@@ -58,7 +58,7 @@ import org.apache.http.util.EntityUtils;
 public class HttpHelper {
     public static final String stringEntityKey = "StringEntity";
     public static final String multipartEntityKey = "MultipartEntity";
-    private static final String charsetName = "HTTP.UTF_8";
+    private static final String charsetName = "UTF-8";
     /**
      * Taken once at class load; TransportConfig is a singleton, so later setter calls are still
      * seen.
@@ -181,16 +181,21 @@ public class HttpHelper {
         }
 
         long startTime = System.currentTimeMillis();
-        response = createHttpClient().execute(request);
+        HttpClient client = createHttpClient();
         String resultStr = "";
-        // On a non-200 status the body is never read and "" is returned.
-        if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
-            if(isGzipResponse(response)){
-                resultStr = GzipUtil.decompress(EntityUtils.toByteArray(response.getEntity()));
+        try {
+            response = client.execute(request);
+            // On a non-200 status the body is never read and "" is returned.
+            if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
+                if(isGzipResponse(response)){
+                    resultStr = GzipUtil.decompress(EntityUtils.toByteArray(response.getEntity()));
+                }
+                else{
+                    resultStr = EntityUtils.toString(response.getEntity());
+                }
             }
-            else{
-                resultStr = EntityUtils.toString(response.getEntity());
-            }
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         long endTime = System.currentTimeMillis();
         Logger.log("===总耗时：startTime:" + startTime + "||endTime:"+ endTime +"||"+ (endTime - startTime) +" 毫秒 :::" + url);
@@ -222,15 +227,19 @@ public class HttpHelper {
             hGet.setHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:54.0) Gecko/20100101 Firefox/54.0");
         }
 
-        HttpResponse response = hClient.execute(hGet);
+        try {
+            HttpResponse response = hClient.execute(hGet);
 
-        if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
-            if(isGzipResponse(response)){
-                result = GzipUtil.decompress(EntityUtils.toByteArray(response.getEntity()));
+            if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
+                if(isGzipResponse(response)){
+                    result = GzipUtil.decompress(EntityUtils.toByteArray(response.getEntity()));
+                }
+                else{
+                    result = EntityUtils.toString(response.getEntity());
+                }
             }
-            else{
-                result = EntityUtils.toString(response.getEntity());
-            }
+        } finally {
+            hClient.getConnectionManager().shutdown();
         }
         long endTime = System.currentTimeMillis();
         Logger.log("===总耗时：startTime:" + startTime + "||endTime:"+ endTime +"||"+ (endTime - startTime) +" 毫秒 :::" + url);
@@ -362,14 +371,19 @@ public class HttpHelper {
                 Log.e("HttpClient", "178");
                 Log.e("HttpClient", "178");
                 request.setEntity(multiPartEntity);
-                response = createHttpClient().execute(request);
-                Log.e("HttpClient", "185");
+                HttpClient client = createHttpClient();
                 String resultStr = null;
-                // Unlike doPost, a non-200 status returns null here.
-                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                    resultStr = EntityUtils.toString(response.getEntity());
-                } else {
-                    Log.e("返回", "meiyou!");
+                try {
+                    response = client.execute(request);
+                    Log.e("HttpClient", "185");
+                    // Unlike doPost, a non-200 status returns null here.
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                        resultStr = EntityUtils.toString(response.getEntity());
+                    } else {
+                        Log.e("返回", "meiyou!");
+                    }
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
                 return resultStr;
             }
