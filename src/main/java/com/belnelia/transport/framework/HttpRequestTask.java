@@ -117,7 +117,7 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
         request = arg0[0];
         // With cacheEnabled, validation, network and the cache table are all skipped; the
         // parseResponse(null) result goes straight to onPostExecute.
-        if(request.isCacheEnabled()){
+        if(request != null && request.isCacheEnabled()){
             // 不请求服务端，直接由请求对象自行解析（如读取本地模拟数据）
             baseJsonBean = request.parseResponse(null);
         }else{
@@ -164,9 +164,6 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
                 }
                 // 返回存储的信息
                 if (!TextUtil.isEmpty((Object) cache)) {
-                    // From here on deliverResult skips every callback, including later network
-                    // errors.
-                    fromCache = true;
                     // do callback to show ui
                     if (dialog != null) {
                         handler.sendEmptyMessage(MSG_DISMISS_DIALOG);
@@ -178,6 +175,9 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
                         // 设置listener处理缓存
                         handler.sendEmptyMessage(MSG_CALLBACK);
                     }
+                    // From here on deliverResult skips every callback, including later network
+                    // errors.
+                    fromCache = true;
 
                     /**
                      * 只要这个请求必须存在缓存在获取，直接返回，不请求网络
@@ -237,9 +237,6 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
     }
 
     protected void deliverResult(BaseJsonBean baseJsonBean){
-        if(request.isCacheEnabled()){  //如果打开缓存开关则onSuccess会调用两次！
-            listener.onSuccess(baseJsonBean);
-        }
         if (!fromCache) { // 如果已经执行过，缓存，则不执行onSuccess方法
             // 结束动画
             if (dialog != null) {
