@@ -139,11 +139,12 @@ public class ToastUtils
 				ToastUtils.getInstance(ctx);
 
 				// Reusing one Toast replaces the text of a toast already on screen instead of
-				// queueing another. Its duration stays whatever type it was first created with.
+				// queueing another. Its duration is set to the requested type on each call.
 				if (toast == null) {
 					toast = Toast.makeText(ctx, msg, type);
 				} else {
 					toast.setText(msg);
+					toast.setDuration(type);
 				}
 
 				toast.show();
