@@ -34,9 +34,9 @@ public class CacheDao {
 					new String[]{url});
 			int dataColumnIndex = cursor.getColumnIndex(CacheColumns.COLUMN_DATA);
 			cursor.moveToFirst();
-			// Each row overwrites result, so with several rows for one url the last row wins.
-			// Under DESC order that is the oldest cacheTime.
-			while (!cursor.isAfterLast()) {
+			// Only the first row is read, so with several rows for one url the first row wins.
+			// Under DESC order that is the newest cacheTime.
+			if (!cursor.isAfterLast()) {
 				result = cursor.getString(dataColumnIndex);
 				cursor.moveToNext();
 			}
