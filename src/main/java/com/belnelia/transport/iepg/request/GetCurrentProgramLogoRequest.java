@@ -9,6 +9,7 @@ import com.belnelia.util.TextUtil;
 import com.belnelia.util.log.Logger;
 
 import java.lang.reflect.Type;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -75,7 +76,7 @@ public class GetCurrentProgramLogoRequest extends ApiRequest{
 			Type type = new TypeToken<GetCurrentProgramLogoJson>() {}.getType();
 			getCurrentProgramLogoJson = gson.fromJson(result, type);
 		} catch (Exception e) {
-			Logger.e("GetCurrentProgramJson" + e.getStackTrace());
+			Logger.e("GetCurrentProgramJson " + e + " " + Arrays.toString(e.getStackTrace()));
 			e.printStackTrace();
 		}
 		return getCurrentProgramLogoJson;
