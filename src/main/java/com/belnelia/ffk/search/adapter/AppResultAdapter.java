@@ -192,6 +192,8 @@ public class AppResultAdapter extends BaseAdapter {
             TextView desc = (TextView) holder.findView(convertView, R.id.search_app_desc);
             if (detail != null && detail.getAppDesc() != null) {
                 desc.setText(detail.getAppDesc().trim());
+            } else {
+                desc.setText("");
             }
 
             TextView size = (TextView) holder.findView(convertView, R.id.search_app_size);
