@@ -34,7 +34,7 @@ public class ResTransport
      * The single shared instance, created lazily by getInstance(). The field shares its name with
      * that method; Java keeps field and method names apart, so both compile.
      */
-    private static ResTransport getInstance;
+    private static volatile ResTransport getInstance;
 
     /**
      * Private so getInstance() is the only way to obtain an instance.
