@@ -35,10 +35,10 @@ public class AppUninstallAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null or empty list is ignored, so the previous rows stay on screen.
+	 * A null list is ignored, so the previous rows stay on screen; an empty list clears them.
 	 */
 	public void setApps(List<APPInfo> l) {
-		if (!TextUtil.isEmpty(l)) {
+		if (l != null) {
 			apps.clear();
 			apps.addAll(l);
 			notifyDataSetChanged();
