@@ -105,7 +105,9 @@ public class AppUpdateActivity extends BaseActivity {
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
                 Logger.debug("【应用更新】 开始获取应用更新列表");
-                DeviceManager.getInstance().loadStbAppList2();
+                if (!DeviceManager.getInstance().loadStbAppList2()) {
+                    refreshLayout.refreshComplete();
+                }
             }
         });
     }
@@ -319,9 +321,11 @@ public class AppUpdateActivity extends BaseActivity {
             List<APPInfo> appList = (List<APPInfo>) message.getPayload();
             // The same "/system/" filter as the uninstall screen: entries with no path, or a path
             // starting with "/system/", are skipped.
-            for (APPInfo appInfo : appList) {
-                if (appInfo.getApkFileDir() != null && !(appInfo.getApkFileDir().indexOf("/system/") == 0)) {
-                    installedApps.add(appInfo);
+            if (appList != null) {
+                for (APPInfo appInfo : appList) {
+                    if (appInfo.getApkFileDir() != null && !(appInfo.getApkFileDir().indexOf("/system/") == 0)) {
+                        installedApps.add(appInfo);
+                    }
                 }
             }
             Logger.debug("【应用更新】得到非系统应用列表=" + installedApps.size());
