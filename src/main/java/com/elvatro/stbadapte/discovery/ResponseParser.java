@@ -45,7 +45,7 @@ public class ResponseParser
      * Lazily created by getInstance(); the listeners set on this one shared instance receive every
      * parsed reply.
      */
-    private static ResponseParser instance = null;
+    private static volatile ResponseParser instance = null;
     
     private Gson gson = new Gson();
     
