@@ -66,7 +66,7 @@ import org.jxmpp.jid.parts.Resourcepart;
 import org.jxmpp.stringprep.XmppStringprepException;
 
 public class XmppManager {
-    private static XmppManager instance;
+    private static volatile XmppManager instance;
     private static AbstractXMPPConnection connection;
     private static ChatManager chatManager;
     protected static Chat chatPartner;
