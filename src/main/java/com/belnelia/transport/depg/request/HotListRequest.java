@@ -7,6 +7,7 @@ import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.util.log.Logger;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -50,7 +51,7 @@ public class HotListRequest extends ApiRequest {
                 hotListJson = gson.fromJson(jsonData, new TypeToken<HotListJson>() {
                 }.getType());
             } catch (Exception e) {
-                Logger.e("HotListJson" + e.getStackTrace());
+                Logger.e("HotListJson " + e + " " + Arrays.toString(e.getStackTrace()));
                 e.printStackTrace();
             }
         }
