@@ -8,6 +8,7 @@ import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.util.log.Logger;
 import com.belnelia.util.TextUtil;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -86,7 +87,7 @@ public class ProgramInfoRequest extends ApiRequest {
                 programInfoJson = gson.fromJson(jsonData, new TypeToken<ProgramInfoJson>() {
                 }.getType());
             } catch (Exception e) {
-                Logger.e("Program" + e.getStackTrace());
+                Logger.e("Program " + e + " " + Arrays.toString(e.getStackTrace()));
                 e.printStackTrace();
             }
         }
