@@ -8,6 +8,7 @@ import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.util.log.Logger;
 import com.belnelia.util.TextUtil;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -90,7 +91,7 @@ public class ProgramListByTypeRequest extends ApiRequest {
                 programListJson = gson.fromJson(jsonData, new TypeToken<ProgramListJson>() {
                 }.getType());
             } catch (Exception e) {
-                Logger.e("ProgramListJson" + e.getStackTrace());
+                Logger.e("ProgramListJson " + e + " " + Arrays.toString(e.getStackTrace()));
                 e.printStackTrace();
             }
         }
