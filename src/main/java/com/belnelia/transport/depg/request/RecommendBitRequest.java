@@ -7,6 +7,7 @@ import com.belnelia.transport.framework.BaseJsonBean;
 import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.util.log.Logger;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -51,7 +52,7 @@ public class RecommendBitRequest extends ApiRequest {
                 recommendBitJson = gson.fromJson(jsonData, new TypeToken<RecommendBitJson>() {
                 }.getType());
             } catch (Exception e) {
-                Logger.e("RecommendBitJson" + e.getStackTrace());
+                Logger.e("RecommendBitJson " + e + " " + Arrays.toString(e.getStackTrace()));
                 e.printStackTrace();
             }
         }
