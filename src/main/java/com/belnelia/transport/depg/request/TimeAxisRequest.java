@@ -11,6 +11,7 @@ import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.util.log.Logger;
 import com.belnelia.util.TextUtil;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -75,7 +76,7 @@ public class TimeAxisRequest extends ApiRequest {
                     }
                 }
             } catch (Exception e) {
-                Logger.e("TimeAxisJson" + e.getStackTrace());
+                Logger.e("TimeAxisJson " + e + " " + Arrays.toString(e.getStackTrace()));
                 e.printStackTrace();
             }
         }
