@@ -10,6 +10,7 @@ import com.belnelia.util.TextUtil;
 import com.belnelia.util.log.Logger;
 
 import java.lang.reflect.Type;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -154,7 +155,7 @@ public class ChannelSrcRequest extends ApiRequest {
             }.getType();
             ChannelSrcJson = gson.fromJson(result, type);
         } catch (Exception e) {
-            Logger.e("ChannelSrcJson" + e.getStackTrace());
+            Logger.e("ChannelSrcJson " + e + " " + Arrays.toString(e.getStackTrace()));
             e.printStackTrace();
         }
         return ChannelSrcJson;
