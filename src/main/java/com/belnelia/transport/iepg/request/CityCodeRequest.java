@@ -8,6 +8,7 @@ import com.belnelia.transport.iepg.response.CityCodeJson;
 import com.belnelia.util.log.Logger;
 
 import java.lang.reflect.Type;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -56,7 +57,7 @@ public class CityCodeRequest extends ApiRequest{
 			Type type = new TypeToken<CityCodeJson>(){}.getType();
 			cityCodeJson = gson.fromJson(result, type);
 		} catch (Exception e) {
-			Logger.e("CityCodeJson" + e.getStackTrace());
+			Logger.e("CityCodeJson " + e + " " + Arrays.toString(e.getStackTrace()));
 			e.printStackTrace();
 		}
 		return cityCodeJson;
