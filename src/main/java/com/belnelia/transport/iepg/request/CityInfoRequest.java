@@ -9,6 +9,7 @@ import com.belnelia.util.TextUtil;
 import com.belnelia.util.log.Logger;
 
 import java.lang.reflect.Type;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -90,7 +91,7 @@ public class CityInfoRequest extends ApiRequest {
             }.getType();
             cityInfoJson = gson.fromJson(result, type);
         } catch (Exception e) {
-            Logger.e("CityInfoJson" + e.getStackTrace());
+            Logger.e("CityInfoJson " + e + " " + Arrays.toString(e.getStackTrace()));
             e.printStackTrace();
         }
         return cityInfoJson;
