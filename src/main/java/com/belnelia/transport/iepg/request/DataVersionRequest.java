@@ -7,6 +7,7 @@ import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.iepg.response.DataVersionJson;
 import com.belnelia.util.log.Logger;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -55,7 +56,7 @@ public class DataVersionRequest extends ApiRequest {
             result = gson.fromJson(body, new TypeToken<DataVersionJson>() {
             }.getType());
         } catch (Exception e) {
-            Logger.e("TopChannelInfoListJson" + e.getStackTrace());
+            Logger.e("TopChannelInfoListJson " + e + " " + Arrays.toString(e.getStackTrace()));
             e.printStackTrace();
         }
 
