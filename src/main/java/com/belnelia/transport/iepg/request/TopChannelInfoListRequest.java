@@ -7,6 +7,7 @@ import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.iepg.response.TopChannelInfoListJson;
 import com.belnelia.util.log.Logger;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -70,7 +71,7 @@ public class TopChannelInfoListRequest extends ApiRequest {
                 result = gson.fromJson(body, new TypeToken<TopChannelInfoListJson>() {
                 }.getType());
             } catch (Exception e) {
-                Logger.e("TopChannelInfoListJson" + e.getStackTrace());
+                Logger.e("TopChannelInfoListJson " + e + " " + Arrays.toString(e.getStackTrace()));
                 e.printStackTrace();
             }
         }
