@@ -7,6 +7,7 @@ import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.news.response.InfomationDetailJson;
 import com.belnelia.util.log.Logger;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -60,7 +61,7 @@ public class InformationDetailRequest extends ApiRequest{
                 infomationDetailJson = gson.fromJson(jsonResp, new TypeToken<InfomationDetailJson>() {
                 }.getType());
             } catch (Exception e) {
-                Logger.e("InfomationDetailJson" + e.getStackTrace());
+                Logger.e("InfomationDetailJson " + e + " " + Arrays.toString(e.getStackTrace()));
                 e.printStackTrace();
             }
         }
