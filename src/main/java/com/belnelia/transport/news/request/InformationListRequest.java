@@ -7,6 +7,7 @@ import com.belnelia.transport.framework.error.CodeInfo;
 import com.belnelia.transport.news.response.InformationListJson;
 import com.belnelia.util.log.Logger;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -82,7 +83,7 @@ public class InformationListRequest extends ApiRequest {
                         new TypeToken<InformationListJson>() {
                         }.getType());
             } catch (Exception e) {
-                Logger.e("InformationListJson" + e.getStackTrace());
+                Logger.e("InformationListJson " + e + " " + Arrays.toString(e.getStackTrace()));
                 e.printStackTrace();
             }
         }
