@@ -201,7 +201,7 @@ public class IDFProtocolData implements Serializable {
 				param = "";
 			}
 		} catch (Exception ex) {
-			Log.e("IDFProtocolData", ex.getMessage());
+			Log.e("IDFProtocolData", String.valueOf(ex.getMessage()));
 		}
 	}
 
@@ -225,7 +225,7 @@ public class IDFProtocolData implements Serializable {
 			Gson gson = new Gson();
 			idfProtocolData = gson.fromJson(json, listType);
 		} catch (Exception ex) {
-			Log.e("IDFProtocolData", ex.getMessage());
+			Log.e("IDFProtocolData", String.valueOf(ex.getMessage()));
 		}
 		return idfProtocolData;
 
@@ -250,7 +250,7 @@ public class IDFProtocolData implements Serializable {
 			Gson gson = new Gson();
 			json = gson.toJson(this, listType);
 		} catch (Exception ex) {
-			Log.e("IDFProtocolData", ex.getMessage());
+			Log.e("IDFProtocolData", String.valueOf(ex.getMessage()));
 		}
 		return json;
 	}
