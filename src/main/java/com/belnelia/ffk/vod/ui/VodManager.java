@@ -37,7 +37,7 @@ public class VodManager
 	{
 	}
 
-	private static VodManager instance;
+	private static volatile VodManager instance;
 
 	public static VodManager getInstance()
 	{
@@ -45,7 +45,10 @@ public class VodManager
 		{
 			synchronized (VodManager.class)
 			{
-				instance = new VodManager();
+				if (null == instance)
+				{
+					instance = new VodManager();
+				}
 			}
 		}
 		return instance;
