@@ -133,7 +133,7 @@ public class CommentListRequest extends ApiRequest {
 				mesList.add(data);
 			}
 
-			result.setResult(null);
+			result.setResult(mesList);
 		} else {
 			// A parse exception is logged and null is returned.
 			try {
