@@ -117,7 +117,7 @@ public class PursuitListRequest extends ApiRequest {
 				mesList.add(data);
 			}
 
-			result.setResult(null);
+			result.setResult(mesList);
 		} else {
 			// A parse exception is logged and null is returned.
 			try {
