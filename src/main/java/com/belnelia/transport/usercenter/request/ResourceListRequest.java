@@ -118,7 +118,7 @@ public class ResourceListRequest extends ApiRequest {
 				mesList.add(data);
 			}
 
-			result.setResult(null);
+			result.setResult(mesList);
 		} else {
 			// A parse exception is logged and null is returned.
 			try {
