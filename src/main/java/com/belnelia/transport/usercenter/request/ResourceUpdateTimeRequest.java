@@ -75,7 +75,7 @@ public class ResourceUpdateTimeRequest extends ApiRequest {
 				mesList.add(data);
 			}
 
-			result.setResult(null);
+			result.setResult(mesList);
 		} else {
 			// A parse exception is logged and null is returned.
 			try {
