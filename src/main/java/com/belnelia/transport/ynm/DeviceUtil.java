@@ -87,11 +87,13 @@ public class DeviceUtil {
 		// "0" is what comes back when the command prints no line or cannot be started.
 		String macSerial = "0";
 		String str = "";
+		Process process = null;
+		LineNumberReader input = null;
 
 		try {
-			Process process = Runtime.getRuntime().exec(GET_MAC_CMD);
+			process = Runtime.getRuntime().exec(GET_MAC_CMD);
 			InputStreamReader ir = new InputStreamReader(process.getInputStream());
-			LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 
 			while (null != str) {
 				str = input.readLine();
@@ -102,6 +104,16 @@ public class DeviceUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (null != input) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
+			if (null != process) {
+				process.destroy();
+			}
 		}
 
 		// Colons are stripped, so "00:11:22:33:44:55" becomes "001122334455".
