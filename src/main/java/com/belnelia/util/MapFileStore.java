@@ -57,6 +57,7 @@ public class MapFileStore {
 			public void run() {
 				try {
 					if (!TextUtil.isEmpty(data)) {
+						synchronized (MapFileStore.class) {
 						// Loaded before the delete so existing entries survive the rewrite.
 						Map<String, Object> map = load();
 						if (new File(dataFile).exists()) {
@@ -75,8 +76,12 @@ public class MapFileStore {
 									+ "\r\n";
 						}
 						FileWriter fw = new FileWriter(dataFile);
-						fw.write(str);
-						fw.close();
+						try {
+							fw.write(str);
+						} finally {
+							fw.close();
+						}
+						}
 						Logger.debug("对象保存完毕。");
 					}
 				} catch (IOException e) {
@@ -147,7 +152,15 @@ public class MapFileStore {
 			// no data file yet: return what was read
 		}catch (IOException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		return map;
 	}
 
@@ -170,7 +183,15 @@ public class MapFileStore {
 			e.printStackTrace();
 		}catch (IOException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		return map;
 	}
 
@@ -200,7 +221,15 @@ public class MapFileStore {
 			e.printStackTrace();
 		}catch (IOException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		return map;
 	}
 }
