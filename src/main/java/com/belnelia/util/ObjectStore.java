@@ -30,9 +30,13 @@ public class ObjectStore {
 			file.delete();
 
 			FileOutputStream fos = new FileOutputStream(file); 
-			ObjectOutputStream os = new ObjectOutputStream(fos); 
-			os.writeObject(obj); 
-			os.close();fos.close(); 
+			try {
+				ObjectOutputStream os = new ObjectOutputStream(fos); 
+				os.writeObject(obj); 
+				os.close();
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -52,10 +56,14 @@ public class ObjectStore {
 			File file = new File(filePath);
 			if(file!=null){
 				FileInputStream fis = new FileInputStream(file); 
-				ObjectInputStream oi = new ObjectInputStream(fis); 
-				obj=(Object)oi.readObject();
+				try {
+					ObjectInputStream oi = new ObjectInputStream(fis); 
+					obj=(Object)oi.readObject();
 
-				oi.close();fis.close();
+					oi.close();
+				} finally {
+					fis.close();
+				}
 			}
 		}catch(IOException e){ 
 			e.printStackTrace();
