@@ -73,7 +73,7 @@ public class TextUtil {
 		String values[], strs[];
 		if (!TextUtils.isEmpty(query) && !TextUtil.isEmpty(values = query.split("&"))) {
 			for (String str : values) {
-				if (!TextUtil.isEmpty(strs = str.split("=")) && strs.length > 1) {
+				if (!TextUtil.isEmpty(strs = str.split("=", 2)) && strs.length > 1 && strs[1].length() > 0) {
 					hm.put(strs[0], strs[1]);
 				}
 			}
