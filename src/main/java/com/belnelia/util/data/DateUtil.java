@@ -425,7 +425,7 @@ public class DateUtil {
 		Date d2 = parseWithStyle(toDateString(bdate), DateStyle.YYYY_MM_DD);
 
 		if (d3 != null && d2 != null) {
-			between_days = (Math.abs(d2.getTime() - d3.getTime()) / (1000 * 3600 * 24));
+			between_days = Math.round(Math.abs(d2.getTime() - d3.getTime()) / (1000.0 * 3600 * 24));
 		} else {
 			between_days = -1;
 		}
