@@ -22,7 +22,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// An SQLException is only logged, and the statements after the failing one are not run.
+		// An SQLException is logged and rethrown, and the statements after the failing one are not run.
 		try{
 			Logger.info("onCreate");
 			// book_list uses the same definition from BookColumns that BookDao runs in its
@@ -36,6 +36,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			db.execSQL(VobAndVodColumns.CREATE_TABLE_SQL);
 		}catch(SQLException e){
 			Logger.error(e.getMessage());
+			throw e;
 		}
 	}
 
@@ -61,6 +62,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			onCreate(db);
 		}catch(SQLException e){
 			Logger.error(e.getMessage());
+			throw e;
 		}
 	}
 }
