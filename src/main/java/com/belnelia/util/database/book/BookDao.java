@@ -113,9 +113,11 @@ public class BookDao {
 			args.add(book.getCustomTypes());
 			buffster.append(",versionType=?");
 			args.add(BaseApplication.getVersionType().getValue());
-			// 1=1 lets each filter be appended with AND. With both keys empty no filter is added,
-			// and every row of every version type is overwritten.
+			// 1=1 lets each filter be appended with AND. With both keys empty only the version type
+			// filters, and every row of the current version type is overwritten.
 			buffster.append(" WHERE 1=1 ");
+			buffster.append(" AND versionType=? ");
+			args.add(BaseApplication.getVersionType().getValue());
 			if(!TextUtil.isEmpty(book.getProgramId())){
 				buffster.append(" AND programId=? ");
 				args.add(book.getProgramId());
@@ -209,7 +211,8 @@ public class BookDao {
 			c.close();
 		}catch(Exception e){
 			Logger.error(e.getMessage());
-			c.close();
+			if(c != null)
+				c.close();
 		}
 		return itemlist;
 	}
@@ -228,7 +231,7 @@ public class BookDao {
 		String strSQL = "";
 		int effectCount = 0;
 		try{
-			if(!TextUtil.isEmpty(programId) || !TextUtil.isEmpty((Object) resourceCode)){
+			if((!TextUtil.isEmpty(programId) && programId != 0) || !TextUtil.isEmpty((Object) resourceCode)){
 				List<Object> args = new ArrayList<Object>();
 				StringBuffer buffer = new StringBuffer("DELETE FROM ");
 				buffer.append(BookColumns.TABLE_NAME);
