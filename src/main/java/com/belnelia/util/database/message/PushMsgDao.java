@@ -127,6 +127,9 @@ public class PushMsgDao {
 							Logger.error(e);
 							info = null;
 						}
+						if (info == null) {
+							info = new PushMessageInfo();
+						}
 						if(info!=null){
 							info.setMsgId(cursor.getString(msgId_));
 							info.setStatus(status);
@@ -136,7 +139,9 @@ public class PushMsgDao {
 				cursor.close();
 			} catch (Exception e) {
 				Logger.error(e.getMessage());
-				cursor.close();
+				if (cursor != null) {
+					cursor.close();
+				}
 				info = null;
 			}
 
@@ -204,7 +209,9 @@ public class PushMsgDao {
 				cursor.close();
 			} catch (Exception e) {
 				Logger.error(e.getMessage());
-				cursor.close();
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		
 		return list;
