@@ -195,7 +195,9 @@ public class UserMsgDao {
 				cursor.close();
 			} catch (Exception e) {
 				Logger.error(e.getMessage());
-				cursor.close();
+				if (null != cursor) {
+					cursor.close();
+				}
 				userMsg = null;
 			}
 
@@ -318,7 +320,9 @@ public class UserMsgDao {
 				cursor.close();
 			} catch (Exception e) {
 				Logger.error(e.getMessage());
-				cursor.close();
+				if (null != cursor) {
+					cursor.close();
+				}
 			}
 		}
 		return list;
