@@ -308,22 +308,22 @@ public class VobAndVodDao {
 								+ VobAndVodColumns.COLUMN_TIME_SHIFT + "="
 								+ vobAndVod.getTimeShift() + ","										 
 								+ VobAndVodColumns.COLUMN_CUSTOM_TYPES + "=? ");
-				// 空字段按字符串"null"写入
-				List<String> bindArgs = new ArrayList<String>();
-				bindArgs.add(String.valueOf(vobAndVod.getType()));
-				bindArgs.add(String.valueOf(vobAndVod.getResourceCode()));
-				bindArgs.add(String.valueOf(vobAndVod.getChannelCode()));
-				bindArgs.add(String.valueOf(vobAndVod.getProgramId()));
-				bindArgs.add(String.valueOf(vobAndVod.getSubProgramId()));
-				bindArgs.add(String.valueOf(vobAndVod.getSeqNum()));
-				bindArgs.add(String.valueOf(vobAndVod.getLogoUrl()));
-				bindArgs.add(String.valueOf(vobAndVod.getChannelLogoUrl()));
-				bindArgs.add(String.valueOf(vobAndVod.getDes()));
-				bindArgs.add(String.valueOf(vobAndVod.getChannelName()));
-				bindArgs.add(String.valueOf(vobAndVod.getEventName()));
-				bindArgs.add(String.valueOf(vobAndVod.getBeginTime()));
-				bindArgs.add(String.valueOf(vobAndVod.getEndTime()));
-				bindArgs.add(String.valueOf(vobAndVod.getCustomTypes()));
+				// 空字段按NULL写入
+				List<Object> bindArgs = new ArrayList<Object>();
+				bindArgs.add(vobAndVod.getType());
+				bindArgs.add(vobAndVod.getResourceCode());
+				bindArgs.add(vobAndVod.getChannelCode());
+				bindArgs.add(vobAndVod.getProgramId());
+				bindArgs.add(vobAndVod.getSubProgramId());
+				bindArgs.add(vobAndVod.getSeqNum());
+				bindArgs.add(vobAndVod.getLogoUrl());
+				bindArgs.add(vobAndVod.getChannelLogoUrl());
+				bindArgs.add(vobAndVod.getDes());
+				bindArgs.add(vobAndVod.getChannelName());
+				bindArgs.add(vobAndVod.getEventName());
+				bindArgs.add(vobAndVod.getBeginTime());
+				bindArgs.add(vobAndVod.getEndTime());
+				bindArgs.add(vobAndVod.getCustomTypes());
 
 				// These keys match find as save calls it: type with resourceCode and channelCode
 				// for channel types, and type with programId for program types. Missing keys

@@ -3,6 +3,7 @@ package com.belnelia.ffk.usercenter.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -78,6 +79,10 @@ public class SelfCollectTest {
         program.setResourceCode("101");
         program.setEventName("远山");
         assertTrue(BaseApplication.vodRecordDao.save(new VobAndVod(program, "0")));
+        // collected again from another airing: the one row is updated, and what the programme lacks stays empty
+        program.setProgramId("p-film1-2");
+        assertTrue(BaseApplication.vodRecordDao.save(new VobAndVod(program, "0")));
+        assertNull(BaseApplication.vodRecordDao.findAllByType(new VobAndVod("0")).get(0).getLogoUrl());
         SelfCollectActivity again = Robolectric.buildActivity(SelfCollectActivity.class).setup().get();
         ((ViewPager) again.findViewById(R.id.collect_content_viewpager)).setCurrentItem(1);
         Backend.waitFor(() -> again.findViewById(R.id.collect_app_listview) != null
