@@ -650,7 +650,7 @@ public class DeviceManager {
 		// the disconnect.
 		handler.removeMessages(MSG_CONNECT);
 		handler.sendEmptyMessageDelayed(4005, 1000);
-		return adapter.disconnectDevice();
+		return adapter != null && adapter.disconnectDevice();
 	}
 
 	public boolean isControllable() {
@@ -728,7 +728,9 @@ public class DeviceManager {
 		if (adapter == null) {
 			this.initAdapter();
 		}
-		adapter.clearDevice();
+		if (adapter != null) {
+			adapter.clearDevice();
+		}
 	}
 
 	public List<DeviceInfo> getDevices(boolean reset) {
