@@ -143,6 +143,7 @@ public class DeviceManager {
 
         if (deviceList != null && !deviceList.isEmpty()) {
             Device device = null;
+            Device matched = null;
             String netip = "";
             for (int i = 0; i < deviceList.size(); i++) {
                 device = deviceList.getDevice(i);
@@ -151,13 +152,15 @@ public class DeviceManager {
                 if (TextUtils.isEmpty(ip) || ip.endsWith(".1")) {
                     deviceList.remove(i);
                     i--;
+                } else if (preferredDevice != null
+                        && device.getLocation().equals(preferredDevice.getLocation())) {
+                    matched = device;
                 }
             }
 
-            // Only the last device visited in the loop is compared with the preferred device's
-            // location.
-            if (preferredDevice != null && device != null) {
-                if (device.getLocation().equals(preferredDevice.getLocation())) {
+            // Any kept device whose location equals the preferred device's location selects it.
+            if (preferredDevice != null && matched != null) {
+                if (matched.getLocation().equals(preferredDevice.getLocation())) {
                     choiceDevice = preferredDevice;
                 }
             }
@@ -374,7 +377,7 @@ public class DeviceManager {
                 tmpDev = null;
             }
             if (tmpDev != null) {
-                removeSuccess = deviceList.remove(dev);
+                removeSuccess = deviceList.remove(tmpDev);
             }
         }
         if (removeSuccess) {
