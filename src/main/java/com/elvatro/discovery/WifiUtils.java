@@ -44,6 +44,10 @@ public class WifiUtils {
 			String[] array = url.split(":");
 			if(array.length >= 2) {
 				result = array[1].substring(2);
+				int slash = result.indexOf('/');
+				if (slash >= 0) {
+					result = result.substring(0, slash);
+				}
 			}
 		}
 		return result;
