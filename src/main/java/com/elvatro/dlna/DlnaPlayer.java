@@ -52,11 +52,7 @@ public class DlnaPlayer {
 
 	public static DlnaPlayer getInstance() {
 		if (instance == null) {
-			// The Handler field is built with the no-argument constructor, which throws on a
-			// thread without a Looper. It binds to the looper of whichever thread first calls
-			// this.
-			if (Looper.myLooper() != Looper.getMainLooper())
-				Looper.prepare();
+			// The Handler field is bound to the main looper, so any thread may call this first.
 			instance = new DlnaPlayer();
 		}
 		return instance;
@@ -365,9 +361,9 @@ public class DlnaPlayer {
 		this.pollTask = new TimerTask() {
 			@Override
 			public void run() {
-				// Each tick runs the device queries on its own thread. The fields it writes are
-				// read by the handler and UI callers.
-				new StatusPoller().start();
+				// Each tick runs the device queries on the timer's thread, so polls never overlap.
+				// The fields it writes are read by the handler and UI callers.
+				new StatusPoller().run();
 			}
 		};
 		// This is a daemon timer, so it does not keep the process alive. A delay of 0 makes the
@@ -515,7 +511,7 @@ public class DlnaPlayer {
 	/**
 	 * 处理状态回调与启动状态查询的消息
 	 */
-	private Handler handler = new Handler() {
+	private Handler handler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message paramAnonymousMessage) {
 			switch (paramAnonymousMessage.what) {
 			case MSG_STATUS_UPDATE:
@@ -660,6 +656,8 @@ public class DlnaPlayer {
 					// the handler, so the Timer is created on the handler's thread.
 					stopCounter = 0;
 					stopThreshold = 10;
+					transitionLimit = 1000;
+					transitionCounter = 0;
 					handler.sendEmptyMessage(msgStartPolling);
 					status = STATUS_START_SUCCESS;
 					handler.sendEmptyMessage(msgStatusUpdate);
