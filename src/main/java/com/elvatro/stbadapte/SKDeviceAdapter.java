@@ -70,10 +70,10 @@ public class SKDeviceAdapter extends StbAdapter {
 	private final int CONNECTSTATE_UNKNOWN = 1;
 
 	/**
-	 * Created without an explicit Looper, so it posts to the thread that first builds the
+	 * Bound to the main Looper, so its messages are delivered whichever thread first builds the
 	 * singleton.
 	 */
-	private Handler mHandler = new Handler(){
+	private Handler mHandler = new Handler(Looper.getMainLooper()){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case CONNECTSTATE_UNKNOWN:
@@ -98,9 +98,8 @@ public class SKDeviceAdapter extends StbAdapter {
 
 	public static SKDeviceAdapter getInstance() {
 		if (stbManager == null) {
-			// The mHandler field initialiser binds to the current thread's Looper. A first call
-			// from a thread without one would fail, so one is prepared here, and only there, as
-			// Looper.prepare throws if the thread already has a Looper.
+			// A Looper is prepared for a first call from a thread without one, and only there,
+			// as Looper.prepare throws if the thread already has a Looper.
 			if (Looper.myLooper() == null) {
 				Looper.prepare();
 			}
@@ -702,8 +701,8 @@ public class SKDeviceAdapter extends StbAdapter {
 			} else {
 				// This flag is true only when the device is bound but not connected. It selects
 				// the toast text below.
-				boolean installApp = getCurrentDevice().isBound();
-				if(getCurrentDevice().isConnected())
+				boolean installApp = getCurrentDevice() != null && getCurrentDevice().isBound();
+				if(getCurrentDevice() != null && getCurrentDevice().isConnected())
 					installApp = false;
 				boolean playAox = false;
 
@@ -725,7 +724,7 @@ public class SKDeviceAdapter extends StbAdapter {
 					// Live play with no package needs either a controllable session or a bound
 					// device.
 					if (TextUtil.isEmpty(packageName)&&!TextUtil.isEmpty(playInfo)) {
-						if(!com.elvatro.DeviceManager.getInstance().isControllable()&&!getCurrentDevice().isBound()){
+						if(!com.elvatro.DeviceManager.getInstance().isControllable()&&(getCurrentDevice() == null || !getCurrentDevice().isBound())){
 							BaseApplication.eventBus.post(new EventMessage(4010));
 							return false;
 						}
@@ -786,7 +785,7 @@ public class SKDeviceAdapter extends StbAdapter {
 							DlnaPlayer.getInstance().setThumbnail(null);
 							DlnaPlayer.getInstance().setPlayInfo(playInfo);
 							DlnaPlayer.getInstance().setMode(1);
-							DlnaPlayer.getInstance().pushVideo(activity,playInfo.getChannelName(),url,0,DlnaPlayer.getInstance().listener);
+							DlnaPlayer.getInstance().pushVideo(activity,playInfo != null ? playInfo.getChannelName() : resName,url,0,DlnaPlayer.getInstance().listener);
 						} else {
 							BaseApplication.eventBus.post(new EventMessage(4010));
 							return false;
@@ -1058,6 +1057,7 @@ public class SKDeviceAdapter extends StbAdapter {
 		if(tempDevice==null){
 			disconnectDevice();
 		}else {
+			mHandler.removeMessages(CONNECTSTATE_UNKNOWN);
 			BaseApplication.connectState = ConnectState.BOX_SUCCEED;
 			if(!mAutoConnect){
 				BaseApplication.eventBus.post(new EventMessage(9001));
