@@ -16,9 +16,9 @@ public class HeartbeatManager
 {
     private static volatile HeartbeatManager instance = null;
     
-    private HeartbeatThread heartbeatThread = null;
+    private volatile HeartbeatThread heartbeatThread = null;
     
-    private boolean running = false;
+    private volatile boolean running = false;
     
     private int maxFailures = 3;
     private int failCount = 0;
@@ -94,7 +94,7 @@ public class HeartbeatManager
         @Override
         public void run()
         {
-            while (running)
+            while (running && heartbeatThread == this)
             {
                 try
                 {
@@ -115,7 +115,18 @@ public class HeartbeatManager
                             // One echo request with a 2-second deadline. Exit code 0 means a reply
                             // arrived.
                             Process p = Runtime.getRuntime().exec(new String[] {"ping", "-c", "1", "-w", "2", String.valueOf(IP)});
-                            int status = p.waitFor();
+                            int status;
+                            try
+                            {
+                                status = p.waitFor();
+                            }
+                            finally
+                            {
+                                p.destroy();
+                                p.getOutputStream().close();
+                                p.getInputStream().close();
+                                p.getErrorStream().close();
+                            }
                             Logger.debug("连接情况下判断同STB的连接状态ping -c 1 -w 2  返回结果" + status + "(0成功，1失败)");
                             if (status == 0)
                             {
