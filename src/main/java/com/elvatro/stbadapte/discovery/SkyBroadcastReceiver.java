@@ -20,6 +20,7 @@ import com.belnelia.util.log.Logger;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -42,8 +43,9 @@ public class SkyBroadcastReceiver extends Thread {
             devices.clear();
             if (socket == null) {
                 try {
-                    socket = new DatagramSocket(10089);
+                    socket = new DatagramSocket(null);
                     socket.setReuseAddress(true);
+                    socket.bind(new InetSocketAddress(10089));
                     socket.setSoTimeout(30000);
                 } catch (IOException e) {
                     Logger.e(e);
@@ -71,6 +73,7 @@ public class SkyBroadcastReceiver extends Thread {
                 String channelId = "";
                 String port = "";
                 boolean visible = false;
+                boolean acceptInput = false;
                 try {
                     model = packetObject.getString("model");
                 } catch (JSONException ignored) {
@@ -80,7 +83,7 @@ public class SkyBroadcastReceiver extends Thread {
                 } catch (JSONException ignored) {
                 }
                 try {
-                    packetObject.getBoolean("acessInput");
+                    acceptInput = packetObject.getBoolean("acessInput");
                 } catch (JSONException ignored) {
                 }
                 try {
@@ -139,6 +142,7 @@ public class SkyBroadcastReceiver extends Thread {
                         deviceInfo.setModel(model);
                         TvProtocolHelper.applyModel(deviceInfo, model);
                         ResponseParser.applyDeviceFlags(deviceInfo, false, channelId,deviceInfo.getModel(),"booslink");
+                        deviceInfo.setAcceptInput(acceptInput);
                         deviceInfo.refresh();
                         devices.put(stbIp + "_" + packageName, deviceInfo);
                         if (!TextUtil.isEmpty(devices)) {
@@ -158,6 +162,7 @@ public class SkyBroadcastReceiver extends Thread {
                                     Logger.debug("已连接上设备接收TV端10089:" + reply);
                                     // 设置接受性
                                     currentDevice.setAcceptInput(deviceInfo.isAcceptInput());
+                                    boolean hadName = currentDevice.hasName();
                                     if (!currentDevice.hasName()) {
                                         currentDevice.setName(UIUtils.getString(R.string.device_help_name));
                                     }
@@ -181,7 +186,7 @@ public class SkyBroadcastReceiver extends Thread {
                                     if (!oldName.equals(currentDevice.getName()) && !BaseApplication.isNetworkAvailable) {
                                         BaseApplication.eventBus.post(new EventMessage(4005));
                                     }
-                                    if (!currentDevice.hasName() && !currentDevice.isPaired()) {
+                                    if (!hadName && !currentDevice.isPaired()) {
                                         if (!BaseApplication.isNetworkAvailable) {
                                             if (BaseApplication.connectState == ConnectState.UNKNOWN && (System.currentTimeMillis() - StbBroadcastReceiver.lastAnnounceTime) < 4000) {
                                                 Logger.debug("已连接上非星屿设备又收到10089返回信息，切到我们自己的设备上:" + deviceInfo.describe());
