@@ -20,6 +20,7 @@ import com.belnelia.util.log.Logger;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -47,8 +48,9 @@ public class StbBroadcastReceiver extends Thread {
             devices.clear();
             if (socket == null) {
                 try {
-                    socket = new DatagramSocket(10088);
+                    socket = new DatagramSocket(null);
                     socket.setReuseAddress(true);
+                    socket.bind(new InetSocketAddress(10088));
                     socket.setSoTimeout(60000);
                 } catch (IOException e) {
                     Logger.e(e);
@@ -112,6 +114,7 @@ public class StbBroadcastReceiver extends Thread {
                         deviceInfo.setName(UIUtils.getString(R.string.device_default_name));
                         TvProtocolHelper.applyModel(deviceInfo, model);
                         ResponseParser.applyDeviceFlags(deviceInfo, acessInput, channelId, deviceInfo.getModel(), "belnelia");
+                        deviceInfo.setAcceptInput(acessInput);
                         deviceInfo.setLastSeenTime(System.currentTimeMillis());
                         deviceInfo.refresh();
                         devices.put(stbIp, deviceInfo);
@@ -132,6 +135,7 @@ public class StbBroadcastReceiver extends Thread {
                                     Logger.debug("已连接上设备接收TV端10088:" + reply);
                                     // 设置接受性
                                     currentDevice.setAcceptInput(deviceInfo.isAcceptInput());
+                                    boolean hadName = currentDevice.hasName();
                                     currentDevice.setName(deviceInfo.getName());
                                     if (!TextUtil.isEmpty((Object) port)
                                             && !port.equals(currentDevice.getPort())) {
@@ -151,7 +155,7 @@ public class StbBroadcastReceiver extends Thread {
                                     if (!oldName.equals(currentDevice.getName()) && !BaseApplication.isNetworkAvailable) {
                                         BaseApplication.eventBus.post(new EventMessage(4005));
                                     }
-                                    if (!currentDevice.hasName()) {
+                                    if (!hadName) {
                                         if (!BaseApplication.isNetworkAvailable) {
                                             if (BaseApplication.connectState == ConnectState.UNKNOWN) {
                                                 Logger.debug("已连接上非星屿设备又收到10088返回信息，切到我们自己的设备上:" + deviceInfo.describe());
@@ -197,6 +201,9 @@ public class StbBroadcastReceiver extends Thread {
                 if (!this.openSocket()) {
                     return;
                 }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
