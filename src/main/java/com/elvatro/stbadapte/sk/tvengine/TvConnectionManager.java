@@ -31,8 +31,8 @@ public class TvConnectionManager {
 
 	private static volatile TvConnectionManager instance = null;
 
-	private String baseUrl;
-	private DeviceInfo connectDevice;
+	private volatile String baseUrl;
+	private volatile DeviceInfo connectDevice;
 	private int connectState = -1;
 	private TvStatusListener statusListener;
 	private InstallProgressListener installListener;
@@ -112,8 +112,13 @@ public class TvConnectionManager {
 					return;
 				}
 				if (device != null) {
-					baseUrl = url;
-					device.onConnected();
+					synchronized (TvConnectionManager.this) {
+						if (connectDevice != device) {
+							return;
+						}
+						baseUrl = url;
+						device.onConnected();
+					}
 				}
 				ResponseParser.getInstance().parseConnectPort(result);
 				// 盒子的DLNA渲染器
@@ -128,7 +133,7 @@ public class TvConnectionManager {
 		});
 	}
 
-	public void disconnect() {
+	public synchronized void disconnect() {
 		baseUrl = null;
 		connectState = -1;
 		if (connectDevice != null) {
