@@ -28,6 +28,7 @@ public class ProtocolSender {
 		if (device == null || TextUtil.isEmpty((Object) AppConstants.sdkPort)) {
 			return;
 		}
+		final String ip = device.getIp();
 		final String url = "http://" + device.getIp() + ":" + AppConstants.sdkPort + "/remoteControlState.action";
 		ExecutorHolder.getInstance().getExecutor().execute(new Runnable() {
 			@Override
@@ -39,7 +40,8 @@ public class ProtocolSender {
 				}
 				try {
 					MsgInfo<?> msgInfo = new Gson().fromJson(result, MsgInfo.class);
-					if (msgInfo != null) {
+					DeviceInfo current = DeviceManager.getInstance().getCurrentDevice2();
+					if (msgInfo != null && current != null && String.valueOf(ip).equals(String.valueOf(current.getIp()))) {
 						ProtocolState.remoteControlState = "true".equals(msgInfo.getStatus()) ? 1 : 0;
 						ProtocolState.state = 1;
 					}
