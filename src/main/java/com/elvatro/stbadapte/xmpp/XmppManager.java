@@ -149,8 +149,9 @@ public class XmppManager {
             Logger.debug("XMPP start login.... " + username);
             new Thread() {
                 public void run() {
+                    AbstractXMPPConnection _xmppConnection = null;
                     try {
-                        AbstractXMPPConnection _xmppConnection = createConnection();
+                        _xmppConnection = createConnection();
                         if (_xmppConnection != null) {
                             _xmppConnection.addConnectionListener(XmppConnectionListener.getInstance());
                             ChatManager _chatManager = ChatManager.getInstanceFor(_xmppConnection);
@@ -168,6 +169,8 @@ public class XmppManager {
                                     final PingManager pingManager = PingManager.getInstanceFor(_xmppConnection);
                                     pingManager.registerPingFailedListener(PingFailedHandler.getInstance());
                                     connection = _xmppConnection;
+                                    chatManager = _chatManager;
+                                    hdmiChat = null;
                                     OfflineMessageManager offlineMessageManager = new OfflineMessageManager(connection);
                                     List<Message> messages = offlineMessageManager.getMessages();
                                     if (!TextUtil.isEmpty(messages)) {
@@ -200,6 +203,10 @@ public class XmppManager {
                         Logger.error(e);
                     } catch (Exception e) {
                         Logger.error(e);
+                    } finally {
+                        if (_xmppConnection != null && !_xmppConnection.isAuthenticated()) {
+                            _xmppConnection.disconnect();
+                        }
                     }
                 }
             }.start();
@@ -221,7 +228,7 @@ public class XmppManager {
             @Override
             public void run() {
                 try {
-                    if (closingConnection != null && closingConnection.isAuthenticated()) {
+                    if (closingConnection != null && closingConnection.isConnected()) {
                         closingConnection.disconnect();
                     }
                 } catch (Exception e) {
@@ -262,6 +269,9 @@ public class XmppManager {
                             }
                         } else {
                             PushMessageInfo message = PushMessageInfo.decoding(dataStr);
+                            if (message == null) {
+                                return;
+                            }
                             if (!TextUtil.isEmpty(timeStr)) {
                                 message.setInsertTime(timeStr);
                             } else {
@@ -358,7 +368,7 @@ public class XmppManager {
     }
 
 
-    private void setHeartbeatEnabled(boolean enhabled) {
+    private synchronized void setHeartbeatEnabled(boolean enhabled) {
         heartbeatMissCount = 0;
         if (heartbeatThread != null) {
             Logger.error("HeartbeatManager, heartSendThread exist");
@@ -560,6 +570,7 @@ public class XmppManager {
             connection = new XMPPTCPConnection(mConfig); //创建xmppConnection
         } catch (Exception e) {
             Logger.error("StaggeredGridLayoutManager", e.getMessage());
+            return null;
         }
         return connection;
     }
