@@ -32,7 +32,12 @@ public class DexLoader {
                 try {
                     // The single retry runs after a sync, so recently written file data, such as
                     // the freshly copied dex, is flushed first.
-                    Runtime.getRuntime().exec("sync");
+                    Process syncProcess = Runtime.getRuntime().exec("sync");
+                    try {
+                        syncProcess.waitFor();
+                    } finally {
+                        syncProcess.destroy();
+                    }
                     DexClassLoader localDexClassLoader = new DexClassLoader(file.getAbsolutePath(),
                             optimizedDirectory.getAbsolutePath(), null, context.getClassLoader());
 
