@@ -3,6 +3,7 @@ package com.renmefen.load.util;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,14 +22,15 @@ public class FileCopier {
 		// overwritten.
 		Logger.info("copy:" + fileName + " path:" + baseDir);
 		boolean IsFinish = true;
+		InputStream myInput = null;
+		OutputStream myOutput = null;
 		try {
-			InputStream myInput;
 			AssetManager assetManager = context.getAssets();
 			myInput = assetManager.open(fileName);
 			String outFileName = baseDir;
 			File f = new File(outFileName);
 			f.createNewFile();
-			OutputStream myOutput = new FileOutputStream(f);
+			myOutput = new FileOutputStream(f);
 			byte[] buffer = new byte[2048];
 			int length;
 			length = myInput.read(buffer);
@@ -43,11 +45,24 @@ public class FileCopier {
 		} catch (IOException e) {
 			// Any IOException, including an asset that does not exist, makes the result false.
 			e.printStackTrace();
-			Logger.error("info", "e:" + e);
+			Logger.error("e:" + e);
 			IsFinish = false;
+		} finally {
+			closeQuietly(myOutput);
+			closeQuietly(myInput);
 		}
-		Logger.info("info", "IsFinish:" + IsFinish);
+		Logger.info("IsFinish:" + IsFinish);
 		return IsFinish;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 }
