@@ -1,7 +1,7 @@
 /*
  * Stand-in for the TV set-top box that the phone finds and drives on the LAN (the device SDK's box side), which
  * cannot be had. It announces itself over UDP to the phone (127.0.0.1:10088, once a second), answers the phone's
- * http://<box>:10090/<name>.action requests and calls the phone back (<name>.callback) on the port that
+ * http://<box>:10090/<name>.action requests, serves its apps' icons (/icon) and calls the phone back (<name>.callback) on the port that
  * reportConnectPort gave. The same port serves its DLNA renderer (MediaRenderer:1, /description.xml, SOAP for
  * AVTransport:1 and RenderingControl:1). It keeps its state and answers from it: the installed apps, the keys
  * received, the app started, what plays. Over XMPP it logs in to the chat server as its device id, as its serial
@@ -17,6 +17,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
@@ -39,6 +43,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -243,6 +249,21 @@ public class Box {
         }
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String pkg = q.getOrDefault("packageName", "");
+        if (name.equals("icon")) {
+            // an app's icon (the iconUrl of its app list entry): a square in a colour of its own
+            BufferedImage icon = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            Graphics g = icon.getGraphics();
+            g.setColor(new Color(pkg.hashCode() & 0xFFFFFF));
+            g.fillRect(0, 0, 48, 48);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(icon, "png", png);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.size());
+            try (OutputStream out = ex.getResponseBody()) {
+                png.writeTo(out);
+            }
+            return;
+        }
         Object reply;
         switch (name) {
             case "reportConnectPort.action":

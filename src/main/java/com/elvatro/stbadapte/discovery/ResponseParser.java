@@ -123,7 +123,7 @@ public class ResponseParser
                         
                         if (!TextUtil.isEmpty(list1))
                         {
-                            for (int i = 0; i < list1.size() - 1; i++)
+                            for (int i = 0; i < list1.size(); i++)
                             {
                                 // The icon file name is the text after "packageName=". For
                                 // example, "...?packageName=com.example.app" becomes

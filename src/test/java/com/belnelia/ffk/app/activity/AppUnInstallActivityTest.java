@@ -14,8 +14,11 @@ import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.TvBox;
 import com.belnelia.ffk.connectdevice.activity.ConnectDeviceActivity;
+import com.belnelia.ffk.utils.StorageUtils;
 import com.belnelia.util.SharePrefs;
 import com.elvatro.been.APPInfo;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,11 @@ public class AppUnInstallActivityTest {
             Backend.waitFor(() -> apps.getChildCount() == 2 && "6.0M".contentEquals(((TextView) apps.getChildAt(1).findViewById(R.id.tv_app_size)).getText()));
             assertEquals("com.example.tvlive", ((APPInfo) apps.getItemAtPosition(1)).getAppFilePackage());
             assertEquals("6.0M", ((TextView) apps.getChildAt(1).findViewById(R.id.tv_app_size)).getText().toString());
+            // every app's icon is fetched from the box and kept under its package name
+            for (int i = 0; i < 2; i++) {
+                String pkg = ((APPInfo) apps.getItemAtPosition(i)).getAppFilePackage();
+                assertTrue(pkg, new File(StorageUtils.getLocalIconPath(), pkg + ".png").exists());
+            }
 
             apps.performItemClick(null, 1, 1);
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
