@@ -163,7 +163,9 @@ public class RemoteDeviceDao {
 			cursor.close();
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 			// On failure the result is null rather than an empty list, so callers must handle
 			// both.
 			list = null;
@@ -230,7 +232,9 @@ public class RemoteDeviceDao {
 			cursor.close();
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 			list = null;
 		}
 		return list;
