@@ -1,12 +1,14 @@
 /*
  * Stand-in for the TV set-top box that the phone finds and drives on the LAN (the device SDK's box side), which
  * cannot be had. It announces itself over UDP to the phone (127.0.0.1:10088, once a second), answers the phone's
- * http://<box>:10090/<name>.action requests, serves its apps' icons (/icon) and calls the phone back (<name>.callback) on the port that
- * reportConnectPort gave. The same port serves its DLNA renderer (MediaRenderer:1, /description.xml, SOAP for
- * AVTransport:1 and RenderingControl:1). It keeps its state and answers from it: the installed apps, the keys
- * received, the app started, what plays. Over XMPP it logs in to the chat server as its device id, as its serial
- * number (SERIAL, where its connect answer has the phone send alarms) and as the HDMI box's (HDMI_ID), registering in-band, records what arrives (keys, play commands, check commands, alarms) and
- * answers getinfo, the heartbeat and the app-list request (easyget 201). Listens on and announces to 127.0.0.1 only.
+ * http://<box>:10090/<name>.action requests, serves its apps' icons (/icon) and calls the phone back
+ * (<name>.callback) on the port that reportConnectPort gave. The same port serves its DLNA renderer
+ * (MediaRenderer:1, /description.xml, SOAP for AVTransport:1 and RenderingControl:1). It keeps its state and
+ * answers from it: the installed apps, the keys received, the app started, what plays. Over XMPP it logs in to the
+ * chat server as its device id, as its serial number (SERIAL, where its connect answer has the phone send alarms)
+ * and as the HDMI box's (HDMI_ID), registering in-band, records what arrives (keys, play commands, check commands,
+ * alarms) and answers getinfo, the heartbeat and the app-list request (easyget 201). Listens on and announces to
+ * 127.0.0.1 only.
  * Start: java [-Dbox.xmpp=host:port] [-Dbox.xmpp.domain=domain] box.Box   (tests: Box.start() ... stop())
  */
 package box;
