@@ -499,7 +499,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
                 // Any exception is logged and swallowed, which can leave the header only partly
                 // updated, for example the image changed but the text not.
                 try {
-                    Glide.with(this).load(program.getImgHBig()).bitmapTransform(new jp.wasabeef.glide.transformations.a_2(this, 14, 3)).into(headBg);
+                    Glide.with(this).load(program.getImgHBig()).bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(this, 14, 3)).into(headBg);
                     descText.setText(program.getSummary() == null ? "" : program.getSummary());
                     nameText.setText(program.getName() == null ? "" : program.getName());
                     String viewCount = CollectionUtil.formatCount(mActivity, program.getViewCount());

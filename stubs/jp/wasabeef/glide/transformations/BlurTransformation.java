@@ -1,8 +1,8 @@
 /*
- * Stand-in for glide-transformations' blur transformation (jp.wasabeef.glide.transformations, not served by
- * any registry), under the name a_2 by which LiveTabActivity calls it: a Glide 3 bitmap transformation
- * that scales the image down by the sampling factor and blurs it with the given radius (a box blur run
- * three times each way, close to a Gaussian one).
+ * Stand-in for glide-transformations' BlurTransformation (jp.wasabeef.glide.transformations; the Glide 3
+ * version with a sampling factor is not served by any registry): a Glide 3 bitmap transformation that
+ * scales the image down by the sampling factor and blurs it with the given radius (a box blur run three
+ * times each way, close to a Gaussian one).
  */
 package jp.wasabeef.glide.transformations;
 
@@ -14,12 +14,12 @@ import android.graphics.Paint;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class a_2 extends BitmapTransformation {
+public class BlurTransformation extends BitmapTransformation {
 
     private final int radius;
     private final int sampling;
 
-    public a_2(Context context, int radius, int sampling) {
+    public BlurTransformation(Context context, int radius, int sampling) {
         super(context);
         this.radius = radius;
         this.sampling = sampling;
