@@ -1,7 +1,6 @@
 /*
  * Stand-in for ViewPagerIndicator's com.viewpagerindicator.TabPageIndicator (not served by any registry):
  * a tab strip over a ViewPager, one tab per page title, handing on to the design library's TabLayout.
- * c() is the name under which one caller asks for notifyDataSetChanged.
  */
 package com.viewpagerindicator;
 
@@ -46,10 +45,6 @@ public class TabPageIndicator extends TabLayout {
 
     public void notifyDataSetChanged() {
         setupWithViewPager(viewPager);
-    }
-
-    public void c() {
-        notifyDataSetChanged();
     }
 
     public void setCurrentItem(int item) {

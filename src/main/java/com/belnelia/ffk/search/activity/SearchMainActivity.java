@@ -972,7 +972,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                         tabIndicator.setViewPager(viewPager);
                         pagerAdapter.setCategories(categories);
                         pagerAdapter.notifyDataSetChanged();
-                        tabIndicator.c();
+                        tabIndicator.notifyDataSetChanged();
                         // Every new result set opens on the first tab.
                         selectTab(0);
                         break;
@@ -991,7 +991,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                     case MSG_REFRESH:
                         if (pagerAdapter != null && tabIndicator != null) {
                             pagerAdapter.notifyDataSetChanged();
-                            tabIndicator.c();
+                            tabIndicator.notifyDataSetChanged();
                             loadingView.setStatue(1);
                         }
                 }
