@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.base.BaseActivity;
 import com.belnelia.ffk.manager.AppManager;
-import com.belnelia.ffk.remotecontrol.a.RemoteEntry;
-import com.belnelia.ffk.remotecontrol.a.RemoteListAdapter;
+import com.belnelia.ffk.remotecontrol.adapter.RemoteEntry;
+import com.belnelia.ffk.remotecontrol.adapter.RemoteListAdapter;
 import com.belnelia.transport.framework.error.ToastUtils;
 
 import java.util.ArrayList;

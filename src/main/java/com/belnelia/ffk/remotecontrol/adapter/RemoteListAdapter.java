@@ -1,4 +1,4 @@
-package com.belnelia.ffk.remotecontrol.a;
+package com.belnelia.ffk.remotecontrol.adapter;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
