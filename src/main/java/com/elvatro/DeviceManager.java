@@ -246,7 +246,7 @@ public class DeviceManager {
 					} else {// 如果是设备为 弱联网设备 或者 盒子
 						if (cd.getDeviceType() == FFKDeviceType.SKBOX) {
 							tag = cd.getModelName();
-							tag = TextUtil.isEmpty((Object) tag) ? "weaklinkModel" : tag
+							tag = TextUtil.isEmpty(tag) ? "weaklinkModel" : tag
 									+ "Model";
 						}
 					}

@@ -538,7 +538,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 	private void reportErrorLog() {
 		String errorLog = SharePrefs.getInstance().getString("errorLog", "");
 		// 上报错误日志
-		if (!CollectionUtil.isEmpty((Object) errorLog)) {
+		if (!CollectionUtil.isEmpty(errorLog)) {
 			DataReportManager.getInstance().reportClientError(this, errorLog);
 		}
 	}

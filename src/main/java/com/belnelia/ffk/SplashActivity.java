@@ -261,7 +261,7 @@ public class SplashActivity extends Activity {
 					final VideoListJson videoJson = (VideoListJson) json;
 					List<VodTypeItemBean> items = videoJson.getResultObject();
 					if (!CollectionUtil.isEmpty(items) && items.get(0) != null 
-							&& !CollectionUtil.isEmpty((Object) items.get(0).getPosterUrl())) {
+							&& !CollectionUtil.isEmpty(items.get(0).getPosterUrl())) {
 						// Passing the URL through the handler keeps view updates on the main
 						// thread, whichever thread runs this callback.
 						handler.obtainMessage(showAdWhat, items.get(0).getPosterUrl()).sendToTarget();
@@ -294,7 +294,7 @@ public class SplashActivity extends Activity {
 		// split drops trailing empty strings, so ".../ad/pic.jpg" gives "pic.jpg" and ".../ad/"
 		// gives "ad". That last segment is the cache file name.
 		String[] splitArray = imageUrl.split("/");
-		if (CollectionUtil.isEmpty((Object) cacheImageUrl) || 
+		if (CollectionUtil.isEmpty(cacheImageUrl) || 
 				!cacheImageUrl.equalsIgnoreCase(splitArray[splitArray.length - 1])) {
 			handler.obtainMessage(showAdWhat, imageUrl).sendToTarget();
 			Bitmap bitmap = ImageUtil.loadBitmap(imageUrl);
@@ -321,7 +321,7 @@ public class SplashActivity extends Activity {
 			if (!CollectionUtil.isEmpty(files)) {
 				cacheImageUrl = files[0].getName();
 			}
-			if (!CollectionUtil.isEmpty((Object) cacheImageUrl)) {
+			if (!CollectionUtil.isEmpty(cacheImageUrl)) {
 				Bitmap bitmap = BitmapFactory.decodeFile(files[0].getAbsolutePath());
 				if (bitmap != null) {
 					splashImage.setImageBitmap(bitmap);

@@ -159,7 +159,7 @@ public class IDFProtocolData implements Serializable {
 		// Request timestamps come from server time, not the device clock.
 		timestamp = BaseApplication.getServerTime();
 		// A null or empty param is stored as "", so this constructor never leaves param null.
-		this.param = TextUtil.isEmpty((Object) param) ? "" : param;
+		this.param = TextUtil.isEmpty(param) ? "" : param;
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class IDFProtocolData implements Serializable {
 		this.cmd = cmd.getValue();
 		type = CmdType.REQUEST.getValue();
 		timestamp = BaseApplication.getServerTime();
-		this.param = TextUtil.isEmpty((Object) param) ? "" : param;
+		this.param = TextUtil.isEmpty(param) ? "" : param;
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class IDFProtocolData implements Serializable {
 
 		// Null or empty input returns null without calling Gson. A parse failure also returns
 		// null, so callers must null-check.
-		if (TextUtil.isEmpty((Object) json)) {
+		if (TextUtil.isEmpty(json)) {
 			return idfProtocolData;
 		}
 

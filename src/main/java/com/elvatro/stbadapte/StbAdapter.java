@@ -152,7 +152,7 @@ public abstract class StbAdapter {
 		List<APPInfo> mApplist = DeviceManager.getInstance().getCachedAppList();
 		String tmpVersionName = SharePrefs.getInstance().getString("boxAppVersion", "");
 		int versionCode = 0;
-		if (!TextUtil.isEmpty((Object) tmpVersionName)) {
+		if (!TextUtil.isEmpty(tmpVersionName)) {
 			// Dots and "V" are stripped before parsing, e.g. "V1.1.8" becomes 118. Any other
 			// character makes parseInt throw.
 			versionCode = Integer.parseInt(tmpVersionName.replaceAll("\\.", "").replace("V", ""));
@@ -173,14 +173,14 @@ public abstract class StbAdapter {
 							if (118 <= versionCode) {
 								return source.getPkgName();
 							}
-						} else if (appinfo.getAppFilePackage().equals(source.getPkgName()) && TextUtil.isEmpty((Object) ret)) {
+						} else if (appinfo.getAppFilePackage().equals(source.getPkgName()) && TextUtil.isEmpty(ret)) {
 							ret = source.getPkgName();
 						}
 					}
 				}
 			}
 
-			if (TextUtil.isEmpty((Object) ret)) {
+			if (TextUtil.isEmpty(ret)) {
 				// If nothing is installed on the box, the first source is chosen anyway.
 				ret = sourceList.get(0).getPkgName();
 			}
@@ -220,7 +220,7 @@ public abstract class StbAdapter {
 					if (!TextUtil.isEmpty(sourceList)) {
 						String pkgName = getPushVobPackName(sourceList);
 
-						if (!TextUtil.isEmpty((Object) pkgName)) {
+						if (!TextUtil.isEmpty(pkgName)) {
 							// Only the first source with the chosen package is played. play's
 							// return value is ignored here.
 							for (ChannelSource source : sourceList) {

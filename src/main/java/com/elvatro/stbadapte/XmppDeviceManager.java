@@ -228,7 +228,7 @@ public class XmppDeviceManager extends StbAdapter{
 			intent.setClass(context, ConnectDeviceActivity.class);
 			context.startActivity(intent);
 		} else {
-			if (TextUtil.isEmpty((Object) command)) {
+			if (TextUtil.isEmpty(command)) {
 				return flag;
 			}
 			AppManager.sendAppToTv(packageName, id, cateId,command);
@@ -304,7 +304,7 @@ public class XmppDeviceManager extends StbAdapter{
 		if (playType == PlayType.VOB) {
 			/* 让盒子播放直播流 */
 			if (versionType != VersionType.FFK) {
-				boolean empty = TextUtil.isEmpty((Object) path);
+				boolean empty = TextUtil.isEmpty(path);
 				// An empty path with play info resolves the source list first. Otherwise the
 				// prepared command is sent as is.
 				if(empty && !TextUtil.isEmpty(playInfo))
@@ -324,7 +324,7 @@ public class XmppDeviceManager extends StbAdapter{
 			return true;
 		}  else if (playType == PlayType.VOD) {
 			/* 将点播资源的id传送给盒子 */
-			boolean empty = TextUtil.isEmpty((Object) path);
+			boolean empty = TextUtil.isEmpty(path);
 			if(empty && !TextUtil.isEmpty(playInfo)){
 				getVodSourceListToPush(activity, playInfo.getResourceCode(), vobAndVod);
 			}else{
@@ -425,7 +425,7 @@ public class XmppDeviceManager extends StbAdapter{
 						Logger.e(e);
 					}
 				}
-				if(TextUtil.isEmpty((Object) resource) == false){
+				if(TextUtil.isEmpty(resource) == false){
 					resource = "/"+resource;
 				}else{
 					resource = "";
@@ -434,7 +434,7 @@ public class XmppDeviceManager extends StbAdapter{
 				// Adds the configured domain and an optional "/resource" only when the name lacks
 				// "@" plus that domain. For example, "box1" with resource "tv" becomes
 				// "box1@<domain>/tv". A name that already has the domain gets only the resource.
-				if(!TextUtil.isEmpty((Object) userName) && userName.contains("@"+new XMPPConfig().getXmppDomain()) == false){
+				if(!TextUtil.isEmpty(userName) && userName.contains("@"+new XMPPConfig().getXmppDomain()) == false){
 					chat = xmppManager.createChat(userName+"@"+new XMPPConfig().getXmppDomain()+resource);
 				}else{
 					chat = xmppManager.createChat(userName+resource);
@@ -468,7 +468,7 @@ public class XmppDeviceManager extends StbAdapter{
 				}
 				Chat chat = null;
 				// Same addressing rule as sendMessageToUser, but no resource is ever added.
-				if(!TextUtil.isEmpty((Object) deviceInfo.getId()) && deviceInfo.getId().contains("@"+new XMPPConfig().getXmppDomain()) == false){
+				if(!TextUtil.isEmpty(deviceInfo.getId()) && deviceInfo.getId().contains("@"+new XMPPConfig().getXmppDomain()) == false){
 					chat = xmppManager.createChat(deviceInfo.getId()+"@"+new XMPPConfig().getXmppDomain());
 				}else{
 					chat = xmppManager.createChat(deviceInfo.getId());

@@ -729,7 +729,7 @@ public class VideoFragment extends BasePlayerFragment implements View.OnClickLis
         this.videoPath = videoPath;
         // The path is stored even when it is not played, so a later startPlayer can retry it once
         // the network is available.
-        if (!TextUtil.isEmpty((Object) videoPath) && networkAvailable && videoView != null) {
+        if (!TextUtil.isEmpty(videoPath) && networkAvailable && videoView != null) {
             videoView.stopPlayback();
             videoView.release(true);
             videoView.setVideoPath(videoPath);

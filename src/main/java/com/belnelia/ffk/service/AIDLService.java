@@ -153,7 +153,7 @@ public class AIDLService extends Service {
 				bookMarkAndFavorite.setName(name);
 				bookMarkAndFavorite.setWebName(webName);
 				bookMarkAndFavorite.setWebAddress(objId);
-				if (TextUtil.isEmpty((Object) logoUrl)) {
+				if (TextUtil.isEmpty(logoUrl)) {
 					bookMarkAndFavorite.setLogoUrl("2130903289");
 				} else {
 					bookMarkAndFavorite.setLogoUrl(logoUrl);
@@ -197,7 +197,7 @@ public class AIDLService extends Service {
 					activity.startActivity(sender);
 				}
 			} else {
-				if (!TextUtil.isEmpty((Object) deviceId)) {
+				if (!TextUtil.isEmpty(deviceId)) {
 					currentDeviceInfo = new DeviceInfo().setDeviceId(deviceId);
 				}
 				if (currentDeviceInfo != null) {

@@ -218,7 +218,7 @@ public class AppHelper {
     }
 
     public static boolean isCurrentChannelCode(String playPacketCode) {
-        if (TextUtil.isEmpty((Object) playPacketCode)){
+        if (TextUtil.isEmpty(playPacketCode)){
             return false;
         }
         // Compares against the bound channel's resource code. Returns false for an empty code or
@@ -247,7 +247,7 @@ public class AppHelper {
      * 判断当前绑定的应用是不是同一个appId
      */
     public static boolean isCurrentAppId(String appId) {
-        if (TextUtil.isEmpty((Object) appId)) {
+        if (TextUtil.isEmpty(appId)) {
             return false;
         }
         return !isCurrentAppDetail() ? false : appId.equals(((AppDetail) BaseApplication.getInstance().getBindObject()).getAppId());

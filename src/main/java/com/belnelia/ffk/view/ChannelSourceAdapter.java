@@ -82,7 +82,7 @@ public class ChannelSourceAdapter extends GenericListAdapter {
 
             // The first item is marked when no saved source matches the list
             if (position == 0) {
-                if (!TextUtil.isEmpty((Object) defaultPkgName)) {
+                if (!TextUtil.isEmpty(defaultPkgName)) {
                     // Assumes every item is a ChannelSource; this search ignores case while the
                     // per-row check above does not.
                     for (ChannelSource item : (List<ChannelSource>)items) {
@@ -126,7 +126,7 @@ public class ChannelSourceAdapter extends GenericListAdapter {
             }
 
             if (position == 0) {
-                if (!TextUtil.isEmpty((Object) defaultPkgName)) {
+                if (!TextUtil.isEmpty(defaultPkgName)) {
                     // Same first-row rule as for channel sources, assuming every item is an
                     // AssetSource.
                     for (AssetSource item : (List<AssetSource>)items) {

@@ -98,7 +98,7 @@ public abstract class ApiRequest {
      * 补全协议头 http:// 并保证以 / 结尾
      */
     public String normalizeUrl(String url) {
-        if(!TextUtil.isEmpty((Object) url)){
+        if(!TextUtil.isEmpty(url)){
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 if (!url.endsWith("/")) {
                     url += "/";

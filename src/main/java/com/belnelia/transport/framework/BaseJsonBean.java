@@ -70,7 +70,7 @@ public class BaseJsonBean implements Serializable {
 		}
 		// A non-empty status must be exactly "0", and ret is then ignored, so ret 0 with status
 		// "1" still fails.
-		if (!TextUtil.isEmpty((Object) ((BaseJsonBean) baseBean).getRespseStatus())) {
+		if (!TextUtil.isEmpty(((BaseJsonBean) baseBean).getRespseStatus())) {
 			if ("0".equals(((BaseJsonBean) baseBean).getRespseStatus())) {
 				isSuccess = true;
 			}

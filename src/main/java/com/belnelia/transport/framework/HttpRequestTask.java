@@ -149,7 +149,7 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
                 // 获取缓存
                 String cache = "";
                 // 添加缓存白名单
-                if (!TextUtil.isEmpty((Object) url) && config.joinWhitelist().contains(url) && config.getDatabase() != null) {
+                if (!TextUtil.isEmpty(url) && config.joinWhitelist().contains(url) && config.getDatabase() != null) {
                     // 设置可访问缓存的条件，遍历白名单，符合条件后，获取缓存
                     if (TransportConfig.getInstance().getContext() == null) {
                         // A whitelisted URL with a database still needs a context; without one the
@@ -163,7 +163,7 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
                     cache = CacheDao.getCacheByUrl(db, cacheUrl);
                 }
                 // 返回存储的信息
-                if (!TextUtil.isEmpty((Object) cache)) {
+                if (!TextUtil.isEmpty(cache)) {
                     // do callback to show ui
                     if (dialog != null) {
                         handler.sendEmptyMessage(MSG_DISMISS_DIALOG);
@@ -182,7 +182,7 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
                     /**
                      * 只要这个请求必须存在缓存在获取，直接返回，不请求网络
                      */
-                    if (!TextUtil.isEmpty((Object) url) && config.joinExtraTags().contains(url)) {
+                    if (!TextUtil.isEmpty(url) && config.joinExtraTags().contains(url)) {
                         // Cache-only URLs stop here; with an empty cache they still fall through
                         // to the network.
                         Logger.debug("HttpClient", "Get 请求数据(只获取缓存)！url: " + url);
@@ -203,10 +203,10 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
                 String respStr = HttpHelper.sendRequest(url, method, request);
                 baseJsonBean = request.parseResponse(respStr);
                 // 如果正确的返回，则保存用来缓存。
-                if (BaseJsonBean.checkResult(baseJsonBean) && !TextUtil.isEmpty((Object) url) && config.joinWhitelist().contains(url) && config.getDatabase() != null && !TextUtil.isEmpty((Object) respStr)) {
+                if (BaseJsonBean.checkResult(baseJsonBean) && !TextUtil.isEmpty(url) && config.joinWhitelist().contains(url) && config.getDatabase() != null && !TextUtil.isEmpty(respStr)) {
                     // Only a response that passes checkResult is stored, and only for whitelisted
                     // URLs with a database; an unchanged body is not rewritten.
-                    if (!TextUtil.isEmpty((Object) cache)) {
+                    if (!TextUtil.isEmpty(cache)) {
                         if (!respStr.equals(cache)) {
                             CacheDao.updateCache(db, cacheUrl, respStr);
                         }
@@ -258,7 +258,7 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
                         } else if (result.getCode() == CodeInfo.codeNineteen) {
                             Logger.error(CodeInfo.codeNineteen + "网络请求异常");
                         } else if (result.getCode() == CodeInfo.codeEighteen) {
-                            if (TextUtil.isEmpty(Boolean.valueOf(config.isDebug())) && !TextUtil.isEmpty((Object) result.getMessage())) {
+                            if (TextUtil.isEmpty(Boolean.valueOf(config.isDebug())) && !TextUtil.isEmpty(result.getMessage())) {
                                 Logger.error(CodeInfo.codeEighteen + result.getMessage());
                                 ToastUtils.showShort(config.getContext(), result.getMessage());
                             }

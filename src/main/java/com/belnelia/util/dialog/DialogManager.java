@@ -279,13 +279,13 @@ public class DialogManager {
 			final DialogCallback2 callback, final boolean autoDismiss) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(false).setMessage(message)
 				.setNegativeButton("关闭", null);
-		if (!TextUtil.isEmpty((Object) url)) {
+		if (!TextUtil.isEmpty(url)) {
 			WebView webView = new WebView(context);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.loadUrl(url);
 			builder.setView(webView);
 		}
-		if (!TextUtil.isEmpty((Object) confirmText)) {
+		if (!TextUtil.isEmpty(confirmText)) {
 			builder.setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -348,7 +348,7 @@ public class DialogManager {
 								Logger.e("DialogManager", "verify result : " + result);
 							}
 						}
-						if (TextUtil.isEmpty((Object) ticket)) {
+						if (TextUtil.isEmpty(ticket)) {
 							Logger.e("DialogManager", "verify failed, error " + errorCode);
 							if (verify) {
 								callback.onFailure();

@@ -49,7 +49,7 @@ public class RemoteDeviceDao {
 			// The flag is stored as the integer 0 or 1.
 			int choose = device.isChoose() ? 1 : 0;
 			String name = device.getName();
-			if (!TextUtil.isEmpty((Object) name)) {
+			if (!TextUtil.isEmpty(name)) {
 				ContentValues args = new ContentValues();
 				args.put(RemoteDeviceColumns.NAME_COLUMN, device.getName());
 				args.put(RemoteDeviceColumns.MANUFACTURER_COLUMN,

@@ -56,7 +56,7 @@ public class DeviceInfo implements Serializable {
 	private transient Device upnpDevice;
 
 	public String getId() {
-		return TextUtil.isEmpty((Object) deviceId) ? ip : deviceId;
+		return TextUtil.isEmpty(deviceId) ? ip : deviceId;
 	}
 
 	public void setId(String id) {
@@ -89,7 +89,7 @@ public class DeviceInfo implements Serializable {
 	}
 
 	public boolean hasName() {
-		return !TextUtil.isEmpty((Object) name);
+		return !TextUtil.isEmpty(name);
 	}
 
 	public String getIp() {
@@ -424,7 +424,7 @@ public class DeviceInfo implements Serializable {
 	 */
 	public void refresh() {
 		String key = getAddress();
-		if (TextUtil.isEmpty((Object) key)) {
+		if (TextUtil.isEmpty(key)) {
 			return;
 		}
 		Map<String, DeviceInfo> devices = loadDevices();
@@ -445,13 +445,13 @@ public class DeviceInfo implements Serializable {
 	}
 
 	public DeviceInfo findByAddress(String address) {
-		return TextUtil.isEmpty((Object) address) ? null : loadDevices().get(address);
+		return TextUtil.isEmpty(address) ? null : loadDevices().get(address);
 	}
 
 	public DeviceInfo loadLastDevice() {
 		try {
 			String json = SharePrefs.getInstance().getString(PREF_LAST_DEVICE, "");
-			return TextUtil.isEmpty((Object) json) ? null : new Gson().fromJson(json, DeviceInfo.class);
+			return TextUtil.isEmpty(json) ? null : new Gson().fromJson(json, DeviceInfo.class);
 		} catch (Exception e) {
 			Logger.error(e);
 			return null;
@@ -482,7 +482,7 @@ public class DeviceInfo implements Serializable {
 		Map<String, DeviceInfo> devices = null;
 		try {
 			String json = SharePrefs.getInstance().getString(PREF_DEVICES, "");
-			if (!TextUtil.isEmpty((Object) json)) {
+			if (!TextUtil.isEmpty(json)) {
 				Type type = new TypeToken<HashMap<String, DeviceInfo>>() {
 				}.getType();
 				devices = new Gson().fromJson(json, type);

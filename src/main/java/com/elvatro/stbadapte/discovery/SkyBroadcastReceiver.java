@@ -61,7 +61,7 @@ public class SkyBroadcastReceiver extends Thread {
     private void handlePacket(DatagramPacket packet) {
         String reply = new String(packet.getData(), 0, packet.getLength());
         Logger.debug("接收TV端10089广播端口返回的设备信息:" + reply);
-        if (TextUtil.isEmpty((Object) reply)) {
+        if (TextUtil.isEmpty(reply)) {
             return;
         }
         String appkey;
@@ -108,7 +108,7 @@ public class SkyBroadcastReceiver extends Thread {
                 appkey = "";
                 try {
                     appkey = packetObject.getString("appkey");
-                    if (!TextUtil.isEmpty((Object) appkey)) {
+                    if (!TextUtil.isEmpty(appkey)) {
                         if (visible) {
                             BaseApplication.appKey = appkey;
                         } else if (System.currentTimeMillis() - lastVisibleTime > 30000) {
@@ -123,8 +123,8 @@ public class SkyBroadcastReceiver extends Thread {
                     packageName = packetObject.getString("packageName");
                 } catch (JSONException ignored) {
                 }
-                if (!TextUtil.isEmpty((Object) model) && !TextUtil.isEmpty((Object) stbIp)) {
-                    if (TextUtil.isEmpty((Object) stbIp)) {
+                if (!TextUtil.isEmpty(model) && !TextUtil.isEmpty(stbIp)) {
+                    if (TextUtil.isEmpty(stbIp)) {
                         Logger.debug("返的设备信息IP地址空:" + reply);
                         return;
                     } else {
@@ -135,7 +135,7 @@ public class SkyBroadcastReceiver extends Thread {
                         deviceInfo.setVisible(visible);
                         deviceInfo.setLastSeenTime(System.currentTimeMillis());
 
-                        if (!TextUtil.isEmpty((Object) port)) {
+                        if (!TextUtil.isEmpty(port)) {
                             deviceInfo.setPort(port);
                         }
                         deviceInfo.setDeviceType(FFKDeviceType.SKBOX);

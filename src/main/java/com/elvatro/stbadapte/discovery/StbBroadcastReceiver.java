@@ -70,7 +70,7 @@ public class StbBroadcastReceiver extends Thread {
         lastAnnounceTime = System.currentTimeMillis();
         Logger.debug("接收TV端10088广播端口返回的设备信息:" + reply);
         try {
-            if (TextUtil.isEmpty((Object) reply)) {
+            if (TextUtil.isEmpty(reply)) {
                 return;
             }
             JSONObject packetObject = (JSONObject) new JSONTokener(reply).nextValue();
@@ -99,14 +99,14 @@ public class StbBroadcastReceiver extends Thread {
                     port = packetObject.getString("dlnaPort");
                 } catch (JSONException ignored) {
                 }
-                if (!TextUtil.isEmpty((Object) model) && !TextUtil.isEmpty((Object) stbIp)) {
-                    if (TextUtil.isEmpty((Object) stbIp)) {
+                if (!TextUtil.isEmpty(model) && !TextUtil.isEmpty(stbIp)) {
+                    if (TextUtil.isEmpty(stbIp)) {
                         Logger.debug("返的设备信息IP地址空:" + reply);
                         return;
                     } else {
                         DeviceInfo deviceInfo = new DeviceInfo();
                         deviceInfo.setIp(stbIp);
-                        if (!TextUtil.isEmpty((Object) port)) {
+                        if (!TextUtil.isEmpty(port)) {
                             deviceInfo.setPort(port);
                         }
                         deviceInfo.setDeviceType(FFKDeviceType.SKBOX);
@@ -137,13 +137,13 @@ public class StbBroadcastReceiver extends Thread {
                                     currentDevice.setAcceptInput(deviceInfo.isAcceptInput());
                                     boolean hadName = currentDevice.hasName();
                                     currentDevice.setName(deviceInfo.getName());
-                                    if (!TextUtil.isEmpty((Object) port)
+                                    if (!TextUtil.isEmpty(port)
                                             && !port.equals(currentDevice.getPort())) {
                                         currentDevice.setPort(port);
                                         currentDevice.setUpnpDevice((Device) null);
                                     }
                                     lastReceiveTime = System.currentTimeMillis();
-                                    if (!TextUtil.isEmpty((Object) channelId)) {
+                                    if (!TextUtil.isEmpty(channelId)) {
                                         XmppManager.connectStatus++;
                                         ResponseParser.applyDeviceFlags(currentDevice, acessInput, channelId, deviceInfo.getModel(), "belnelia");
                                     }

@@ -48,7 +48,7 @@ public class XMPPConfig {
 
 	/** 盒子的XMPP地址：设备ID@域名 */
 	public String getParticipant(String deviceId) {
-		if (TextUtil.isEmpty((Object) deviceId)) {
+		if (TextUtil.isEmpty(deviceId)) {
 			return "";
 		}
 		return deviceId.contains("@") ? deviceId : deviceId + "@" + getXmppDomain();

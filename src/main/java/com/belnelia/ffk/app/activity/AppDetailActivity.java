@@ -107,7 +107,7 @@ public class AppDetailActivity extends BaseActivity implements
         String msgId = getIntent().getStringExtra("MSG_ID");
         // Opening from a message marks it read with status 1 and lowers the unread count. Nothing
         // is marked while the message store is null.
-        if (!TextUtil.isEmpty((Object) msgId) && BaseApplication.watchRecordDao != null) {
+        if (!TextUtil.isEmpty(msgId) && BaseApplication.watchRecordDao != null) {
             BaseApplication.watchRecordDao.updateMsgStatus(msgId, 1);
             AppHelper.decrementNewMsgCount();
         }
@@ -204,7 +204,7 @@ public class AppDetailActivity extends BaseActivity implements
         DataReportManager.getInstance().reportDetailApp(this, categoryId, subjectId, panelId, panelType,
                 packageName, appId);
 
-        if (!TextUtil.isEmpty((Object) appId) || !TextUtil.isEmpty((Object) packageName)) {
+        if (!TextUtil.isEmpty(appId) || !TextUtil.isEmpty(packageName)) {
             AppDetailRequest request = new AppDetailRequest();
             request.setPackageName(packageName);
             request.setAppId(appId);
@@ -507,16 +507,16 @@ public class AppDetailActivity extends BaseActivity implements
             this.appDetail = appDetail;
             // Intent values overwrite the server's category, subject and panel only when they are
             // non-empty. Otherwise the server values are kept.
-            if (!TextUtil.isEmpty((Object) categoryId)) {
+            if (!TextUtil.isEmpty(categoryId)) {
                 this.appDetail.setCategoryID(categoryId);
             }
-            if (!TextUtil.isEmpty((Object) this.subjectId)) {
+            if (!TextUtil.isEmpty(this.subjectId)) {
                 this.appDetail.setSubjectID(subjectId);
             }
-            if (!TextUtil.isEmpty((Object) panelId)) {
+            if (!TextUtil.isEmpty(panelId)) {
                 this.appDetail.setPanelID(panelId);
             }
-            if (!TextUtil.isEmpty((Object) panelType)) {
+            if (!TextUtil.isEmpty(panelType)) {
                 this.appDetail.setPanelType(panelType);
             }
             // The package name from the server replaces the one from the intent. Later download
@@ -576,7 +576,7 @@ public class AppDetailActivity extends BaseActivity implements
             String imgUrl = "";
             // Only the first logo is used. A null or empty logo array loads the default image.
             imgUrl = appDetail != null
-                    && !TextUtil.isEmpty((Object) appDetail.getAppLogos()) ? appDetail
+                    && !TextUtil.isEmpty(appDetail.getAppLogos()) ? appDetail
                     .getAppLogos()[0] : "";
             iconImage.setImageRoundHttpUrl(this, imgUrl, 5,
                     R.mipmap.default_img_small);
@@ -646,7 +646,7 @@ public class AppDetailActivity extends BaseActivity implements
             request.setName(appDetail.getName());
             request.setObjId(appDetail.getAppId());
 
-            if (!TextUtil.isEmpty((Object) appDetail.getAppLogos())) {
+            if (!TextUtil.isEmpty(appDetail.getAppLogos())) {
                 request.setLogoUrl(appDetail.getAppLogos()[0]);
             } else {
                 request.setLogoUrl("");
@@ -655,7 +655,7 @@ public class AppDetailActivity extends BaseActivity implements
 
             // appDesc is preferred for the description, and the long description is used when
             // appDesc is empty.
-            if (TextUtil.isEmpty((Object) appDetail.getAppDesc())) {
+            if (TextUtil.isEmpty(appDetail.getAppDesc())) {
                 request.setObjDesc(appDetail.getDescription());
             } else {
                 request.setObjDesc(appDetail.getAppDesc());

@@ -89,7 +89,7 @@ public class AppDetailAdapter extends BaseAdapter {
 		final DetailViewHolder holder = (DetailViewHolder) convertView.getTag();
 		final AppDetail detail = details.get(position);
 		String imageUrl = null;
-		if (detail != null && !TextUtil.isEmpty((Object) detail.getAppLogos())) {
+		if (detail != null && !TextUtil.isEmpty(detail.getAppLogos())) {
 			// Only the first logo is shown. With no logos, imageUrl stays null.
 			imageUrl = detail.getAppLogos()[0];
 		}
@@ -98,7 +98,7 @@ public class AppDetailAdapter extends BaseAdapter {
 		if (detail.getName() != null) {
 			holder.name.setText(detail.getName().trim());
 		}
-		if (!TextUtil.isEmpty((Object) detail.getDescription())) {
+		if (!TextUtil.isEmpty(detail.getDescription())) {
 			holder.type.setText(detail.getDescription().trim());
 		}
 		// getSize is divided by 1024 twice. For example, 3,145,728 gives 3072.0 KB, shown as

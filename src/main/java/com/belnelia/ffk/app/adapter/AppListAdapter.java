@@ -144,7 +144,7 @@ public class AppListAdapter extends BaseAdapter {
         String iconUrl = null;
         if (app != null) {
             // iconUrl stays null when the app has no logos. Otherwise the first logo is used.
-            if (!TextUtil.isEmpty((Object) app.getAppLogos())) {
+            if (!TextUtil.isEmpty(app.getAppLogos())) {
                 iconUrl = app.getAppLogos()[0];
             }
         }
@@ -153,7 +153,7 @@ public class AppListAdapter extends BaseAdapter {
             holder.name.setText(app.getName().trim());
         }
 
-        if (!TextUtil.isEmpty((Object) app.getAppDesc())) {
+        if (!TextUtil.isEmpty(app.getAppDesc())) {
             holder.desc.setText(app.getAppDesc().trim());
         } else {
             holder.desc.setText("");

@@ -79,7 +79,7 @@ public class AppUninstallAdapter extends BaseAdapter {
 		}
 		if (!TextUtil.isEmpty(apps)&&!TextUtil.isEmpty(apps.get(position))) {
 			final APPInfo app = apps.get(position);
-			if (!TextUtil.isEmpty((Object) app.getIconUrl())) {
+			if (!TextUtil.isEmpty(app.getIconUrl())) {
 				holder.icon.setImageHttpUrl(context, app.getIconUrl());
 			} else {
 				// The placeholder is set explicitly so a recycled row does not keep another app's
@@ -102,11 +102,11 @@ public class AppUninstallAdapter extends BaseAdapter {
 				} else {
 					sizeShow = format.format(sizeKB) + "KB";
 				}
-				sizeShow = TextUtil.isEmpty((Object) sizeShow) ? "" : "" + sizeShow;
+				sizeShow = TextUtil.isEmpty(sizeShow) ? "" : "" + sizeShow;
 
 				holder.size.setText(sizeShow);
 			}
-			holder.name.setText(TextUtil.isEmpty((Object) app.getLabel()) ? "" : app.getLabel());
+			holder.name.setText(TextUtil.isEmpty(app.getLabel()) ? "" : app.getLabel());
 			// Reattached on each bind so the dialog uses the app currently shown in this row.
 			holder.status.setOnClickListener(new OnClickListener() {
 				@Override

@@ -89,7 +89,7 @@ public class HotAppAdapter extends RecyclerView.Adapter<HotAppAdapter.HotAppView
         if(!TextUtil.isEmpty(apps.get(position))){
             holder.name.setText(apps.get(position).getName());
             // Without logos, no image URL is set on the icon and the placeholder is shown.
-            if(!TextUtil.isEmpty((Object) apps.get(position).getAppLogos())){
+            if(!TextUtil.isEmpty(apps.get(position).getAppLogos())){
                 holder.icon.setImageHttpUrl(context, apps.get(position).getAppLogos()[0], R.mipmap.default_img_small);
             } else {
                 holder.icon.setImageResource(R.mipmap.default_img_small);

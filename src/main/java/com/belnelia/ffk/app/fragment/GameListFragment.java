@@ -113,7 +113,7 @@ public class GameListFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Arguments must be set through newInstance. An empty or missing id leaves categoryId
         // null, and requests carry no type id.
-        if (!TextUtil.isEmpty((Object) getArguments().getString(TYPE_ID_KEY))) {
+        if (!TextUtil.isEmpty(getArguments().getString(TYPE_ID_KEY))) {
             categoryId = getArguments().getString(TYPE_ID_KEY);
         }
     }

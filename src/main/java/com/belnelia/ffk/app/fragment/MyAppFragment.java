@@ -969,12 +969,12 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
         AppDetail appDetail = appinfo.getAppDetail();
         // A request is sent only when there is an AppDetail with an app id or a package name. Both
         // are sent when both are present.
-        if (!TextUtil.isEmpty(appDetail) && (!TextUtil.isEmpty((Object) appDetail.getAppId()) || !TextUtil.isEmpty((Object) appDetail.getAppFilePackage()))) {
+        if (!TextUtil.isEmpty(appDetail) && (!TextUtil.isEmpty(appDetail.getAppId()) || !TextUtil.isEmpty(appDetail.getAppFilePackage()))) {
             AppDetailRequest request = new AppDetailRequest();
-            if (!TextUtil.isEmpty((Object) appDetail.getAppId())) {
+            if (!TextUtil.isEmpty(appDetail.getAppId())) {
                 request.setAppId(appDetail.getAppId());
             }
-            if (!TextUtil.isEmpty((Object) appDetail.getAppFilePackage())) {
+            if (!TextUtil.isEmpty(appDetail.getAppFilePackage())) {
                 request.setPackageName(appDetail.getAppFilePackage());
             }
             request.setTerminalType(TerminalType.TV);
@@ -1057,7 +1057,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                             }
                         }
                     }
-                    if (!TextUtil.isEmpty((Object) packageNames.toString())) {
+                    if (!TextUtil.isEmpty(packageNames.toString())) {
                         Logger.debug("【外三屏】 获取应用图标getDetailBYPackageNames：" + packageNames.toString());
                         // Cancel the previous lookup so only the latest set of package names is
                         // resolved.
@@ -1080,10 +1080,10 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                                         if (!TextUtil.isEmpty(appInfos) && !TextUtil.isEmpty(detailList)) {
                                             boolean changed = false;
                                             for (AppDetail detail : detailList) {
-                                                if (detail != null && !TextUtil.isEmpty((Object) detail.getAppLogos())) {
+                                                if (detail != null && !TextUtil.isEmpty(detail.getAppLogos())) {
                                                     // Only the first logo of each app is used.
                                                     String logoUrl = detail.getAppLogos()[0];
-                                                    if (!TextUtil.isEmpty((Object) logoUrl)) {
+                                                    if (!TextUtil.isEmpty(logoUrl)) {
                                                         for (APPInfo appInfo : appInfos) {
                                                             if (detail.getAppFilePackage().equals(appInfo.getAppFilePackage()) && !logoUrl.equals(appInfo.getIconUrl())) {
                                                                 appInfo.setIconUrl(logoUrl);

@@ -90,7 +90,7 @@ public class DeviceCheckCodeActivity extends BaseActivity {
 	 * An empty code stops here with a toast, before any permission prompt or request.
 	 */
 	private void openAppDetail() {
-		if (TextUtil.isEmpty((Object) codeInput.getText().toString())) {
+		if (TextUtil.isEmpty(codeInput.getText().toString())) {
 			ToastUtils.showShort(this, R.string.device_code_not_null);
 			return;
 		}
@@ -112,7 +112,7 @@ public class DeviceCheckCodeActivity extends BaseActivity {
 						// Moving on needs a status other than "offline" plus a non-empty id and
 						// ip; anything else shows the restart tip.
 						if (deviceCodeJson == null || "offline".equals(deviceCodeJson.getStatus())
-								|| TextUtil.isEmpty((Object) deviceCodeJson.getId()) || TextUtil.isEmpty((Object) deviceCodeJson.getIp())) {
+								|| TextUtil.isEmpty(deviceCodeJson.getId()) || TextUtil.isEmpty(deviceCodeJson.getIp())) {
 							Logger.info("移动端根据验证码获取STB端设备码返回信息有问题:" + deviceCodeJson.toString());
 							ToastUtils.showShort(mActivity, mActivity.getString(R.string.device_check_result_restart_tip));
 							return;

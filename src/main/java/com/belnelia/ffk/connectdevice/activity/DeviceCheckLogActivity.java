@@ -90,7 +90,7 @@ public class DeviceCheckLogActivity extends BaseActivity {
 		}
 		DeviceLogReportRequest request = new DeviceLogReportRequest();
 		// Contact is optional and is sent only when the user typed something.
-		if (!TextUtil.isEmpty((Object) contact)) {
+		if (!TextUtil.isEmpty(contact)) {
 			request.setContact(contact);
 		}
 		request.setId(DeviceIdUtil.getDeviceId());
@@ -116,14 +116,14 @@ public class DeviceCheckLogActivity extends BaseActivity {
 						DeviceLogReportJson logReportJson = (DeviceLogReportJson) baseBean;
 						// Without a returned code there is nothing to send, so this returns
 						// without telling the user.
-						if (logReportJson == null || TextUtil.isEmpty((Object) logReportJson.getCode())) return;
+						if (logReportJson == null || TextUtil.isEmpty(logReportJson.getCode())) return;
 						String params = TvCommandBuilder.stopRequestParams(logReportJson.getCode());
 						IDFProtocolData data = new IDFProtocolData(Action.CHECK, Cmd.UNIVERSAL, params);
 						Logger.info("【在线诊断】", "发送命令通知机顶盒端开始诊断。" + data.coding());
 						// The target device id comes from preferences. When it is empty, the
 						// not-online toast is shown and nothing is sent.
 						String deviceId = SharePrefs.getInstance().getString("deviceCheckID", "");
-						if (TextUtil.isEmpty((Object) deviceId)) {
+						if (TextUtil.isEmpty(deviceId)) {
 							ToastUtils.showShort(mActivity, getString(R.string.device_not_online_check));
 							return;
 						}

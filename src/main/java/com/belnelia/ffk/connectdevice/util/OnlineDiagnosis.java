@@ -105,7 +105,7 @@ public class OnlineDiagnosis {
         }
         final String phoneSsid = WifiUtils.getSsid(context);
         // Unusable device data ends stage 1 with code 1 and nothing further runs.
-        if (deviceCodeJson == null || STR_OFFLINE.equals(deviceCodeJson.getStatus()) || TextUtil.isEmpty((Object) deviceCodeJson.getId()) || TextUtil.isEmpty((Object) deviceCodeJson.getIp())) {
+        if (deviceCodeJson == null || STR_OFFLINE.equals(deviceCodeJson.getStatus()) || TextUtil.isEmpty(deviceCodeJson.getId()) || TextUtil.isEmpty(deviceCodeJson.getIp())) {
             if (checkCallback != null) {
                 Map<String, String> result = new HashMap<>();
                 if (deviceCodeJson != null) {
@@ -172,7 +172,7 @@ public class OnlineDiagnosis {
     private void runDiagnosis(final DeviceCodeJson deviceCodeJson, final CheckCallback checkCallback) {
         // Reset for each run, because probePort writes the first open port found into this field.
         detectedPort = 0;
-        if (deviceCodeJson == null || STR_OFFLINE.equals(deviceCodeJson.getStatus()) || TextUtil.isEmpty((Object) deviceCodeJson.getId()) || TextUtil.isEmpty((Object) deviceCodeJson.getIp())) {
+        if (deviceCodeJson == null || STR_OFFLINE.equals(deviceCodeJson.getStatus()) || TextUtil.isEmpty(deviceCodeJson.getId()) || TextUtil.isEmpty(deviceCodeJson.getIp())) {
             if (checkCallback != null) {
                 checkCallback.onResult(new CheckMessage(1, 1));
             }
@@ -342,7 +342,7 @@ public class OnlineDiagnosis {
      */
     private void probePort(final String ip, final int port) {
 
-        if (!TextUtil.isEmpty((Object) ip)) {
+        if (!TextUtil.isEmpty(ip)) {
             ExecutorHolder.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public synchronized void run() {
@@ -391,11 +391,11 @@ public class OnlineDiagnosis {
         Integer typeStr = DeviceUtils.getActiveNetworkType(BaseApplication.getAppContext());
         if (typeStr != null && typeStr == 1) {
             String ssid = WifiUtils.getSsid(BaseApplication.getAppContext());
-            if (!TextUtil.isEmpty((Object) ssid) && ssid.equals(BaseApplication.userToken)) {
+            if (!TextUtil.isEmpty(ssid) && ssid.equals(BaseApplication.userToken)) {
                 if ((System.currentTimeMillis() - lastHeartbeatTime) < 60000) {
                     Logger.error("心跳异常上报时间间隔小于60秒，认为是同一次直播过滤此次上报:::" + (System.currentTimeMillis() - lastHeartbeatTime));
                 } else {
-                    if (TextUtil.isEmpty((Object) deviceId)) {
+                    if (TextUtil.isEmpty(deviceId)) {
                         Logger.error(" deviceId is null");
                     } else {
                         if (BaseApplication.isBackgroundTimeout(10 * 1000L)) {

@@ -69,7 +69,7 @@ public class BrowserActivity extends BaseActivity implements BrowserChromeClient
 		});
 
 		ensureDownloadDir();
-		if (!TextUtil.isEmpty(getIntent().getExtras()) && !TextUtil.isEmpty((Object) getIntent().getExtras().getString("url"))) {
+		if (!TextUtil.isEmpty(getIntent().getExtras()) && !TextUtil.isEmpty(getIntent().getExtras().getString("url"))) {
 			showExitDialog(getIntent().getExtras().getString("url"));
 			titleBarView.setTvTitleText(getString(R.string.discov_brower));
 		}else{
@@ -241,7 +241,7 @@ public class BrowserActivity extends BaseActivity implements BrowserChromeClient
 		}
 
 		String content = getString(R.string.third_share_des_small);
-		String shareContent = String.format(getString(R.string.third_share_hudong), TextUtil.isEmpty((Object) pageTitle) ? "" : pageTitle);
+		String shareContent = String.format(getString(R.string.third_share_hudong), TextUtil.isEmpty(pageTitle) ? "" : pageTitle);
 		String productId = SharePrefs.getInstance().getString(ServiceType.belnelia_share_wiesee.getValue(), "");
 		String shareIcon = SharePrefs.getInstance().getString(ServiceType.weixin_share_icon.getValue(), "");
 		shareDialog.share(this,content,shareContent,productId,shareIcon);

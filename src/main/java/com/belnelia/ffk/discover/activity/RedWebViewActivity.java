@@ -56,7 +56,7 @@ public class RedWebViewActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initData() throws Exception {
         // A missing or empty address leaves the view blank.
-        if (!TextUtil.isEmpty((Object) url)) {
+        if (!TextUtil.isEmpty(url)) {
             webView.loadUrl(url);
         }
     }

@@ -76,7 +76,7 @@ public class VodHotTopActivity extends BaseActivity{
     protected void initListener() throws Exception {
         titleBarView.setActivityType(ActivityType.SECOND);
         titleBarView.setRemoteVisible(View.VISIBLE);
-        titleBarView.setTvTitleText((TextUtil.isEmpty((Object) title)) ? "" : title);
+        titleBarView.setTvTitleText((TextUtil.isEmpty(title)) ? "" : title);
 
     }
 

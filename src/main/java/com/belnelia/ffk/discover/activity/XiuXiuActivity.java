@@ -594,7 +594,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
 	/** 广告奖励进行领取 **/
 	private void requestActiveDraw(String drawId, String verifyCode) {
 		// With no draw id, no claim request is sent and nothing on screen changes.
-		if(TextUtil.isEmpty((Object) drawId)){
+		if(TextUtil.isEmpty(drawId)){
 			return;
 		}
 		ActiveDrawRequest actDrawQuest = new ActiveDrawRequest();
@@ -699,7 +699,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
 			final RedContentBean content = drawBean.getContent();
 			// Both the content and the template URL from message 257 are required. Without either,
 			// no dialog is shown and the button stays unclickable.
-			if (null == content || TextUtil.isEmpty((Object) templateUrl)) {
+			if (null == content || TextUtil.isEmpty(templateUrl)) {
 				return;
 			}
 			// The third-step type shows an extra first dialog before the coin or cash dialog. The

@@ -34,7 +34,7 @@ public class HelpCourseActivity extends BaseWebActivity {
     protected void openAppDetail() throws Exception {
         // An explicit "urlValue" extra takes precedence. Otherwise the address is the stored
         // prefix followed by the "urlKey" extra.
-        if (TextUtil.isEmpty((Object) this.urlValue)) {
+        if (TextUtil.isEmpty(this.urlValue)) {
             showExitDialog(this.url);
         } else {
             showExitDialog(this.urlValue);

@@ -126,9 +126,9 @@ public class HelpTweetActivity extends BaseActivity implements View.OnClickListe
         /*根据参数做验证检查*/
         questionText = this.questionEdit.getText().toString().trim();
         contactText = this.contactEdit.getText().toString().trim();
-        if(TextUtil.isEmpty((Object) questionText)){
+        if(TextUtil.isEmpty(questionText)){
             ToastUtils.showShort(HelpTweetActivity.this,getString(R.string.tweet_question_description));
-        }else if(TextUtil.isEmpty((Object) contactText)){
+        }else if(TextUtil.isEmpty(contactText)){
             ToastUtils.showShort(HelpTweetActivity.this,getString(R.string.tweet_contact_type));
         }else{
             String contactTypeText = this.contactTypeSpinner.getText().toString().trim();

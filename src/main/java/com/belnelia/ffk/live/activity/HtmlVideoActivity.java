@@ -124,7 +124,7 @@ public class HtmlVideoActivity extends BaseActivity implements PlayerListener {
 
     private void loadDetail() {
         //获得详情数据
-        if (!TextUtil.isEmpty((Object) infoId)) {
+        if (!TextUtil.isEmpty(infoId)) {
             InformationDetailRequest request = new InformationDetailRequest();
             request.setDetailId(infoId);
             NewsRequestManager.getInstance().requestNewsInfo(request, new RequestListener() {
@@ -175,7 +175,7 @@ public class HtmlVideoActivity extends BaseActivity implements PlayerListener {
      * 获得热度数据
      */
     private void loadHotList() {
-        if (!TextUtil.isEmpty((Object) infoId)) {
+        if (!TextUtil.isEmpty(infoId)) {
             InformationListFilterRequest request = new InformationListFilterRequest();
             // The hot list is filtered with the current item id as the keyword.
             request.setKeyword(infoId);

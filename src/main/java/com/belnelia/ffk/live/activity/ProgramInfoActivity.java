@@ -293,7 +293,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     // Taps are ignored when nothing is playing yet, when the current entry has no
                     // seqNum, or when the tapped entry has the same seqNum as the one playing.
-                    if (subProgram == null || CollectionUtil.isEmpty(subPrograms) || CollectionUtil.isEmpty((Object) subProgram.getSeqNum()) || subPrograms.get(position) == null || subProgram.getSeqNum().equals(subPrograms.get(position).getSeqNum())) {
+                    if (subProgram == null || CollectionUtil.isEmpty(subPrograms) || CollectionUtil.isEmpty(subProgram.getSeqNum()) || subPrograms.get(position) == null || subProgram.getSeqNum().equals(subPrograms.get(position).getSeqNum())) {
                         return;
                     }
                     // The exit of the current entry is reported before the selection moves, so the
@@ -726,7 +726,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
         }
         String imageUri = SharePrefs.getInstance().getString(ServiceType.weixin_share_icon.getValue(), "");
         // Sharing requires a configured share icon. Without one, only a toast is shown.
-        if (CollectionUtil.isEmpty((Object) imageUri)) {
+        if (CollectionUtil.isEmpty(imageUri)) {
             SKToast.makeTextShort(this, "分享的图标不能为空");
         } else {
             String shareTitle = getString(R.string.third_share_des_small);

@@ -359,7 +359,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
             });
             // A program whose end time has passed on the server clock is replayed; otherwise the
             // channel plays live.
-            if (programInfo != null && !CollectionUtil.isEmpty((Object) programInfo.getEndTime())
+            if (programInfo != null && !CollectionUtil.isEmpty(programInfo.getEndTime())
                     && BaseApplication.getServerTime() > TimeUtils.toMillis(programInfo.getEndTime())) {
                 playType = PlayType.PLAYBACK;
                 playProgram(programInfo);
@@ -462,7 +462,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
         if (channelInfo != null) {
             String shareImg = SharePrefs.getInstance().getString(ServiceType.weixin_share_icon.getValue(), "");
             // Sharing requires a stored share icon; the share URL may be empty.
-            if (CollectionUtil.isEmpty((Object) shareImg)) {
+            if (CollectionUtil.isEmpty(shareImg)) {
                 SKToast.makeTextShort(this, R.string.share_icon_is_not_null);
                 return;
             }

@@ -33,7 +33,7 @@ public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
      * array is kept by reference.
      */
     public void setData(String[] titles, ChannelInfo channel, ProgramInfo program) {
-        if (!TextUtil.isEmpty((Object) titles)) {
+        if (!TextUtil.isEmpty(titles)) {
             this.titles = titles;
             this.channel = channel;
             this.program = program;

@@ -40,7 +40,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
      * A null or empty mode is ignored, so once set, the mode cannot be reset to the default.
      */
     public void setDisplayMode(String mode){
-        if (!TextUtil.isEmpty((Object) mode)){
+        if (!TextUtil.isEmpty(mode)){
             this.displayMode = mode;
         }
     }

@@ -184,7 +184,7 @@ public class ProgramScheduleAdapter extends BaseAdapter {
                 viewHolder.nameText.setTextColor(this.context.getResources().getColor(R.color.theme_text));
                 viewHolder.backText.setVisibility(8);
                 viewHolder.orderCheckBox.setVisibility(8);
-                if (TextUtil.isEmpty(this.playingProgram) || TextUtil.isEmpty((Object) this.playingProgram.getProgramId()) || this.playingProgram.getProgramId().equals(programInfo.getProgramId())) {
+                if (TextUtil.isEmpty(this.playingProgram) || TextUtil.isEmpty(this.playingProgram.getProgramId()) || this.playingProgram.getProgramId().equals(programInfo.getProgramId())) {
                     viewHolder.divider.setVisibility(0);
                     viewHolder.playingText.setVisibility(0);
                     viewHolder.liveText.setVisibility(8);

@@ -110,7 +110,7 @@ public class LiveNavigator {
      */
     public static boolean isPlayingNow(String currentTime, String serverTime) {
         // currentTime is parsed as the begin and serverTime as the end of the program.
-        if (TextUtil.isEmpty((Object) currentTime) || TextUtil.isEmpty((Object) serverTime)) {
+        if (TextUtil.isEmpty(currentTime) || TextUtil.isEmpty(serverTime)) {
             return false;
         }
         long currentShowTime = BaseApplication.getServerTime();
@@ -129,7 +129,7 @@ public class LiveNavigator {
      */
     public static ProgramType getProgramType(String currentTime, String serverTime) {
         ProgramType currentType = ProgramType.LIVE;
-        if (TextUtil.isEmpty((Object) currentTime) || TextUtil.isEmpty((Object) serverTime)) {
+        if (TextUtil.isEmpty(currentTime) || TextUtil.isEmpty(serverTime)) {
             // Missing times are treated as playback.
             return ProgramType.PLAYBACK;
         }
@@ -273,7 +273,7 @@ public class LiveNavigator {
                         // Failed or empty results send nothing, so the handler gets no message.
                         if (BaseJsonBean.checkResult(result)) {
                             GetCurrentProgramLogoJson logoJson = (GetCurrentProgramLogoJson) result;
-                            if (!TextUtil.isEmpty((Object) logoJson.getResult()
+                            if (!TextUtil.isEmpty(logoJson.getResult()
                                     .getPoster())) {
                                 Message msg = new Message();
                                 // Receivers match on what value 513; obj holds the poster string.
@@ -467,7 +467,7 @@ public class LiveNavigator {
                         && timeNow <= endTime) {
                     // serverTime is compared with the program type id; an empty value matches any
                     // type.
-                    if (TextUtil.isEmpty((Object) serverTime)
+                    if (TextUtil.isEmpty(serverTime)
                             || (info.getTypeId() != null && info.getTypeId()
                             .equals(serverTime))) {
                         return info;

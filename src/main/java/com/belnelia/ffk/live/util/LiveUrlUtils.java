@@ -141,7 +141,7 @@ public class LiveUrlUtils {
         int sourceNum = 0;
         // Returns 0 for an empty code, for a channel list not loaded yet, for a non-numeric code
         // and for an unknown id.
-        if (TextUtil.isEmpty((Object) channelCode) || mChannelEnties == null) {
+        if (TextUtil.isEmpty(channelCode) || mChannelEnties == null) {
             return sourceNum;
         }
 
@@ -178,7 +178,7 @@ public class LiveUrlUtils {
     public void getPlayUrlIndex(final String channelCode, final int index, final int timeShift,
                                 final HdmiCallback callback) {
         // On an empty code, an unloaded list or an unknown channel the callback is never called.
-        if (TextUtil.isEmpty((Object) channelCode) || mChannelEnties == null) {
+        if (TextUtil.isEmpty(channelCode) || mChannelEnties == null) {
             return;
         }
 
@@ -296,7 +296,7 @@ public class LiveUrlUtils {
                         // A non-empty URL list takes precedence; otherwise the single URL field is
                         // wrapped into a one-item list.
                         if (TextUtil.isEmpty(playJson.getPlayURLList())) {
-                            if (!TextUtil.isEmpty((Object) playJson.getPalyURL())) {
+                            if (!TextUtil.isEmpty(playJson.getPalyURL())) {
                                 PlayUrlList playUrl = new PlayUrlList();
                                 playUrl.setPlayURL(playJson.getPalyURL());
                                 list.add(playUrl);

@@ -76,7 +76,7 @@ public class TvRemoteBrowserActivity extends BaseActivity implements WebTitleRea
         });
 
         if (!TextUtil.isEmpty(getIntent().getExtras()) &&
-                !TextUtil.isEmpty((Object) getIntent().getExtras().getString("url"))) {
+                !TextUtil.isEmpty(getIntent().getExtras().getString("url"))) {
             showExitDialog(getIntent().getExtras().getString("url"));
         } else {
 
@@ -127,7 +127,7 @@ public class TvRemoteBrowserActivity extends BaseActivity implements WebTitleRea
     @Override
     protected void initData() throws  Exception {
         gamePackageName = getIntent().getStringExtra("gamePackageName");
-        if (TextUtil.isEmpty((Object) gamePackageName)) {
+        if (TextUtil.isEmpty(gamePackageName)) {
             ToastUtils.showShort(mActivity, "未获取到应用相关信息");
             this.finish();
         }

@@ -44,7 +44,7 @@ public class TvRemoteH5Activity extends BaseActivity {
 
     @Override
     protected void initData() throws Exception {
-        if (!TextUtil.isEmpty((Object) url)) {
+        if (!TextUtil.isEmpty(url)) {
             webView.loadUrl(url);
         }
     }

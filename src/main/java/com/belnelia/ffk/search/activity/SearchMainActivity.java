@@ -464,7 +464,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                     .putExtra("com.belnelia.ffk.live.customer_types", liveResult.getCustomTypes());
             startActivity(liveDetailIntent);
             // The report uses the event name, or the channel name when the event name is empty.
-            DataReportManager.getInstance().reportClickSearch(this, TextUtil.isEmpty((Object) liveResult.getEventName()) ? liveResult.getChannelName() : liveResult.getEventName(), "program");
+            DataReportManager.getInstance().reportClickSearch(this, TextUtil.isEmpty(liveResult.getEventName()) ? liveResult.getChannelName() : liveResult.getEventName(), "program");
 
         }
     }
@@ -665,7 +665,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                 if (searchTask != null) {
                     searchTask.cancel(true);
                 }
-                if (TextUtil.isEmpty((Object) text)) {
+                if (TextUtil.isEmpty(text)) {
                     loadRecentWords();
                 } else {
                     if (suggestEnabled) {
@@ -735,7 +735,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
         }
         keyword = text;
         hideKeyboard();
-        if (!TextUtil.isEmpty((Object) text)) {
+        if (!TextUtil.isEmpty(text)) {
             SearchHistoryItem item = new SearchHistoryItem(text);
             // The keyword goes into history before the request, so a failed search still appears
             // in recent searches.

@@ -177,7 +177,7 @@ public class AppResultAdapter extends BaseAdapter {
 
             // Only the first logo is used. Without logos the URL stays null, and default_img_small
             // is the fallback passed.
-            String[] appLogos = (detail == null || TextUtil.isEmpty((Object) detail.getAppLogos())) ? null : detail.getAppLogos();
+            String[] appLogos = (detail == null || TextUtil.isEmpty(detail.getAppLogos())) ? null : detail.getAppLogos();
             String url = null;
             if (appLogos != null) {
                 url = appLogos[0];

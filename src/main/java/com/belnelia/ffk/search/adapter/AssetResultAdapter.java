@@ -118,22 +118,22 @@ public class AssetResultAdapter extends BaseAdapter{
 			TextView title = (TextView) holder.findView(convertView, R.id.search_asset_name);
 			// A missing name, director, actor, type or year is shown as the vod_detail_none text
 			// after its label.
-			title.setText(TextUtil.isEmpty((Object) bean.getAssetName())?activity.getString(R.string.vod_detail_none):bean.getAssetName());
+			title.setText(TextUtil.isEmpty(bean.getAssetName())?activity.getString(R.string.vod_detail_none):bean.getAssetName());
 			mark.setName(bean.getAssetName());
 			mark.setObjId(bean.getResourceCode());
 			
 
 			TextView director = (TextView) holder.findView(convertView, R.id.search_asset_director);
-			director.setText(activity.getString(R.string.vod_detail_director)+(TextUtil.isEmpty((Object) bean.getDirector())?activity.getString(R.string.vod_detail_none):bean.getDirector()));
+			director.setText(activity.getString(R.string.vod_detail_director)+(TextUtil.isEmpty(bean.getDirector())?activity.getString(R.string.vod_detail_none):bean.getDirector()));
 			
 			TextView actor = (TextView) holder.findView(convertView, R.id.search_asset_actor);
-			actor.setText(activity.getString(R.string.vod_detail_roles)+(TextUtil.isEmpty((Object) bean.getLeadingActor())?activity.getString(R.string.vod_detail_none):bean.getLeadingActor()));
+			actor.setText(activity.getString(R.string.vod_detail_roles)+(TextUtil.isEmpty(bean.getLeadingActor())?activity.getString(R.string.vod_detail_none):bean.getLeadingActor()));
 			
 			TextView type = (TextView) holder.findView(convertView, R.id.search_asset_type);
-			type.setText(activity.getString(R.string.vod_detail_type)+(TextUtil.isEmpty((Object) bean.getAssetTypes())?activity.getString(R.string.vod_detail_none):bean.getAssetTypes()));
+			type.setText(activity.getString(R.string.vod_detail_type)+(TextUtil.isEmpty(bean.getAssetTypes())?activity.getString(R.string.vod_detail_none):bean.getAssetTypes()));
 
 			TextView year = (TextView) holder.findView(convertView, R.id.search_asset_year);
-			year.setText(activity.getString(R.string.vod_detail_yeas)+(TextUtil.isEmpty((Object) bean.getYear())?activity.getString(R.string.vod_detail_none):bean.getYear()));
+			year.setText(activity.getString(R.string.vod_detail_yeas)+(TextUtil.isEmpty(bean.getYear())?activity.getString(R.string.vod_detail_none):bean.getYear()));
 			
 			ImageView cast = (ImageView) holder.findView(convertView, R.id.search_main_asset_cast);
 			cast.setOnClickListener(new View.OnClickListener() {

@@ -171,7 +171,7 @@ public class SearchMainProgramView extends LinearLayout {
 								public void onClick(View v) {
 									Logger.log("【搜索页面】", "点击某个频道的一个节目");
 									//回看(判断节目是否可以回看)
-									if(!TextUtil.isEmpty((Object) bean.getEndTime())) {
+									if(!TextUtil.isEmpty(bean.getEndTime())) {
 										long endMills = TimeUtils.toMillis(bean.getEndTime());
 										if(endMills < BaseApplication.getServerTime()) {
 											if(bean.getBtvSupport() == 0) {
@@ -195,7 +195,7 @@ public class SearchMainProgramView extends LinearLayout {
 									
 									/**上报点击搜索结果事件*/
 									DataReportManager.getInstance().reportClickSearch(context, 
-											TextUtil.isEmpty((Object) bean.getEventName()) ? bean.getChannelName() : bean.getEventName(),
+											TextUtil.isEmpty(bean.getEventName()) ? bean.getChannelName() : bean.getEventName(),
 											"program");
 								}
 							});
@@ -223,7 +223,7 @@ public class SearchMainProgramView extends LinearLayout {
 									
 									/**上报点击搜索结果事件*/
 									DataReportManager.getInstance().reportClickSearch(context, 
-											TextUtil.isEmpty((Object) bean.getEventName()) ? bean.getChannelName() : bean.getEventName(),
+											TextUtil.isEmpty(bean.getEventName()) ? bean.getChannelName() : bean.getEventName(),
 											"program");
 								}
 							});

@@ -228,7 +228,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener{
      * nothing happens.
      */
     private void performSearch(String input){
-        if(TextUtil.isEmpty((Object) input) || TextUtil.isEmpty((Object) input.trim())){
+        if(TextUtil.isEmpty(input) || TextUtil.isEmpty(input.trim())){
             ToastUtils.showShort(context, R.string.is_not_valid);
         }else{
             if (listener != null) {

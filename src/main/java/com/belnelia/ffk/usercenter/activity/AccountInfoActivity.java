@@ -109,13 +109,13 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 		if (user != null) {
 			// 初始化用户头像icon
 			String headPicUrl = user.getHeadPicUrl();
-			if (!CollectionUtil.isEmpty((Object) headPicUrl)) {
+			if (!CollectionUtil.isEmpty(headPicUrl)) {
 				headIcon.setImageCircleHttpUrl(mActivity, headPicUrl,
 						R.mipmap.unlogin_icon);
 			}
 			// 初始化昵称
 			String nickname = user.getNickname();
-			if (!CollectionUtil.isEmpty((Object) nickname)) {
+			if (!CollectionUtil.isEmpty(nickname)) {
 				nicknameText.setText(nickname);
 				nicknameText.setTextColor(getResources().getColor(
 						R.color.all_gray));
@@ -569,7 +569,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 			// the branches that only open a binding page and keep this activity open.
 			HJSDK.Login.logout();
 			// 注销账号手机未绑定
-			if (CollectionUtil.isEmpty((Object) phone)) {
+			if (CollectionUtil.isEmpty(phone)) {
 				// 用户未拥有任何第三方账号
 				if (CollectionUtil.isEmpty(accountUsers)) {
 					// 视客为默认

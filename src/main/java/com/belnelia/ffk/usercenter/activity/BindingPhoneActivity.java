@@ -103,7 +103,7 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
             currentPhoneText.setText(phone);
             // With no phone bound yet, the form opens directly. Otherwise the current number is
             // shown first.
-            if (TextUtil.isEmpty((Object) phone)) {
+            if (TextUtil.isEmpty(phone)) {
                 showForgetPanel();
             } else {
                 rebindLayout.setVisibility(View.VISIBLE);

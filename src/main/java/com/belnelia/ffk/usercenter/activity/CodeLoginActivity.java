@@ -347,8 +347,8 @@ public class CodeLoginActivity extends BaseActivity implements OnClickListener {
                 boolean result = BaseJsonBean.checkResult(baseJsonBean);
                 if (result) {
                     // The login is skipped if the handler, phone or code is empty.
-                    if (TextUtil.isEmpty(handler) || TextUtil.isEmpty((Object) phone)
-                            || TextUtil.isEmpty((Object) code))
+                    if (TextUtil.isEmpty(handler) || TextUtil.isEmpty(phone)
+                            || TextUtil.isEmpty(code))
                         return;
                     AppManager.getInstance().userLogin(
                             CodeLoginActivity.this,
@@ -394,7 +394,7 @@ public class CodeLoginActivity extends BaseActivity implements OnClickListener {
             ToastUtils.showShort(mActivity, getResources().getString(R.string.login_register_item_max_set));
             return;
         }
-        if (TextUtil.isEmpty((Object) account) || TextUtil.isEmpty((Object) password) || TextUtil.isEmpty(handler))
+        if (TextUtil.isEmpty(account) || TextUtil.isEmpty(password) || TextUtil.isEmpty(handler))
             return;
         // A null type argument marks a password login, where the SMS path passes "CODE".
         AppManager.getInstance().userLogin(this, handler, account, password, null, null, null);

@@ -74,7 +74,7 @@ public class NickModifyActivity extends BaseActivity implements View.OnClickList
         if (!TextUtil.isEmpty(user)) {
             nickname = user.getNickname();
         }
-        if (!TextUtil.isEmpty((Object) nickname)) {
+        if (!TextUtil.isEmpty(nickname)) {
             nicknameEdit.setText(nickname);
             nicknameEdit.setSelection(nickname.length());
         }

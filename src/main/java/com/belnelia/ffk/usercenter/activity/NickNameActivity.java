@@ -74,7 +74,7 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtil.isEmpty(user)) {
             nickname = user.getNickname();
         }
-        if (!TextUtil.isEmpty((Object) nickname)) {
+        if (!TextUtil.isEmpty(nickname)) {
             nicknameEdit.setText(nickname);
             nicknameEdit.setSelection(nickname.length());
         }

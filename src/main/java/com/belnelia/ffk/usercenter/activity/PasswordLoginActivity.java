@@ -90,7 +90,7 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
                         ToastUtils.showShort(mActivity, getResources().getString(R.string.login_register_item_max_set));
                         return;
                     }
-                    if (!TextUtil.isEmpty((Object) account) && !TextUtil.isEmpty((Object) password)) {
+                    if (!TextUtil.isEmpty(account) && !TextUtil.isEmpty(password)) {
                         if (!TextUtil.isEmpty(handler16)) {
                             // The outcome is posted to handler16, not returned from this call.
                             AppManager.getInstance().userLogin(this, handler16, account, password, null, null, null);

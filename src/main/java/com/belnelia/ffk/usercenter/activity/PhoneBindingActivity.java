@@ -245,7 +245,7 @@ public class PhoneBindingActivity extends BaseActivity implements OnClickListene
 							// This local shadows the field, so the typed number is reached through
 							// PhoneBindingActivity.this.phone when the server returns none.
 							String phone = response.getResult().getPhone();
-							if (TextUtil.isEmpty((Object) phone)){
+							if (TextUtil.isEmpty(phone)){
 								user.setPhone(PhoneBindingActivity.this.phone);
 							} else {
 								user.setPhone(phone);

@@ -121,7 +121,7 @@ public class PhoneModifyPasswordActivity extends BaseActivity implements OnClick
 			String phone = user.getPhone();
 			// If the code is empty or there is no stored phone, nothing is sent and no message is
 			// shown.
-			if (!TextUtil.isEmpty((Object) smsCode) && !TextUtil.isEmpty((Object) phone)){
+			if (!TextUtil.isEmpty(smsCode) && !TextUtil.isEmpty(phone)){
 				SendSmsRequest sendSmsRequest = new SendSmsRequest();
 				sendSmsRequest.setPhone(phone);
 				sendSmsRequest.setSmsActCode(smsCode);
@@ -159,7 +159,7 @@ public class PhoneModifyPasswordActivity extends BaseActivity implements OnClick
 			// was tapped.
 			code = codeEdit.getText().toString().trim();
 			newPassword = confirmPasswordEdit.getText().toString().trim();
-			if (TextUtil.isEmpty((Object) newPassword)) {
+			if (TextUtil.isEmpty(newPassword)) {
 				ToastUtils.showShort(mActivity, getString(R.string.new_verify_password_not_null));
 				return;
 			}
@@ -183,7 +183,7 @@ public class PhoneModifyPasswordActivity extends BaseActivity implements OnClick
 							String password = mUser.getPassword();
 							// If the server returns no password, the one typed is kept in the user
 							// that gets saved.
-							if (TextUtil.isEmpty((Object) password)){
+							if (TextUtil.isEmpty(password)){
 								mUser.setPassword(newPassword);
 							} 
 							// The user object from the response is saved, not the session object

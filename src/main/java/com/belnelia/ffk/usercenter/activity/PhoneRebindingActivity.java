@@ -206,7 +206,7 @@ public class PhoneRebindingActivity extends BaseActivity implements OnClickListe
 						if (BaseJsonBean.checkResult(bean)) {
 							UsertJson response = (UsertJson)bean;
 							String phone = response.getResult().getPhone();
-							if (TextUtil.isEmpty((Object) phone)){
+							if (TextUtil.isEmpty(phone)){
 								// If the server returns no number, the trimmed number typed above
 								// is stored.
 								user.setPhone(newPhone);

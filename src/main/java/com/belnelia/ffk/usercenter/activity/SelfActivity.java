@@ -240,7 +240,7 @@ public class SelfActivity extends BaseActivity implements View.OnClickListener {
                 String infoWay = map.get("user_type");
                 // The dialog appears only when both values are non-empty. WX, SW and QQ become
                 // display names. Any other user_type is inserted as it came.
-                if (!TextUtil.isEmpty((Object) infoNote) && !TextUtil.isEmpty((Object) infoWay)) {
+                if (!TextUtil.isEmpty(infoNote) && !TextUtil.isEmpty(infoWay)) {
                     if ("WX".equals(infoWay)) {
                         infoWay = getString(R.string.type_wx);
                     } else if ("SW".equals(infoWay)) {
@@ -372,7 +372,7 @@ public class SelfActivity extends BaseActivity implements View.OnClickListener {
                 String shareIcon = SharePrefs.getInstance().getString(ServiceType.weixin_share_icon.getValue(), "");
                 // Without a share icon there is no share at all: a toast shows and the method
                 // returns before the dialog opens.
-                if (TextUtil.isEmpty((Object) shareIcon)) {
+                if (TextUtil.isEmpty(shareIcon)) {
                     ToastUtils.showShort(this, "分享的图标不能为空");
                     return;
                 }

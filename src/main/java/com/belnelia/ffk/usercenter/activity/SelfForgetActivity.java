@@ -181,7 +181,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
         smsCode = smsCodeEdit.getText().toString().trim();
         phone = phoneEdit.getText().toString().trim();
 
-        if (CollectionUtil.isEmpty((Object) smsCode) || CollectionUtil.isEmpty((Object) phone)) {
+        if (CollectionUtil.isEmpty(smsCode) || CollectionUtil.isEmpty(phone)) {
             return;
         }
 
@@ -224,7 +224,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
                 // entered is stored, so the current user always carries one.
                 if (jsonBean.getRet() == 0) {// 修改新密码成功
                     User user = jsonBean.getResult();
-                    if (CollectionUtil.isEmpty((Object) user.getPassword())) {
+                    if (CollectionUtil.isEmpty(user.getPassword())) {
                         user.setPassword(password);
                     }
                     AccountActionManager.getInstance().setCurrentUser(user);

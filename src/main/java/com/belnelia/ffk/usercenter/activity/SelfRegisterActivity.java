@@ -181,7 +181,7 @@ public class SelfRegisterActivity extends BaseActivity implements View.OnClickLi
         // Phone and code are read again from the first panel, which still holds them while hidden.
         code = forgetCodeEdit.getText().toString().trim();
         phone = forgetPhoneEdit.getText().toString().trim();
-        if (TextUtil.isEmpty((Object) code) || TextUtil.isEmpty((Object) phone)) {
+        if (TextUtil.isEmpty(code) || TextUtil.isEmpty(phone)) {
             ToastUtils.showShort(mActivity, getString(R.string.phone_num_code_not_null));
             return;
         }
@@ -217,7 +217,7 @@ public class SelfRegisterActivity extends BaseActivity implements View.OnClickLi
             registerRequest.setOpenUserId(AppConstants.PLACEHOLDER_NULL);
         } else {
             String openId = thirdUser.getOpenId();
-            if (!TextUtil.isEmpty((Object) openId)) {
+            if (!TextUtil.isEmpty(openId)) {
                 registerRequest.setOpenUserId(openId);
             } else {
                 registerRequest.setOpenUserId(AppConstants.PLACEHOLDER_NULL);
@@ -238,7 +238,7 @@ public class SelfRegisterActivity extends BaseActivity implements View.OnClickLi
                         if (!TextUtil.isEmpty(userInfo)) {
                             // If the server returns no password, the typed one is kept in the
                             // saved session.
-                            if (TextUtil.isEmpty((Object) userInfo.getPassword())) {
+                            if (TextUtil.isEmpty(userInfo.getPassword())) {
                                 userInfo.setPassword(password);
                             }
                             AppManager.getInstance().saveUserSession(userInfo);
@@ -252,7 +252,7 @@ public class SelfRegisterActivity extends BaseActivity implements View.OnClickLi
                             otherData.put("user_type", "");
                         } else {
                             String type = thirdUser.getType();
-                            if (!TextUtil.isEmpty((Object) type)) {
+                            if (!TextUtil.isEmpty(type)) {
                                 otherData.put("user_type", type);
                             } else {
                                 otherData.put("user_type", "");

@@ -211,8 +211,8 @@ public class SystemMsgActivity extends BaseActivity
                 // other type opens nothing.
                 if (messages.get(position).getType() == PushMsgType.LIVE_PROGRAM.getValue())
                 {
-                    if (!TextUtil.isEmpty((Object) channelId) && !TextUtil.isEmpty((Object) channelName)
-                            && !TextUtil.isEmpty((Object) logoUrl))
+                    if (!TextUtil.isEmpty(channelId) && !TextUtil.isEmpty(channelName)
+                            && !TextUtil.isEmpty(logoUrl))
                     {
                         Logger.log("【系统消息】", "跳转至直播详情页");
                         intent.setClass(SystemMsgActivity.this, TvDetailActivity.class);
@@ -225,7 +225,7 @@ public class SystemMsgActivity extends BaseActivity
                 }
                 else if (messages.get(position).getType() == PushMsgType.APP.getValue())
                 {
-                    if (!TextUtil.isEmpty((Object) appId))
+                    if (!TextUtil.isEmpty(appId))
                     {
                         Logger.log("【系统消息】", "跳转至应用详情页");
                         intent.setClass(SystemMsgActivity.this, AppDetailActivity.class);

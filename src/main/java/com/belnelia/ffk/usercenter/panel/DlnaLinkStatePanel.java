@@ -62,7 +62,7 @@ public class DlnaLinkStatePanel implements View.OnClickListener {
         // No current device, or a device without a name, shows the "please link a device" prompt.
         DeviceInfo di = DeviceManager.getInstance().getCurrentDevice2();
         if (!TextUtil.isEmpty(di)) {
-            if (!TextUtil.isEmpty((Object) di.getName())) {
+            if (!TextUtil.isEmpty(di.getName())) {
                 linkStateText.setText(context.getString(R.string.self_already_link, di.getName()));
             } else {
                 linkStateText.setText(context.getString(R.string.self_please_link_device));
@@ -80,7 +80,7 @@ public class DlnaLinkStatePanel implements View.OnClickListener {
         // A missing SSID shows the "no Wi-Fi" text. Regardless of what the earlier branches set,
         // the player-status check below decides the final state of declareText and stateIcon.
         String ssid = WifiUtils.getSsid(context);
-        if (!TextUtil.isEmpty((Object) ssid)) {
+        if (!TextUtil.isEmpty(ssid)) {
             wifiText.setText(context.getString(R.string.self_current_wifi, ssid));
         } else {
             wifiText.setText(context.getString(R.string.self_unlink_wifi));
@@ -113,7 +113,7 @@ public class DlnaLinkStatePanel implements View.OnClickListener {
         this.mediaUrl = mediaUrl;
         this.mediaId = mediaId;
         // Without a media id there is nothing to push, so the send button is hidden.
-        if (TextUtil.isEmpty((Object) this.mediaId)) {
+        if (TextUtil.isEmpty(this.mediaId)) {
             sendLayout.setVisibility(View.GONE);
         } else {
             sendLayout.setVisibility(View.VISIBLE);

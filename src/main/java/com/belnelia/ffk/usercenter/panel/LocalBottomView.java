@@ -125,8 +125,7 @@ public class LocalBottomView extends RelativeLayout implements View.OnClickListe
 
         // 获取Wifi信息
         String ssid = WifiUtils.getSsid(context);
-        // The cast forces the Object overload of TextUtil.isEmpty for the SSID string.
-        if (!TextUtil.isEmpty((Object) ssid)) {
+        if (!TextUtil.isEmpty(ssid)) {
             wifiNameText.setText(UIUtils.getString(R.string.self_current_wifi, ssid));
         } else {
             wifiNameText.setText(UIUtils.getString(R.string.self_unlink_wifi));

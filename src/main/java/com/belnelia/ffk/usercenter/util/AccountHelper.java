@@ -94,7 +94,7 @@ public class AccountHelper {
 
         // No request is sent unless both fields are non-empty and isRegister is true; with
         // isRegister false this method does nothing.
-        if (!TextUtil.isEmpty((Object) account) && !TextUtil.isEmpty((Object) code) && isRegister) {
+        if (!TextUtil.isEmpty(account) && !TextUtil.isEmpty(code) && isRegister) {
             //验证码
             final SendSmsRequest sendSmsRequest = new SendSmsRequest();
             sendSmsRequest.setSmsActCode(code);

@@ -258,13 +258,13 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
     public void bindResource() {
         if (!CollectionUtil.isEmpty(resource)) {
             titleText.setText(resource.getTitle() == null ? "" : resource.getTitle());
-            if(!CollectionUtil.isEmpty((Object) resource.getContent())) {
+            if(!CollectionUtil.isEmpty(resource.getContent())) {
                 contentText.setText(resource.getContent());
                 contentText.setVisibility(View.VISIBLE);
             } else {
                 contentText.setVisibility(View.GONE);
             }
-            if(CollectionUtil.isEmpty((Object) resource.getUrl())) {
+            if(CollectionUtil.isEmpty(resource.getUrl())) {
                 image.setVisibility(View.GONE);
             } else {
                 image.setVisibility(View.VISIBLE);

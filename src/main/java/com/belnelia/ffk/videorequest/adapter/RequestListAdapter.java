@@ -86,7 +86,7 @@ public class RequestListAdapter extends RecyclerView.Adapter {
             Resource resource = resources.get(position);
             // Without a comment, the whole comment block is hidden, poster included. Title and
             // answer count below are still bound.
-            if (CollectionUtil.isEmpty((Object) resource.getComment())) {
+            if (CollectionUtil.isEmpty(resource.getComment())) {
                 holder.headImage.setVisibility(View.GONE);
                 holder.nameView.setVisibility(View.GONE);
                 holder.posterImage.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class RequestListAdapter extends RecyclerView.Adapter {
                 holder.contentView.setText(resource.getComment() != null ? resource.getComment() : "");
                 // The poster is shown only when there is a comment and a url. It is hidden
                 // otherwise so a recycled holder doesn't keep the last row's image.
-                if (CollectionUtil.isEmpty((Object) resource.getUrl())) {
+                if (CollectionUtil.isEmpty(resource.getUrl())) {
                     holder.posterImage.setVisibility(View.GONE);
                 } else {
                     holder.posterImage.setImageHttpUrl(context, resource.getUrl());

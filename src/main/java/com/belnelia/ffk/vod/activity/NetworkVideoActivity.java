@@ -52,13 +52,13 @@ public class NetworkVideoActivity extends BaseActivity {
     protected void initListener() throws Exception {
         titleBarView.setActivityType(ActivityType.SECOND);
         titleBarView.setRemoteVisible(View.VISIBLE);
-        titleBarView.setTvTitleText(TextUtil.isEmpty((Object) title)
+        titleBarView.setTvTitleText(TextUtil.isEmpty(title)
                 ? getString(R.string.discov_main_network_video) : title);
     }
 
     @Override
     protected void initData() throws Exception {
-        if (!TextUtil.isEmpty((Object) url)) {
+        if (!TextUtil.isEmpty(url)) {
             webView.loadUrl(url);
         }
     }

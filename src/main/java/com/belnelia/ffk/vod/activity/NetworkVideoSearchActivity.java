@@ -123,7 +123,7 @@ public class NetworkVideoSearchActivity extends BaseActivity {
     }
 
     private void search(String key) {
-        if (TextUtil.isEmpty((Object) key)) {
+        if (TextUtil.isEmpty(key)) {
             return;
         }
         List<NetworkVideoSource> matches = new ArrayList<NetworkVideoSource>();

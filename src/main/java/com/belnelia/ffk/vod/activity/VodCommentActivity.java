@@ -178,7 +178,7 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
             detailTask.cancel(true);
         }
 
-        if (!TextUtil.isEmpty((Object) commentId)) {
+        if (!TextUtil.isEmpty(commentId)) {
             CommentDetailRequest req = new CommentDetailRequest();
             req.setId(commentId);
             detailTask = UserCenterTransport.getInstance().commentDetail(req, new RequestListener() {
@@ -253,16 +253,16 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
     private void showCommentDetail() {
         if (comment != null) {
             userHead.setImageCircleHttpUrl(this, comment.getUserPicUr(), R.mipmap.unlogin_icon);
-            userName.setText(TextUtil.isEmpty((Object) comment.getUserName()) ? "" : comment.getUserName());
-            contentView.setText(TextUtil.isEmpty((Object) comment.getContent()) ? "" : comment.getContent());
+            userName.setText(TextUtil.isEmpty(comment.getUserName()) ? "" : comment.getUserName());
+            contentView.setText(TextUtil.isEmpty(comment.getContent()) ? "" : comment.getContent());
             // The like and reply counts are kept as plain digits, or "0", in the views.
             // updateLikeState and finishWithResult parse that text back with Integer.parseInt.
             likeCheckBox.setText(TextUtil.isEmpty(comment.getLikeUsers()) ? "0" : comment.getLikeUsers() + "");
             String time = null;
-            if (!TextUtil.isEmpty((Object) comment.getTime())) {
+            if (!TextUtil.isEmpty(comment.getTime())) {
                 time = TimeUtils.formatTime(comment.getTime());
             }
-            timeView.setText(TextUtil.isEmpty((Object) time) ? "" : time);
+            timeView.setText(TextUtil.isEmpty(time) ? "" : time);
             replyNum.setText(TextUtil.isEmpty(comment.getReplys()) ? "0" : comment.getReplys() + "");
 
             if (comment.getIsLike() == 1) {
@@ -298,7 +298,7 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
             likeTask.cancel(true);
         }
 
-        if (!TextUtil.isEmpty((Object) commentId)) {
+        if (!TextUtil.isEmpty(commentId)) {
             ResourceLikeRequest req = new ResourceLikeRequest();
             req.setTargetId(commentId);
             req.setType(2);
@@ -335,7 +335,7 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
             unlikeTask.cancel(true);
         }
 
-        if (!TextUtil.isEmpty((Object) commentId)) {
+        if (!TextUtil.isEmpty(commentId)) {
             ResourceLikeRequest req = new ResourceLikeRequest();
             req.setTargetId(commentId);
             req.setType(2);
@@ -373,7 +373,7 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
                     if (comment != null) {
                         comment.setIsLike(1);
                     }
-                    if (TextUtil.isEmpty((Object) likeCheckBox.getText().toString())) {
+                    if (TextUtil.isEmpty(likeCheckBox.getText().toString())) {
                         likeCheckBox.setText("1");
                     } else {
                         likeCheckBox.setText((Integer.parseInt(likeCheckBox.getText().toString()) + 1) + "");
@@ -390,7 +390,7 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
                     if (comment != null) {
                         comment.setIsLike(0);
                     }
-                    if (TextUtil.isEmpty((Object) likeCheckBox.getText().toString())) {
+                    if (TextUtil.isEmpty(likeCheckBox.getText().toString())) {
                         likeCheckBox.setText("");
                     } else {
                         likeCheckBox.setText((Integer.parseInt(likeCheckBox.getText().toString()) - 1) + "");
@@ -531,8 +531,8 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
 
         if (comment != null) {
 
-            curUserId = TextUtil.isEmpty((Object) comment.getUserId()) ? "" : comment.getUserId();
-            curCommentId = TextUtil.isEmpty((Object) comment.getId()) ? "" : comment.getId();
+            curUserId = TextUtil.isEmpty(comment.getUserId()) ? "" : comment.getUserId();
+            curCommentId = TextUtil.isEmpty(comment.getId()) ? "" : comment.getId();
 
             if (curUserId != null && UserSession.getInstance().getUser() != null) {
 
@@ -559,7 +559,7 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
                 reportTask.cancel(true);
             }
 
-            if (!TextUtil.isEmpty((Object) curCommentId)) {
+            if (!TextUtil.isEmpty(curCommentId)) {
                 ReportRequest2 request = new ReportRequest2();
                 request.setType(2);
                 request.setTargetId(curCommentId);
@@ -599,10 +599,10 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
             AppHelper.startSelfLogin(this);
         } else {
             String content = contentEdit.getText().toString().trim();
-            if (TextUtil.isEmpty((Object) content)) {
+            if (TextUtil.isEmpty(content)) {
                 ToastUtils.showShort(mActivity, getString(R.string.vod_comment_content_is_null));
             } else {
-                if (!TextUtil.isEmpty((Object) commentId) && !TextUtil.isEmpty((Object) resourceId)) {
+                if (!TextUtil.isEmpty(commentId) && !TextUtil.isEmpty(resourceId)) {
                     hideKeyboard();
                     CommentPostRequest request = new CommentPostRequest();
                     request.setContent(content);
@@ -704,8 +704,8 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
             } else {
                 playComment.setIsLike(0);
             }
-            playComment.setLikeUsers(TextUtil.isEmpty((Object) likeCheckBox.getText().toString()) ? 0 : Integer.parseInt(likeCheckBox.getText().toString()));
-            playComment.setReplys(TextUtil.isEmpty((Object) replyNum.getText().toString()) ? 0 : Integer.parseInt(replyNum.getText().toString()));
+            playComment.setLikeUsers(TextUtil.isEmpty(likeCheckBox.getText().toString()) ? 0 : Integer.parseInt(likeCheckBox.getText().toString()));
+            playComment.setReplys(TextUtil.isEmpty(replyNum.getText().toString()) ? 0 : Integer.parseInt(replyNum.getText().toString()));
         }
         intent.putExtra("comment", playComment);
         setResult(resultCode, intent);

@@ -104,13 +104,13 @@ public class VodCommentAddActivity extends BaseActivity {
 			AppHelper.startSelfLogin(this);
 		} else {
 			String content = contentEdit.getText().toString().trim();
-			if (TextUtil.isEmpty((Object) content)) {
+			if (TextUtil.isEmpty(content)) {
 				ToastUtils.showShort(mActivity, mActivity.getString(R.string.vod_comment_content_is_null));
 			} else {
 				// canSend blocks a second tap while a post is in flight. It is set back to true on
 				// every outcome, including no network. With an empty resourceCode nothing happens
 				// and no message is shown.
-				if (!TextUtil.isEmpty((Object) resourceCode) && canSend) {
+				if (!TextUtil.isEmpty(resourceCode) && canSend) {
 					canSend = false;
 					if (DeviceUtils.getActiveNetworkType(this) == null) {
 						canSend = true;

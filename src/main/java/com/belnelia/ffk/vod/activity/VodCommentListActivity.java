@@ -359,12 +359,12 @@ public class VodCommentListActivity extends BaseActivity implements
 			AppHelper.startSelfLogin(this);
 		} else {
 			final String content = commentEdit.getText().toString().trim();
-			if (TextUtil.isEmpty((Object) content)) {
+			if (TextUtil.isEmpty(content)) {
 				ToastUtils.showShort(mActivity,
 						mActivity.getString(R.string.vod_comment_content_is_null));
 				return;
 			} else {
-				if (!TextUtil.isEmpty((Object) resourceCode)) {
+				if (!TextUtil.isEmpty(resourceCode)) {
 					hideKeyboard();
 					CommentPostRequest commentPostRequest = new CommentPostRequest();
 					commentPostRequest.setResourceId(resourceCode);
@@ -460,7 +460,7 @@ public class VodCommentListActivity extends BaseActivity implements
 			if (reportTask != null) {
 				reportTask.cancel(true);
 			}
-			if (!TextUtil.isEmpty((Object) commentId)) {
+			if (!TextUtil.isEmpty(commentId)) {
 				ReportRequest2 request = new ReportRequest2();
 				request.setType(2);
 				request.setTargetId(commentId);
@@ -495,7 +495,7 @@ public class VodCommentListActivity extends BaseActivity implements
 	
 	// 打开评论详情
 	private void openCommentDetail(String commentId) {
-		if (!TextUtil.isEmpty((Object) commentId)) {
+		if (!TextUtil.isEmpty(commentId)) {
 			Intent intent = new Intent(mActivity, VodCommentActivity.class);
 			intent.putExtra("resourceId", resourceCode);
 			intent.putExtra("commentId", commentId);
@@ -528,9 +528,9 @@ public class VodCommentListActivity extends BaseActivity implements
 		this.selectedPosition = position;
 		 boolean myself = false;
 		if (adapter != null && adapter.getComment(position) != null) {
-			commentUserId = TextUtil.isEmpty((Object) adapter.getComment(position)
+			commentUserId = TextUtil.isEmpty(adapter.getComment(position)
 					.getUserId()) ? "" : adapter.getComment(position).getUserId();
-			commentId = TextUtil.isEmpty((Object) adapter.getComment(position).getId()) ? ""
+			commentId = TextUtil.isEmpty(adapter.getComment(position).getId()) ? ""
 					: adapter.getComment(position).getId();
 			if(commentUserId != null && UserSession.getInstance().getUser() != null){
 				myself = commentUserId.equals(UserSession.getInstance().getUser().getId());

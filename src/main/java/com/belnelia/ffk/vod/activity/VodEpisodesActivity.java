@@ -91,7 +91,7 @@ public class VodEpisodesActivity extends BaseActivity {
                     @Override
                     public void onItemClick(int position) {
                         if (!TextUtil.isEmpty(assetInfo) && !TextUtil.isEmpty(assetSource)) {
-                            if (!TextUtil.isEmpty((Object) episodes.get(position))
+                            if (!TextUtil.isEmpty(episodes.get(position))
                                     && !TextUtil.isEmpty(episodes.get(position).getData())) {
                                 VodManager.getInstance().playAsset(VodEpisodesActivity.this, assetInfo, assetSource, episodes
                                         .get(position).getData().getCmd());

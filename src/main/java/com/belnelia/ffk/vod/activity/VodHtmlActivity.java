@@ -71,8 +71,8 @@ public class VodHtmlActivity extends BaseActivity {
 			httpUrl = intent.getStringExtra("httpUrl");
 			String iepgUrl = SharePrefs.getInstance().getString(
 					ServiceType.EPG_URL.getValue(), "");
-			if (!TextUtil.isEmpty((Object) iepgUrl) && !TextUtil.isEmpty((Object) httpUrl)
-					&& !TextUtil.isEmpty((Object) columnId)) {
+			if (!TextUtil.isEmpty(iepgUrl) && !TextUtil.isEmpty(httpUrl)
+					&& !TextUtil.isEmpty(columnId)) {
 				url = httpUrl + "?iepgURL=" + iepgUrl + "&catalogId="
 						+ columnId;
 				webView.loadUrl(url);
@@ -103,8 +103,8 @@ public class VodHtmlActivity extends BaseActivity {
 		settings.setJavaScriptEnabled(true);
 		String iepgUrl = SharePrefs.getInstance().getString(
 				ServiceType.EPG_URL.getValue(), "");
-		if (!TextUtil.isEmpty((Object) iepgUrl) && !TextUtil.isEmpty((Object) httpUrl)
-				&& !TextUtil.isEmpty((Object) columnId)) {
+		if (!TextUtil.isEmpty(iepgUrl) && !TextUtil.isEmpty(httpUrl)
+				&& !TextUtil.isEmpty(columnId)) {
 			url = httpUrl + "?iepgURL=" + iepgUrl + "&catalogId="
 					+ columnId;
 			webView.loadUrl(url);
@@ -125,7 +125,7 @@ public class VodHtmlActivity extends BaseActivity {
 	protected void initLogic() throws Exception {
 		titleBarView.setActivityType(ActivityType.SECOND);
 		titleBarView.setShareVisible(View.VISIBLE);
-		titleBarView.setTvTitleText(TextUtil.isEmpty((Object) resourceName) ? ""
+		titleBarView.setTvTitleText(TextUtil.isEmpty(resourceName) ? ""
 				: resourceName);
 	}
 	

@@ -114,12 +114,12 @@ public class VodSourceAddActivity extends BaseActivity {
             AppHelper.startSelfLogin(this);
         } else {
             String url = urlEdit.getText().toString().trim();
-            if (TextUtil.isEmpty((Object) url)) {
+            if (TextUtil.isEmpty(url)) {
                 ToastUtils.showShort(mActivity, mActivity.getString(R.string.vod_comment_content_is_null));
                 return;
             }
             String content = contentEdit.getText().toString();
-            if (!TextUtil.isEmpty((Object) resourceCode) && sendEnabled) {
+            if (!TextUtil.isEmpty(resourceCode) && sendEnabled) {
                 // This flag blocks a second send while one is in flight. Both onSuccess and
                 // onError set it back to true.
                 sendEnabled = false;

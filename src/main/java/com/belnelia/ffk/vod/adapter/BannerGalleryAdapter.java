@@ -81,8 +81,8 @@ public class BannerGalleryAdapter extends BaseAdapter {
 		
 		// pos % itemCount maps the endless position onto a real asset, e.g. 3 assets and pos 7
 		// give asset 1. An empty big image falls back to the default image.
-		if(TextUtil.isEmpty((Object) items.get(pos % itemCount).getBigImg()) || 
-				TextUtil.isEmpty((Object) items.get(pos % itemCount).getBigImg())) {
+		if(TextUtil.isEmpty(items.get(pos % itemCount).getBigImg()) || 
+				TextUtil.isEmpty(items.get(pos % itemCount).getBigImg())) {
 			((CustormImageView) convertView).setImageResource(R.mipmap.default_img_big);
 		} else {
 			((CustormImageView) convertView).setImageHttpUrl(context,

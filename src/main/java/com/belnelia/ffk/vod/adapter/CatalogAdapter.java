@@ -75,7 +75,7 @@ public class CatalogAdapter extends BaseAdapter {
     }
 
     private boolean hasFilterRow() {
-        return VodCatalogType.CatalogList == catalogType && !TextUtil.isEmpty((Object) templateId);
+        return VodCatalogType.CatalogList == catalogType && !TextUtil.isEmpty(templateId);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class CatalogFilterAdapter extends BaseAdapter {
 			// The filter cell is inflated fresh each time and has no tag. It is hidden until a
 			// category is set.
 			convertView = View.inflate(activity, R.layout.sub_catalog_gv_filter_item, null);
-			if (TextUtil.isEmpty((Object) category)){
+			if (TextUtil.isEmpty(category)){
 				convertView.setVisibility(View.INVISIBLE);
 			}
 		}

@@ -80,13 +80,13 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Nothing is bound while the list is empty. A recycled holder then keeps its previous
         // contents.
         if (!TextUtil.isEmpty(comments)){
-            ((CommentViewHolder)holder).userNameText.setText(TextUtil.isEmpty((Object) comments.get(position).getUserName()) ? "" : comments.get(position).getUserName());
+            ((CommentViewHolder)holder).userNameText.setText(TextUtil.isEmpty(comments.get(position).getUserName()) ? "" : comments.get(position).getUserName());
             String time = null;
-            if (!TextUtil.isEmpty((Object) comments.get(position).getTime())){
+            if (!TextUtil.isEmpty(comments.get(position).getTime())){
                 time = TimeUtils.formatCommentTime(comments.get(position).getTime());
             }
-            ((CommentViewHolder)holder).timeText.setText(TextUtil.isEmpty((Object) time) ? "" : time );
-            ((CommentViewHolder)holder).contentText.setText(Html.fromHtml(TextUtil.isEmpty((Object) comments.get(position).getContent()) ? "" : comments.get(position).getContent()));
+            ((CommentViewHolder)holder).timeText.setText(TextUtil.isEmpty(time) ? "" : time );
+            ((CommentViewHolder)holder).contentText.setText(Html.fromHtml(TextUtil.isEmpty(comments.get(position).getContent()) ? "" : comments.get(position).getContent()));
             ((CommentViewHolder)holder).likeCheckBox.setText(comments.get(position).getLikeUsers()+"");
             ((CommentViewHolder)holder).replyCountText.setText(TextUtil.isEmpty(comments.get(position).getReplys()) ? "0" : comments.get(position).getReplys()+"");
             ((CommentViewHolder)holder).avatarImage.setImageCircleHttpUrl(activity,comments.get(position).getUserPicUr(),R.mipmap.unlogin_icon);
@@ -157,7 +157,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 pendingLikeTask.cancel(true);
             }
 
-            if (!TextUtil.isEmpty((Object) targetId)){
+            if (!TextUtil.isEmpty(targetId)){
                 final ResourceLikeRequest request = new ResourceLikeRequest();
                 request.setTargetId(targetId);
                 request.setType(2);
@@ -194,7 +194,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (pendingUnlikeTask != null){
                 pendingUnlikeTask.cancel(true);
             }
-            if (!TextUtil.isEmpty((Object) targetId)) {
+            if (!TextUtil.isEmpty(targetId)) {
                 final ResourceLikeRequest request = new ResourceLikeRequest();
                 request.setTargetId(targetId);
                 request.setType(2);

@@ -121,7 +121,7 @@ public class HistoryRecordAdapter2 extends BaseAdapter {
             // The history type must not be null here. Type "6" entries show their source site in
             // place of the last chapter.
             if (!bookMark.getHistoryType().equals("6")) {
-                if (TextUtil.isEmpty((Object) bookMark.getChapters())) {
+                if (TextUtil.isEmpty(bookMark.getChapters())) {
                     viewHolder.chapterView.setVisibility(View.GONE);
                 } else {
                     viewHolder.chapterView.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class HistoryRecordAdapter2 extends BaseAdapter {
                 viewHolder.chapterView.setVisibility(View.VISIBLE);
                 // With no site name, the default source text is shown, so this line is never
                 // hidden for type "6".
-                if (!TextUtil.isEmpty((Object) bookMark.getWebName())) {
+                if (!TextUtil.isEmpty(bookMark.getWebName())) {
                     viewHolder.chapterView.setText(activity.getString(R.string.vod_network_video_source, bookMark.getWebName()));
                 } else {
                     viewHolder.chapterView.setText(activity.getString(R.string.vod_network_video_source, activity.getResources().getString(R.string.vod_network_video_default_source)));

@@ -39,7 +39,7 @@ public class NetworkVideoAdapter extends GenericListAdapter<NetworkVideoSource> 
 		if (networkVideoSource != null) {
 			holder.nameView.setText(networkVideoSource.getName());
 			// A null or empty logo becomes "" so the small default image is shown.
-			String logoPic = TextUtil.isEmpty((Object) networkVideoSource.getLogo()) ? "" : networkVideoSource.getLogo();
+			String logoPic = TextUtil.isEmpty(networkVideoSource.getLogo()) ? "" : networkVideoSource.getLogo();
 			holder.posterView.setImageHttpUrl(context, logoPic, R.mipmap.default_img_small);
 		}
 

@@ -83,13 +83,13 @@ public class RecommendAdapter extends BaseAdapter {
 
         holder.coverImage.setImageHttpUrl(context, assets.get(position).getBigImg(),R.mipmap.default_img_big);
         // A missing title or remark is replaced by fixed placeholder text rather than left blank.
-        holder.titleText.setText(TextUtil.isEmpty((Object) assets.get(position).getTitle()) ? "未知" : assets.get(position).getTitle());
-        holder.descText.setText(TextUtil.isEmpty((Object) assets.get(position).getRemark()) ? "未知" : assets.get(position).getRemark());
+        holder.titleText.setText(TextUtil.isEmpty(assets.get(position).getTitle()) ? "未知" : assets.get(position).getTitle());
+        holder.descText.setText(TextUtil.isEmpty(assets.get(position).getRemark()) ? "未知" : assets.get(position).getRemark());
 
         // convertView may be reused, so old tag labels are removed first. Otherwise a recycled row
         // would keep the previous item's tags.
         holder.tagLayout.removeAllViews();
-        if(!TextUtil.isEmpty((Object) assets.get(position).getTag())){
+        if(!TextUtil.isEmpty(assets.get(position).getTag())){
             String str = assets.get(position).getTag();
 
             // Tags are separated by ";" and each part becomes its own label with the icon on its

@@ -42,7 +42,7 @@ public class NetworkVideoBookMarkDbHelper
     private boolean insertBookMark(NetworkVideoBookMark networkVideoBookMark)
     {
         boolean result = false;
-        if (!TextUtil.isEmpty(networkVideoBookMark) && !TextUtil.isEmpty((Object) networkVideoBookMark.getH5_url()) && !TextUtil.isEmpty((Object) networkVideoBookMark.getH5_tittle()))
+        if (!TextUtil.isEmpty(networkVideoBookMark) && !TextUtil.isEmpty(networkVideoBookMark.getH5_url()) && !TextUtil.isEmpty(networkVideoBookMark.getH5_tittle()))
         {
             long rt = -1;
             try
@@ -81,7 +81,7 @@ public class NetworkVideoBookMarkDbHelper
     public boolean deleteBookMark(NetworkVideoBookMark networkVideoBookMark)
     {
         boolean result = false;
-        if (!TextUtil.isEmpty(networkVideoBookMark) && !TextUtil.isEmpty((Object) networkVideoBookMark.getH5_url()))
+        if (!TextUtil.isEmpty(networkVideoBookMark) && !TextUtil.isEmpty(networkVideoBookMark.getH5_url()))
         {
             int iMax = 0;
             try
@@ -121,7 +121,7 @@ public class NetworkVideoBookMarkDbHelper
     private boolean updateBookMark(NetworkVideoBookMark networkVideoBookMark)
     {
         boolean result = false;
-        if (!TextUtil.isEmpty(networkVideoBookMark) && !TextUtil.isEmpty((Object) networkVideoBookMark.getH5_url()) && !TextUtil.isEmpty((Object) networkVideoBookMark.getH5_tittle()))
+        if (!TextUtil.isEmpty(networkVideoBookMark) && !TextUtil.isEmpty(networkVideoBookMark.getH5_url()) && !TextUtil.isEmpty(networkVideoBookMark.getH5_tittle()))
         {
             int iMax = 0;
             try
@@ -166,7 +166,7 @@ public class NetworkVideoBookMarkDbHelper
 
         NetworkVideoBookMark networkVideoBookMarkResult = null;
         Cursor cursor = null;
-        if (!TextUtil.isEmpty(networkVideoBookMark) && !TextUtil.isEmpty((Object) networkVideoBookMark.getH5_url()) && !TextUtil.isEmpty((Object) networkVideoBookMark.getH5_tittle()))
+        if (!TextUtil.isEmpty(networkVideoBookMark) && !TextUtil.isEmpty(networkVideoBookMark.getH5_url()) && !TextUtil.isEmpty(networkVideoBookMark.getH5_tittle()))
         {
             try
             {
@@ -202,7 +202,7 @@ public class NetworkVideoBookMarkDbHelper
                         // time is stored as text and parsed back to a long. An empty value leaves
                         // time unset, and non-numeric text throws into the catch below.
                         String timeStr = cursor.getString(COLUMN_TIME_INDEX);
-                        if (!TextUtil.isEmpty((Object) timeStr))
+                        if (!TextUtil.isEmpty(timeStr))
                         {
                             networkVideoBookMarkResult.setTime(Long.parseLong(timeStr));
                         }
@@ -255,7 +255,7 @@ public class NetworkVideoBookMarkDbHelper
                 list2.add(userId);
             }
 
-            if (!TextUtil.isEmpty((Object) order))
+            if (!TextUtil.isEmpty(order))
             {
                 sql += " ORDER BY " + order;
                 if (descending)
@@ -281,7 +281,7 @@ public class NetworkVideoBookMarkDbHelper
                     NetworkVideoBookMark networkVideoBookMark = new NetworkVideoBookMark();
                     networkVideoBookMark.setId(cursor.getInt(COLUMN_ID_INDEX) + "");
                     String timeStr = cursor.getString(COLUMN_TIME_INDEX);
-                    if (!TextUtil.isEmpty((Object) timeStr))
+                    if (!TextUtil.isEmpty(timeStr))
                     {
                         networkVideoBookMark.setTime(Long.parseLong(timeStr));
                     }
@@ -318,7 +318,7 @@ public class NetworkVideoBookMarkDbHelper
      * existing rows. Returns false when the URL or title is empty.
      */
     public boolean saveBookMark(NetworkVideoBookMark networkVideoBookMark){
-        if(!TextUtil.isEmpty(networkVideoBookMark) && !TextUtil.isEmpty((Object) networkVideoBookMark.getH5_url()) && !TextUtil.isEmpty((Object) networkVideoBookMark.getH5_tittle())) {
+        if(!TextUtil.isEmpty(networkVideoBookMark) && !TextUtil.isEmpty(networkVideoBookMark.getH5_url()) && !TextUtil.isEmpty(networkVideoBookMark.getH5_tittle())) {
             NetworkVideoBookMark networkVideoBookMark2 = queryBookMark(networkVideoBookMark);
             return networkVideoBookMark2 == null? insertBookMark(networkVideoBookMark) : updateBookMark(networkVideoBookMark);
         }

@@ -105,13 +105,13 @@ public class CatalogFragment extends Fragment {
     super.onCreate(savedInstanceState);
     activity = getActivity();
     // Only non-empty argument values are stored. Empty strings leave the field null.
-    if (!TextUtil.isEmpty((Object) getArguments().getString("filtrate_title"))) {
+    if (!TextUtil.isEmpty(getArguments().getString("filtrate_title"))) {
       title = getArguments().getString("filtrate_title");
     }
-    if (!TextUtil.isEmpty((Object) getArguments().getString("column_id"))) {
+    if (!TextUtil.isEmpty(getArguments().getString("column_id"))) {
       columnId = getArguments().getString("column_id");
     }
-    if (!TextUtil.isEmpty((Object) getArguments().getString("templateId"))) {
+    if (!TextUtil.isEmpty(getArguments().getString("templateId"))) {
       templateId = getArguments().getString("templateId");
     }
     if (!TextUtil.isEmpty(getArguments().getParcelableArrayList("sub_catalog"))) {
@@ -152,7 +152,7 @@ public class CatalogFragment extends Fragment {
         return enableRefresh && AbstractRefreshHandler.isRefreshAllowed(frame, listView, header);
       }
     });
-    if (!TextUtil.isEmpty((Object) columnId) && VodCatalogType.CatalogRecommend == catalogType) {
+    if (!TextUtil.isEmpty(columnId) && VodCatalogType.CatalogRecommend == catalogType) {
       AppManager.getInstance()
           .getAssetList(handler, columnId, BaseApplication.getVersionType());
     }
@@ -177,7 +177,7 @@ public class CatalogFragment extends Fragment {
             intent.putExtra("CATALOG_ID", catalogInfo.getColumnID());
             activity.startActivity(intent);
           } else {
-            if (!TextUtil.isEmpty((Object) templateId)) {
+            if (!TextUtil.isEmpty(templateId)) {
               Intent intent = new Intent(activity, FiltrateActivity.class);
               intent.putExtra("filtrate_title", title);
               intent.putExtra("column_id", columnId);

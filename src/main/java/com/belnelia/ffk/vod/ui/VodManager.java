@@ -72,9 +72,9 @@ public class VodManager
 		}
 		else
 		{
-			if (!TextUtil.isEmpty((Object) commentId))
+			if (!TextUtil.isEmpty(commentId))
 			{
-				if (TextUtil.isEmpty((Object) user_id) || !user_id.equals(UserSession.getInstance().getUser().getId()))
+				if (TextUtil.isEmpty(user_id) || !user_id.equals(UserSession.getInstance().getUser().getId()))
 				{
 					ToastUtils.showShort(activity, R.string.vov_can_not_del_other_comment);
 				}
@@ -134,7 +134,7 @@ public class VodManager
 	public void reportSource(final Context context, int type, final String url, String reason) {
 		// Nothing is sent when type is 0, the URL is empty, or the app version name cannot be
 		// read.
-		if (type == 0 || TextUtil.isEmpty((Object) url) || TextUtil.isEmpty((Object) PackageUtils.getVersionName(context))) {
+		if (type == 0 || TextUtil.isEmpty(url) || TextUtil.isEmpty(PackageUtils.getVersionName(context))) {
 			return;
 		}
 		FeedbackRequest feedbackRequest = new FeedbackRequest();
@@ -150,7 +150,7 @@ public class VodManager
 		feedbackRequest.setVersionType(TransportConfig.getInstance().getVersionType());// 版本类型
 		feedbackRequest.setAppVersion(PackageUtils.getVersionName(context));// APP版本号
 		// The detail is the URL alone, or the reason and URL separated by two spaces.
-		if (TextUtil.isEmpty((Object) reason)) {
+		if (TextUtil.isEmpty(reason)) {
 			feedbackRequest.setDetail(url);
 		} else {
 			feedbackRequest.setDetail(reason + "  " + url);
@@ -207,13 +207,13 @@ public class VodManager
 	 * source or URL is missing.
 	 */
 	public void playAsset(Activity activity, AssetInfo assetInfo, AssetSource selectedAssetSource, String playUrl){
-		if(TextUtil.isEmpty(assetInfo) || TextUtil.isEmpty(selectedAssetSource) || TextUtil.isEmpty((Object) playUrl)){
+		if(TextUtil.isEmpty(assetInfo) || TextUtil.isEmpty(selectedAssetSource) || TextUtil.isEmpty(playUrl)){
 			return;
 		}
 		PlayInfo playInfo = new PlayInfo();
 		playInfo.setResourceCode(assetInfo.getResourceCode());
 
-		if (TextUtil.isEmpty(selectedAssetSource) || TextUtil.isEmpty((Object) playUrl))
+		if (TextUtil.isEmpty(selectedAssetSource) || TextUtil.isEmpty(playUrl))
 		{
 			return;
 		}

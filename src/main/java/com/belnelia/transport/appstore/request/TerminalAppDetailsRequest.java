@@ -83,21 +83,21 @@ public class TerminalAppDetailsRequest extends ApiRequest {
 		if (UserSession.getInstance().isLoggedIn()) {
 			weikanId = UserSession.getInstance().getUser().getName();
 		}
-		if (!TextUtil.isEmpty((Object) weikanId)) {
+		if (!TextUtil.isEmpty(weikanId)) {
 			sb.append("\"weikanID\": \"" + weikanId);
 			sb.append("\",");
 		}
-		if (!TextUtil.isEmpty((Object) channelId)) {
+		if (!TextUtil.isEmpty(channelId)) {
 			sb.append("\"channelId\" :\"" + channelId);
 			sb.append("\",");
 		}
 		// packageNames and appIds go in unquoted, so each must already be JSON text such as an
 		// array. The other values are quoted but not escaped, so they must hold no double quotes.
-		if (!TextUtil.isEmpty((Object) packageNames)) {
+		if (!TextUtil.isEmpty(packageNames)) {
 			sb.append("\"packageNames\":" + packageNames);
 			sb.append(",");
 		}
-		if (!TextUtil.isEmpty((Object) appIds)) {
+		if (!TextUtil.isEmpty(appIds)) {
 			sb.append("\"appIds\":" + appIds);
 			sb.append(",");
 		}
@@ -127,7 +127,7 @@ public class TerminalAppDetailsRequest extends ApiRequest {
 	@Override
 	public CodeInfo validate() {
 		CodeInfo codeInfo = null;
-		if (TextUtil.isEmpty((Object) packageNames)) {
+		if (TextUtil.isEmpty(packageNames)) {
 			String packageNamess = "packageNames";
 			codeInfo = new CodeInfo(CodeInfo.codeEighteen, packageNamess, packageNamess + "不能为空");
 			return codeInfo;

@@ -56,8 +56,7 @@ public class ProgramInfoRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        // The cast picks the Object overload of isEmpty.
-        if (TextUtil.isEmpty((Object) programId)) {
+        if (TextUtil.isEmpty(programId)) {
             return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
         }
 

@@ -61,8 +61,7 @@ public class ProgramListByTypeRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        // The cast picks the Object overload of isEmpty.
-        if (TextUtil.isEmpty((Object) typeId)) {
+        if (TextUtil.isEmpty(typeId)) {
             return new CodeInfo(CodeInfo.codeEighteen, "typeId", "typeId不能为空");
         }
         return null;

@@ -127,7 +127,7 @@ public class ToastUtils
 		try {
 			try {
 				// Messages that TextUtil reports as empty show nothing and queue nothing.
-				if (TextUtil.isEmpty((Object) msg)) {
+				if (TextUtil.isEmpty(msg)) {
 					return;
 				}
 

@@ -34,7 +34,7 @@ public class CatalogDao {
      */
     public boolean save(BookMarkAndFavorite item) {
         try {
-            if (!TextUtil.isEmpty((Object) item.getObjId())) {
+            if (!TextUtil.isEmpty(item.getObjId())) {
                 delete(item);
             }
             ContentValues values = new ContentValues();
@@ -110,7 +110,7 @@ public class CatalogDao {
         String[][] columns = {{"historyType", item.getHistoryType()}, {"type", item.getType()},
                 {"objId", byObjId ? item.getObjId() : null}};
         for (String[] column : columns) {
-            if (!TextUtil.isEmpty((Object) column[1])) {
+            if (!TextUtil.isEmpty(column[1])) {
                 where.append(" AND ").append(column[0]).append("=?");
                 args.add(column[1]);
             }

@@ -69,7 +69,7 @@ public class AssetDetailRequest extends ApiRequest {
 	public CodeInfo validate() {
 		// Only resourceCode is required. userCode, ticket and networkType may stay null and are
 		// still put into the parameter map.
-		if (TextUtil.isEmpty((Object) resourceCode)) {
+		if (TextUtil.isEmpty(resourceCode)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "resourceCode", "resourceCode不能为空");
 		}
 		return null;

@@ -62,7 +62,7 @@ public class AssetSourceRequest extends ApiRequest {
 	public CodeInfo validate() {
 		// Only resourceCode is checked. ticket and cmdEncrypt may be null and are still sent as
 		// null entries.
-		if (TextUtil.isEmpty((Object) resourceCode)) {
+		if (TextUtil.isEmpty(resourceCode)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "resourceCode", "resourceCode不能为空");
 		}
 		return null;

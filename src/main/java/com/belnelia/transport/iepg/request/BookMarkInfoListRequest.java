@@ -51,9 +51,9 @@ public class BookMarkInfoListRequest extends ApiRequest {
 	public CodeInfo validate() {
 		// Both fields are required. type is checked first, and only the first missing one is
 		// reported.
-		if (TextUtil.isEmpty((Object) type)) {
+		if (TextUtil.isEmpty(type)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "type", "type不能为空");
-		} else if (TextUtil.isEmpty((Object) ticket)) {
+		} else if (TextUtil.isEmpty(ticket)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "ticket", "ticket不能为空");
 		}
 		return null;

@@ -90,7 +90,7 @@ public class CatalogAssetListRequest extends ApiRequest {
 	public CodeInfo validate() {
 		// Only catalogId is required. A null pageSize, curPage or orderTag passes validation and
 		// goes into the map as null.
-		if (TextUtil.isEmpty((Object) catalogId)) {
+		if (TextUtil.isEmpty(catalogId)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "catalogId", "catalogId不能为空");
 		}
 		return null;

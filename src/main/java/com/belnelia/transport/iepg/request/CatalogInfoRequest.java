@@ -59,7 +59,7 @@ public class CatalogInfoRequest extends ApiRequest {
 	public CodeInfo validate() {
 		// Only parentId is required. iteration and userCode may be null and are still put into the
 		// map.
-		if (TextUtil.isEmpty((Object) parentId)) {
+		if (TextUtil.isEmpty(parentId)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "parentId", "parentId不能为空");
 		}
 		return null;

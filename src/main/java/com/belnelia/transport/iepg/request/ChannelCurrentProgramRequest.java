@@ -38,7 +38,7 @@ public class ChannelCurrentProgramRequest extends ApiRequest {
 	@Override
 	public CodeInfo validate() {
 		// channelResourceCode is the only parameter this request sends, and it must be non-empty.
-		if (TextUtil.isEmpty((Object) channelResourceCode)) {
+		if (TextUtil.isEmpty(channelResourceCode)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "channelResourceCode", "channelResourceCode不能为空");
 		}
 		return null;

@@ -84,7 +84,7 @@ public class ChannelDetailRequest extends ApiRequest {
 		// channelID or tsId alone is enough; networkId and serviceId are not checked.
 		if (TextUtil.isEmpty(getTerminalType())) {
             return new CodeInfo(CodeInfo.codeEighteen, "terminalType", "terminalType不能为空");
-        } else if (TextUtil.isEmpty((Object) channelID) && TextUtil.isEmpty(tsId)) {
+        } else if (TextUtil.isEmpty(channelID) && TextUtil.isEmpty(tsId)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "channelID", "channelID或者频道三要素不能为空");
 		}
 		return null;

@@ -110,10 +110,10 @@ public class ChannelSrcRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) resourceCode)) {
+        if (TextUtil.isEmpty(resourceCode)) {
             return new CodeInfo(CodeInfo.codeEighteen,
                     "resourceCode", "resourceCode不能为空");
-        } else if (TextUtil.isEmpty((Object) channelCode)) {
+        } else if (TextUtil.isEmpty(channelCode)) {
             return new CodeInfo(CodeInfo.codeEighteen,
                     "channelCode", "channelCode不能为空");
         } else {

@@ -77,7 +77,7 @@ public class ChannelVersionListRequest extends ApiRequest  {
         if (TextUtil.isEmpty(channelVersion)) {
             return new CodeInfo(CodeInfo.codeEighteen,
                     "channelVersion", "channelVersion不能为空");
-        } else if (TextUtil.isEmpty((Object) userCode)) {
+        } else if (TextUtil.isEmpty(userCode)) {
             return new CodeInfo(CodeInfo.codeEighteen,
                     "userCode", "userCode不能为空");
         } else {

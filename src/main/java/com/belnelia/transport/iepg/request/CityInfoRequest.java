@@ -54,7 +54,7 @@ public class CityInfoRequest extends ApiRequest {
     public CodeInfo validate() {
         // The check fails only when all three ids are empty. The error is reported under the key
         // "cityCode", not under a field name.
-        if (TextUtil.isEmpty((Object) countyId)&&TextUtil.isEmpty((Object) cityId)&&TextUtil.isEmpty((Object) regionId)) {
+        if (TextUtil.isEmpty(countyId)&&TextUtil.isEmpty(cityId)&&TextUtil.isEmpty(regionId)) {
             return new CodeInfo(CodeInfo.codeEighteen,
                     "cityCode", "countyId, cityId, regionId不能同时为空");
         } else {

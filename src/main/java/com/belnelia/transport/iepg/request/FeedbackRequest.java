@@ -286,9 +286,9 @@ public class FeedbackRequest extends ApiRequest {
 		// detail and appVersion are all present; every other field is optional.
 		if (TextUtil.isEmpty(type)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "type", "type不能为空");
-		} else if (TextUtil.isEmpty((Object) detail)) {
+		} else if (TextUtil.isEmpty(detail)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "detail", "detail不能为空");
-		} else if (TextUtil.isEmpty((Object) appVersion)) {
+		} else if (TextUtil.isEmpty(appVersion)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "appVersion", "appVersion不能为空");
 		}
 		return null;
@@ -322,7 +322,7 @@ public class FeedbackRequest extends ApiRequest {
 		// is added only when non-empty, so a missing key leaves boxAppkey out instead of sending
 		// an empty value.
 		String key = SharePrefs.getInstance().getString("boxAppkey","");
-		if (!TextUtil.isEmpty((Object) key)) {
+		if (!TextUtil.isEmpty(key)) {
 			params.put("boxAppkey", key);
 		}
 

@@ -49,7 +49,7 @@ public class GetCurrentProgramLogoRequest extends ApiRequest{
 
 	@Override
 	public CodeInfo validate() {
-		if (TextUtil.isEmpty((Object) channelId3)) {
+		if (TextUtil.isEmpty(channelId3)) {
 			return new CodeInfo(CodeInfo.codeEighteen,
 					"channelId", "channelId不能为空");
 		} else {

@@ -74,7 +74,7 @@ public class GetLivePlayUrlRequest extends ApiRequest {
         CodeInfo info = null;
         // Only resourceCode is required. smartCartId and ticket may both be empty when this runs.
         // A null return means no check failed.
-        if (TextUtil.isEmpty((Object) resourceCode)) {
+        if (TextUtil.isEmpty(resourceCode)) {
             info = new CodeInfo(CodeInfo.codeEighteen, "resourceCode", "resourceCode不能为空");
         }
         return info;

@@ -61,7 +61,7 @@ public class HomePageRequest extends ApiRequest {
 	@Override
 	public CodeInfo validate() {
 		// An empty homePageVersion is reported under the key "keyWord".
-		if (TextUtil.isEmpty((Object) homePageVersion)) {
+		if (TextUtil.isEmpty(homePageVersion)) {
 			return new CodeInfo(CodeInfo.codeEighteen,
 					"keyWord", "keyWord不能为空");
 		} else {

@@ -202,7 +202,7 @@ public class PlayUrlListRequest extends ApiRequest {
         // example, playType 0 with no resourceCode fails, while playType 1 with none passes.
         if (TextUtil.isEmpty(playType)) {
             info = new CodeInfo(CodeInfo.codeEighteen, "playType", "playType不能为空");
-        } else if (playType != 1 && TextUtil.isEmpty((Object) resourceCode)) {
+        } else if (playType != 1 && TextUtil.isEmpty(resourceCode)) {
             info = new CodeInfo(CodeInfo.codeEighteen, "resourceCode", "resourceCode不能为空");
         }
         return info;

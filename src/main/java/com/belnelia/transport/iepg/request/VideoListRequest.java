@@ -76,9 +76,9 @@ public class VideoListRequest extends ApiRequest {
     public CodeInfo validate() {
         // queryType is checked before orderFlag, and only the first missing one is reported.
         // pageSize and curPage are not checked.
-        if (TextUtil.isEmpty((Object) queryType)) {
+        if (TextUtil.isEmpty(queryType)) {
             return new CodeInfo(CodeInfo.codeEighteen, "queryType", "queryType不能为空");
-        } else if (TextUtil.isEmpty((Object) orderFlag)) {
+        } else if (TextUtil.isEmpty(orderFlag)) {
             return new CodeInfo(CodeInfo.codeEighteen, "orderFlag", "orderFlag不能为空");
         }
         return null;

@@ -42,7 +42,7 @@ public class ActiveDrawRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) this.drawId)) {
+        if (TextUtil.isEmpty(this.drawId)) {
             return new CodeInfo(CodeInfo.codeEighteen, "drawId", "drawId不能为空");
         }
         return null;

@@ -48,7 +48,7 @@ public class RewardRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) this.verifyCode)) {
+        if (TextUtil.isEmpty(this.verifyCode)) {
             return new CodeInfo(CodeInfo.codeEighteen, "verifyCode", "verifyCode不能为空");
         }
         return null;

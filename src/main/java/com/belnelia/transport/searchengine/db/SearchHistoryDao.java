@@ -66,7 +66,7 @@ public class SearchHistoryDao {
         List<SearchHistoryItem> items = new ArrayList<SearchHistoryItem>();
         List<String> args = new ArrayList<String>();
         StringBuilder sql = new StringBuilder("SELECT " + COLUMN_KEYWORD + " FROM " + TABLE_NAME);
-        if (where != null && !TextUtil.isEmpty((Object) where.getKeyword())) {
+        if (where != null && !TextUtil.isEmpty(where.getKeyword())) {
             sql.append(" WHERE " + COLUMN_KEYWORD + "=?");
             args.add(where.getKeyword());
         }

@@ -98,7 +98,7 @@ public class SearchByCategoryRequest extends ApiRequest {
 
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) name)) {
+        if (TextUtil.isEmpty(name)) {
             return new CodeInfo(CodeInfo.codeEighteen, "name", "name不能为空");
         }
         return null;
@@ -126,7 +126,7 @@ public class SearchByCategoryRequest extends ApiRequest {
     }
 
     private void putIfSet(Map<String, Object> params, String key, String value) {
-        if (!TextUtil.isEmpty((Object) value)) {
+        if (!TextUtil.isEmpty(value)) {
             params.put(key, value);
         }
     }

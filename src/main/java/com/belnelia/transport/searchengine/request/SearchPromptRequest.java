@@ -73,7 +73,7 @@ public class SearchPromptRequest extends ApiRequest {
 
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) keyWord)) {
+        if (TextUtil.isEmpty(keyWord)) {
             return new CodeInfo(CodeInfo.codeEighteen, "keyWord", "keyWord不能为空");
         }
         return null;

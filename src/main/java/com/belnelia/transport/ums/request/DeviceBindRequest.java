@@ -78,10 +78,10 @@ public class DeviceBindRequest extends ApiRequest {
 	public CodeInfo validate() {
 		// Checks run in order and stop at the first gap, so a request missing both id and
 		// verifyCode reports only id. A null return means valid. key and nickName are optional.
-		if (TextUtil.isEmpty((Object) id)) {
+		if (TextUtil.isEmpty(id)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
 		}
-		if (TextUtil.isEmpty((Object) verifyCode)) {
+		if (TextUtil.isEmpty(verifyCode)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "verifyCode", "verifyCode不能为空");
 		}
 		return null;

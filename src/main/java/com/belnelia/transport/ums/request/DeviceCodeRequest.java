@@ -40,7 +40,7 @@ public class DeviceCodeRequest extends ApiRequest {
 
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) verifyCode)) {
+        if (TextUtil.isEmpty(verifyCode)) {
             return new CodeInfo(CodeInfo.codeEighteen, "verifyCode", "verifyCode不能为空");
         }
         return null;

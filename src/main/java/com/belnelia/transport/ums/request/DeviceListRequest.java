@@ -51,7 +51,7 @@ public class DeviceListRequest extends ApiRequest {
 
 	@Override
 	public CodeInfo validate() {
-		if (TextUtil.isEmpty((Object) id)) {
+		if (TextUtil.isEmpty(id)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
 		}
 		return null;

@@ -117,7 +117,7 @@ public class DeviceLogReportRequest extends ApiRequest {
 	public CodeInfo validate() {
 		// Only the first missing required field is reported. brand, model and contact are not
 		// checked and may go out as null.
-		if (TextUtil.isEmpty((Object) id)) {
+		if (TextUtil.isEmpty(id)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
 		}
 		// terminal is an int. It is boxed here so it goes through the same Object check as the
@@ -125,10 +125,10 @@ public class DeviceLogReportRequest extends ApiRequest {
 		if (TextUtil.isEmpty(Integer.valueOf(terminal))) {
 			return new CodeInfo(CodeInfo.codeEighteen, "terminal", "terminal不能为空");
 		}
-		if (TextUtil.isEmpty((Object) version)) {
+		if (TextUtil.isEmpty(version)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "version", "version不能为空");
 		}
-		if (TextUtil.isEmpty((Object) log)) {
+		if (TextUtil.isEmpty(log)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "log", "log不能为空");
 		}
 

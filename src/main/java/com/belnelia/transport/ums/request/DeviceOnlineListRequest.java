@@ -64,10 +64,10 @@ public class DeviceOnlineListRequest extends ApiRequest {
 	@Override
 	public CodeInfo validate() {
 		// Only the first missing field is reported. id is checked before deviceId.
-		if (TextUtil.isEmpty((Object) id)) {
+		if (TextUtil.isEmpty(id)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
 		}
-		if (TextUtil.isEmpty((Object) deviceId)) {
+		if (TextUtil.isEmpty(deviceId)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "deviceId", "deviceId不能为空");
 		}
 		return null;

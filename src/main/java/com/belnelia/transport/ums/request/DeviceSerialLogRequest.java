@@ -68,10 +68,10 @@ public class DeviceSerialLogRequest extends ApiRequest {
 
 	@Override
 	public CodeInfo validate() {
-		if (TextUtil.isEmpty((Object) log)) {
+		if (TextUtil.isEmpty(log)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "log", "log不能为空");
 		}
-		if (TextUtil.isEmpty((Object) serialNumber)) {
+		if (TextUtil.isEmpty(serialNumber)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "serialNumber", "serialNumber不能为空");
 		}
 		return null;

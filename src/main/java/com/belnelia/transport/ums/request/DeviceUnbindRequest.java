@@ -55,10 +55,10 @@ public class DeviceUnbindRequest extends ApiRequest {
 	public CodeInfo validate() {
 		// id is checked before deviceId, and only the first missing one is reported. key is
 		// optional.
-		if (TextUtil.isEmpty((Object) id)) {
+		if (TextUtil.isEmpty(id)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
 		}
-		if (TextUtil.isEmpty((Object) deviceId)) {
+		if (TextUtil.isEmpty(deviceId)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "deviceId", "deviceId不能为空");
 		}
 		return null;

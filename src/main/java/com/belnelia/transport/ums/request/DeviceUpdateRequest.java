@@ -67,15 +67,15 @@ public class DeviceUpdateRequest extends ApiRequest {
 	public CodeInfo validate() {
 		// Checks run in the order id, deviceId, nickName, and only the first missing field is
 		// reported. key is not checked and may be put as null.
-		if (TextUtil.isEmpty((Object) id)) {
+		if (TextUtil.isEmpty(id)) {
 			
 			return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
 		}
-		if (TextUtil.isEmpty((Object) deviceId)) {
+		if (TextUtil.isEmpty(deviceId)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "deviceId", "deviceId不能为空");
 		}
 		
-		if (TextUtil.isEmpty((Object) nickName)) {
+		if (TextUtil.isEmpty(nickName)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "nickName", "nickName不能为空");
 		}
 

@@ -46,7 +46,7 @@ public class XmppStatusRequest extends ApiRequest {
 
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) id)) {
+        if (TextUtil.isEmpty(id)) {
             return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
         }
 

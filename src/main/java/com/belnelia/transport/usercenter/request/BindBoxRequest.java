@@ -55,10 +55,10 @@ public class BindBoxRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) boxMac)) {
+        if (TextUtil.isEmpty(boxMac)) {
             return new CodeInfo(CodeInfo.codeEighteen, "boxMac", "boxMac不能为空");
         }
-        if (TextUtil.isEmpty((Object) ticket)) {
+        if (TextUtil.isEmpty(ticket)) {
             return new CodeInfo(CodeInfo.codeEighteen, "ticket", "ticket不能为空");
         }
         return null;

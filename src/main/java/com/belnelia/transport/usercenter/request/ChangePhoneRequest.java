@@ -64,10 +64,10 @@ public class ChangePhoneRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) newPhone)) {
+        if (TextUtil.isEmpty(newPhone)) {
             return new CodeInfo(CodeInfo.codeEighteen, "newPhone", "newPhone不能为空");
         }
-        if (TextUtil.isEmpty((Object) newSmsActCode)) {
+        if (TextUtil.isEmpty(newSmsActCode)) {
             return new CodeInfo(CodeInfo.codeEighteen, "newSmsActCode", "newSmsActCode不能为空");
         }
         return null;

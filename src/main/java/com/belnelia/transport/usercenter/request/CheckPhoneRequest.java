@@ -45,7 +45,7 @@ public class CheckPhoneRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) phone)) {
+        if (TextUtil.isEmpty(phone)) {
             return new CodeInfo(CodeInfo.codeEighteen, "phone",
                     "phone不能为空");
         }

@@ -78,7 +78,7 @@ public class CommentListRequest2 extends ApiRequest{
     public CodeInfo validate() {
         // Only id is required. page and pageSize may stay null. Returns null when the request is
         // valid.
-        if(TextUtil.isEmpty((Object) this.id)){
+        if(TextUtil.isEmpty(this.id)){
             return new CodeInfo(CodeInfo.codeEighteen, "id","评论ID不能为空");
         }
         return null;

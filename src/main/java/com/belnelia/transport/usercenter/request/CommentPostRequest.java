@@ -91,9 +91,9 @@ public class CommentPostRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) content)){
+        if (TextUtil.isEmpty(content)){
         	return new CodeInfo(CodeInfo.codeEighteen,"content","用户评论内容不能为空");
-        }else if (TextUtil.isEmpty((Object) resourceId)){
+        }else if (TextUtil.isEmpty(resourceId)){
         	return new CodeInfo(CodeInfo.codeEighteen,"resourceId","影视资源ID不能为空");
         }else if (TextUtil.isEmpty(type)){
         	return new CodeInfo(CodeInfo.codeEighteen,"type","type不能为空");

@@ -78,10 +78,10 @@ public class FavoriteListRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) type)) {
+        if (TextUtil.isEmpty(type)) {
             return new CodeInfo(CodeInfo.codeEighteen, "type", "type不能为空");
         }
-        if (TextUtil.isEmpty((Object) ticket)) {
+        if (TextUtil.isEmpty(ticket)) {
             return new CodeInfo(CodeInfo.codeEighteen, "ticket", "ticket不能为空");
         }
         return null;

@@ -37,7 +37,7 @@ public class GetLongUrlRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) shortKey)) {
+        if (TextUtil.isEmpty(shortKey)) {
             return new CodeInfo(CodeInfo.codeEighteen, "k",
                     "短二维码不能为空");
         }

@@ -44,10 +44,10 @@ public class IdTicketRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) id)) {
+        if (TextUtil.isEmpty(id)) {
             return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
         }
-        if (TextUtil.isEmpty((Object) ticket)) {
+        if (TextUtil.isEmpty(ticket)) {
             return new CodeInfo(CodeInfo.codeEighteen, "ticket", "ticket不能为空");
         }
         return null;

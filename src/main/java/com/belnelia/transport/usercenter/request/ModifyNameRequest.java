@@ -37,7 +37,7 @@ public class ModifyNameRequest extends ApiRequest {
 	 */
 	@Override
 	public CodeInfo validate() {
-		if(TextUtil.isEmpty((Object) name)){
+		if(TextUtil.isEmpty(name)){
 			return new CodeInfo(CodeInfo.codeEighteen,"name","name不能为空");
 		}
 		return null;

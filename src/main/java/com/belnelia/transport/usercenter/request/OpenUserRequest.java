@@ -33,7 +33,7 @@ public class OpenUserRequest extends ApiRequest{
 	@Override
 	public CodeInfo validate() {
 		// openUserId is the only parameter and must be non-empty.
-		if(TextUtil.isEmpty((Object) this.openUserId)){
+		if(TextUtil.isEmpty(this.openUserId)){
             return new CodeInfo(CodeInfo.codeEighteen, "openUserId","openUserId不能为空");
 		}
         return null;

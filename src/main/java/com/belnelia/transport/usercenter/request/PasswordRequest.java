@@ -62,7 +62,7 @@ public class PasswordRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) password)) {
+        if (TextUtil.isEmpty(password)) {
             return new CodeInfo(CodeInfo.codeEighteen, "password", "password不能为空");
         }
         return null;

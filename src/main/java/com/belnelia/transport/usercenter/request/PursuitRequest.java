@@ -39,7 +39,7 @@ public class PursuitRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) pursuitId)){
+        if (TextUtil.isEmpty(pursuitId)){
         	return new CodeInfo(CodeInfo.codeEighteen,"pursuitId","pursuitId不能为空");
         }
         return null;

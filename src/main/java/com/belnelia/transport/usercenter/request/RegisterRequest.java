@@ -121,11 +121,11 @@ public class RegisterRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) phone)) {
+        if (TextUtil.isEmpty(phone)) {
             return new CodeInfo(CodeInfo.codeEighteen, "phone", "phone不能为空");
         }
 
-        if (TextUtil.isEmpty((Object) smsActCode)) {
+        if (TextUtil.isEmpty(smsActCode)) {
             return new CodeInfo(CodeInfo.codeEighteen, "smsActCode", "smsActCode不能为空");
         }
 

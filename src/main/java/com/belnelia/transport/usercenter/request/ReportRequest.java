@@ -39,7 +39,7 @@ public class ReportRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) id)){
+        if (TextUtil.isEmpty(id)){
         	return new CodeInfo(CodeInfo.codeEighteen,"id","举报ID不能为空");
         }
         return null;

@@ -44,7 +44,7 @@ public class ReportRequest2 extends ApiRequest {
     @Override
     public CodeInfo validate() {
         // targetId and then type must be present. reportType is optional and may be sent as null.
-        if(TextUtil.isEmpty((Object) this.targetId)){
+        if(TextUtil.isEmpty(this.targetId)){
             return new CodeInfo(CodeInfo.codeEighteen, "targetId","举报目标ID不能为空");
         }else if(TextUtil.isEmpty(this.type)){
             return new CodeInfo(CodeInfo.codeEighteen, "type","type不能为空");

@@ -29,7 +29,7 @@ public class ResourceCreateParameters extends ApiRequest {
 
 	@Override
 	public CodeInfo validate() {
-		if (TextUtil.isEmpty((Object) title)) {
+		if (TextUtil.isEmpty(title)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "title", "片名不能为空");
 		}
 		return null;

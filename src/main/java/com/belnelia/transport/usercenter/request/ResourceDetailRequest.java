@@ -38,7 +38,7 @@ public class ResourceDetailRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) id)){
+        if (TextUtil.isEmpty(id)){
         	return new CodeInfo(CodeInfo.codeEighteen,"id","id不能为空");
         }
         return null;

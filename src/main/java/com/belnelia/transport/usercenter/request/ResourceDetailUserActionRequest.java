@@ -130,7 +130,7 @@ public class ResourceDetailUserActionRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) resourceId)){
+        if (TextUtil.isEmpty(resourceId)){
         	return new CodeInfo(CodeInfo.codeEighteen,"resourceId","resourceId不能为空");
         }
         return null;

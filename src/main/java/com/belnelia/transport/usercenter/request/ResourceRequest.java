@@ -57,7 +57,7 @@ public class ResourceRequest extends ApiRequest{
 	@Override
 	public CodeInfo validate() {
 		// resourceId is checked first, so when both are missing only its error is returned.
-		if(TextUtil.isEmpty((Object) this.resourceId)){
+		if(TextUtil.isEmpty(this.resourceId)){
             return new CodeInfo(CodeInfo.codeEighteen, "resourceId","resourceId不能为空");
 		}else if(TextUtil.isEmpty(this.type)){
             return new CodeInfo(CodeInfo.codeEighteen, "type","type不能为空");

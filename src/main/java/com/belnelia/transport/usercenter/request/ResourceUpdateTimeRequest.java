@@ -42,7 +42,7 @@ public class ResourceUpdateTimeRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) resourceId)){
+        if (TextUtil.isEmpty(resourceId)){
         	return new CodeInfo(CodeInfo.codeEighteen,"resourceId","影视资源ID不能为空");
         }
         return null;

@@ -60,11 +60,11 @@ public class SendSmsRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) phone)) {
+        if (TextUtil.isEmpty(phone)) {
             return new CodeInfo(CodeInfo.codeEighteen, "phone",
                     "phone不能为空");
         }
-        if (TextUtil.isEmpty((Object) smsActCode)) {
+        if (TextUtil.isEmpty(smsActCode)) {
             return new CodeInfo(CodeInfo.codeEighteen, "smsActCode",
                     "验证码不能为空");
         }

@@ -56,7 +56,7 @@ public class SmsCodeRequest extends ApiRequest{
 		CodeInfo codeInfo = null;
 		// Only an empty phone is rejected, and the number's format is not checked. template may be
 		// null.
-		if (TextUtil.isEmpty((Object) this.phone)) {
+		if (TextUtil.isEmpty(this.phone)) {
 			codeInfo = new CodeInfo(CodeInfo.codeEighteen, "phone","请输入手机号");
 			return codeInfo;
 		}

@@ -54,7 +54,7 @@ public class UserBindRequest extends ApiRequest {
     public CodeInfo validate() {
         // ticket is the only parameter and must be non-empty, so the no-arg constructor needs
         // setTicket before sending.
-        if (TextUtil.isEmpty((Object) this.ticket)) {
+        if (TextUtil.isEmpty(this.ticket)) {
             return new CodeInfo(CodeInfo.codeEighteen, "ticket","ticket不能为空");
         }
         return null;

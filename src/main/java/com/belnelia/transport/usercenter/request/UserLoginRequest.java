@@ -101,7 +101,7 @@ public class UserLoginRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) openUserId)) {
+        if (TextUtil.isEmpty(openUserId)) {
             return new CodeInfo(CodeInfo.codeEighteen, "openUserId", "openUserId不能为空");
         }
         return null;

@@ -170,10 +170,10 @@ public class UserRegisterRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        if (TextUtil.isEmpty((Object) name)) {
+        if (TextUtil.isEmpty(name)) {
             return new CodeInfo(CodeInfo.codeEighteen, "name", "name不能为空");
         }
-        if (TextUtil.isEmpty((Object) password)) {
+        if (TextUtil.isEmpty(password)) {
             return new CodeInfo(CodeInfo.codeEighteen, "password", "password不能为空");
         }
         return null;

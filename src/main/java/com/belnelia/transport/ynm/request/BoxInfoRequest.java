@@ -158,10 +158,10 @@ public class BoxInfoRequest extends ApiRequest {
 	public CodeInfo validate() {
 		// The checks run in this order and return the first failure. Null means the request
 		// passed.
-		if (TextUtil.isEmpty((Object) serialNumber)) {
+		if (TextUtil.isEmpty(serialNumber)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "serialNumber",
 					"serialNumber不能为空");
-		} else if (TextUtil.isEmpty((Object) appVersion)) {
+		} else if (TextUtil.isEmpty(appVersion)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "appVersion",
 					"appVersion不能为空");
 		}

@@ -94,15 +94,15 @@ public class EventReportRequest extends ApiRequest {
 	@Override
 	public CodeInfo validate() {
 		// The checks run in this order and return the first failure. Null means valid.
-		if (TextUtil.isEmpty((Object) serialNumber)) {
+		if (TextUtil.isEmpty(serialNumber)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "serialNumber",
 					"serialNumber不能为空");
 		}
-		else if (TextUtil.isEmpty((Object) serviceType)) {
+		else if (TextUtil.isEmpty(serviceType)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "serviceType",
 					"serviceType不能为空");
 		}
-		else if (TextUtil.isEmpty((Object) eventCode)) {
+		else if (TextUtil.isEmpty(eventCode)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "eventCode",
 					"eventCode不能为空");
 		}

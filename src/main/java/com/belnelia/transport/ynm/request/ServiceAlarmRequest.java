@@ -151,19 +151,19 @@ public class ServiceAlarmRequest extends ApiRequest {
 	public CodeInfo validate() {
 		// Checks return the first failure in this order. connectDeviceCode, serviceServerIp,
 		// eventContent and evenTime are not checked and may be null.
-		if (TextUtil.isEmpty((Object) serialNumber)) {
+		if (TextUtil.isEmpty(serialNumber)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "serialNumber",
 					"serialNumber不能为空");
 		}
-		else if (TextUtil.isEmpty((Object) serviceType)) {
+		else if (TextUtil.isEmpty(serviceType)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "serviceType",
 					"serviceType不能为空");
 		}
-		else if (TextUtil.isEmpty((Object) eventLevel)) {
+		else if (TextUtil.isEmpty(eventLevel)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "eventLevel",
 					"eventLevele不能为空");
 		}
-		else if (TextUtil.isEmpty((Object) eventCode)) {
+		else if (TextUtil.isEmpty(eventCode)) {
 			return new CodeInfo(CodeInfo.codeEighteen, "eventCode",
 					"eventCode不能为空");
 		}

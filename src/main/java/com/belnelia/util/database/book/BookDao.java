@@ -44,7 +44,7 @@ public class BookDao {
 			return updateBook(book);
 		}else{
 			// The key checks run only when no match was found.
-			if(TextUtil.isEmpty(book.getProgramId()) || TextUtil.isEmpty((Object) book.getResourceCode()))
+			if(TextUtil.isEmpty(book.getProgramId()) || TextUtil.isEmpty(book.getResourceCode()))
 				return -1;
 		}
 		ContentValues values = new ContentValues();
@@ -122,7 +122,7 @@ public class BookDao {
 				buffster.append(" AND programId=? ");
 				args.add(book.getProgramId());
 			}
-			if(!TextUtil.isEmpty((Object) book.getResourceCode())){
+			if(!TextUtil.isEmpty(book.getResourceCode())){
 				buffster.append(" AND resourceCode=? ");
 				args.add(book.getResourceCode());
 			}
@@ -157,7 +157,7 @@ public class BookDao {
 				buffer.append(" AND programId=? ");
 				args.add(String.valueOf(programId));
 			}
-			if(!TextUtil.isEmpty((Object) resoureCode)){
+			if(!TextUtil.isEmpty(resoureCode)){
 				buffer.append(" AND resourceCode=? ");
 				args.add(resoureCode);
 			}
@@ -231,7 +231,7 @@ public class BookDao {
 		String strSQL = "";
 		int effectCount = 0;
 		try{
-			if((!TextUtil.isEmpty(programId) && programId != 0) || !TextUtil.isEmpty((Object) resourceCode)){
+			if((!TextUtil.isEmpty(programId) && programId != 0) || !TextUtil.isEmpty(resourceCode)){
 				List<Object> args = new ArrayList<Object>();
 				StringBuffer buffer = new StringBuffer("DELETE FROM ");
 				buffer.append(BookColumns.TABLE_NAME);
@@ -241,7 +241,7 @@ public class BookDao {
 					buffer.append(" AND programId=? ");
 					args.add(programId);
 				}
-				if(!TextUtil.isEmpty((Object) resourceCode)){
+				if(!TextUtil.isEmpty(resourceCode)){
 					buffer.append(" AND resourceCode=? ");
 					args.add(resourceCode);
 				}
@@ -267,12 +267,12 @@ public class BookDao {
 		String strSQL = "";
 		int effectCount = 0;
 		try{
-			if(!TextUtil.isEmpty((Object) resourceCode)){
+			if(!TextUtil.isEmpty(resourceCode)){
 				List<Object> args = new ArrayList<Object>();
 				StringBuffer buffster = new StringBuffer("DELETE FROM ");
 				buffster.append(BookColumns.TABLE_NAME);
 				buffster.append(" WHERE 1=1 ");
-				if(!TextUtil.isEmpty((Object) resourceCode)){
+				if(!TextUtil.isEmpty(resourceCode)){
 					buffster.append(" AND resourceCode=? ");
 					args.add(resourceCode);
 				}

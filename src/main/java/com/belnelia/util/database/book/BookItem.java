@@ -75,7 +75,7 @@ public class BookItem {
 			endTime = subProgram.getEndTime();
 			eventName = subProgram.getEventName();
 			eventDesc = subProgram.getRemark();
-			if (!TextUtil.isEmpty((Object) subProgram.getProgramId()))
+			if (!TextUtil.isEmpty(subProgram.getProgramId()))
 				programId = Integer.valueOf(subProgram.getProgramId());
 		}
 	}
@@ -135,7 +135,7 @@ public class BookItem {
 	    	this.eventName = eventName;
 	    	// programId stays 0 when the event ID is empty. A non-numeric event ID throws
 	    	// NumberFormatException out of the constructor.
-	    	if(!TextUtil.isEmpty((Object) eventID))
+	    	if(!TextUtil.isEmpty(eventID))
 	    		programId = Integer.valueOf(eventID);
     	}
 	}

@@ -48,7 +48,7 @@ public class BookListManager {
 					return BaseApplication.historyDao.deleteBooks(item.getProgramId(), item.getResourceCode());
 				}
 			} else {
-				if (TextUtil.isEmpty((Object) task.getResourceCode()))
+				if (TextUtil.isEmpty(task.getResourceCode()))
 					continue;
 				if (task.getResourceCode().equalsIgnoreCase(item.getResourceCode())) {
 					BaseApplication.pendingTasks.remove(i);

@@ -59,7 +59,7 @@ public class PushMsgDao {
 		PushMessageInfo msgInfo = queryMsgById(msgId);
 		long row = -1;
 		if (TextUtil.isEmpty(msgInfo)) {
-			if (!TextUtil.isEmpty((Object) msgId)) {
+			if (!TextUtil.isEmpty(msgId)) {
 				ContentValues values = new ContentValues();
 				values.put(MSG_ID, msgId);
 				values.put(MSG, msg);
@@ -85,7 +85,7 @@ public class PushMsgDao {
 			msgIdQueryBuffer.append("UPDATE " + TABLE_NAME + " SET " + MSG_STATUS + "=" + status + " WHERE 1=1 ");
 
 			// With an empty msgId the WHERE stays at 1=1, and every row gets the new status.
-			if (!TextUtil.isEmpty((Object) msgId)) {
+			if (!TextUtil.isEmpty(msgId)) {
 				msgIdQueryBuffer.append(" AND " + MSG_ID + "=" + DatabaseUtils.sqlEscapeString(msgId) + " ");
 			}
 			Logger.debug("updateMsg:" + msgIdQueryBuffer.toString());
@@ -101,13 +101,13 @@ public class PushMsgDao {
 	public PushMessageInfo queryMsgById(String msgId) {
 		PushMessageInfo info = null;
 		Cursor cursor = null;
-		if (!TextUtil.isEmpty((Object) msgId)) {
+		if (!TextUtil.isEmpty(msgId)) {
 			try {
 				StringBuffer msgIdQueryBuffer = new StringBuffer();
 
 				msgIdQueryBuffer.append("SELECT * FROM " + TABLE_NAME + " WHERE 1=1 ");
 
-				if (!TextUtil.isEmpty((Object) msgId)) {
+				if (!TextUtil.isEmpty(msgId)) {
 					msgIdQueryBuffer.append(" AND " + MSG_ID + "=" + DatabaseUtils.sqlEscapeString(msgId) + " ");
 				}
 				Logger.debug("queryMsgById:" + msgIdQueryBuffer.toString());
@@ -152,11 +152,11 @@ public class PushMsgDao {
 	public boolean deleteMsg(String msgId) {
 		boolean isSuccess = false;
 		try {
-			if (!TextUtil.isEmpty((Object) msgId)) {
+			if (!TextUtil.isEmpty(msgId)) {
 				StringBuffer sqlBuffer = new StringBuffer();
 				
 					sqlBuffer.append("DELETE FROM " + TABLE_NAME + " WHERE 1=1 ");
-					if (!TextUtil.isEmpty((Object) msgId)) {
+					if (!TextUtil.isEmpty(msgId)) {
 							sqlBuffer.append(" AND " + MSG_ID + "=" + DatabaseUtils.sqlEscapeString(msgId) + " ");
 					}
 					Logger.debug("delete:" + sqlBuffer.toString());

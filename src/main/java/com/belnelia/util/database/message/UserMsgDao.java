@@ -146,13 +146,13 @@ public class UserMsgDao {
 	public UserMessage queryMsgById(String msgId) {
 		UserMessage userMsg = null;
 		Cursor cursor = null;
-		if (!TextUtil.isEmpty((Object) msgId)) {
+		if (!TextUtil.isEmpty(msgId)) {
 			try {
 				StringBuffer msgIdQueryBuffer = new StringBuffer();
 
 				msgIdQueryBuffer.append("SELECT * FROM " + TABLE_NAME + " WHERE 1=1 ");
 
-				if (!TextUtil.isEmpty((Object) msgId)) {
+				if (!TextUtil.isEmpty(msgId)) {
 					msgIdQueryBuffer.append(" AND " + MSG_ID + "=" + DatabaseUtils.sqlEscapeString(msgId) + " ");
 				}
 				Logger.debug("queryMsgById:" + msgIdQueryBuffer.toString());
@@ -207,7 +207,7 @@ public class UserMsgDao {
 
 	public boolean deleteMsgById(String msgId) {
 		boolean row = false;
-		if (!TextUtil.isEmpty((Object) msgId)) {
+		if (!TextUtil.isEmpty(msgId)) {
 			int count = 0;
 			try {
 				List<String> param = new ArrayList<String>();
@@ -225,7 +225,7 @@ public class UserMsgDao {
 	
 	public boolean deleteMsgByTargetId(String targetId) {
 		boolean row = false;
-		if (!TextUtil.isEmpty((Object) targetId)) {
+		if (!TextUtil.isEmpty(targetId)) {
 			int count = 0;
 			try {
 				List<String> param = new ArrayList<String>();

@@ -47,7 +47,7 @@ public class VobAndVodDao {
 		// or update. The table has no unique constraint, so this find-then-write is the only step
 		// that keeps one row per key.
 		boolean result = false;
-		if (CollectionUtil.isEmpty(vobAndVod) || CollectionUtil.isEmpty((Object) vobAndVod.getType())) {
+		if (CollectionUtil.isEmpty(vobAndVod) || CollectionUtil.isEmpty(vobAndVod.getType())) {
 			return result;
 		} else {
 			String tempProgramId = vobAndVod.getProgramId();// 暂存programId
@@ -98,15 +98,15 @@ public class VobAndVodDao {
 		// duplicates. Channel types need resourceCode and channelCode, program types need
 		// programId, and any other type is inserted with no key check.
 		boolean result = false; 
-		if (CollectionUtil.isEmpty(vobAndVod) || CollectionUtil.isEmpty((Object) vobAndVod.getType())) {
+		if (CollectionUtil.isEmpty(vobAndVod) || CollectionUtil.isEmpty(vobAndVod.getType())) {
 			return result;
 		} else {
 			//参数非空判断
 			if (VobAndVodColumns.TYPE_CHANNEL_RECORD.equals(vobAndVod.getType())
 					|| VobAndVodColumns.TYPE_CHANNEL_FAVORITE.equals(vobAndVod.getType())) {
 				
-				if (CollectionUtil.isEmpty((Object) vobAndVod.getResourceCode())
-						|| CollectionUtil.isEmpty((Object) vobAndVod.getChannelCode())) {					
+				if (CollectionUtil.isEmpty(vobAndVod.getResourceCode())
+						|| CollectionUtil.isEmpty(vobAndVod.getChannelCode())) {					
 					return result;
 				}
 				
@@ -114,7 +114,7 @@ public class VobAndVodDao {
 					.getType())
 					|| VobAndVodColumns.TYPE_PROGRAM_RECORD.equals(vobAndVod.getType())) {
 				
-				if (CollectionUtil.isEmpty((Object) vobAndVod.getProgramId())) {					
+				if (CollectionUtil.isEmpty(vobAndVod.getProgramId())) {					
 					return result;
 				}
 				
@@ -199,7 +199,7 @@ public class VobAndVodDao {
 		// removed. For program types it ignores subProgramId. A type outside the four known ones
 		// removes every row of that type.
 		boolean result = false;
-		if (CollectionUtil.isEmpty(vobAndVod) || CollectionUtil.isEmpty((Object) vobAndVod.getType())) {
+		if (CollectionUtil.isEmpty(vobAndVod) || CollectionUtil.isEmpty(vobAndVod.getType())) {
 			return result;
 		} else {
 			try {
@@ -212,8 +212,8 @@ public class VobAndVodDao {
 				bindArgs.add(vobAndVod.getType());
 				if (VobAndVodColumns.TYPE_CHANNEL_RECORD.equals(vobAndVod.getType()) ||
 						VobAndVodColumns.TYPE_CHANNEL_FAVORITE.equals(vobAndVod.getType())) {
-					if (CollectionUtil.isEmpty((Object) vobAndVod.getResourceCode()) 
-							|| CollectionUtil.isEmpty((Object) vobAndVod.getChannelCode())) {
+					if (CollectionUtil.isEmpty(vobAndVod.getResourceCode()) 
+							|| CollectionUtil.isEmpty(vobAndVod.getChannelCode())) {
 						return result;
 					}
 					whereClause.append(" and " + VobAndVodColumns.COLUMN_RESOURCE_CODE
@@ -225,7 +225,7 @@ public class VobAndVodDao {
 		
 				} else if (VobAndVodColumns.TYPE_PROGRAM_FAVORITE.equals(vobAndVod.getType()) ||
 						VobAndVodColumns.TYPE_PROGRAM_RECORD.equals(vobAndVod.getType())) {
-					if (CollectionUtil.isEmpty((Object) vobAndVod.getProgramId())){
+					if (CollectionUtil.isEmpty(vobAndVod.getProgramId())){
 						return result;
 					}
 					whereClause.append(" and " + VobAndVodColumns.COLUMN_PROGRAM_ID
@@ -280,7 +280,7 @@ public class VobAndVodDao {
 		// begin/end values. Only SQLException is caught; other runtime exceptions reach the
 		// caller.
 		boolean result = false;
-		if (CollectionUtil.isEmpty(vobAndVod) || CollectionUtil.isEmpty((Object) vobAndVod.getType())) {
+		if (CollectionUtil.isEmpty(vobAndVod) || CollectionUtil.isEmpty(vobAndVod.getType())) {
 			return result;
 		} else {
 			int status =0;
@@ -334,8 +334,8 @@ public class VobAndVodDao {
 				bindArgs.add(vobAndVod.getType());
 				if (VobAndVodColumns.TYPE_CHANNEL_RECORD.equals(vobAndVod.getType()) ||
 						VobAndVodColumns.TYPE_CHANNEL_FAVORITE.equals(vobAndVod.getType())) {
-					if (CollectionUtil.isEmpty((Object) vobAndVod.getResourceCode()) 
-							|| CollectionUtil.isEmpty((Object) vobAndVod.getChannelCode())) {
+					if (CollectionUtil.isEmpty(vobAndVod.getResourceCode()) 
+							|| CollectionUtil.isEmpty(vobAndVod.getChannelCode())) {
 						return result;
 					}
 					whereClause.append(" AND " + VobAndVodColumns.COLUMN_RESOURCE_CODE + " = ? ");
@@ -344,7 +344,7 @@ public class VobAndVodDao {
 					bindArgs.add(vobAndVod.getChannelCode());
 				} else if (VobAndVodColumns.TYPE_PROGRAM_FAVORITE.equals(vobAndVod.getType()) ||
 						VobAndVodColumns.TYPE_PROGRAM_RECORD.equals(vobAndVod.getType())) {
-					if (CollectionUtil.isEmpty((Object) vobAndVod.getProgramId())){
+					if (CollectionUtil.isEmpty(vobAndVod.getProgramId())){
 						return result;
 					}
 					whereClause.append(" AND " + VobAndVodColumns.COLUMN_PROGRAM_ID + " = ? ");
@@ -379,7 +379,7 @@ public class VobAndVodDao {
 		// four known ones matches on type alone. Returns null for missing keys, no match or any
 		// error.
 		VobAndVod result = null;
-		if (CollectionUtil.isEmpty(vobAndVod) || CollectionUtil.isEmpty((Object) vobAndVod.getType())) {
+		if (CollectionUtil.isEmpty(vobAndVod) || CollectionUtil.isEmpty(vobAndVod.getType())) {
 			return result;
 		} else {
 			Cursor cursor = null;
@@ -391,8 +391,8 @@ public class VobAndVodDao {
 				bindArgs.add(vobAndVod.getType());
 				if (VobAndVodColumns.TYPE_CHANNEL_RECORD.equals(vobAndVod.getType()) ||
 						VobAndVodColumns.TYPE_CHANNEL_FAVORITE.equals(vobAndVod.getType())) {
-					if (CollectionUtil.isEmpty((Object) vobAndVod.getResourceCode()) 
-							|| CollectionUtil.isEmpty((Object) vobAndVod.getChannelCode())) {
+					if (CollectionUtil.isEmpty(vobAndVod.getResourceCode()) 
+							|| CollectionUtil.isEmpty(vobAndVod.getChannelCode())) {
 						return result;// 不合格的数据
 					}
 					whereClause.append(" AND " + VobAndVodColumns.COLUMN_RESOURCE_CODE + "=?");
@@ -401,24 +401,24 @@ public class VobAndVodDao {
 					bindArgs.add(vobAndVod.getChannelCode());
 					// save clears programId for channel types before calling, so this filter
 					// applies only to other callers.
-					if(!CollectionUtil.isEmpty((Object) vobAndVod.getProgramId())){
+					if(!CollectionUtil.isEmpty(vobAndVod.getProgramId())){
 						whereClause.append(" AND " + VobAndVodColumns.COLUMN_PROGRAM_ID + "=?");
 						bindArgs.add(vobAndVod.getProgramId());
 					}
 				} else if (VobAndVodColumns.TYPE_PROGRAM_RECORD.equals(vobAndVod
 						.getType())) {
-					if (CollectionUtil.isEmpty((Object) vobAndVod.getProgramId())) {
+					if (CollectionUtil.isEmpty(vobAndVod.getProgramId())) {
 						return result;// 不合格的数据
 					}
 					whereClause.append(" AND " + VobAndVodColumns.COLUMN_PROGRAM_ID + "=?");
 					bindArgs.add(vobAndVod.getProgramId());
-					if (!CollectionUtil.isEmpty((Object) vobAndVod.getSubProgramId())) {
+					if (!CollectionUtil.isEmpty(vobAndVod.getSubProgramId())) {
 						whereClause.append(" AND " + VobAndVodColumns.COLUMN_SUB_PROGRAM_ID + "=?");
 						bindArgs.add(vobAndVod.getSubProgramId());
 					}
 				} else if (VobAndVodColumns.TYPE_PROGRAM_FAVORITE.equals(vobAndVod
 						.getType())){
-					if (CollectionUtil.isEmpty((Object) vobAndVod.getProgramId())) {
+					if (CollectionUtil.isEmpty(vobAndVod.getProgramId())) {
 						return result;// 不合格的数据
 					}
 					whereClause.append(" AND " + VobAndVodColumns.COLUMN_PROGRAM_ID + "=?");
@@ -516,7 +516,7 @@ public class VobAndVodDao {
 		// newest time first, which is empty when nothing matches and holds the rows read so far if
 		// an error occurs mid-read.
 		List<VobAndVod> result = null;
-		if (CollectionUtil.isEmpty(vobAndVod) || CollectionUtil.isEmpty((Object) vobAndVod.getType())) {
+		if (CollectionUtil.isEmpty(vobAndVod) || CollectionUtil.isEmpty(vobAndVod.getType())) {
 			return result;
 		} else {
 			result = new ArrayList<VobAndVod>();

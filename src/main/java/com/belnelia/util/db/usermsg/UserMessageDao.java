@@ -222,7 +222,7 @@ public class UserMessageDao {
 		Cursor cursor = null;
 		UserMessage message = null;
 		// A null or empty id returns null without touching the database.
-		if (CollectionUtil.isEmpty((Object) id)) {
+		if (CollectionUtil.isEmpty(id)) {
 			return message;
 		}
 		try {
@@ -230,7 +230,7 @@ public class UserMessageDao {
 			List<String> args = new ArrayList<String>();
 			sb.append("SELECT * FROM ").append(UserMessageDao.TABLE_NAME).append(" WHERE 1=1 ");
 
-			if (!CollectionUtil.isEmpty((Object) id)) {
+			if (!CollectionUtil.isEmpty(id)) {
 				// Matches on msgId alone, whichever user owns the row.
 				sb.append(" AND " + UserMessageDao.COLUMN_MSG_ID + "=? ");
 				args.add(id);
@@ -305,7 +305,7 @@ public class UserMessageDao {
 
 		int i = 0;
 		// An empty id, no matching row and any exception all give false.
-		if (!CollectionUtil.isEmpty((Object) id)) {
+		if (!CollectionUtil.isEmpty(id)) {
 			try {
 				List<String> args = new ArrayList<String>();
 				StringBuilder sb = new StringBuilder();
@@ -340,7 +340,7 @@ public class UserMessageDao {
 		boolean result = false;
 
 		int i = 0;
-		if (!CollectionUtil.isEmpty((Object) commentId)) {
+		if (!CollectionUtil.isEmpty(commentId)) {
 			try {
 				List<String> args = new ArrayList<String>();
 				StringBuilder sb = new StringBuilder();

@@ -122,7 +122,7 @@ public class TvConnectionManager {
 				}
 				ResponseParser.getInstance().parseConnectPort(result);
 				// 盒子的DLNA渲染器
-				if (device != null && device.getUpnpDevice() == null && !TextUtil.isEmpty((Object) device.getDlnaPort())) {
+				if (device != null && device.getUpnpDevice() == null && !TextUtil.isEmpty(device.getDlnaPort())) {
 					try {
 						com.elvatro.discovery.DeviceManager.getInstance().createDlnaDeviceFromUrl(device.getName(), device.getIp(), Integer.parseInt(device.getDlnaPort()));
 					} catch (NumberFormatException e) {
@@ -195,7 +195,7 @@ public class TvConnectionManager {
 			return;
 		}
 		final String url = baseUrl;
-		if (TextUtil.isEmpty((Object) url)) {
+		if (TextUtil.isEmpty(url)) {
 			Logger.error("盒子未连接，不能发送:" + action);
 			return;
 		}

@@ -25,7 +25,7 @@ public class ProtocolSender {
 
 	public void sendRequest() {
 		DeviceInfo device = DeviceManager.getInstance().getCurrentDevice2();
-		if (device == null || TextUtil.isEmpty((Object) AppConstants.sdkPort)) {
+		if (device == null || TextUtil.isEmpty(AppConstants.sdkPort)) {
 			return;
 		}
 		final String ip = device.getIp();
@@ -35,7 +35,7 @@ public class ProtocolSender {
 			public void run() {
 				String result = NetUtils.httpGet(url);
 				Logger.debug("遥控能力查询返回:" + result);
-				if (TextUtil.isEmpty((Object) result)) {
+				if (TextUtil.isEmpty(result)) {
 					return;
 				}
 				try {

@@ -30,7 +30,7 @@ public class TvProtocolHelper {
 
 	/** 与 ResponseParser.parseConnectPort 相同的型号识别 */
 	public static void updateBoxModel(DeviceInfo item, String boxModel) {
-		if (TextUtil.isEmpty((Object) boxModel)) {
+		if (TextUtil.isEmpty(boxModel)) {
 			return;
 		}
 		if (boxModel.contains("Magic")) {
