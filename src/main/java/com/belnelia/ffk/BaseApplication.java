@@ -69,7 +69,7 @@ public class BaseApplication extends Application {
     public static BaseApplication getInstance() { return instance; }
     public static int logLevel = 3;              //日志级别
     public static PackageType packageType = PackageType.BASE;
-    public static String userToken;
+    public static String connectedSsid;
     public static NetworkInfo.DetailedState networkState;    //网络状态
     public static long cacheTime = 0;                         //缓存有效时长
     public static long serverTimeDelta = 0L;                  //客户端系统时间与服务器时间的差值
@@ -79,23 +79,23 @@ public class BaseApplication extends Application {
     public static Map<String, ProgramInfo> programCache = new ConcurrentHashMap<String, ProgramInfo>();
     public static Map<String, DownloadInfo> downloadInfoMap = new HashMap<String, DownloadInfo>();
 
-    public static BookDao historyDao;                     //播放历史记录数据库
-    public static RemoteDeviceDao favoriteDao;
+    public static BookDao bookDao;                     //预约记录数据库
+    public static RemoteDeviceDao remoteDeviceDao;
     public static CatalogDao catalogDao;
     public static ProgramDao programDao;
     public static SearchHistoryDao searchHistoryDao;            //搜索历史记录
-    public static PushMsgDao watchRecordDao;
+    public static PushMsgDao pushMsgDao;
     public static VobAndVodDao vodRecordDao;                        //回看数据库
-    public static NetworkVideoBookMarkDbHelper vodDownloadDao;
-    public static UserMsgDao channelDao;
+    public static NetworkVideoBookMarkDbHelper networkVideoBookMarkDao;
+    public static UserMsgDao userMsgDao;
 
     public static boolean isLoggedIn = false;                     //是否已经登录
-    public static ConnectInfo screenAdapter;                 //网络适配器
+    public static ConnectInfo connectInfo;                 //连接信息
     public static String appKey = null;                     //服务端API钥匙
     public static String appSecret = null;                  //服务端API密钥
     public static String sessionId = null;                  //服务器会话ID
     public static String accessToken = null;                //访问凭证
-    public static String userId;                           //用户ID
+    public static String currentSsid;                           //当前WIFI的SSID
     public static String uuid = null;                       //应用唯一标识
     public static String macAddress = null;                 //保存设备的mac地址
     public static String imei = null;                       //手机的imei号
@@ -104,7 +104,7 @@ public class BaseApplication extends Application {
 
     public static UserConfig userConfig;
     public static DatabaseManager databaseHelper = null;              //数据库操作工具类
-    public static boolean isFirstLaunch = false;              //是否是第一次启动
+    public static boolean isUpdateDownloading = false;              //是否正在下载更新
     public static Activity currentActivity;                   //当前页面
     public static EventBus eventBus = new EventBus();          //事件处理工具类
     public static String channelId = "belnelia";                 //渠道号
@@ -123,7 +123,7 @@ public class BaseApplication extends Application {
     public static List<ProgramInfo> programList = new CopyOnWriteArrayList<ProgramInfo>();
     public static int retryCount = 0;                 //获取中心拉取节目单次数
     public static boolean isUpdating = false;
-    public static boolean isNetworkAvailable = false;
+    public static boolean isConnectDevicePageShown = false;
     public static List<VideoThumbnailBean> thumbnailList;
     public static HashMap<String, List<VideoThumbnailBean>> thumbnailCache;
     public static StatisticalInfo.Header statHeader;
@@ -188,14 +188,14 @@ public class BaseApplication extends Application {
         // Each DAO below, and TransportConfig.initDatabase, is built on DatabaseManager.database
         // as it stands after open2(), so they must stay after this call.
         databaseHelper.open2();
-        historyDao = new BookDao(DatabaseManager.database);
-        favoriteDao = new RemoteDeviceDao(DatabaseManager.database);
+        bookDao = new BookDao(DatabaseManager.database);
+        remoteDeviceDao = new RemoteDeviceDao(DatabaseManager.database);
         catalogDao = new CatalogDao(DatabaseManager.database);
         programDao = new ProgramDao(DatabaseManager.database);
         searchHistoryDao = new SearchHistoryDao(DatabaseManager.database);
-        watchRecordDao = new PushMsgDao(DatabaseManager.database);
-        channelDao = new UserMsgDao(DatabaseManager.database);
-        vodDownloadDao = new NetworkVideoBookMarkDbHelper(DatabaseManager.database);
+        pushMsgDao = new PushMsgDao(DatabaseManager.database);
+        userMsgDao = new UserMsgDao(DatabaseManager.database);
+        networkVideoBookMarkDao = new NetworkVideoBookMarkDbHelper(DatabaseManager.database);
         vodRecordDao = new VobAndVodDao(DatabaseManager.database);
 
         WindowManager wm = (WindowManager) this.getBaseContext().getSystemService(Context.WINDOW_SERVICE);

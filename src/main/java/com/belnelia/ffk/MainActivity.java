@@ -157,8 +157,8 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 		// repeats this logic, so keep both the same.
 		List<UserMessage> list = null;
 		int msgCount = 0;
-		if (BaseApplication.channelDao != null) {
-			list = BaseApplication.channelDao.queryAllMsg("msg_time");
+		if (BaseApplication.userMsgDao != null) {
+			list = BaseApplication.userMsgDao.queryAllMsg("msg_time");
 			if (!CollectionUtil.isEmpty(list)) {
 				for (UserMessage userMessage : list) {
 					if (!CollectionUtil.isEmpty(userMessage)) {
@@ -348,8 +348,8 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 			} else if (dataSyncEvent.getCode() == 6000) {
 				List<UserMessage> list = null;
 				int msgCount = 0;
-				if (BaseApplication.channelDao != null) {
-					list = BaseApplication.channelDao.queryAllMsg("msg_time");
+				if (BaseApplication.userMsgDao != null) {
+					list = BaseApplication.userMsgDao.queryAllMsg("msg_time");
 					if (!CollectionUtil.isEmpty(list)) {
 						for (UserMessage userMessage : list) {
 							if (!CollectionUtil.isEmpty(userMessage)) {

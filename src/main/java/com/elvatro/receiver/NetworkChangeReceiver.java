@@ -54,9 +54,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
             Logger.debug("===[onReceive] wifiState = "
                     + lastDetailedState.toString());
-            // On connect, userId becomes the current SSID, or "" if Wi-Fi has no IP yet.
+            // On connect, currentSsid becomes the current SSID, or "" if Wi-Fi has no IP yet.
             if (lastDetailedState == NetworkInfo.DetailedState.CONNECTED) {
-                BaseApplication.userId = WifiUtils
+                BaseApplication.currentSsid = WifiUtils
                         .getSsid(BaseApplication.getAppContext());
                 if (dlnaEnabled) {
                     DlnaDeviceFactory.start(DLNA_SEARCH_CODE);
@@ -71,9 +71,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 }
             } else if (lastDetailedState == NetworkInfo.DetailedState.DISCONNECTED ||
                     lastDetailedState == NetworkInfo.DetailedState.FAILED) {
-                // On disconnect or failure, userId is cleared and both box and TV discovery caches
+                // On disconnect or failure, currentSsid is cleared and both box and TV discovery caches
                 // are emptied.
-                BaseApplication.userId = "";
+                BaseApplication.currentSsid = "";
                 if (dlnaEnabled) {
                     DeviceManager.getInstance().clearDevices();
                     DlnaDeviceFactory.stop();

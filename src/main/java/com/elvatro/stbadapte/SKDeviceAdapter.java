@@ -477,7 +477,7 @@ public class SKDeviceAdapter extends StbAdapter {
 				// returns. Model "booslink devtype" is excluded from this and always reconnects.
 				if (lastDeviceInfo != null&&lastDeviceInfo.getAddress().equals(deviceInfo.getAddress())&&!"booslink devtype".equals(deviceInfo.getModel())) {
 					if (lastDeviceInfo.isConnected()) {
-						BaseApplication.userToken = WifiUtils.getSsid(context);
+						BaseApplication.connectedSsid = WifiUtils.getSsid(context);
 						deviceInfo.refresh();
 						BaseApplication.connectState = ConnectState.UNKNOWN;
 						return true;
@@ -1072,7 +1072,7 @@ public class SKDeviceAdapter extends StbAdapter {
 			setCurrentDevice(tempDevice);
 
 			currentDevice.refresh();
-			BaseApplication.userToken = WifiUtils.getSsid(context);
+			BaseApplication.connectedSsid = WifiUtils.getSsid(context);
 			// The device is added only when the list is empty. Otherwise the list keeps its scan
 			// data.
 			if (TextUtil.isEmpty(deviceList)) {

@@ -47,14 +47,14 @@ public class NetworkChangeReceiverTest {
         assertEquals(Arrays.asList(3021), events);
         assertEquals(DeviceUtils.getActiveNetworkType(app), payload);
 
-        BaseApplication.userId = "home";
+        BaseApplication.currentSsid = "home";
         StbBroadcastReceiver.devices.put("box", new DeviceInfo());
         NetworkInfo lost = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, lost));
         ShadowLooper.idleMainLooper();
         BaseApplication.eventBus.unregister(this);
-        assertEquals("", BaseApplication.userId);
+        assertEquals("", BaseApplication.currentSsid);
         assertTrue(StbBroadcastReceiver.devices.isEmpty());
         assertEquals(Arrays.asList(2003, 2001), events.subList(events.size() - 2, events.size()));
     }

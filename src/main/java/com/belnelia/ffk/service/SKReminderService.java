@@ -262,7 +262,7 @@ public class SKReminderService extends Service {
 					if (!TextUtil.isEmpty(BaseApplication.pendingTasks)) {
 						BaseApplication.pendingTasks.clear();
 					}
-					BaseApplication.pendingTasks = BaseApplication.historyDao
+					BaseApplication.pendingTasks = BaseApplication.bookDao
 							.queryBooks(null, null, null);
 				}
 			}
@@ -335,7 +335,7 @@ public class SKReminderService extends Service {
 					//发送通知提醒
 					showLiveNotification(item);
 
-					BaseApplication.historyDao.deleteBooks(
+					BaseApplication.bookDao.deleteBooks(
 							item.getProgramId(), item.getResourceCode());
 				}
 			}

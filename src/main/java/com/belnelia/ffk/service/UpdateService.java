@@ -57,7 +57,7 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		BaseApplication.isFirstLaunch = true;
+		BaseApplication.isUpdateDownloading = true;
 		remoteViews = new RemoteViews(this.getPackageName(), R.layout.notification_update);
 		notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
@@ -154,15 +154,15 @@ public class UpdateService extends Service {
 						file.delete();
 					}
 				} catch (ClientProtocolException e) {
-					BaseApplication.isFirstLaunch = false;
+					BaseApplication.isUpdateDownloading = false;
 					Message msg = updateHandler.obtainMessage(MSG_ERROR, getString(R.string.download_update_apk_failure));
 					updateHandler.sendMessage(msg);
 				} catch (IOException e) {
-					BaseApplication.isFirstLaunch = false;
+					BaseApplication.isUpdateDownloading = false;
 					Message msg = updateHandler.obtainMessage(MSG_ERROR, getString(R.string.download_update_apk_failure));
 					updateHandler.sendMessage(msg);
 				} catch (Exception e) {
-					BaseApplication.isFirstLaunch = false;
+					BaseApplication.isUpdateDownloading = false;
 					Message msg = updateHandler.obtainMessage(MSG_ERROR, getString(R.string.download_update_apk_failure));
 					updateHandler.sendMessage(msg);
 				} finally {
@@ -180,7 +180,7 @@ public class UpdateService extends Service {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		context.startActivity(intent);
-		BaseApplication.isFirstLaunch = false;
+		BaseApplication.isUpdateDownloading = false;
 	}
 	class UpdateHandler extends Handler {
 

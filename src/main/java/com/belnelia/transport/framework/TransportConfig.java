@@ -163,14 +163,14 @@ public class TransportConfig {
     /**
      * Creates the cache table if absent, deletes cache rows older than getCacheDays() and channel
      * rows older than 90 days, then keeps db. Set cacheDays before calling.
-     * BaseApplication.channelDao must already exist or this throws.
+     * BaseApplication.userMsgDao must already exist or this throws.
      */
     public void initDatabase(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS cache( _id integer primary key," + "cacheUrl varchar,"
                 + "cacheData varchar," + "cacheTime varchar)");
         CacheDao.deleteExpired(db, getCacheDays());
         //频道列表保存90天
-        BaseApplication.channelDao.cleanMsgByDate(90);
+        BaseApplication.userMsgDao.cleanMsgByDate(90);
         this.database = db;
     }
 

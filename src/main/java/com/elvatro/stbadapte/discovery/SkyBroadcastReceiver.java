@@ -183,11 +183,11 @@ public class SkyBroadcastReceiver extends Thread {
                                         AppConstants.sRetryCount += 1;
                                         ProtocolSender.getInstance().sendRequest();
                                     }
-                                    if (!oldName.equals(currentDevice.getName()) && !BaseApplication.isNetworkAvailable) {
+                                    if (!oldName.equals(currentDevice.getName()) && !BaseApplication.isConnectDevicePageShown) {
                                         BaseApplication.eventBus.post(new EventMessage(4005));
                                     }
                                     if (!hadName && !currentDevice.isPaired()) {
-                                        if (!BaseApplication.isNetworkAvailable) {
+                                        if (!BaseApplication.isConnectDevicePageShown) {
                                             if (BaseApplication.connectState == ConnectState.UNKNOWN && (System.currentTimeMillis() - StbBroadcastReceiver.lastAnnounceTime) < 4000) {
                                                 Logger.debug("已连接上非星屿设备又收到10089返回信息，切到我们自己的设备上:" + deviceInfo.describe());
                                                 DeviceManager.getInstance().connectDevice(deviceInfo, false);
@@ -201,7 +201,7 @@ public class SkyBroadcastReceiver extends Thread {
                             }
                         } else {
                             if (BaseApplication.connectState == ConnectState.UNKNOWN || (System.currentTimeMillis() - StbBroadcastReceiver.lastAnnounceTime) >= 4000) {
-                                if (BaseApplication.connectState == ConnectState.UNKNOWN && !BaseApplication.isNetworkAvailable) {
+                                if (BaseApplication.connectState == ConnectState.UNKNOWN && !BaseApplication.isConnectDevicePageShown) {
                                     Logger.info("未连接设备时自动连接能接收到10089的此设备" + deviceInfo.describe());
                                     DeviceManager.getInstance().connectDevice(deviceInfo, false);
                                 }

@@ -152,11 +152,11 @@ public class StbBroadcastReceiver extends Thread {
                                         AppConstants.sRetryCount += 1;
                                         ProtocolSender.getInstance().sendRequest();
                                     }
-                                    if (!oldName.equals(currentDevice.getName()) && !BaseApplication.isNetworkAvailable) {
+                                    if (!oldName.equals(currentDevice.getName()) && !BaseApplication.isConnectDevicePageShown) {
                                         BaseApplication.eventBus.post(new EventMessage(4005));
                                     }
                                     if (!hadName) {
-                                        if (!BaseApplication.isNetworkAvailable) {
+                                        if (!BaseApplication.isConnectDevicePageShown) {
                                             if (BaseApplication.connectState == ConnectState.UNKNOWN) {
                                                 Logger.debug("已连接上非星屿设备又收到10088返回信息，切到我们自己的设备上:" + deviceInfo.describe());
                                                 DeviceManager.getInstance().connectDevice(deviceInfo, false);
@@ -170,7 +170,7 @@ public class StbBroadcastReceiver extends Thread {
                             }
                         } else {
                             if (BaseApplication.connectState == ConnectState.UNKNOWN) {
-                                if (BaseApplication.connectState == ConnectState.UNKNOWN && !BaseApplication.isNetworkAvailable) {
+                                if (BaseApplication.connectState == ConnectState.UNKNOWN && !BaseApplication.isConnectDevicePageShown) {
                                     Logger.info("未连接设备时自动连接能接收到10088的此设备" + deviceInfo.describe());
                                     DeviceManager.getInstance().connectDevice(deviceInfo, false);
                                 }

@@ -260,8 +260,8 @@ public class XmppManager {
                                     String time = TimeUtils.formatTime(System.currentTimeMillis() / 1000);
                                     userMessage.setTime(time);
                                 }
-                                if (BaseApplication.channelDao != null) {
-                                    BaseApplication.channelDao.insertMsg(userMessage);
+                                if (BaseApplication.userMsgDao != null) {
+                                    BaseApplication.userMsgDao.insertMsg(userMessage);
                                 }
                                 SharePrefs.getInstance().putInt("HAS_NEW_USER_MSG", 1);
                                 BaseApplication.eventBus.post(new EventMessage(6000));
@@ -278,8 +278,8 @@ public class XmppManager {
                                 String time = TimeUtils.formatTime(System.currentTimeMillis() / 1000);
                                 message.setInsertTime(time);
                             }
-                            if (BaseApplication.watchRecordDao != null) {
-                                BaseApplication.watchRecordDao.insertMsg(message.getMsgId(), message.coding(), "", 0);
+                            if (BaseApplication.pushMsgDao != null) {
+                                BaseApplication.pushMsgDao.insertMsg(message.getMsgId(), message.coding(), "", 0);
                             }
                             if (message != null) {
                                 PushNotifier.showNotification(BaseApplication.getAppContext(), message);
@@ -296,12 +296,12 @@ public class XmppManager {
                             if (TextUtil.isEmpty(ffkConnetInfo.getYfpIp()) || TextUtil.isEmpty(ffkConnetInfo.getYfpUdpPort())) {
                                 Logger.error("getInfo is error!" + body);
                             } else {
-                                BaseApplication.screenAdapter = ffkConnetInfo;
+                                BaseApplication.connectInfo = ffkConnetInfo;
                             }
                         }
                     } else {
                         Logger.error("YFP 没启用:::" + body);
-                        BaseApplication.screenAdapter = null;
+                        BaseApplication.connectInfo = null;
                     }
                 } else if (Action.EASYGET.getValue().equals(data.getAction())) {
                     heartbeatMissCount = 0;

@@ -65,7 +65,7 @@ public class SKReminderServiceTest {
         Notification notice = notices.getNotification(4711);
         assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("综合频道:晚间新闻"));
         assertEquals("101", shadowOf(notice.contentIntent).getSavedIntent().getStringExtra("com.belnelia.ffk.live.resourceCode"));
-        List<BookItem> left = BaseApplication.historyDao.queryBooks(null, null, null);
+        List<BookItem> left = BaseApplication.bookDao.queryBooks(null, null, null);
         assertEquals(1, left.size());
         assertEquals(4712, left.get(0).getProgramId());
     }

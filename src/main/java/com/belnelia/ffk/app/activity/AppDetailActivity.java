@@ -107,8 +107,8 @@ public class AppDetailActivity extends BaseActivity implements
         String msgId = getIntent().getStringExtra("MSG_ID");
         // Opening from a message marks it read with status 1 and lowers the unread count. Nothing
         // is marked while the message store is null.
-        if (!TextUtil.isEmpty(msgId) && BaseApplication.watchRecordDao != null) {
-            BaseApplication.watchRecordDao.updateMsgStatus(msgId, 1);
+        if (!TextUtil.isEmpty(msgId) && BaseApplication.pushMsgDao != null) {
+            BaseApplication.pushMsgDao.updateMsgStatus(msgId, 1);
             AppHelper.decrementNewMsgCount();
         }
     }

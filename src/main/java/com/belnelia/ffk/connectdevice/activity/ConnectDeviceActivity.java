@@ -76,9 +76,9 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// isNetworkAvailable is true only while this page is resumed, and onPause clears it.
+		// isConnectDevicePageShown is true only while this page is resumed, and onPause clears it.
 		// connectState starts from UNKNOWN on every resume.
-		BaseApplication.isNetworkAvailable = true;
+		BaseApplication.isConnectDevicePageShown = true;
 		BaseApplication.connectState = ConnectState.UNKNOWN;
 		
 		// Without a network no search starts. checkNetworkState has already shown the no-network
@@ -91,7 +91,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		BaseApplication.isNetworkAvailable = false;
+		BaseApplication.isConnectDevicePageShown = false;
 		// The reported page name reflects whether a device is connected at the moment the page is
 		// left.
 		String pageName = DeviceManager.getInstance().getCurrentDevice2() == null ? "ConnectDeviceFail" : "ConnectDeviceSuccess";

@@ -391,7 +391,7 @@ public class OnlineDiagnosis {
         Integer typeStr = DeviceUtils.getActiveNetworkType(BaseApplication.getAppContext());
         if (typeStr != null && typeStr == 1) {
             String ssid = WifiUtils.getSsid(BaseApplication.getAppContext());
-            if (!TextUtil.isEmpty(ssid) && ssid.equals(BaseApplication.userToken)) {
+            if (!TextUtil.isEmpty(ssid) && ssid.equals(BaseApplication.connectedSsid)) {
                 if ((System.currentTimeMillis() - lastHeartbeatTime) < 60000) {
                     Logger.error("心跳异常上报时间间隔小于60秒，认为是同一次直播过滤此次上报:::" + (System.currentTimeMillis() - lastHeartbeatTime));
                 } else {

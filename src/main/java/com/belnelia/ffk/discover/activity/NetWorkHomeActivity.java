@@ -229,7 +229,7 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 
 	private boolean showExitDialog(String url) {
 		NetworkVideoBookMark bookmark = new NetworkVideoBookMark("", url, "");
-		boolean result = BaseApplication.vodDownloadDao.deleteBookMark(bookmark);
+		boolean result = BaseApplication.networkVideoBookMarkDao.deleteBookMark(bookmark);
 		if (result) {
 			refreshBookmarks();
 		}
@@ -240,7 +240,7 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 		if(!TextUtil.isEmpty(bookmarks)){
 			bookmarks.clear();
 		}
-		bookmarks = BaseApplication.vodDownloadDao.findBookMarkList("time", true);
+		bookmarks = BaseApplication.networkVideoBookMarkDao.findBookMarkList("time", true);
 		bookmarkAdapter.setItems(bookmarks);
 	}
 

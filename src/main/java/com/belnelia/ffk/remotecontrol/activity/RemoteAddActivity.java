@@ -255,7 +255,7 @@ public class RemoteAddActivity extends BaseActivity implements View.OnClickListe
 
                 RemoteDevice favoriteDevice = new RemoteDevice(RemoteKeyCodes.remoteCode, "", true,
                        "示例有线电视", name);
-                BaseApplication.favoriteDao.insertDevice(favoriteDevice);
+                BaseApplication.remoteDeviceDao.insertDevice(favoriteDevice);
                 openAppDetail();
             }
         });

@@ -72,7 +72,7 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
                     .getResources().getDrawable(R.mipmap.discov_main_arrow), null);
         }
 
-        int userMsgSize = BaseApplication.watchRecordDao.queryAllMsg().size();
+        int userMsgSize = BaseApplication.pushMsgDao.queryAllMsg().size();
         if (userMsgSize > 0) {
             systemMsgEntry.setVisibility(View.VISIBLE);
         } else {
@@ -109,7 +109,7 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
         Logger.info("【消息中心】", "从本地数据库中获取用户消息");
         // The store is queried each time, and the result is posted through the handler. The list
         // is replaced on a later main-loop pass, not during this call.
-        List<UserMessage> data = BaseApplication.channelDao.queryAllMsg("msg_time");
+        List<UserMessage> data = BaseApplication.userMsgDao.queryAllMsg("msg_time");
         if (!CollectionUtil.isEmpty(data)) {
             handler.obtainMessage(loadedWhat, data).sendToTarget();
         } else {
@@ -153,11 +153,11 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
                 // shows.
                 UserMessage userMessage = messages.get(position);
                 if (userMessage != null) {
-                    if (BaseApplication.channelDao != null) {// 设置消息已读
+                    if (BaseApplication.userMsgDao != null) {// 设置消息已读
                         // The message is marked read (status 1) and saved before navigating, so it
                         // shows as read when the user comes back.
                         userMessage.setStatus(1);
-                        BaseApplication.channelDao.updateMsg(userMessage);
+                        BaseApplication.userMsgDao.updateMsg(userMessage);
                         if (messageAdapter != null) {
                             messageAdapter.notifyDataSetChanged();
                             Logger.info("【消息中心】", "更改消息状态为已读");
@@ -245,7 +245,7 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
                 if (selectedMessage != null) {
                     // A reload runs only after a successful delete. On failure the list stays as
                     // it was.
-                    if (BaseApplication.channelDao.deleteMsgById(selectedMessage.getId())) {
+                    if (BaseApplication.userMsgDao.deleteMsgById(selectedMessage.getId())) {
                         //重新加载
                         loadMessages();
                         SKToast.makeTextShort(this, getString(R.string.delete_success));

@@ -152,11 +152,11 @@ public class SystemMsgActivity extends BaseActivity
         if (refresh)
         {
             messages.clear();
-            messages.addAll(BaseApplication.watchRecordDao.queryAllMsg());
+            messages.addAll(BaseApplication.pushMsgDao.queryAllMsg());
         }
         else
         {
-            messages.addAll(BaseApplication.watchRecordDao.queryAllMsg());
+            messages.addAll(BaseApplication.pushMsgDao.queryAllMsg());
         }
 
         // On an empty result the empty view replaces the pull frame, and neither refreshComplete
@@ -236,9 +236,9 @@ public class SystemMsgActivity extends BaseActivity
 
                 // This runs on every click, including messages already read and ones that opened
                 // nothing, so the new-message count is decremented each time.
-                if (BaseApplication.watchRecordDao != null)
+                if (BaseApplication.pushMsgDao != null)
                 {
-                    BaseApplication.watchRecordDao.updateMsgStatus(msgId, 1);
+                    BaseApplication.pushMsgDao.updateMsgStatus(msgId, 1);
                     AppHelper.decrementNewMsgCount();
                     Logger.log("【系统消息】", "将系统消息标记为已读");
                 }

@@ -43,8 +43,8 @@ public class AppUpdater {
      * @param channelId 渠道号
      */
     public void checkUpdate(final boolean b, final String channelId) {
-        // During first launch no request is sent; only a toast is shown.
-        if (BaseApplication.isFirstLaunch) {
+        // While an update downloads no request is sent; only a toast is shown.
+        if (BaseApplication.isUpdateDownloading) {
             ToastUtils.showShort(activity, activity.getString(R.string.weikan_tv_is_updating));
         } else {
             final String imeiString = DeviceIdUtil.getDeviceId();

@@ -116,10 +116,10 @@ public class SelfFavoriteAdapter extends RecyclerView.Adapter {
                         // Before opening details, each of this row's messages gets status 1 and is
                         // stored through messageManager. This step is skipped when the manager is
                         // null.
-                        if (BaseApplication.channelDao != null && !CollectionUtil.isEmpty(finalUserMessages)) {
+                        if (BaseApplication.userMsgDao != null && !CollectionUtil.isEmpty(finalUserMessages)) {
                             for (UserMessage message : finalUserMessages) {
                                 message.setStatus(1);
-                                BaseApplication.channelDao.updateMsg(message);
+                                BaseApplication.userMsgDao.updateMsg(message);
                             }
                         }
                         Intent intent = new Intent(activity, VideoReqInfoActivity.class);

@@ -118,9 +118,9 @@ public class SelfVideoFragment extends Fragment {
         }
 
         // Without a message store both maps stay empty and the adapters get empty maps.
-        if (BaseApplication.channelDao != null) {
+        if (BaseApplication.userMsgDao != null) {
             // Each per-resource list keeps the order in which queryMessages returns the messages.
-            List<UserMessage> allMessages = BaseApplication.channelDao.queryAllMsg("msg_time");
+            List<UserMessage> allMessages = BaseApplication.userMsgDao.queryAllMsg("msg_time");
             if (!CollectionUtil.isEmpty(allMessages)) {
                 for (UserMessage um : allMessages) {
                     if (!CollectionUtil.isNullOrEmpty(um)

@@ -89,7 +89,7 @@ public class NetworkVideoActivity extends BaseActivity {
         NetworkVideoBookMark bookmark = new NetworkVideoBookMark(pageTitle, pageUrl, "");
         bookmark.setSourceName(sourceName);
         bookmark.setSourceIconUrl(iconUrl);
-        BaseApplication.vodDownloadDao.saveBookMark(bookmark);
+        BaseApplication.networkVideoBookMarkDao.saveBookMark(bookmark);
     }
 
     @Override

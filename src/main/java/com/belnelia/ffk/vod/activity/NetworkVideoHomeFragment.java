@@ -201,7 +201,7 @@ public class NetworkVideoHomeFragment extends Fragment implements View.OnClickLi
             bookmarks.clear();
         }
         // The bookmarks are reread from the DAO on every call, and the adapter gets the new list.
-        bookmarks = BaseApplication.vodDownloadDao.findBookMarkList("time", true);
+        bookmarks = BaseApplication.networkVideoBookMarkDao.findBookMarkList("time", true);
         bookmarkAdapter.setItems(bookmarks);
     }
 
@@ -211,7 +211,7 @@ public class NetworkVideoHomeFragment extends Fragment implements View.OnClickLi
      */
     private boolean deleteBookmark(String url) {
         NetworkVideoBookMark bookmark = new NetworkVideoBookMark("", url, "");
-        boolean result = BaseApplication.vodDownloadDao.deleteBookMark(bookmark);
+        boolean result = BaseApplication.networkVideoBookMarkDao.deleteBookMark(bookmark);
         if (result) {
             loadBookmarks();
         }

@@ -92,13 +92,13 @@ public class VodManager
 							if (!TextUtil.isEmpty(base))
 							{
 								// Only ret 0 counts as deleted. Then the handler is told to
-								// refresh and the local copy is removed from channelDao. Any other
+								// refresh and the local copy is removed from userMsgDao. Any other
 								// ret shows the server's text.
 								if (base.getRet() == 0)
 								{
 									ToastUtils.showShort(activity, R.string.delete_comment_success);
 									handler.sendEmptyMessage(MSG_DELETE_COMMENT);
-									BaseApplication.channelDao.deleteMsgByTargetId(commentId);
+									BaseApplication.userMsgDao.deleteMsgByTargetId(commentId);
 								}
 								else
 								{

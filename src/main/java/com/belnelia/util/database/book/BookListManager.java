@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Keeps BaseApplication.pendingTasks, the in-memory list of upcoming bookings, in step with
- * book_list through historyDao.
+ * book_list through bookDao.
  */
 public class BookListManager {
 	/**
@@ -22,7 +22,7 @@ public class BookListManager {
 			return BaseApplication.pendingTasks;
 		UserSession session = UserSession.getInstance();
 		String userId = TextUtil.isEmpty(session.getUser()) ? "" : session.getUser().getId();
-		BaseApplication.pendingTasks = BaseApplication.historyDao.queryBooks(userId, null, null);
+		BaseApplication.pendingTasks = BaseApplication.bookDao.queryBooks(userId, null, null);
 		return BaseApplication.pendingTasks;
 	}
 
@@ -45,14 +45,14 @@ public class BookListManager {
 			if (item.getProgramId() != 0) {
 				if (task.getProgramId() == item.getProgramId()) {
 					BaseApplication.pendingTasks.remove(i);
-					return BaseApplication.historyDao.deleteBooks(item.getProgramId(), item.getResourceCode());
+					return BaseApplication.bookDao.deleteBooks(item.getProgramId(), item.getResourceCode());
 				}
 			} else {
 				if (TextUtil.isEmpty(task.getResourceCode()))
 					continue;
 				if (task.getResourceCode().equalsIgnoreCase(item.getResourceCode())) {
 					BaseApplication.pendingTasks.remove(i);
-					BaseApplication.historyDao.deleteBooks(item.getProgramId(), item.getResourceCode());
+					BaseApplication.bookDao.deleteBooks(item.getProgramId(), item.getResourceCode());
 				}
 			}
 		}
@@ -85,7 +85,7 @@ public class BookListManager {
 		BaseApplication.pendingTasks = loadBooks();
 		if (TextUtil.isEmpty(BaseApplication.pendingTasks)) {
 			BaseApplication.pendingTasks.add(book);
-			BaseApplication.historyDao.insertBook(book);
+			BaseApplication.bookDao.insertBook(book);
 			return true;
 		}
 		boolean isAdd =false;
@@ -121,7 +121,7 @@ public class BookListManager {
 			// begin time goes after the existing ones.
 			if (TimeUtils.parseTime(item.getBeginTime()) > TimeUtils.parseTime(book.getBeginTime())) {
 				BaseApplication.pendingTasks.add(i, book);
-				BaseApplication.historyDao.insertBook(book);
+				BaseApplication.bookDao.insertBook(book);
 				isAdd=true;
 				return true;
 			}
@@ -129,7 +129,7 @@ public class BookListManager {
 		
 		if(isAdd==false){
 			BaseApplication.pendingTasks.add(book);
-			BaseApplication.historyDao.insertBook(book);
+			BaseApplication.bookDao.insertBook(book);
 			return true;
 		}
 		return false;

@@ -78,7 +78,7 @@ public class TvDetailActivityTest {
         assertTrue(Backend.texts(today[0]), Backend.texts(today[0]).contains("[已预约][06:00][早间新闻]"));
 
         // the booking as the reminder service reads it (SKReminderServiceTest: its notification)
-        List<BookItem> books = BaseApplication.historyDao.queryBooks(null, null, null);
+        List<BookItem> books = BaseApplication.bookDao.queryBooks(null, null, null);
         assertEquals(1, books.size());
         assertEquals(Integer.parseInt(entry.getProgramInfo().getProgramId()), books.get(0).getProgramId());
         assertEquals("101", books.get(0).getResourceCode());
@@ -87,7 +87,7 @@ public class TvDetailActivityTest {
         // a second tap on the row, as a finger gives it, cancels it
         Backend.tap(today[0], today[0].getChildAt(1));
         assertEquals(detail.getString(R.string.appoint_cancel), ShadowToast.getTextOfLatestToast());
-        assertTrue(BaseApplication.historyDao.queryBooks(null, null, null).isEmpty());
+        assertTrue(BaseApplication.bookDao.queryBooks(null, null, null).isEmpty());
         Backend.layout(detail);
         assertTrue(Backend.texts(today[0]), Backend.texts(today[0]).contains("[预约][06:00][早间新闻]"));
     }

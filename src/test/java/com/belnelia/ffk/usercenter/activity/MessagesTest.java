@@ -95,7 +95,7 @@ public class MessagesTest {
         ShadowLooper.idleMainLooper();
         assertFalse(list.isShown());
         assertTrue(user.findViewById(R.id.self_msg_ll_null).isShown());
-        assertTrue(BaseApplication.channelDao.queryAllMsg("msg_time").isEmpty());
+        assertTrue(BaseApplication.userMsgDao.queryAllMsg("msg_time").isEmpty());
     }
 
     @Test

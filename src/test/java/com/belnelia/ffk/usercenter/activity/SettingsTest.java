@@ -32,7 +32,7 @@ public class SettingsTest {
         assertFalse(messages.isToggleOn());
 
         XmppManager.getInstance().handleMessage(null, new IDFProtocolData(Action.MESSAGE, Cmd.UNKNOWN, "msgId=s2&type=0&title=通知").coding());
-        assertTrue(BaseApplication.watchRecordDao.queryAllMsg().isEmpty());
+        assertTrue(BaseApplication.pushMsgDao.queryAllMsg().isEmpty());
 
         settings.findViewById(R.id.setting_siv_about).performClick();
         assertEquals(SelfAboutUsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

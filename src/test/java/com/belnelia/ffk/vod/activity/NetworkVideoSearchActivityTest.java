@@ -74,7 +74,7 @@ public class NetworkVideoSearchActivityTest {
         WebView web = (WebView) video.findViewById(R.id.network_video_webview);
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, link);
-        List<NetworkVideoBookMark> bookmarks = BaseApplication.vodDownloadDao.findBookMarkList("time", true);
+        List<NetworkVideoBookMark> bookmarks = BaseApplication.networkVideoBookMarkDao.findBookMarkList("time", true);
         assertEquals(1, bookmarks.size());
         assertEquals("旅行记", bookmarks.get(0).getSourceName());
     }
@@ -83,7 +83,7 @@ public class NetworkVideoSearchActivityTest {
     public void networkVideoHomeListsBookmarksAndDeletesOne() throws Exception {
         NetworkVideoBookMark bookmark = new NetworkVideoBookMark("旅行记第一集", "http://127.0.0.1:1/travel/1", "");
         bookmark.setSourceName("旅行记");
-        BaseApplication.vodDownloadDao.saveBookMark(bookmark);
+        BaseApplication.networkVideoBookMarkDao.saveBookMark(bookmark);
         // nothing in the app hosts this fragment; it takes the VOD home as its host
         VodActivity vod = Robolectric.buildActivity(VodActivity.class, new Intent()).setup().get();
         vod.getSupportFragmentManager().beginTransaction()
@@ -95,7 +95,7 @@ public class NetworkVideoSearchActivityTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.delete).performClick();
-        assertEquals(0, BaseApplication.vodDownloadDao.findBookMarkList("time", true).size());
+        assertEquals(0, BaseApplication.networkVideoBookMarkDao.findBookMarkList("time", true).size());
         assertNull(Screens.find(vod, "旅行记第一集"));
     }
 }

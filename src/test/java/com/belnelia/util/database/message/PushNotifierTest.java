@@ -31,7 +31,7 @@ public class PushNotifierTest {
     /** What XmppManager does with a box's push: keeps the message, then notifies. */
     private void receive(String param) throws InterruptedException {
         PushMessageInfo message = PushMessageInfo.decoding(param);
-        BaseApplication.watchRecordDao.insertMsg(message.getMsgId(), message.coding(), "", 0);
+        BaseApplication.pushMsgDao.insertMsg(message.getMsgId(), message.coding(), "", 0);
         PushNotifier.showNotification(app, message);
         Thread.sleep(5); // a push's notification id is the time in ms
     }
@@ -58,6 +58,6 @@ public class PushNotifierTest {
         assertEquals(SystemMsgActivity.class.getName(), other.getComponent().getClassName());
         // the "user_new_message" broadcast reached MsgBroadcastReceiver once per push
         assertEquals(2, SharePrefs.getInstance().getInt("HAS_NEW_SYSTEM_MSG", 0));
-        assertEquals(2, BaseApplication.watchRecordDao.queryAllMsg().size());
+        assertEquals(2, BaseApplication.pushMsgDao.queryAllMsg().size());
     }
 }
