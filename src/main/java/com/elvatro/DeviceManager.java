@@ -47,7 +47,7 @@ import java.util.TimerTask;
 public class DeviceManager {
 
 	/**
-	 * adapter is still null here, so the getCurrentDevice2 call inside initAdapter returns null
+	 * adapter is still null here, so the getCurrentDevice call inside initAdapter returns null
 	 * and the saved last device decides.
 	 */
 	private DeviceManager() {
@@ -81,7 +81,7 @@ public class DeviceManager {
 	private void initAdapter() {
 		if (BaseApplication.getVersionType() == VersionType.FFK) {
 
-			DeviceInfo device = this.getCurrentDevice2();
+			DeviceInfo device = this.getCurrentDevice();
 			if (device == null) {
 				device = new DeviceInfo().loadLastDevice();
 			}
@@ -106,7 +106,7 @@ public class DeviceManager {
 		}
 	}
 
-	public void searchDevice2(int second) {
+	public void searchDevice(int second) {
 		Logger.debug("【设备搜索】开始执行查找设备searchDevice");
 		// Non-FFK versions also search locally, starting discovery only when no renderer is known
 		// yet. The XMPP search runs in every version.
@@ -125,7 +125,7 @@ public class DeviceManager {
 	/**
 	 * Only the SK adapter can stop a search; with XMPP this does nothing.
 	 */
-	public void stopSearchDevice2() {
+	public void stopSearchDevice() {
 		if (adapter instanceof SKDeviceAdapter) {
 			((SKDeviceAdapter) adapter).stopSearchDevice();
 		}
@@ -161,7 +161,7 @@ public class DeviceManager {
 		// Does nothing when auto-connect is disabled or a device is already current.
 		if (!BaseApplication.isAutoConnectDisabled) {
 			try {
-				if (this.getCurrentDevice2() == null) {
+				if (this.getCurrentDevice() == null) {
 					DeviceInfo lastDevice = new DeviceInfo().loadReconnectDevice();
 					// FFK reconnects the saved device. Other versions pick a discovered renderer,
 					// but only 1500 ms or more after the last connection-state change.
@@ -218,7 +218,7 @@ public class DeviceManager {
 			// unless the user started the connect; with a device it reports the connection.
 			case MSG_CONNECT: {
 
-				DeviceInfo cd = getCurrentDevice2();
+				DeviceInfo cd = getCurrentDevice();
 				if (cd == null) {
 					boolean isManualOperation = msg.arg1 == 1;
 					if (!isManualOperation) {
@@ -251,7 +251,7 @@ public class DeviceManager {
 						}
 					}
 
-					if (getCurrentDevice2().getDeviceType() == FFKDeviceType.XMPPBOX) {
+					if (getCurrentDevice().getDeviceType() == FFKDeviceType.XMPPBOX) {
 
 						tag = "outerMode";
 						serial = SharePrefs.getInstance().getString("boxSerialNumber", "");
@@ -289,7 +289,7 @@ public class DeviceManager {
 				adapter = XmppDeviceManager.getInstance();
 			}
 
-			DeviceInfo currentDevice = this.getCurrentDevice2();
+			DeviceInfo currentDevice = this.getCurrentDevice();
 			// Only a connect to a different device arms the 92000 ms check. Any pending check is
 			// removed first, so only the latest attempt is checked.
 			if (currentDevice == null
@@ -327,7 +327,7 @@ public class DeviceManager {
 	public void startSyncStatus(Action action) {
 		// Polling starts when a device is current and canSyncStatus is false, meaning no sync is
 		// running or one was stopped under 2000 ms ago.
-		if (this.getCurrentDevice2() != null && !this.canSyncStatus()) {
+		if (this.getCurrentDevice() != null && !this.canSyncStatus()) {
 			this.startStatusTimer(action);
 		}
 	}
@@ -354,7 +354,7 @@ public class DeviceManager {
 					// syncing turns true only when the first run starts, not when the task is
 					// scheduled.
 					syncing = true;
-					if (getCurrentDevice2() != null) {
+					if (getCurrentDevice() != null) {
 						// Only EASYAPP sends a status query; every other action sends nothing.
 						if (Action.EASYAPP.getValue().equals(action.getValue())) {
 							String statusQueryCommand = TvCommandBuilder
@@ -411,7 +411,7 @@ public class DeviceManager {
 		}
 	}
 
-	public boolean setSessionId2(String sessionId) {
+	public boolean setSessionId(String sessionId) {
 		if (adapter instanceof SKDeviceAdapter) {
 			return ((SKDeviceAdapter) adapter).setSessionId(sessionId);
 		}
@@ -424,7 +424,7 @@ public class DeviceManager {
 	 * 
 	 * 
 	 */
-	public boolean loadStbAppList2() {
+	public boolean loadStbAppList() {
 		// initAdapter can leave adapter null (FFK with no XMPPBOX device), which gives false.
 		if (adapter == null) {
 			this.initAdapter();
@@ -445,7 +445,7 @@ public class DeviceManager {
 	 * 
 	 * 
 	 */
-	public boolean startApp2(Context context, AppDetail appDetail) {
+	public boolean startApp(Context context, AppDetail appDetail) {
 		boolean flag = false;
 		if (adapter == null) {
 			this.initAdapter();
@@ -487,7 +487,7 @@ public class DeviceManager {
 	 *            版本名
 	 * @return
 	 */
-	public boolean installApp2(String appID, String appName, String pkg,
+	public boolean installApp(String appID, String appName, String pkg,
 			String versionCode, int versionName) {
 		if (adapter == null) {
 			this.initAdapter();
@@ -508,7 +508,7 @@ public class DeviceManager {
 	 * 
 	 * 
 	 */
-	public boolean unInstallApp2(String packageName) {
+	public boolean unInstallApp(String packageName) {
 		if (adapter == null) {
 			this.initAdapter();
 		}
@@ -533,7 +533,7 @@ public class DeviceManager {
 
 	public boolean controlByKey(String keyValue, boolean isLongPress) {
 		boolean doResult = false;
-		DeviceInfo device = this.getCurrentDevice2();
+		DeviceInfo device = this.getCurrentDevice();
 
 		if (device != null) {
 			Logger.debug("doControl(String keyValue, Integer deviceType)");
@@ -550,7 +550,7 @@ public class DeviceManager {
 						isLongPress);
 				return true;
 			} else {
-				// adapter is non-null here, since getCurrentDevice2 only returns a device when
+				// adapter is non-null here, since getCurrentDevice only returns a device when
 				// adapter is set.
 				doResult = adapter.doControl(keyCode, isLongPress);
 			}
@@ -560,7 +560,7 @@ public class DeviceManager {
 
 	public boolean sendControlCode(int keyCode) {
 		boolean doResult = false;
-		DeviceInfo device = this.getCurrentDevice2();
+		DeviceInfo device = this.getCurrentDevice();
 
 		if (device != null) {
 			Logger.debug("doControl(String keyValue, Integer deviceType)");
@@ -619,7 +619,7 @@ public class DeviceManager {
 	 * 获取应用的安装状态
 	 *
 	 */
-	public boolean getInstallStatus2(String packageName) {
+	public boolean getInstallStatus(String packageName) {
 		if (adapter == null) {
 			this.initAdapter();
 		}
@@ -655,18 +655,18 @@ public class DeviceManager {
 
 	public boolean isControllable() {
 		boolean isIdle = false;
-		if (this.getCurrentDevice2() != null) {
+		if (this.getCurrentDevice() != null) {
 			// True for an MMKBOX or any box device, and false when no device is current.
-			if (this.getCurrentDevice2().getDeviceType() == FFKDeviceType.MMKBOX) {
+			if (this.getCurrentDevice().getDeviceType() == FFKDeviceType.MMKBOX) {
 				isIdle = true;
-			} else if (this.getCurrentDevice2().isBoxDevice()) {
+			} else if (this.getCurrentDevice().isBoxDevice()) {
 				isIdle = true;
 			}
 		}
 		return isIdle;
 	}
 
-	public synchronized DeviceInfo getCurrentDevice2() {
+	public synchronized DeviceInfo getCurrentDevice() {
 
 		DeviceInfo dev = null;
 
@@ -691,7 +691,7 @@ public class DeviceManager {
 		return dev;
 	}
 
-	public List<DeviceInfo> getDeviceList2() {
+	public List<DeviceInfo> getDeviceList() {
 		List<DeviceInfo> devices = null;
 		// With the XMPP adapter the list stays null.
 		if (adapter instanceof SKDeviceAdapter) {
@@ -735,6 +735,6 @@ public class DeviceManager {
 
 	public List<DeviceInfo> getDevices(boolean reset) {
         // The FFK version always returns null.
-        return VersionType.FFK.equals(BaseApplication.getVersionType()) ? null : this.getDeviceList2();
+        return VersionType.FFK.equals(BaseApplication.getVersionType()) ? null : this.getDeviceList();
     }
 }

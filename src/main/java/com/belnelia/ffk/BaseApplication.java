@@ -186,8 +186,8 @@ public class BaseApplication extends Application {
         Context context = getApplicationContext();
         databaseHelper = new DatabaseManager(context);
         // Each DAO below, and TransportConfig.initDatabase, is built on DatabaseManager.database
-        // as it stands after open2(), so they must stay after this call.
-        databaseHelper.open2();
+        // as it stands after open(), so they must stay after this call.
+        databaseHelper.open();
         bookDao = new BookDao(DatabaseManager.database);
         remoteDeviceDao = new RemoteDeviceDao(DatabaseManager.database);
         catalogDao = new CatalogDao(DatabaseManager.database);
@@ -325,7 +325,7 @@ public class BaseApplication extends Application {
     public void setBindObject(Object object) {
         // With no current device the binding is cleared and no event is posted; otherwise the
         // object is stored and EventMessage 7006 is posted even when the object is empty.
-        if(DeviceManager.getInstance().getCurrentDevice2() == null){
+        if(DeviceManager.getInstance().getCurrentDevice() == null){
             this.bindObject = null;
             bindTime = 0;
         }else{

@@ -341,7 +341,7 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 					return;
 				}
 			} else if (flag == 4001) {
-				if (null == DeviceManager.getInstance().getCurrentDevice2()) {
+				if (null == DeviceManager.getInstance().getCurrentDevice()) {
 					DeviceManager.getInstance().autoConnect();
 				}
 				return;

@@ -18,7 +18,7 @@ public class AppInstallUtil {
     }
 
     public static void open(Context context, AppDetail appDetail, boolean isOpen, boolean changeDevice) {
-        if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+        if (DeviceManager.getInstance().getCurrentDevice() == null) {
             AppHelper.ensureDeviceConnected(context, appDetail, false, changeDevice);
         } else if (isOpen) {
             context.startActivity(new Intent(context, TvRemoterActivity.class));

@@ -239,7 +239,7 @@ public class IDFProtocolData implements Serializable {
 		String json = "";
 		try {
 			VersionType currVersionType = BaseApplication.getVersionType();
-			DeviceInfo currentDeviceInfo = DeviceManager.getInstance().getCurrentDevice2();
+			DeviceInfo currentDeviceInfo = DeviceManager.getInstance().getCurrentDevice();
 
 			if (currentDeviceInfo != null) {
 				if (currVersionType == VersionType.FFK && FFKDeviceType.XMPPBOX.equals(currentDeviceInfo.getDeviceType())) {

@@ -179,17 +179,17 @@ public class DeviceManager {
         // ignoring case. Otherwise it is replaced by the connected device, which may be null.
         if (!TextUtil.isEmpty(choiceDevice)
                 && !TextUtil.isEmpty(com.elvatro.DeviceManager.getInstance()
-                .getCurrentDevice2())
+                .getCurrentDevice())
                 && choiceDevice.getDeviceId()
                 .equalsIgnoreCase(com.elvatro.DeviceManager.getInstance()
-                        .getCurrentDevice2().getDeviceId())) {// 选中的设备与已连接的设备一致，则选择该设备
+                        .getCurrentDevice().getDeviceId())) {// 选中的设备与已连接的设备一致，则选择该设备
             if (TextUtil.isEmpty(choiceDevice.getDlnaDevice())) {
                 refreshChoice();
             }
             return choiceDevice;
         } else {// 选中了则返回，没选中则从已连接的设备中获取dlna设备并返回
             choiceDevice = com.elvatro.DeviceManager.getInstance()
-                    .getCurrentDevice2();
+                    .getCurrentDevice();
             if (!TextUtil.isEmpty(choiceDevice)) {
                 if (TextUtil.isEmpty(choiceDevice.getDlnaDevice())) {
                     refreshChoice();
@@ -284,8 +284,8 @@ public class DeviceManager {
 
         // A parsed device is attached to the currently connected device when both exist.
         if (device != null && com.elvatro.DeviceManager
-                .getInstance().getCurrentDevice2() != null) {
-            com.elvatro.DeviceManager.getInstance().getCurrentDevice2()
+                .getInstance().getCurrentDevice() != null) {
+            com.elvatro.DeviceManager.getInstance().getCurrentDevice()
                     .setDlnaDevice(device);
         }
 
@@ -295,7 +295,7 @@ public class DeviceManager {
     /**
      * 将设备加入设备管理列表中
      */
-    public synchronized boolean addDevice2(Device dev) {
+    public synchronized boolean addDevice(Device dev) {
         if (dev == null) {
             return false;
         }

@@ -80,10 +80,10 @@ public class DlnaPlayer {
 			dlnaManager.init(context);
 		}
 
-		if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+		if (DeviceManager.getInstance().getCurrentDevice() == null) {
 			return;
 		}
-		renderDevice = DeviceManager.getInstance().getCurrentDevice2()
+		renderDevice = DeviceManager.getInstance().getCurrentDevice()
 				.getUpnpDevice();
 		if (renderDevice == null || mediaUrl == null) {
 			this.status = STATUS_START_FAILURE;
@@ -115,10 +115,10 @@ public class DlnaPlayer {
 			dlnaManager.init(context);
 		}
 
-		if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+		if (DeviceManager.getInstance().getCurrentDevice() == null) {
 			return;
 		}
-		renderDevice = DeviceManager.getInstance().getCurrentDevice2()
+		renderDevice = DeviceManager.getInstance().getCurrentDevice()
 				.getUpnpDevice();
 		if (renderDevice == null || mediaUrl == null) {
 			this.status = STATUS_START_FAILURE;
@@ -171,10 +171,10 @@ public class DlnaPlayer {
 			dlnaManager.init(context);
 		}
 		// Without a current device the call returns silently: no status change, toast or listener.
-		if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+		if (DeviceManager.getInstance().getCurrentDevice() == null) {
 			return;
 		}
-		renderDevice = DeviceManager.getInstance().getCurrentDevice2()
+		renderDevice = DeviceManager.getInstance().getCurrentDevice()
 				.getUpnpDevice();
 		if (renderDevice == null || mediaUrl == null) {
 			this.status = STATUS_START_FAILURE;
@@ -469,10 +469,10 @@ public class DlnaPlayer {
 	}
 
 	public String getConnectState() {
-		if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+		if (DeviceManager.getInstance().getCurrentDevice() == null) {
 			return "";
 		}
-		renderDevice = DeviceManager.getInstance().getCurrentDevice2()
+		renderDevice = DeviceManager.getInstance().getCurrentDevice()
 				.getUpnpDevice();
 		if (renderDevice == null) {
 			return "";
@@ -495,10 +495,10 @@ public class DlnaPlayer {
 		// as an interruption once the stop threshold is reached.
 		if (mediaTransport == null)
 			return "STOPPED";
-		if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+		if (DeviceManager.getInstance().getCurrentDevice() == null) {
 			return "";
 		}
-		renderDevice = DeviceManager.getInstance().getCurrentDevice2()
+		renderDevice = DeviceManager.getInstance().getCurrentDevice()
 				.getUpnpDevice();
 		if (renderDevice == null) {
 			return "";
@@ -521,9 +521,9 @@ public class DlnaPlayer {
 				if (getStatus().equalsIgnoreCase(
 						DlnaPlayer.STATUS_START_FAILURE)) {
 
-					if (DeviceManager.getInstance().getCurrentDevice2() != null) {
+					if (DeviceManager.getInstance().getCurrentDevice() != null) {
 						String str = "投屏失败（DLNA）当前设备信息：";
-						str += DeviceManager.getInstance().getCurrentDevice2()
+						str += DeviceManager.getInstance().getCurrentDevice()
 								.toString();
 						AppManager.getInstance().reportServiceAlarmForBox("1",
 								str,
@@ -550,10 +550,10 @@ public class DlnaPlayer {
 	 * 播放
 	 */
 	public void play() {
-		if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+		if (DeviceManager.getInstance().getCurrentDevice() == null) {
 			return;
 		}
-		renderDevice = DeviceManager.getInstance().getCurrentDevice2()
+		renderDevice = DeviceManager.getInstance().getCurrentDevice()
 				.getUpnpDevice();
 		if (dlnaManager != null && renderDevice != null) {
 			dlnaManager.execute("play", renderDevice);
@@ -565,10 +565,10 @@ public class DlnaPlayer {
 	 * 暂停
 	 */
 	public void pause() {
-		if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+		if (DeviceManager.getInstance().getCurrentDevice() == null) {
 			return;
 		}
-		renderDevice = DeviceManager.getInstance().getCurrentDevice2()
+		renderDevice = DeviceManager.getInstance().getCurrentDevice()
 				.getUpnpDevice();
 		if (dlnaManager != null && renderDevice != null) {
 			dlnaManager.execute("pause", renderDevice);
@@ -580,10 +580,10 @@ public class DlnaPlayer {
 	 * 停止
 	 */
 	public void stop() {
-		if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+		if (DeviceManager.getInstance().getCurrentDevice() == null) {
 			return;
 		}
-		renderDevice = DeviceManager.getInstance().getCurrentDevice2()
+		renderDevice = DeviceManager.getInstance().getCurrentDevice()
 				.getUpnpDevice();
 		if (dlnaManager != null && renderDevice != null) {
 			dlnaManager.execute("stop", renderDevice);
@@ -615,10 +615,10 @@ public class DlnaPlayer {
 	 * 拖动进度条
 	 */
 	public void seek(String time) {
-		if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+		if (DeviceManager.getInstance().getCurrentDevice() == null) {
 			return;
 		}
-		renderDevice = DeviceManager.getInstance().getCurrentDevice2()
+		renderDevice = DeviceManager.getInstance().getCurrentDevice()
 				.getUpnpDevice();
 		if (dlnaManager != null && renderDevice != null) {
 			// The time string is sent unchanged as an ABS_TIME target; its format is not checked
@@ -632,10 +632,10 @@ public class DlnaPlayer {
 	 * 设置音量
 	 */
 	public void setVolume(int vl) {
-		if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+		if (DeviceManager.getInstance().getCurrentDevice() == null) {
 			return;
 		}
-		renderDevice = DeviceManager.getInstance().getCurrentDevice2()
+		renderDevice = DeviceManager.getInstance().getCurrentDevice()
 				.getUpnpDevice();
 		if (dlnaManager != null && renderDevice != null) {
 			dlnaManager.execute("setVolume", renderDevice, Integer.valueOf(vl));

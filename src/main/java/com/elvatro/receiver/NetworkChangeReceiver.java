@@ -85,7 +85,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 SkyBroadcastReceiver.devices.clear();
 
                 DeviceInfo device = com.elvatro.DeviceManager
-                        .getInstance().getCurrentDevice2();
+                        .getInstance().getCurrentDevice();
                 // A connected XMPPBOX device keeps its connection across Wi-Fi loss. Any other
                 // connected device is dropped and its list cleared.
                 if (device != null && device.getDeviceType() != FFKDeviceType.XMPPBOX) {
@@ -94,7 +94,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                         DeviceManager.getInstance().clearDevices();
                     }
 
-                    com.elvatro.DeviceManager.getInstance().getDeviceList2().clear();
+                    com.elvatro.DeviceManager.getInstance().getDeviceList().clear();
                     com.elvatro.DeviceManager.getInstance().disconnect();
                 }
 

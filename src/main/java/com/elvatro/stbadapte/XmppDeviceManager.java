@@ -265,7 +265,7 @@ public class XmppDeviceManager extends StbAdapter{
 	 */
 	public boolean exitToHome(){
 		BaseApplication.getInstance().setBindObject(null);
-		DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice2();
+		DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice();
 		boolean result = true;
 		// This returns true whenever the device manager holds a device, even when nothing is sent:
 		// a non-XMPPBOX device or the FFK version sends no key.
@@ -528,7 +528,7 @@ public class XmppDeviceManager extends StbAdapter{
 		DeviceManager tvManager = DeviceManager.getInstance();
 		// With no device the connect screen opens as a new task, falling back to the current
 		// activity when none is passed, and false is returned.
-		DeviceInfo tvDevice = tvManager.getCurrentDevice2();
+		DeviceInfo tvDevice = tvManager.getCurrentDevice();
 		if (tvDevice == null) {
 			Intent intent = new Intent();
 			if(activity == null){

@@ -53,16 +53,16 @@ public final class TvBox {
     public static DeviceInfo connect() throws InterruptedException {
         final DeviceManager dm = DeviceManager.getInstance();
         dm.useAdapterFor(FFKDeviceType.SKBOX);
-        Backend.waitFor(() -> !TextUtil.isEmpty(dm.getDeviceList2()));
-        dm.connectWithPermission(null, dm.getDeviceList2().get(0), false);
-        Backend.waitFor(() -> dm.getCurrentDevice2() != null);
-        assertNotNull(dm.getCurrentDevice2());
-        return dm.getCurrentDevice2();
+        Backend.waitFor(() -> !TextUtil.isEmpty(dm.getDeviceList()));
+        dm.connectWithPermission(null, dm.getDeviceList().get(0), false);
+        Backend.waitFor(() -> dm.getCurrentDevice() != null);
+        assertNotNull(dm.getCurrentDevice());
+        return dm.getCurrentDevice();
     }
 
     public static void stop(Box box) {
         box.stop();
-        if (DeviceManager.getInstance().getCurrentDevice2() != null) {
+        if (DeviceManager.getInstance().getCurrentDevice() != null) {
             DeviceManager.getInstance().disconnect();
         }
     }

@@ -109,7 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		if (mActivity instanceof VodActivity || mActivity instanceof LiveActivity
 				 || mActivity instanceof DiscoveryActivity || mActivity instanceof AppMainActivity
 				|| mActivity instanceof TvRemoteBrowserActivity) {
-            if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+            if (DeviceManager.getInstance().getCurrentDevice() == null) {
                 DeviceManager.getInstance().autoConnect();
             }
         }
@@ -192,8 +192,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             super.handleMessage(message);
             if (message.what == MSG_DISMISS_INSTALL_DIALOG && installDialog != null && installDialog.isShowing()) {
                 installDialog.dismiss();
-                if (DeviceManager.getInstance().getCurrentDevice2() != null) {
-                    String deviceType = DeviceManager.getInstance().getCurrentDevice2().getModel();
+                if (DeviceManager.getInstance().getCurrentDevice() != null) {
+                    String deviceType = DeviceManager.getInstance().getCurrentDevice().getModel();
                     Intent intent = null;
                     if (deviceType.equals("safa devtype")) {
                         intent.setClass(mActivity, HelpMethodActivity.class);

@@ -1771,7 +1771,7 @@ public class AppManager {
                                    final String eventContent, final String eventCode) {
         try {
             // 未连接可用的SKBOX设备时，不上报以下告警
-            DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice2();
+            DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice();
             // When no SKBOX is current and connected, these three alarm contents are dropped
             // before any throttling. Every other alarm continues whatever the device state.
             if (deviceInfo == null || deviceInfo.getDeviceType() != FFKDeviceType.SKBOX || !deviceInfo.isConnected()) {
@@ -1866,7 +1866,7 @@ public class AppManager {
                                 IDFProtocolData data = new IDFProtocolData(
                                         Action.EASYP2P, Cmd.ALARM, params);
                                 Logger.info("发送通知机顶盒端上传告警日志。" + data.coding());
-                                DeviceInfo device = DeviceManager.getInstance().getCurrentDevice2();
+                                DeviceInfo device = DeviceManager.getInstance().getCurrentDevice();
                                 // The box is told only when a device is connected and a box serial
                                 // number is stored. Otherwise the alarm stays phone-side only.
                                 if (device != null && device.isConnected()) {

@@ -178,7 +178,7 @@ public class VideoStateView extends RelativeLayout implements View.OnClickListen
         pushLayout.setVisibility(VISIBLE);
         netErrorLayout.setVisibility(GONE);
         pauseStateImage.setVisibility(GONE);
-        DeviceInfo currentDeviceInfo = DeviceManager.getInstance().getCurrentDevice2();
+        DeviceInfo currentDeviceInfo = DeviceManager.getInstance().getCurrentDevice();
         if (currentDeviceInfo == null || currentDeviceInfo.getDeviceName() == null) {
             deviceNameText.setText("未连接设备");
         } else {

@@ -68,7 +68,7 @@ public class AIDLService extends Service {
 			);
 
 			// 获取当前连接设备
-			DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
+			DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice();
 			if (currentDevice == null) {
 				Logger.error("全网视频投屏时连接设备为空");
 				return false;
@@ -172,7 +172,7 @@ public class AIDLService extends Service {
 		@Override
 		public String getCurrentDeviceId() {
 			String currentDeviceId = "";
-			DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
+			DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice();
 			if (currentDevice == null) { // 已挂
 				List<DeviceInfo> devices = com.elvatro.discovery.DeviceManager.getInstance().getRendererList();
 
@@ -188,7 +188,7 @@ public class AIDLService extends Service {
 
 		@Override
 		public void connectDevice(String deviceId, boolean force) {
-			DeviceInfo currentDeviceInfo = DeviceManager.getInstance().getCurrentDevice2();
+			DeviceInfo currentDeviceInfo = DeviceManager.getInstance().getCurrentDevice();
 			if (currentDeviceInfo == null) {
 				Activity activity = BaseApplication.currentActivity;
 				if (activity != null) {
@@ -243,7 +243,7 @@ public class AIDLService extends Service {
 		@Override
 		public void exitAndSetSession(String sessionID) {
 			DeviceManager.getInstance().controlByKey("KEYCODE_BACK");
-			DeviceManager.getInstance().setSessionId2(sessionID);
+			DeviceManager.getInstance().setSessionId(sessionID);
 		}
 	};
 

@@ -267,7 +267,7 @@ public class AppHelper {
      */
     public static void ensureDeviceConnected(Context context, AppDetail appDetail, boolean isOpen, boolean changeDevice) {
         // The device is read before the isOpen check but only used when isOpen is false.
-        DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
+        DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice();
 
         if (context == null) {
             // Falls back to the current activity when no context is given.

@@ -92,7 +92,7 @@ public class DeviceSelector implements View.OnClickListener {
                             if (PermissionManager.getInstance().lacksPermissions(AppConstants.PERMISSIONS_STORAGE)) {
                                 ((BaseActivity) context).startPermissionActivity(AppConstants.PERMISSIONS_STORAGE);
                             } else {
-                                DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
+                                DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice();
                                 // Picking the device already connected (same deviceId) just closes
                                 // the picker.
                                 if (currentDevice != null && currentDevice.getDeviceId().equals(deviceInfo.getDeviceId())) {
@@ -172,7 +172,7 @@ public class DeviceSelector implements View.OnClickListener {
             if (code == 2001) {
                 refreshDevices();
             } else if (code == 9004) {
-                DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
+                DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice();
                 if (currentDevice != null) {
                     hide();
                 }
@@ -228,7 +228,7 @@ public class DeviceSelector implements View.OnClickListener {
         }
     }
 
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 
@@ -303,7 +303,7 @@ public class DeviceSelector implements View.OnClickListener {
             DeviceInfo deviceInfo = devices.get(position);
             if (!TextUtil.isEmpty(deviceInfo)) {
                 viewHolder.nameView.setText(deviceInfo.getName());
-                DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
+                DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice();
                 // Marked connected only when both name and deviceId match the current device.
                 if (currentDevice != null && currentDevice.getName().equals(deviceInfo.getName()) && currentDevice.getDeviceId().equals(deviceInfo.getDeviceId())) {
                     viewHolder.statusView.setVisibility(View.VISIBLE);

@@ -27,13 +27,13 @@ public class DatabaseManager {
 	 * The helper and database are static, so all instances share them, and each open replaces
 	 * both.
 	 */
-	public void open2() {
+	public void open() {
 		helper = new DatabaseHelper(context, DB_NAME, null, DB_VERSION);
 		database = helper.getWritableDatabase();
 		Logger.info("DatabaseManage open()");
 	}
 	
-	public void close2() {
+	public void close() {
 		helper.close();
 		Logger.info("DatabaseManage close()");
 	}

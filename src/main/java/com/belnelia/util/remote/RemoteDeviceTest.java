@@ -18,7 +18,7 @@ public class RemoteDeviceTest extends AndroidTestCase {
 		Logger.info(TAG, "NIHAO");
 		assertEquals(true, true);
 		DatabaseManager dbManager = new DatabaseManager(getContext());
-		dbManager.open2();
+		dbManager.open();
 		RemoteDeviceDao rDao = new RemoteDeviceDao(DatabaseManager.database);
 		// Type 2 acts as the key, so a repeated run updates the existing row instead of inserting
 		// a new one.
@@ -28,7 +28,7 @@ public class RemoteDeviceTest extends AndroidTestCase {
 	
 	public void testDelete(){
 		DatabaseManager dbManager = new DatabaseManager(getContext());
-		dbManager.open2();
+		dbManager.open();
 		RemoteDeviceDao rDao = new RemoteDeviceDao(DatabaseManager.database);
 		RemoteDevice device = new RemoteDevice(1,"123",false,"星11媒","示例A型");
 		List<RemoteDevice> list = rDao.queryByDeviceType(device);
@@ -37,7 +37,7 @@ public class RemoteDeviceTest extends AndroidTestCase {
 	
 	public void testUpdate(){
 		DatabaseManager dbManager = new DatabaseManager(getContext());
-		dbManager.open2();
+		dbManager.open();
 		RemoteDeviceDao rDao = new RemoteDeviceDao(DatabaseManager.database);
 		RemoteDevice device = new RemoteDevice(1,"123",false,"星23媒","示例A型");
 		assertEquals(true,rDao.updateDevice(device));
@@ -45,7 +45,7 @@ public class RemoteDeviceTest extends AndroidTestCase {
 	
 	public void testDeleteByType(){
 		DatabaseManager dbManager = new DatabaseManager(getContext());
-		dbManager.open2();
+		dbManager.open();
 		RemoteDeviceDao rDao = new RemoteDeviceDao(DatabaseManager.database);
 		// deleteByType returns true even when no row with type 1 exists.
 		assertEquals(true,rDao.deleteByType(1));

@@ -30,7 +30,7 @@ public class DlnaFinder {
 							controlPoint.addDeviceChangeListener(new DeviceChangeListener() {
 								@Override
 								public void deviceAdded(Device dev) {
-									DeviceManager.getInstance().addDevice2(dev);
+									DeviceManager.getInstance().addDevice(dev);
 								}
 
 								@Override

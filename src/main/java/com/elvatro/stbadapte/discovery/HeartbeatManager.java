@@ -98,7 +98,7 @@ public class HeartbeatManager
             {
                 try
                 {
-                    DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice2();
+                    DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice();
                     if (deviceInfo != null)
                     {
                         // A current device that is not an SK box is disconnected from the SK

@@ -98,7 +98,7 @@ public class ResponseParser
                 // parsing.
                 if (!result.contains(AppConstants.sTvLiveRemotePackage))
                 {
-                    DeviceManager.getInstance().getCurrentDevice2().setBelneliaSupported(false);
+                    DeviceManager.getInstance().getCurrentDevice().setBelneliaSupported(false);
                 }
                 
                 String path = StorageUtils.getAppDir() + "/AppIcon/";
@@ -136,7 +136,7 @@ public class ResponseParser
                                 String fileName = splitArray[1] + ".png";
                                 String filePath = path + fileName;
                                 
-                                DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice2();
+                                DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice();
                                 
                                 File iconFile = new File(filePath);
                                 // The canonical-path check rejects names such as "../x" that would
@@ -282,7 +282,7 @@ public class ResponseParser
                 String dlnaPort = msgInfo.getRetInfo().getDlnaPort();
                 String tvModel = msgInfo.getRetInfo().getTvModel();
                 
-                DeviceInfo item = DeviceManager.getInstance().getCurrentDevice2();
+                DeviceInfo item = DeviceManager.getInstance().getCurrentDevice();
                 if (item != null)
                 {
                     // A changed, non-empty DLNA port clears the cached UPnP Device bound to the
@@ -411,7 +411,7 @@ public class ResponseParser
                         boolean isAcessInput = msgInfo.getRetInfo().isAcessInput();
                         String channelId = msgInfo.getRetInfo().getChannelId();
                         
-                        DeviceInfo item = DeviceManager.getInstance().getCurrentDevice2();
+                        DeviceInfo item = DeviceManager.getInstance().getCurrentDevice();
                         // connectStatus counts heartbeats received while a device is current. It
                         // restarts at 0 when there is no device. applyDeviceFlags raises its alarm
                         // only when the count is exactly 30.

@@ -154,7 +154,7 @@ public class SkyBroadcastReceiver extends Thread {
                                 }
                             }
                         }
-                        DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
+                        DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice();
                         if (currentDevice != null) {
                             if (currentDevice.getDeviceType() == FFKDeviceType.SKBOX) {
                                 String oldName = currentDevice.getName();

@@ -424,7 +424,7 @@ public class XmppManager {
                                 TvConnectionManager.getInstance().setConnectState(0);
                                 loginDefaultParticipant();
                                 connectStatus = 0;
-                                DeviceManager.getInstance().loadStbAppList2();
+                                DeviceManager.getInstance().loadStbAppList();
                                 setHeartbeatEnabled(true);
                             } else {
                                 Logger.error("机顶盒不在线" + device.getDeviceId() + "::" + status);

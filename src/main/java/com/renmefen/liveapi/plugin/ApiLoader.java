@@ -73,7 +73,7 @@ public class ApiLoader {
 			
 			// The app class loader is the parent, so the plugin shares this IApi type and the
 			// isAssignableFrom check below can pass.
-			Class<IApi> clazz = (Class<IApi>) DexLoader.loadClass2(context, classFile, context.getDir("opt", Context.MODE_PRIVATE), this.getApiClassName());
+			Class<IApi> clazz = (Class<IApi>) DexLoader.loadClass(context, classFile, context.getDir("opt", Context.MODE_PRIVATE), this.getApiClassName());
 			if (clazz == null) {
 				return null;
 			}

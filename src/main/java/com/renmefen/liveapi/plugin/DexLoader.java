@@ -19,7 +19,7 @@ public class DexLoader {
     /*
      * file:可执行文件 optimizedDirectory:执行路径 clazzName:类名
      */
-    public static Class<?> loadClass2(Context context, File file, File optimizedDirectory, String clazzName) {
+    public static Class<?> loadClass(Context context, File file, File optimizedDirectory, String clazzName) {
         // Returns null when the file is missing or both load attempts fail. The first failure's
         // trace is printed only after the retry also fails.
         Class<?> clazz = null;

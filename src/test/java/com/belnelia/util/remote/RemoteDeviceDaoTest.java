@@ -22,7 +22,7 @@ public class RemoteDeviceDaoTest {
 
     @Test
     public void storesDevicesByTypeAndSkipsNamelessOne() {
-        new DatabaseManager(RuntimeEnvironment.getApplication()).open2();
+        new DatabaseManager(RuntimeEnvironment.getApplication()).open();
         RemoteDeviceDao dao = new RemoteDeviceDao(DatabaseManager.database);
 
         assertTrue(dao.insertDevice(new RemoteDevice(2, "tv", true, "Acme", "Living room")) > 0);

@@ -286,11 +286,11 @@ public class AppDetailActivity extends BaseActivity implements
                 // Without a current device, the connect screen opens instead of starting or
                 // downloading the app.
                 if (TextUtil.isEmpty(DeviceManager.getInstance()
-                        .getCurrentDevice2())) {
+                        .getCurrentDevice())) {
                     startActivity(new Intent(this, ConnectDeviceActivity.class));
                 } else {
                     if (VersionType.FFK.equals(BaseApplication.getInstance().getVersionType())) {
-                        if (DeviceManager.getInstance().startApp2(this,
+                        if (DeviceManager.getInstance().startApp(this,
                                 appDetail)) {
                             ToastUtils.showShort(mActivity,
                                     R.string.app_open_string);
@@ -308,7 +308,7 @@ public class AppDetailActivity extends BaseActivity implements
         }
         case R.id.multiscreen_pull: {
             if (TextUtil.isEmpty(DeviceManager.getInstance()
-                    .getCurrentDevice2())) {
+                    .getCurrentDevice())) {
                 Intent intent = new Intent(mActivity,
                         ConnectDeviceActivity.class);
                 mActivity.startActivity(intent);

@@ -62,7 +62,7 @@ public class AppMainActivity extends BaseActivity {
                 .add(R.id.fragment_content, allAppFragment, AllAppsFragment.class.getSimpleName());
         // The first visible tab depends on the connection: with a connected device "my apps"
         // shows, otherwise "all apps".
-        if (DeviceManager.getInstance().getCurrentDevice2() != null) {
+        if (DeviceManager.getInstance().getCurrentDevice() != null) {
             ft.hide(allAppFragment).show(appFragment);
         } else { /*隐藏我的应用的fragment*/
             ft.hide(appFragment).show(allAppFragment);
@@ -122,7 +122,7 @@ public class AppMainActivity extends BaseActivity {
         // This only shows or hides the network bar according to connectivity.
         openAppDetail();
 
-        DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice2();
+        DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice();
         // Tabs switch only when BaseApplication.autoSelectTab is set. Checking a button fires the
         // group listener, which swaps the fragment.
         if (TextUtil.isEmpty(deviceInfo)) {
@@ -201,7 +201,7 @@ public class AppMainActivity extends BaseActivity {
             return;
         }
         if (4005 == event.getCode()) { // 当前设备变化
-            DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice2();
+            DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice();
             // Called directly so the fragment reloads for the new device.
             appFragment.onResume();
             if (TextUtil.isEmpty(deviceInfo)) {

@@ -99,11 +99,11 @@ public class AppUnInstallActivity extends BaseActivity {
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
                 Logger.debug("【应用卸载】 开始刷新列表 ");
-                DeviceInfo stbDevice = DeviceManager.getInstance().getCurrentDevice2();
+                DeviceInfo stbDevice = DeviceManager.getInstance().getCurrentDevice();
                 // The reload is only a request. The new list arrives later as event 4002. Without
                 // a connected device nothing is requested.
                 if (stbDevice != null && stbDevice.isConnected()) {
-                    DeviceManager.getInstance().loadStbAppList2();
+                    DeviceManager.getInstance().loadStbAppList();
                 } else {
                     refreshLayout.refreshComplete();
                 }
@@ -143,11 +143,11 @@ public class AppUnInstallActivity extends BaseActivity {
             BaseApplication.eventBus.register(this);
         }
 
-        if (TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice2())) {
+        if (TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice())) {
             noDeviceLayout.setVisibility(View.VISIBLE);
         } else {
             noDeviceLayout.setVisibility(View.GONE);
-            DeviceManager.getInstance().loadStbAppList2();
+            DeviceManager.getInstance().loadStbAppList();
         }
     }
 
@@ -229,16 +229,16 @@ public class AppUnInstallActivity extends BaseActivity {
                 handler2.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DeviceManager.getInstance().loadStbAppList2();
+                        DeviceManager.getInstance().loadStbAppList();
                     }
                 }, 1000);
             }
         } else if (code == 4005) {
             // This branch can show the connect prompt but never hides it; onResume hides it.
-            if (TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice2())) {
+            if (TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice())) {
                 noDeviceLayout.setVisibility(View.VISIBLE);
             } else {
-                DeviceManager.getInstance().loadStbAppList2();
+                DeviceManager.getInstance().loadStbAppList();
             }
         }
     }

@@ -105,7 +105,7 @@ public class AppUpdateActivity extends BaseActivity {
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
                 Logger.debug("【应用更新】 开始获取应用更新列表");
-                if (!DeviceManager.getInstance().loadStbAppList2()) {
+                if (!DeviceManager.getInstance().loadStbAppList()) {
                     refreshLayout.refreshComplete();
                 }
             }
@@ -133,19 +133,19 @@ public class AppUpdateActivity extends BaseActivity {
                 // An empty map has no entries to check, so every app is installed.
                 if (TextUtil.isEmpty(BaseApplication.downloadInfoMap)) {
                     notDownloading = false;
-                    DeviceManager.getInstance().installApp2(appDetail.getAppId(),
+                    DeviceManager.getInstance().installApp(appDetail.getAppId(),
                             appDetail.getApkFileUrl(), appDetail.getAppFilePackage(), appDetail.getName(), appDetail.getVersionCode());
                 } else if (BaseApplication.downloadInfoMap.get(appDetail.getAppFilePackage())==null) {
                     notDownloading = false;
-                    DeviceManager.getInstance().installApp2(appDetail.getAppId(),
+                    DeviceManager.getInstance().installApp(appDetail.getAppId(),
                             appDetail.getApkFileUrl(), appDetail.getAppFilePackage(), appDetail.getName(), appDetail.getVersionCode());
                 } else if (BaseApplication.downloadInfoMap.get(appDetail.getAppFilePackage()).getStatus() == 456) {
                     notDownloading = false;
-                    DeviceManager.getInstance().installApp2(appDetail.getAppId(),
+                    DeviceManager.getInstance().installApp(appDetail.getAppId(),
                             appDetail.getApkFileUrl(), appDetail.getAppFilePackage(), appDetail.getName(), appDetail.getVersionCode());
                 } else if (BaseApplication.downloadInfoMap.get(appDetail.getAppFilePackage()).getStatus() == 789) {
                     notDownloading = false;
-                    DeviceManager.getInstance().installApp2(appDetail.getAppId(),
+                    DeviceManager.getInstance().installApp(appDetail.getAppId(),
                             appDetail.getApkFileUrl(), appDetail.getAppFilePackage(), appDetail.getName(), appDetail.getVersionCode());
                 }
             }
@@ -190,7 +190,7 @@ public class AppUpdateActivity extends BaseActivity {
                     }
                 }
 
-                DeviceManager.getInstance().installApp2(appDetail.getAppId(), appDetail.getApkFileUrl(),
+                DeviceManager.getInstance().installApp(appDetail.getAppId(), appDetail.getApkFileUrl(),
                         appDetail.getAppFilePackage(), appDetail.getName(), appDetail.getVersionCode());
             }
 
@@ -210,7 +210,7 @@ public class AppUpdateActivity extends BaseActivity {
         // renders the current updateList.
         if (!firstLoad) {
             if (!VersionType.FFK.equals(BaseApplication.getInstance().getVersionType())) {
-                DeviceManager.getInstance().loadStbAppList2();
+                DeviceManager.getInstance().loadStbAppList();
             }
         } else {
             firstLoad = false;

@@ -194,7 +194,7 @@ public class AppListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Only a successful start moves the open marker. The previous row goes back to
                     // its status text and this row shows the open icon.
-                    if (DeviceManager.getInstance().startApp2(context, app)) {
+                    if (DeviceManager.getInstance().startApp(context, app)) {
                         ToastUtils.showShort(context, R.string.app_open_string);
                         if (lastOpenIcon != null) {
                             lastOpenIcon.setVisibility(View.GONE);

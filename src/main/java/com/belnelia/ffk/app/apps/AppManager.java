@@ -92,7 +92,7 @@ public class AppManager {
    */
   public static void sendAppToTv(String packageName,String classActivity,String mCmd,String cmd) {
     
-    device = DeviceManager.getInstance().getCurrentDevice2();
+    device = DeviceManager.getInstance().getCurrentDevice();
     
     if (device != null) {
       
@@ -213,7 +213,7 @@ public class AppManager {
   public static void handleDownloadButtonClick(Context context, int state, AppDetail appDetail,
       CircularProgressButton button) {
     // With no current device the state is ignored and the connect screen opens instead.
-    if (TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice2())) {
+    if (TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice())) {
       context.startActivity(new Intent(context, ConnectDeviceActivity.class));
     } else {
       switch (state) {
@@ -222,7 +222,7 @@ public class AppManager {
         case 789:
           // 调用投屏
           boolean ret = DeviceManager.getInstance()
-              .installApp2(appDetail.getAppId(), appDetail.getApkFileUrl(),
+              .installApp(appDetail.getAppId(), appDetail.getApkFileUrl(),
                   appDetail.getAppFilePackage(), appDetail.getName(), appDetail.getVersionCode());
           if (ret) {
             button.setState(CircularProgressButton.State.IDLE, context.getResources().getString(R.string.app_is_waite_download),
@@ -242,13 +242,13 @@ public class AppManager {
         // This reinstall sends no event and leaves the button unchanged.
         case 456:
           DeviceManager.getInstance()
-              .installApp2(appDetail.getAppId(), appDetail.getApkFileUrl(),
+              .installApp(appDetail.getAppId(), appDetail.getApkFileUrl(),
                   appDetail.getAppFilePackage(), appDetail.getName(), appDetail.getVersionCode());
 
           break;
         case 567:
-          // The report, toast and connection check happen only when startApp2 returns true.
-          if (DeviceManager.getInstance().startApp2(context, appDetail)) {
+          // The report, toast and connection check happen only when startApp returns true.
+          if (DeviceManager.getInstance().startApp(context, appDetail)) {
             reportAppOperation(appDetail, "3");
             ToastUtils.showShort(context, R.string.app_open_string);
             AppHelper.ensureDeviceConnected(context,appDetail, false);
@@ -360,7 +360,7 @@ public class AppManager {
             // 如果是融合交付则不允许卸载应用
             if (!(VersionType.FFK.equals(BaseApplication.getInstance().getVersionType()))) {
               // 盒子卸载
-              DeviceManager.getInstance().unInstallApp2(appInfo.getAppFilePackage());
+              DeviceManager.getInstance().unInstallApp(appInfo.getAppFilePackage());
 
               // An AppDetail is built from the APPInfo because ensureDeviceConnected takes an
               // AppDetail.
@@ -443,7 +443,7 @@ public class AppManager {
    */
   public void handleDownloadTextClick(Context context, int state, AppDetail appDetail,
                                       TextView textView) {
-    if (TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice2())) {
+    if (TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice())) {
       context.startActivity(new Intent(context, ConnectDeviceActivity.class));
     } else {
       switch (state) {
@@ -451,9 +451,9 @@ public class AppManager {
         case 678:
         case 789:
           // 调用投屏
-          boolean ret = DeviceManager.getInstance().installApp2(appDetail.getAppId(), appDetail.getApkFileUrl(),
+          boolean ret = DeviceManager.getInstance().installApp(appDetail.getAppId(), appDetail.getApkFileUrl(),
               appDetail.getAppFilePackage(), appDetail.getName(), appDetail.getVersionCode());
-          // The event and the waiting state apply only when installApp2 returns true. Report "1"
+          // The event and the waiting state apply only when installApp returns true. Report "1"
           // is sent either way.
           if(ret) {
             HashMap<String, String> data = new HashMap<String, String>();
@@ -472,14 +472,14 @@ public class AppManager {
         case 456:
           DeviceManager
               .getInstance()
-              .installApp2(appDetail.getAppId(), appDetail.getApkFileUrl(),
+              .installApp(appDetail.getAppId(), appDetail.getApkFileUrl(),
                   appDetail.getAppFilePackage(), appDetail.getName(), appDetail.getVersionCode());
           AppHelper.ensureDeviceConnected(context, appDetail, false);
           // 大盒-应用-安装埋点
           reportAppOperation(appDetail, "2");
           break;
         case 567:
-          if (DeviceManager.getInstance().startApp2(context, appDetail)) {
+          if (DeviceManager.getInstance().startApp(context, appDetail)) {
             reportAppOperation(appDetail, "3");
             ToastUtils.showShort(context, R.string.app_open_string);
             AppHelper.ensureDeviceConnected(context, appDetail, false);
@@ -501,7 +501,7 @@ public class AppManager {
       return status;
     }
     
-    if (DeviceManager.getInstance().getCurrentDevice2() != null) {
+    if (DeviceManager.getInstance().getCurrentDevice() != null) {
       List<APPInfo> devices = DeviceManager.getInstance().getCachedAppList();
       if(!TextUtil.isEmpty(devices)){
        for(APPInfo app : devices){
@@ -537,7 +537,7 @@ public class AppManager {
             if (XmppDeviceManager.getInstance().ensureConnected(activity)){
               String hdmiUrl = SharePrefs.getInstance().getString("hdmiUrlConfig",activity.getString(R.string.setting_hdmi_url_config));
               String cmd = TvCommandBuilder.openPlayerBroadcastText("",hdmiUrl);
-              if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+              if (DeviceManager.getInstance().getCurrentDevice() == null) {
                 Intent intent = new Intent();
                 intent.setClass(activity, ConnectDeviceActivity.class);
                 activity.startActivity(intent);

@@ -182,7 +182,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                         }
                         if (appAdapter != null) {
                             appAdapter.setData(installedApps, systemApps);
-                            DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
+                            DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice();
                             // Server icon lookup runs only for XMPPBOX devices.
                             if (currentDevice != null && currentDevice.getDeviceType() == FFKDeviceType.XMPPBOX) {
                                 loadAppIcons(installedApps);
@@ -217,8 +217,8 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                     // noDataView VISIBLE, and a non-empty one makes the lists non-empty.
                     if (installedApps.size() + systemApps.size() == 0 && noDataView.getVisibility() == View.GONE) {
                         //加载超时上报告警
-                        String message = DeviceManager.getInstance().getCurrentDevice2() != null
-                                ? "我的应用列表加载超时（5秒）：" + DeviceManager.getInstance().getCurrentDevice2().toString()
+                        String message = DeviceManager.getInstance().getCurrentDevice() != null
+                                ? "我的应用列表加载超时（5秒）：" + DeviceManager.getInstance().getCurrentDevice().toString()
                                 : "我的应用列表加载超时（5秒）：" + "null";
                         // Sends the "3" level alarm with the current device's string form, or
                         // "null" when there is none.
@@ -367,7 +367,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                                 openApp(mark);
                             } else {
                                 //外三屏版
-                                boolean success = DeviceManager.getInstance().startApp2(activity, mark.getAppDetail());
+                                boolean success = DeviceManager.getInstance().startApp(activity, mark.getAppDetail());
                                 if (success) {
                                     ToastUtils.showShort(activity, R.string.app_open_string);
                                     AppHelper.ensureDeviceConnected(activity, mark.getAppDetail(), false);
@@ -430,7 +430,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BookMark systemApp = adapter.getMark(position);
                 AppDetail app = systemApp.getAppDetail();
-                boolean success = DeviceManager.getInstance().startApp2(activity, app);
+                boolean success = DeviceManager.getInstance().startApp(activity, app);
                 if (success) {
                     ToastUtils.showShort(activity, R.string.app_open_string);
                     AppHelper.ensureDeviceConnected(activity, app, false);
@@ -514,7 +514,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                 dialog.dismiss();
                 if (!VersionType.FFK.equals(BaseApplication.getInstance().getVersionType())) {
                     //外三屏删除
-                    DeviceManager.getInstance().unInstallApp2(bookMark.getAppFilePackage());
+                    DeviceManager.getInstance().unInstallApp(bookMark.getAppFilePackage());
                     AppDetail appDetail = new AppDetail();
                     appDetail.setOpMode(bookMark.getOpMode());
                     appDetail.setOpFileUrl(bookMark.getOpFileUrl());
@@ -533,7 +533,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
      * 1、检查设备状态，未连接时提示连接，已连接时显示已安装的应用列表
      */
     private void checkDeviceState() {
-        DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
+        DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice();
         // With no device, only the connect prompt is shown; tipLayout is left as it was.
         if (currentDevice == null) {
             //未连接时
@@ -556,7 +556,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
      * 2、加载我的应用数据
      */
     private void loadMyApps() {
-        DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
+        DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice();
         // A null device does not stop the load here. Only a known device without the remote helper
         // shows the install prompt instead.
         if (currentDevice != null && !currentDevice.isRemoteInstalled()) {
@@ -574,7 +574,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
         } else {
             //外三屏版获取应用列表 已经获取到数据直接显示
             List<APPInfo> appInfos = DeviceManager.getInstance().getCachedAppList();
-            DeviceInfo currentDevice2 = DeviceManager.getInstance().getCurrentDevice2();
+            DeviceInfo currentDevice2 = DeviceManager.getInstance().getCurrentDevice();
             // The cached list is reused only for XMPPBOX devices. Posting code 4002 sends it
             // through the same onEventMainThread path a device response takes. Any other case asks
             // DeviceManager to load the list again.
@@ -582,7 +582,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
 
                 BaseApplication.eventBus.post(new EventMessage(4002, appInfos));
             } else {
-                DeviceManager.getInstance().loadStbAppList2();
+                DeviceManager.getInstance().loadStbAppList();
             }
         }
     }
@@ -789,7 +789,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                DeviceManager.getInstance().loadStbAppList2();
+                                DeviceManager.getInstance().loadStbAppList();
                             }
                         }, 1 * 1000);
                     }
@@ -990,7 +990,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                     } else {
                         AppDetailJson appDetailJson = (AppDetailJson) response;
                         if (appDetailJson != null && appDetailJson.getResultObject() != null) {
-                            boolean success = DeviceManager.getInstance().startApp2(activity, appDetail);
+                            boolean success = DeviceManager.getInstance().startApp(activity, appDetail);
                             if (success) {
                                 ToastUtils.showShort(activity, R.string.app_open_string);
                                 AppHelper.ensureDeviceConnected(activity, appDetail, false);

@@ -94,7 +94,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 		BaseApplication.isConnectDevicePageShown = false;
 		// The reported page name reflects whether a device is connected at the moment the page is
 		// left.
-		String pageName = DeviceManager.getInstance().getCurrentDevice2() == null ? "ConnectDeviceFail" : "ConnectDeviceSuccess";
+		String pageName = DeviceManager.getInstance().getCurrentDevice() == null ? "ConnectDeviceFail" : "ConnectDeviceSuccess";
 		DataReportManager.getInstance().reportPageStart(ConnectDeviceActivity.this, 
                                                         BaseApplication.firstPageName, 
                                                         pageName);
@@ -108,7 +108,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 		super.onDestroy();
 		
 		// Stops device search when the page is destroyed.
-		DeviceManager.getInstance().stopSearchDevice2();
+		DeviceManager.getInstance().stopSearchDevice();
 		handler4.removeCallbacksAndMessages(null);
 	}
 	
@@ -171,7 +171,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 				Logger.log("【设备搜索】 点击设备列表 index=" + position + " 开始连接设备...");
 
 				// 当前连接设备是否匹配
-				DeviceInfo currentDev = DeviceManager.getInstance().getCurrentDevice2();
+				DeviceInfo currentDev = DeviceManager.getInstance().getCurrentDevice();
 				// A device counts as already connected only when both type and id match. Clicking
 				// it just resets the connection state.
 				if (currentDev != null && currentDev.getType() == dev.getType() && currentDev.getId().equals(dev.getId())) {
@@ -220,7 +220,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 							// meets a non-UNKNOWN state and is filtered.
 							BaseApplication.connectState = ConnectState.BOX_CONNECTING;
 							if(DeviceManager.getInstance().connectWithPermission(mActivity,dev,false)){
-								DeviceInfo device = DeviceManager.getInstance().getCurrentDevice2();
+								DeviceInfo device = DeviceManager.getInstance().getCurrentDevice();
 								if (device != null) {
 									updateTitle(device);
 								}
@@ -250,7 +250,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
                 Logger.log("【设备搜索】 点击设备列表 index=" + position + " 开始连接设备...");
 
                 // 当前连接设备是否匹配
-                DeviceInfo currentDev = DeviceManager.getInstance().getCurrentDevice2();
+                DeviceInfo currentDev = DeviceManager.getInstance().getCurrentDevice();
                 if (currentDev != null && currentDev.getType() == dev.getType() && currentDev.getId().equals(dev.getId())) {
                     // 当前连接设备与点击的设备一样不需要做任何动作
                     Logger.log("【设备搜索】 点击的是已连接的设备，直接返回");
@@ -286,7 +286,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
                             
                             BaseApplication.connectState = ConnectState.BOX_CONNECTING;
                             if(DeviceManager.getInstance().connectWithPermission(mActivity,dev,false)){
-                                DeviceInfo device = DeviceManager.getInstance().getCurrentDevice2();
+                                DeviceInfo device = DeviceManager.getInstance().getCurrentDevice();
                                 if (device != null) {
                                     updateTitle(device);
                                 }
@@ -386,7 +386,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 			
 			// 搜索可连接的设备，8s超时时间
 			DeviceManager.getInstance().useAdapterFor(FFKDeviceType.SKBOX);
-			DeviceManager.getInstance().searchDevice2(8000);
+			DeviceManager.getInstance().searchDevice(8000);
 			handler4.sendEmptyMessageDelayed(DEVICE_SEARCH_TIME_UP,8000);
 		}
 	}
@@ -416,7 +416,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 			}
 			// Only refreshes the title when a network exists. The no-network case leaves the title
 			// unchanged.
-			updateTitle(DeviceManager.getInstance().getCurrentDevice2());
+			updateTitle(DeviceManager.getInstance().getCurrentDevice());
 		}
 		else
 		{
@@ -466,8 +466,8 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 					showInterruptedTips(3);
 					
 					// 未搜索到设备，当前连接的设备不在设备列表中时断开连接
-					DeviceInfo dev = DeviceManager.getInstance().getCurrentDevice2();
-					List<DeviceInfo> devs = DeviceManager.getInstance().getDeviceList2();
+					DeviceInfo dev = DeviceManager.getInstance().getCurrentDevice();
+					List<DeviceInfo> devs = DeviceManager.getInstance().getDeviceList();
 					// Disconnects when there is no current device, when the manager's list is
 					// empty, or when no listed device shares the current device's id. haveCurrent
 					// stays true only in that last case.
@@ -519,11 +519,11 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 	            refreshDevices();
 	        }
 	        else if(code == 4001){
-	            deviceList = DeviceManager.getInstance().getDeviceList2();
+	            deviceList = DeviceManager.getInstance().getDeviceList();
 	            sortDevices();
 	        }
 	        else if(code == 4005){
-	            DeviceInfo dev = DeviceManager.getInstance().getCurrentDevice2();
+	            DeviceInfo dev = DeviceManager.getInstance().getCurrentDevice();
 	            updateTitle(dev);
 	            // With a current device, the caller receives result 4608 and the page closes.
 	            // Without one, the list is reloaded and re-sorted.
@@ -533,7 +533,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 	                ToastUtils.showShort(mActivity, getString(R.string.connectdevice_success));
 	                finish();
 	            } else{
-	                deviceList = DeviceManager.getInstance().getDeviceList2();
+	                deviceList = DeviceManager.getInstance().getDeviceList();
 	                sortDevices();
 	            }
 	        } else if(code == 3021){
@@ -560,7 +560,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
                 handler4.removeMessages(DEVICE_SEARCH_FINISHED);
                 handler4.sendEmptyMessage(DEVICE_SEARCH_FINISHED);
             } else if (9001 == code){
-                DeviceInfo dev = DeviceManager.getInstance().getCurrentDevice2();
+                DeviceInfo dev = DeviceManager.getInstance().getCurrentDevice();
                 if(dev != null) {
                     // 已经连接了设备,放在最前执行;
                     titleBarView.setTvTitleText(getString(R.string.self_already_link, dev.getName()));
@@ -607,7 +607,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             } else if(9002 == code){
-                DeviceInfo dev = DeviceManager.getInstance().getCurrentDevice2();
+                DeviceInfo dev = DeviceManager.getInstance().getCurrentDevice();
                 // Closes the page only when a current device exists and reports offline.
                 if (dev != null && !dev.isOnline())
                     finish();
@@ -621,12 +621,12 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 	private void refreshDevices() {
 		// The current list object is emptied before deviceList is pointed at the manager's list.
 		deviceList.clear();
-		deviceList = DeviceManager.getInstance().getDeviceList2();
+		deviceList = DeviceManager.getInstance().getDeviceList();
 		
 		if (!TextUtil.isEmpty(deviceList)) {
 			sortDevices();
 			// 进行更新标题状态
-			DeviceInfo dev = DeviceManager.getInstance().getCurrentDevice2();
+			DeviceInfo dev = DeviceManager.getInstance().getCurrentDevice();
 			if(dev != null){
 				updateTitle(dev);
 			}
@@ -645,7 +645,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 
 	// 当前连接设备则返回true
 	private boolean isCurrentDevice(DeviceInfo dev) {
-		DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
+		DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice();
 		if (currentDevice != null && dev != null) {
 			String devID = currentDevice.getId();
 			if (devID != null && devID.equals(dev.getId())) {

@@ -165,7 +165,7 @@ public class ConnectDeviceAdapter extends BaseAdapter {
     private boolean isCurrentDevice(DeviceInfo currentDevice) {
         // The match is by IP only. No current device, or one with a null IP, means no row is
         // linked.
-        DeviceInfo dou = DeviceManager.getInstance().getCurrentDevice2();
+        DeviceInfo dou = DeviceManager.getInstance().getCurrentDevice();
         boolean flag = false;
         if (dou != null && currentDevice != null) {
             String ip = dou.getIp();

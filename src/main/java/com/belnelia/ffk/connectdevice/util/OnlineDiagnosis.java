@@ -267,7 +267,7 @@ public class OnlineDiagnosis {
                         Logger.info(DIAGNOSISTAG, e);
                     }
                 }
-                DeviceInfo deviceInfo2 = DeviceManager.getInstance().getCurrentDevice2();
+                DeviceInfo deviceInfo2 = DeviceManager.getInstance().getCurrentDevice();
                 // Already connected to this IP means stage 3 reports 0 without reconnecting.
                 if (deviceInfo2 != null && ip.equals(deviceInfo2.getAddress())) {
                     Logger.info(DIAGNOSISTAG, "已连接上设备:" + deviceInfo2.toString());
@@ -305,7 +305,7 @@ public class OnlineDiagnosis {
                         Logger.info(DIAGNOSISTAG, e);
                     }
 
-                    DeviceInfo deviceInfo2Temp = DeviceManager.getInstance().getCurrentDevice2();
+                    DeviceInfo deviceInfo2Temp = DeviceManager.getInstance().getCurrentDevice();
                     // Still not connected to this IP: stage 3 reports -1 and the box is sent the
                     // stop parameters over XMPP.
                     if (deviceInfo2Temp == null || !ip.equals(deviceInfo2Temp.getAddress())) {

@@ -101,7 +101,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void openAppDetail() {
-		DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice2();
+		DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice();
 		if (TextUtil.isEmpty(deviceInfo)) {
 			titleBarView.setTvConnectDeviceText(getString(R.string.click_connect_device));
 		} else {

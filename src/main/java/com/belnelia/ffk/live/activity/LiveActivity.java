@@ -213,7 +213,7 @@ public class LiveActivity extends BaseActivity {
     }
 
     private void updateDeviceText() {
-        DeviceInfo currentDevice2 = DeviceManager.getInstance().getCurrentDevice2();
+        DeviceInfo currentDevice2 = DeviceManager.getInstance().getCurrentDevice();
         String format;
         // With no current device, a prompt to connect is shown instead of a device name.
         if (TextUtil.isEmpty(currentDevice2)) {

@@ -754,7 +754,7 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
             } else {
                 // With no connected device, only the install/connect prompt is shown and the state
                 // is unchanged.
-                if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+                if (DeviceManager.getInstance().getCurrentDevice() == null) {
                     AppHelper.ensureDeviceConnected(this, null, false);
                 } else if (subProgram != null && subProgram.getChannelCode() != null) {
                     if (LiveUtils.pushToTv(this, new VobAndVod(subProgram, "3"), "")) {

@@ -613,7 +613,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
                 playTypeCheckBox.setText(getString(R.string.video_play_on_tv));
             }
         } else {
-            if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+            if (DeviceManager.getInstance().getCurrentDevice() == null) {
                 AppHelper.ensureDeviceConnected(this, null, false);
             } else {
                 VobAndVod vob = new VobAndVod(channelInfo, programInfo, "4");

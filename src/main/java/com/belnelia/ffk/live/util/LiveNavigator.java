@@ -155,7 +155,7 @@ public class LiveNavigator {
                                    String path) {
         // Without a connected device the connect page opens, when a context is given, and false is
         // returned.
-        if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+        if (DeviceManager.getInstance().getCurrentDevice() == null) {
             if (context != null) {
                 Intent intent = new Intent();
                 intent.setClass(context, ConnectDeviceActivity.class);

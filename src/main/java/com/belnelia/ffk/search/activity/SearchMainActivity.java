@@ -721,7 +721,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
         BaseApplication.getInstance();
         if (!versionType.equals(BaseApplication.getVersionType())) {
             // The set-top app list is loaded for every version type except FFK.
-            DeviceManager.getInstance().loadStbAppList2();
+            DeviceManager.getInstance().loadStbAppList();
         }
     }
 

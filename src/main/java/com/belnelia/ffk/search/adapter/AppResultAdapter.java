@@ -242,8 +242,8 @@ public class AppResultAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        // The buttons change only when startApp2 reports success.
-                        if (DeviceManager.getInstance().startApp2(context, detail)) {
+                        // The buttons change only when startApp reports success.
+                        if (DeviceManager.getInstance().startApp(context, detail)) {
                             ToastUtils.showShort(context, R.string.app_open_string);
                             if(openTvView != null) {
                                 openTvView.setVisibility(View.GONE);

@@ -339,7 +339,7 @@ public class LocalPhotoActivity extends BaseActivity implements View.OnClickList
                 try {
                     // The viewer opens only when a current device exists and has a service URL. A
                     // missing URL posts event 4010, and with no device the click does nothing.
-                    DeviceInfo mDevice = DeviceManager.getInstance().getCurrentDevice2();
+                    DeviceInfo mDevice = DeviceManager.getInstance().getCurrentDevice();
                     if(mDevice != null) {
                         if(mDevice.getServiceUrl() == null){
                             BaseApplication.eventBus.post(new EventMessage(4010));

@@ -157,7 +157,7 @@ public class LocalPhotoShowActivity extends BaseActivity implements View.OnClick
         // Returns true only when a device is selected, the list is non-empty and the image was
         // pushed. With no device it opens the selector and returns false.
         boolean flag = false;
-        if (TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice2())) {
+        if (TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice())) {
             showCastDialog();
         } else {
             if (!TextUtil.isEmpty(photoPaths)) {

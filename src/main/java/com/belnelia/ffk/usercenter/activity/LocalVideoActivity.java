@@ -333,7 +333,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Logger.info("点击选中视频投屏到盒子端 position=" + position);
-                DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice2();
+                DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice();
                 // With no current device a click does nothing. A device without play info gets an
                 // event posted instead of opening the player.
                 if (deviceInfo != null) {

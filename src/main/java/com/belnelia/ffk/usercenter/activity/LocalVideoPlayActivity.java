@@ -120,7 +120,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
         //显示投屏
         if (DlnaPlayHelper.getInstance().isCurrentVideo(video)) {
             ToastUtils.showShort(this, "该视频正在投屏");
-        } else if (TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice2())) {
+        } else if (TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice())) {
             openAppDetail();
         } else {
             //已经连接上产品及device，开始投屏
@@ -178,7 +178,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_retry:
-                if (TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice2())) {
+                if (TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice())) {
                     openAppDetail();
                 } else {
                     //已经连接上产品及device，开始投屏
@@ -296,16 +296,16 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
                             deviceNameText.setVisibility(View.VISIBLE);
 
                             dlnaStatusText.setText(R.string.on_connecting);
-                            if (DeviceManager.getInstance().getCurrentDevice2() != null) {
-                                deviceNameText.setText(DeviceManager.getInstance().getCurrentDevice2().getName());
+                            if (DeviceManager.getInstance().getCurrentDevice() != null) {
+                                deviceNameText.setText(DeviceManager.getInstance().getCurrentDevice().getName());
                             }
                         } else if (status.equals("DLNA_STATUS_START_SUCCESS")) {           //连接成功
                             startPollThread();
                             retryText.setVisibility(View.GONE);
                             deviceNameText.setVisibility(View.VISIBLE);
                             dlnaStatusText.setText(R.string.mmk_has_opend_ontv_str);
-                            if (DeviceManager.getInstance().getCurrentDevice2() != null) {
-                                deviceNameText.setText(DeviceManager.getInstance().getCurrentDevice2().getName());
+                            if (DeviceManager.getInstance().getCurrentDevice() != null) {
+                                deviceNameText.setText(DeviceManager.getInstance().getCurrentDevice().getName());
                             }
                             showExitDialog(PLAY_TAG);
                         } else if (status.equals("DLNA_STATUS_START_FAILURE")) {          //连接失败

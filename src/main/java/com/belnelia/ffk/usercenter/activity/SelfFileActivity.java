@@ -81,7 +81,7 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
         // Search is stopped only when no device has been found. If any device is already listed,
         // the search keeps running.
         if (CollectionUtil.isEmpty(DeviceManager.getInstance().getDevices(false))) {
-            DeviceManager.getInstance().stopSearchDevice2();
+            DeviceManager.getInstance().stopSearchDevice();
         }
     }
 
@@ -133,7 +133,7 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
     private void openLocalVideo() {
         Logger.info("【本地文件投屏页面】", "跳转至本地视频页面");
 
-        DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
+        DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice();
         // Without a connected device, both entries show the device popup instead of opening a
         // page. Only video is refused for LEBOBOX devices.
         if (currentDevice == null) {
@@ -149,7 +149,7 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
     private void openLocalPhoto() {
         Logger.info("【本地文件投屏页面】", "跳转至本地相册页面");
         // Photos need only a connected device. Unlike video, the device type is not checked.
-        if (DeviceManager.getInstance().getCurrentDevice2() == null) {
+        if (DeviceManager.getInstance().getCurrentDevice() == null) {
             showLinkPopup();
         } else {
             Intent intent = new Intent(mActivity, LocalPhotoActivity.class);

@@ -60,7 +60,7 @@ public class DlnaLinkStatePanel implements View.OnClickListener {
         declareText.setVisibility(View.VISIBLE);
 
         // No current device, or a device without a name, shows the "please link a device" prompt.
-        DeviceInfo di = DeviceManager.getInstance().getCurrentDevice2();
+        DeviceInfo di = DeviceManager.getInstance().getCurrentDevice();
         if (!TextUtil.isEmpty(di)) {
             if (!TextUtil.isEmpty(di.getName())) {
                 linkStateText.setText(context.getString(R.string.self_already_link, di.getName()));
@@ -171,7 +171,7 @@ public class DlnaLinkStatePanel implements View.OnClickListener {
     public void onClick(View view) {
         if (R.id.dlna_ll_link_send == view.getId()) {
             boolean wifiConnected = WifiUtils.isWifiConnected(context);
-            DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice2();
+            DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice();
             // Casting is toggled only with Wi-Fi connected and a current device; otherwise event
             // 3015 is posted for another component to handle.
             if (wifiConnected && !TextUtil.isEmpty(deviceInfo)) {//wifi已连接

@@ -115,7 +115,7 @@ public class LocalBottomView extends RelativeLayout implements View.OnClickListe
             BaseApplication.eventBus.register(this);
         }
         // 获取连接设备
-        DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice2();
+        DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice();
         // With no current device, show the link prompt; otherwise show the device name.
         if (TextUtil.isEmpty(deviceInfo)) {
             connectedDeviceText.setText(UIUtils.getString(R.string.self_please_link_device));
@@ -196,7 +196,7 @@ public class LocalBottomView extends RelativeLayout implements View.OnClickListe
             case R.id.tv_dlan_status_bottom:
                 // Toggling needs both Wi-Fi and a current device. Otherwise it posts 3015, the
                 // same event the bar itself posts.
-                if (WifiUtils.isWifiConnected(context) && DeviceManager.getInstance().getCurrentDevice2() != null) {
+                if (WifiUtils.isWifiConnected(context) && DeviceManager.getInstance().getCurrentDevice() != null) {
                     toggleCast();
                 } else {
                     BaseApplication.eventBus.post(new EventMessage(3015));

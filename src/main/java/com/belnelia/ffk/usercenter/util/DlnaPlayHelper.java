@@ -38,7 +38,7 @@ public class DlnaPlayHelper {
      * Playback is pushed from offset 0.
      */
     public void play(Context context,VideoThumbnailBean record) {
-        if (!TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice2())&& !TextUtil.isEmpty(record)) {
+        if (!TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice())&& !TextUtil.isEmpty(record)) {
             // The thumbnail, cleared play info and mode 2 are all set on the shared player before
             // pushVideo is called.
             DlnaPlayer.getInstance().setThumbnail(record);

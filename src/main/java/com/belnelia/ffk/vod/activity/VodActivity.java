@@ -256,7 +256,7 @@ public class VodActivity extends BaseActivity {
     }
 
     private void refreshDeviceStatus() {
-        DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice2();
+        DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice();
         // With no current device, the title bar prompts the user to connect.
         if (TextUtil.isEmpty(currentDevice)) {
             titleBarView.setTvConnectDeviceText(getString(R.string.click_connect_device));

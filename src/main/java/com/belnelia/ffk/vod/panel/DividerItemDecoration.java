@@ -34,7 +34,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
   /**
    * Returns -1 for layout managers that are neither grid nor staggered grid.
    */
-  private int getSpanCount2(RecyclerView parent) {
+  private int getSpanCount(RecyclerView parent) {
     // 列数
     int spanCount = -1;
     RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -141,7 +141,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
    */
   @Override
   public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-    int spanCount = getSpanCount2(parent);
+    int spanCount = getSpanCount(parent);
     int childCount = parent.getAdapter().getItemCount();
     // The last-row check runs first. A cell in both the last row and the last column therefore
     // still gets a right offset.

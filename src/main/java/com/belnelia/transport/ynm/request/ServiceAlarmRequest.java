@@ -86,7 +86,7 @@ public class ServiceAlarmRequest extends ApiRequest {
 		this.evenTime = evenTime;
 	}
 
-	public String getNickname2() {
+	public String getNickname() {
 		return nickname;
 	}
 

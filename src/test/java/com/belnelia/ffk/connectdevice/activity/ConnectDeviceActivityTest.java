@@ -54,7 +54,7 @@ public class ConnectDeviceActivityTest {
         Backend.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(4608, shadowOf(activity).getResultCode());
-        assertEquals(Box.IP, DeviceManager.getInstance().getCurrentDevice2().getIp());
+        assertEquals(Box.IP, DeviceManager.getInstance().getCurrentDevice().getIp());
         TitleBarView title = activity.findViewById(R.id.common_titlebar);
         assertEquals(activity.getString(R.string.self_already_link, activity.getString(R.string.device_default_name)),
                 title.getTvTitleText());

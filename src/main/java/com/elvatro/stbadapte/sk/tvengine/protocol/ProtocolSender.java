@@ -24,7 +24,7 @@ public class ProtocolSender {
 	}
 
 	public void sendRequest() {
-		DeviceInfo device = DeviceManager.getInstance().getCurrentDevice2();
+		DeviceInfo device = DeviceManager.getInstance().getCurrentDevice();
 		if (device == null || TextUtil.isEmpty(AppConstants.sdkPort)) {
 			return;
 		}
@@ -40,7 +40,7 @@ public class ProtocolSender {
 				}
 				try {
 					MsgInfo<?> msgInfo = new Gson().fromJson(result, MsgInfo.class);
-					DeviceInfo current = DeviceManager.getInstance().getCurrentDevice2();
+					DeviceInfo current = DeviceManager.getInstance().getCurrentDevice();
 					if (msgInfo != null && current != null && String.valueOf(ip).equals(String.valueOf(current.getIp()))) {
 						ProtocolState.remoteControlState = "true".equals(msgInfo.getStatus()) ? 1 : 0;
 						ProtocolState.state = 1;
