@@ -702,13 +702,13 @@ public class DeviceManager {
 		return devices;
 	}
 
-	public boolean isAdapterReady() {
-		boolean isReady = false;
+	public boolean exitToHome() {
+		boolean exited = false;
 		if (adapter instanceof XmppDeviceManager) {
 			// With XMPP, the result of exitToHome is returned; any other adapter gives false.
-			isReady = ((XmppDeviceManager) adapter).exitToHome();
+			exited = ((XmppDeviceManager) adapter).exitToHome();
 		}
-		return isReady;
+		return exited;
 	}
 
 	public List<APPInfo> getCachedAppList() {

@@ -386,7 +386,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				if(which==DialogInterface.BUTTON_NEGATIVE){
 					Log.d("", "dismiss()");
 					dialog.dismiss();
-                    DeviceManager.getInstance().isAdapterReady();
+                    DeviceManager.getInstance().exitToHome();
 				}
 			}
 		});

@@ -455,9 +455,9 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
                     }
                     x++;
                 }else if(context instanceof LocalPhotoActivity){
-                    ((LocalPhotoActivity)context).openAppDetail();
+                    ((LocalPhotoActivity)context).showAlbumPopup();
                 }else if(context instanceof LocalVideoActivity){
-                    ((LocalVideoActivity)context).openAppDetail();
+                    ((LocalVideoActivity)context).showFolderPopup();
                 }
                 break;
             case R.id.holder_com_iv_search:
@@ -472,7 +472,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
             case R.id.holder_com_iv_share:
 				// On hosts not listed, the share button does nothing.
 				if (context instanceof VodDetailActivity) {
-					((VodDetailActivity) context).openAppDetail();
+					((VodDetailActivity) context).showSharePanel();
 				} else if (context instanceof VodHtmlActivity ) {
 	                ((VodHtmlActivity)context).showShareDialog();       
 	            }else if( context instanceof BrowserActivity ){
@@ -495,7 +495,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
                 break;
             case R.id.holder_com_iv_care:
                 if (context instanceof AppDetailActivity) {
-                    ((AppDetailActivity) context).openAppDetail();
+                    ((AppDetailActivity) context).toggleFavorite();
                 }
                 break;
             case R.id.holder_com_iv_select_remote: //选择
@@ -508,29 +508,29 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
                 break;
             case R.id.holder_com_iv_classify_switch:
                 if (context instanceof SubHotClassifyActivity) {
-                    ((SubHotClassifyActivity)context).openAppDetail();
+                    ((SubHotClassifyActivity)context).toggleListMode();
                 }
                 break;
             case R.id.holder_com_tv_edit:
                 // Edit button. Hosts other than those listed get no action.
                 if (context instanceof SelfCollectActivity) {
-                   ((SelfCollectActivity) context).openAppDetail();
+                   ((SelfCollectActivity) context).toggleEditMode();
                 } else if(context instanceof SelfProgramActivity){
                 	((SelfProgramActivity)context).toggleEditMode();
                 } else if (context instanceof HistoryRecordActivity) {
-                    ((HistoryRecordActivity)context).openAppDetail();
+                    ((HistoryRecordActivity)context).toggleEditMode();
                 } else if (context instanceof VodCommentAddActivity) {
-                    ((VodCommentAddActivity)context).openAppDetail();
+                    ((VodCommentAddActivity)context).sendComment();
                 } else if (context instanceof AppUpdateActivity) {
-                    ((AppUpdateActivity)context).openAppDetail();
+                    ((AppUpdateActivity)context).updateAllApps();
                 } else if (context instanceof ModifyPasswordActivity) {
-                    ((ModifyPasswordActivity)context).openAppDetail();
+                    ((ModifyPasswordActivity)context).submitPasswordChange();
                 } else if (context instanceof NickNameActivity) {
-                    ((NickNameActivity)context).openAppDetail();
+                    ((NickNameActivity)context).saveNickname();
                 } else  if (context instanceof SelfLoginActivity) {
-                    ((SelfLoginActivity)context).openAppDetail();
+                    ((SelfLoginActivity)context).startRegister();
                 } else  if (context instanceof CodeLoginActivity) {
-                    ((CodeLoginActivity)context).openAppDetail();
+                    ((CodeLoginActivity)context).toggleLoginMode();
                 }
                 break;
         }

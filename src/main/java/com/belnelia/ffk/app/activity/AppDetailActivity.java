@@ -245,7 +245,7 @@ public class AppDetailActivity extends BaseActivity implements
     }
 
     /** 点击收藏 */
-    public void openAppDetail() {// 处理收藏事件
+    public void toggleFavorite() {// 处理收藏事件
         if (!this.collected) {
             if (!UserSession.getInstance().isLoggedIn()) {
                 // 未登录添加本地收藏

@@ -60,7 +60,7 @@ public class AppUpdateActivity extends BaseActivity {
     private ImageView noDataImage;
 
     /**
-     * openAppDetail sets this to false once it starts any install and resets it to true at the
+     * updateAllApps sets this to false once it starts any install and resets it to true at the
      * end. It is therefore true at the start of every call.
      */
     private boolean notDownloading = true;
@@ -125,7 +125,7 @@ public class AppUpdateActivity extends BaseActivity {
      * Starts an install for each listed app whose package has no entry in downloadInfoMap, or
      * whose entry has status 456 or 789. Apps with any other status are skipped.
      */
-    public void openAppDetail() {
+    public void updateAllApps() {
         if (!TextUtil.isEmpty(updateList)) {
             for (int i=0; i<updateList.size(); i++) {
                 AppDetail appDetail = updateList.get(i);

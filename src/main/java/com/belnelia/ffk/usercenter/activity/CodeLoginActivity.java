@@ -171,7 +171,7 @@ public class CodeLoginActivity extends BaseActivity implements OnClickListener {
         passwordLoginButton.setText(getString(R.string.self_login));
         passwordNumInput = passwordNumItem.getEtNum();
         passwordInput = passwordItem.getEtNum();
-        // The screen opens in code-login mode. openAppDetail toggles between the two panels.
+        // The screen opens in code-login mode. toggleLoginMode toggles between the two panels.
         codeLoginLayout.setVisibility(View.VISIBLE);
         passwordLayout.setVisibility(View.GONE);
     }
@@ -190,7 +190,7 @@ public class CodeLoginActivity extends BaseActivity implements OnClickListener {
      * R.string.code_login while in code mode. Title and edit text are swapped, so the edit text
      * always names the other mode.
      */
-    public void openAppDetail() {
+    public void toggleLoginMode() {
         if (getString(R.string.code_login).equals(titleBarView.getTvTitleText())) {
             codeLoginLayout.setVisibility(View.GONE);
             passwordLayout.setVisibility(View.VISIBLE);

@@ -373,7 +373,7 @@ public class LocalPhotoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void openAppDetail(){
+    public void showAlbumPopup(){
         // While the empty layer is visible, a toast replaces the album popup.
         if(emptyLayout.getVisibility() == View.VISIBLE){
             ToastUtils.showShort(LocalPhotoActivity.this, getString(R.string.current_have_no_local_image));

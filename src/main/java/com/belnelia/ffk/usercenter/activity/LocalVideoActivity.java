@@ -364,7 +364,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void openAppDetail() {
+    public void showFolderPopup() {
         try {
             // The popup opens only while videos are shown; otherwise a toast appears.
             if (emptyLayout.getVisibility() == View.VISIBLE || TextUtil.isEmpty(videos)) {

@@ -22,7 +22,7 @@ import com.belnelia.util.UserSession;
 
 /**
  * Screen for changing the signed-in user's password from old, new and confirm fields. The title
- * bar shows the save text, and openAppDetail performs the submission.
+ * bar shows the save text, and submitPasswordChange performs the submission.
  */
 public class ModifyPasswordActivity extends BaseActivity {
 
@@ -75,7 +75,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         titleBarView.setTvEditVisible(View.VISIBLE);
     }
 
-    public void openAppDetail() {
+    public void submitPasswordChange() {
         // Trimming means surrounding spaces never reach the server, and a field of only spaces
         // counts as empty.
         oldPassword = oldPasswordEdit.getText().toString().trim();

@@ -108,7 +108,7 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void openAppDetail() {
+    public void saveNickname() {
 
         // Without a session user, saving does nothing and shows no toast.
         if (user == null) {

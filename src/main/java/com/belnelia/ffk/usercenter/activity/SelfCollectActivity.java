@@ -112,7 +112,7 @@ public class SelfCollectActivity extends BaseActivity implements PlayCallback {
     /**
      * 点击编辑按钮，切换编辑状态
      */
-    public void openAppDetail() {
+    public void toggleEditMode() {
         Logger.debug("【我的关注页面】", "点击编辑按钮");
         // The label is read back to decide its next text. editMode flips on every call, even when
         // the label matches neither string.
@@ -186,7 +186,7 @@ public class SelfCollectActivity extends BaseActivity implements PlayCallback {
     public void onResult(int num, int type) {
         // This flips editMode, so after a delete the screen leaves edit mode, provided it was in
         // edit mode.
-        openAppDetail();
+        toggleEditMode();
         String result = null;
         // The type picks the unit string. For example, num 3 with type 1 gives delete_success +
         // "3" + vod_number. Any other type leaves result null.

@@ -233,7 +233,7 @@ public class SelfLoginActivity extends BaseActivity implements OnClickListener {
     }
 
     // 打开注册界面
-    public void openAppDetail() {
+    public void startRegister() {
         Intent intent = new Intent(SelfLoginActivity.this, SelfRegisterActivity.class);
 
         startActivityForResult(intent, REQUEST_REGISTER);

@@ -29,7 +29,7 @@ import com.belnelia.util.UserSession;
 import java.util.List;
 
 /**
- * 观看历史：顶部为看过的频道，下面为看过的影片。标题栏的编辑按钮（openAppDetail）切换编辑状态，
+ * 观看历史：顶部为看过的频道，下面为看过的影片。标题栏的编辑按钮（toggleEditMode）切换编辑状态，
  * 编辑状态下点一条记录即删除它，否则打开它的详情
  */
 public class HistoryRecordActivity extends BaseActivity {
@@ -99,7 +99,7 @@ public class HistoryRecordActivity extends BaseActivity {
     /**
      * 标题栏编辑按钮：在编辑和取消之间切换
      */
-    public void openAppDetail() {
+    public void toggleEditMode() {
         editMode = !editMode;
         titleBarView.setTvEditText(getString(editMode ? R.string.self_cancel : R.string.self_edit));
         recordAdapter.setEditMode(editMode);

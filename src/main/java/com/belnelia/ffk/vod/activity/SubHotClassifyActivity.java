@@ -69,7 +69,7 @@ public class SubHotClassifyActivity extends BaseActivity {
     @Override
     protected void initData() throws Exception {
         // The activity starts in grid mode. The list adapter is created here but is only attached
-        // by openAppDetail.
+        // by toggleListMode.
         gridMode = true;
         recyclerView.getRecyclerView().setLayoutManager(new GridLayoutManager(this, 2));
         gridAdapter = new SubGridClassifyAdapter(this);
@@ -168,7 +168,7 @@ public class SubHotClassifyActivity extends BaseActivity {
      * programListJson must already be loaded. The icon shown is the one for the mode the next tap
      * switches to.
      */
-    public void openAppDetail() {
+    public void toggleListMode() {
         if (gridMode) {
             gridMode = false;
             recyclerView.getRecyclerView().setLayoutManager(new LinearLayoutManager(this));

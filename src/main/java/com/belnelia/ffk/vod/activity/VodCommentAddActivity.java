@@ -95,7 +95,7 @@ public class VodCommentAddActivity extends BaseActivity {
 	 * Posts a new comment (type 1) on resourceCode. An earlier request that is no longer in flight
 	 * is cancelled first, even when the user is not logged in.
 	 */
-	public void openAppDetail() {
+	public void sendComment() {
 		
         if (sendTask != null && canSend) {
             sendTask.cancel(true);

@@ -1140,7 +1140,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.vod_title_share:
-                openAppDetail();
+                showSharePanel();
                 break;
             case R.id.vod_title_remote:
                 AppHelper.ensureDeviceConnected(this, null, true);
@@ -1467,7 +1467,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     /**
      * 显示分享面板
      */
-    public void openAppDetail() {
+    public void showSharePanel() {
         String shareMsg = getString(R.string.third_share_des_small);
         String content = String.format(getString(R.string.third_share_vod_des), resourceName);
         // The share dialog is created once and reused.
