@@ -49,10 +49,10 @@ public abstract class BaseWebActivity extends BaseActivity implements
 		// Pages reach the bridge as window.android; only methods marked @JavascriptInterface can
 		// be called.
 		webView.addJavascriptInterface(new WebBridge(this), "android"); // H5调用原生Activity
-		openAppDetail();
+		onWebViewReady();
 	}
 
-	public void showExitDialog(String url) {
+	public void loadPage(String url) {
 		webView.loadUrl(url);
 	}
 
@@ -60,7 +60,7 @@ public abstract class BaseWebActivity extends BaseActivity implements
 	 * WebView初始化完成后调用
 	 * @throws Exception
 	 */
-	protected abstract void openAppDetail() throws Exception;
+	protected abstract void onWebViewReady() throws Exception;
 
 	@Override
 	protected void initListener() throws Exception {

@@ -31,13 +31,13 @@ public class HelpCourseActivity extends BaseWebActivity {
     }
 
     @Override // com.belnelia.ffk.BaseWebActivity
-    protected void openAppDetail() throws Exception {
+    protected void onWebViewReady() throws Exception {
         // An explicit "urlValue" extra takes precedence. Otherwise the address is the stored
         // prefix followed by the "urlKey" extra.
         if (TextUtil.isEmpty(this.urlValue)) {
-            showExitDialog(this.url);
+            loadPage(this.url);
         } else {
-            showExitDialog(this.urlValue);
+            loadPage(this.urlValue);
         }
     }
 

@@ -90,7 +90,7 @@ public class PhoneRebindingActivity extends BaseActivity implements OnClickListe
 		
 		//默认进入
 		checkLayout.setVisibility(View.VISIBLE);
-		// The check stage shows first, and openAppDetail switches to the confirm stage.
+		// The check stage shows first, and onCodeVerified switches to the confirm stage.
 		confirmLayout.setVisibility(View.GONE);
 	}
 
@@ -176,7 +176,7 @@ public class PhoneRebindingActivity extends BaseActivity implements OnClickListe
 		switch (v.getId()) {
 		case R.id.phone_rebind_btn_check://检查验证码OK
 			// This screen is passed as the ConfirmListener, and a correct code calls back
-			// openAppDetail to move to the second stage.
+			// onCodeVerified to move to the second stage.
 			AccountHelper.getInstance().submitVerifyCode(this, codeEdit, oldPhoneEdit, true, this);
 			break;
 		case R.id.phone_confirm_btn_check://提交
@@ -247,7 +247,7 @@ public class PhoneRebindingActivity extends BaseActivity implements OnClickListe
 	 * The stage switch is one-way; nothing here shows the check stage again.
 	 */
 	@Override
-	public void openAppDetail() {//确认验证码正确回调
+	public void onCodeVerified() {//确认验证码正确回调
 		checkLayout.setVisibility(View.GONE);
 		confirmLayout.setVisibility(View.VISIBLE);
 	}

@@ -79,7 +79,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
         passwordEdit = nextPasswordItem.getEtNum();
         repasswordEdit = nextRepasswordItem.getEtNum();
 
-        // The page always opens on the phone and code step. openAppDetail swaps the two layouts
+        // The page always opens on the phone and code step. onCodeVerified swaps the two layouts
         // later.
         passwordCommitLayout.setVisibility(View.VISIBLE);
         forgetLayout.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
             case R.id.holder_btn_forget_next:
                 Logger.info("【忘记密码】", "点击下一步");
                 // This activity is passed as the ConfirmListener, so it receives the
-                // openAppDetail call that switches to the password step.
+                // onCodeVerified call that switches to the password step.
                 AccountHelper.getInstance().submitVerifyCode(SelfForgetActivity.this, smsCodeEdit, phoneEdit, phoneValid,
                         this);
                 break;
@@ -247,7 +247,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void openAppDetail() {
+    public void onCodeVerified() {
         passwordCommitLayout.setVisibility(View.GONE);
         forgetLayout.setVisibility(View.VISIBLE);
     }

@@ -50,7 +50,7 @@ public class SelfProgramActivity extends BaseActivity implements StatusListener 
     private List<BookItem> selectedBooks;
     private boolean editMode = false;
     /**
-     * Drives the select-all button label and colours; showInterruptedTips keeps it in step with the
+     * Drives the select-all button label and colours; onSelectedCountChanged keeps it in step with the
      * adapter.
      */
     private boolean allSelected = false;
@@ -302,7 +302,7 @@ public class SelfProgramActivity extends BaseActivity implements StatusListener 
     }
 
     @Override
-    public void showInterruptedTips(int selectedItem) {
+    public void onSelectedCountChanged(int selectedItem) {
         if (programAdapter != null) {
             int allSelect = programAdapter.getCount();
 
@@ -331,17 +331,17 @@ public class SelfProgramActivity extends BaseActivity implements StatusListener 
     }
 
     @Override
-    public void onErrorCode(int selected) {
+    public void onItemClick(int position) {
 
     }
 
     @Override
-    public void onIndexChanged(int deselected) {
+    public void onItemLongClick(int position) {
 
     }
 
     @Override
-    public void onDataReceived(Object object) {
+    public void onItemAction(Object object) {
         // Objects that are not a Book are ignored. A Book is deleted at once, without the confirm
         // dialog.
         if (object instanceof BookItem) {

@@ -36,7 +36,7 @@ import java.util.Map;
 
 /**
  * Two-step registration on one screen: phone number and SMS code first, then password and
- * confirmation. openAppDetail switches from the first panel to the second.
+ * confirmation. onCodeVerified switches from the first panel to the second.
  */
 public class SelfRegisterActivity extends BaseActivity implements View.OnClickListener, ConfirmListener {
 
@@ -165,7 +165,7 @@ public class SelfRegisterActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.holder_btn_forget_next: {
-                // This activity is passed as the ConfirmListener whose openAppDetail shows the
+                // This activity is passed as the ConfirmListener whose onCodeVerified shows the
                 // password panel.
                 AccountHelper.getInstance().submitVerifyCode(this, forgetCodeEdit, forgetPhoneEdit, phoneValid, this);
             }
@@ -288,7 +288,7 @@ public class SelfRegisterActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void openAppDetail() {
+    public void onCodeVerified() {
         forgetLayout.setVisibility(View.GONE);
         passwordLayout.setVisibility(View.VISIBLE);
     }

@@ -96,7 +96,7 @@ public class CollectAdapter extends BaseAdapter {
 			}
 		}
 		if (listener != null) {
-			listener.showInterruptedTips(selectedCount);
+			listener.onSelectedCountChanged(selectedCount);
 		}
 	}
 
@@ -193,7 +193,7 @@ public class CollectAdapter extends BaseAdapter {
 
 					} else {
 						if (listener != null) {
-							listener.onErrorCode(position);
+							listener.onItemClick(position);
 						}
 					}
 				}
@@ -205,7 +205,7 @@ public class CollectAdapter extends BaseAdapter {
 				public boolean onLongClick(View v) {
 					if (!editMode) {
 						if (listener != null) {
-							listener.onIndexChanged(position);
+							listener.onItemLongClick(position);
 						}
 						
 					}

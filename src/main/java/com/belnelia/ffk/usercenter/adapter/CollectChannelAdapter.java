@@ -153,7 +153,7 @@ public class CollectChannelAdapter extends BaseAdapter {
                 		
     				}else{
     					if (listener != null) {
-    						listener.onErrorCode(position);
+    						listener.onItemClick(position);
     					}
                     }
                 }
@@ -164,7 +164,7 @@ public class CollectChannelAdapter extends BaseAdapter {
 				public boolean onLongClick(View v) {
 					if (!editMode) {
 						if (listener != null) {
-							listener.onIndexChanged(position);
+							listener.onItemLongClick(position);
 						}
 						
 					}
@@ -215,7 +215,7 @@ public class CollectChannelAdapter extends BaseAdapter {
 			}
 		}
 		if (listener != null) {
-			listener.showInterruptedTips(selectedCount);
+			listener.onSelectedCountChanged(selectedCount);
 		}
 	}
 

@@ -92,7 +92,7 @@ public class ProgramAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if (null != listener) {
-						listener.onDataReceived(item);
+						listener.onItemAction(item);
 					}
 				}
 			});
@@ -125,8 +125,8 @@ public class ProgramAdapter extends BaseAdapter {
 					} else {
 						if (null != listener) {
 							// Outside select mode a row tap reports its position through
-							// onErrorCode.
-							listener.onErrorCode(position);
+							// onItemClick.
+							listener.onItemClick(position);
 						}
 					}
 				}
@@ -173,7 +173,7 @@ public class ProgramAdapter extends BaseAdapter {
 			}
 		}
 		if (null != listener) {
-			listener.showInterruptedTips(selectCount);
+			listener.onSelectedCountChanged(selectCount);
 		}
 	}
 	

@@ -316,7 +316,7 @@ public class CollectChannelFragment extends BaseFragment implements StatusListen
      * 更新删除按钮及全选按钮的选中状态
      */
     @Override
-    public void showInterruptedTips(int selectedCountNow) {
+    public void onSelectedCountChanged(int selectedCountNow) {
         // The delete label shows the count, e.g. 3 selected gives "<label>(3)". The select-all
         // button reads "all selected" only when every row is selected. With an empty list and
         // nothing selected, 0 == 0 also counts as all selected.
@@ -346,7 +346,7 @@ public class CollectChannelFragment extends BaseFragment implements StatusListen
      * 浏览收藏频道
      */
     @Override
-    public void onErrorCode(int index) {
+    public void onItemClick(int index) {
         // Passes the channel at this row to the callback with "1". Nothing happens before the
         // adapter or the callback is set.
         if (adapter != null) {
@@ -361,7 +361,7 @@ public class CollectChannelFragment extends BaseFragment implements StatusListen
      * 显示删除确认
      */
     @Override
-    public void onIndexChanged(final int index) {
+    public void onItemLongClick(final int index) {
         // Single-row delete: the dialog is bound to this index.
         try {
             showDeleteDialog(index);
@@ -371,7 +371,7 @@ public class CollectChannelFragment extends BaseFragment implements StatusListen
     }
 
     @Override
-    public void onDataReceived(Object data) {
+    public void onItemAction(Object data) {
     }
 
     /**

@@ -105,8 +105,8 @@ public class CollectProgramFragment extends BaseFragment implements StatusListen
 
 	@Override
 	protected void initViewData() throws Exception {
-		// The adapter reports back through StatusListener: showInterruptedTips on selection
-		// changes, onIndexChanged for a single delete, and onErrorCode to play an item.
+		// The adapter reports back through StatusListener: onSelectedCountChanged on selection
+		// changes, onItemLongClick for a single delete, and onItemClick to play an item.
 		adapter = new CollectAdapter(getActivity());
 		adapter.setListener(this);
 		gridView.setAdapter(adapter);
@@ -197,7 +197,7 @@ public class CollectProgramFragment extends BaseFragment implements StatusListen
 	 * @param selectNum
 	 */
 	@Override
-	public void showInterruptedTips(int selectNum) {
+	public void onSelectedCountChanged(int selectNum) {
 		// An empty list with zero selected also counts as all selected.
 		int count = adapter != null ? adapter.getCount() : 0;
 		if (selectNum == 0) {
@@ -223,7 +223,7 @@ public class CollectProgramFragment extends BaseFragment implements StatusListen
 	 * @param position
 	 */
 	@Override
-	public void onErrorCode(int position) {
+	public void onItemClick(int position) {
 		if (adapter != null) {
 			VobAndVod vaV = adapter.getItemAt(position);
 			if (listener != null) {
@@ -238,7 +238,7 @@ public class CollectProgramFragment extends BaseFragment implements StatusListen
 	 * @param position
 	 */
 	@Override
-	public void onIndexChanged(final int position) {
+	public void onItemLongClick(final int position) {
 		try {
 			showDeleteDialog(position);
 		} catch (Exception e) {
@@ -251,7 +251,7 @@ public class CollectProgramFragment extends BaseFragment implements StatusListen
 	 * @param data
 	 */
 	@Override
-	public void onDataReceived(Object data) {
+	public void onItemAction(Object data) {
 
 	}
 

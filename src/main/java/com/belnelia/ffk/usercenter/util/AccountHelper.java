@@ -112,7 +112,7 @@ public class AccountHelper {
                     if (BaseJsonBean.checkResult(o)) {
                         // With a null listener, a correct code has no visible effect.
                         if (listener != null) {
-                            listener.openAppDetail();
+                            listener.onCodeVerified();
                         }
                     } else {
                         ToastUtils.showLong(context, context.getString(R.string.identifying_code_error));

@@ -1,11 +1,11 @@
 package com.belnelia.ffk.usercenter.util;
 
 /**
- * Listener for received data, error codes, interruption tips and index changes.
+ * Listener for a list's row clicks, long clicks and row actions, and for its selected count.
  */
 public interface StatusListener {
-	void showInterruptedTips(int errorCode);
-	void onDataReceived(Object data);
-	void onErrorCode(int errorCode);
-	void onIndexChanged(int index);
+	void onSelectedCountChanged(int selectedCount);
+	void onItemAction(Object item);
+	void onItemClick(int position);
+	void onItemLongClick(int position);
 }

@@ -1179,7 +1179,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showInterruptedTips(final int position) {
+    public void onItemClick(final int position) {
         Intent replyCommentIntent = new Intent(mActivity, VodCommentActivity.class);
         replyCommentIntent.putExtra("resourceId", resourceCode);
         replyCommentIntent.putExtra("commentId", commentAdapter.getComment(position).getId());

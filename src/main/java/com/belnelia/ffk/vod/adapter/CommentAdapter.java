@@ -102,7 +102,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // setCommentListener must have been called before any click. Otherwise
                     // listener is null here and the click throws. The position reported is the one
                     // captured at bind time.
-                    listener.showInterruptedTips(position);
+                    listener.onItemClick(position);
                 }
             });
 

@@ -143,7 +143,7 @@ public class HistoryRecordAdapter extends BaseAdapter {
 					} else {
 						// Outside edit mode the row index is handed to the listener.
 						if (listener != null)
-							listener.onErrorCode(index);
+							listener.onItemClick(index);
 					}
 				}
 
@@ -155,7 +155,7 @@ public class HistoryRecordAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Counts selected records and reports the total to the listener through showInterruptedTips.
+	 * Counts selected records and reports the total to the listener through onSelectedCountChanged.
 	 */
 	private void updateSelectedCount() {
 		int count = 0;
@@ -167,7 +167,7 @@ public class HistoryRecordAdapter extends BaseAdapter {
 			}
 		}
 		if (listener != null) {
-			listener.showInterruptedTips(count);
+			listener.onSelectedCountChanged(count);
 		}
 	}
 

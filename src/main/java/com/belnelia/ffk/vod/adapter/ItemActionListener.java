@@ -11,7 +11,7 @@ public interface ItemActionListener {
     public void onItemSelect(int position);
 
     /**
-     * 展示中断后的提示框
+     * 整行的点击
      */
-    public void showInterruptedTips(int position);
+    public void onItemClick(int position);
 }

@@ -52,7 +52,7 @@ public class LocalFilesTest {
         assertEquals(1, photoGrid.getAdapter().getCount());
         assertFalse(photos.findViewById(R.id.self_photo_ll_null).isShown());
         // the album list's first row is for all the photos
-        photos.openAppDetail();
+        photos.showAlbumPopup();
         ListView albums = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_listview);
         String all = ((TitleCountBean) albums.getAdapter().getItem(0)).getTitle();
         assertFalse(all, all.contains("视频"));
