@@ -124,7 +124,7 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
             // 处理参数为空的情况
             if (request == null) {
                 baseJsonBean = null;
-                result = new CodeInfo(CodeInfo.codeSeventeen, "请求对象不能为空");
+                result = new CodeInfo(CodeInfo.codeNullRequest, "请求对象不能为空");
                 return baseJsonBean;
             } // 参数校验
             result = request.validate();
@@ -154,7 +154,7 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
                     if (TransportConfig.getInstance().getContext() == null) {
                         // A whitelisted URL with a database still needs a context; without one the
                         // task ends with this error.
-                        result = new CodeInfo(CodeInfo.codeTwentyThree, "必须设置CONTEX值");
+                        result = new CodeInfo(CodeInfo.codeNoContext, "必须设置CONTEX值");
                         return null;
                     }
                     // 缓存key前加上该服务类型保存的地址
@@ -194,7 +194,7 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
                 if(DeviceUtils.getActiveNetworkType(config.getContext())==null){
                     // When the cache already answered, this error is recorded but never delivered.
                     Logger.error("net is flase!网络连接不可用");
-                    result = new CodeInfo(CodeInfo.codeSixteen, "网络连接不可用");
+                    result = new CodeInfo(CodeInfo.codeNoNetwork, "网络连接不可用");
                     return null;
                 }
                 /*
@@ -224,7 +224,7 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
                 Logger.error(e);
                 // Parsing and database exceptions inside this block get the same code as transport
                 // failures.
-                result = new CodeInfo(CodeInfo.codeNineteen, "httpError", "网络请求异常" + e.getMessage());
+                result = new CodeInfo(CodeInfo.codeHttpError, "httpError", "网络请求异常" + e.getMessage());
                 baseJsonBean = null;
             }
         }
@@ -247,27 +247,27 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
                 if (result != null) {
                     listener.onError(result);
                     if (config.isStrictMode()) {
-                        if (result.getCode() == CodeInfo.codeTwenty) {
-                            Logger.error(CodeInfo.codeTwenty + "返回的数据不合法，不能解析");
+                        if (result.getCode() == CodeInfo.codeUnparsableData) {
+                            Logger.error(CodeInfo.codeUnparsableData + "返回的数据不合法，不能解析");
                             ToastUtils.showShort(config.getContext(), "返回的数据不合法，不能解析");
-                        } else if (result.getCode() == CodeInfo.codeSeventeen) {
-                            Logger.error(CodeInfo.codeSeventeen + config.getContext().getString(R.string.serveragent_request_isnull));
+                        } else if (result.getCode() == CodeInfo.codeNullRequest) {
+                            Logger.error(CodeInfo.codeNullRequest + config.getContext().getString(R.string.serveragent_request_isnull));
                             ToastUtils.showShort(config.getContext(), config.getContext().getString(R.string.serveragent_request_isnull));
-                        } else if (result.getCode() == CodeInfo.codeSixteen) {
-                            Logger.error(CodeInfo.codeSixteen + "网络连接不可用");
-                        } else if (result.getCode() == CodeInfo.codeNineteen) {
-                            Logger.error(CodeInfo.codeNineteen + "网络请求异常");
-                        } else if (result.getCode() == CodeInfo.codeEighteen) {
+                        } else if (result.getCode() == CodeInfo.codeNoNetwork) {
+                            Logger.error(CodeInfo.codeNoNetwork + "网络连接不可用");
+                        } else if (result.getCode() == CodeInfo.codeHttpError) {
+                            Logger.error(CodeInfo.codeHttpError + "网络请求异常");
+                        } else if (result.getCode() == CodeInfo.codeParamMissing) {
                             if (TextUtil.isEmpty(Boolean.valueOf(config.isDebug())) && !TextUtil.isEmpty(result.getMessage())) {
-                                Logger.error(CodeInfo.codeEighteen + result.getMessage());
+                                Logger.error(CodeInfo.codeParamMissing + result.getMessage());
                                 ToastUtils.showShort(config.getContext(), result.getMessage());
                             }
                         }
                     }
                 } else if (baseJsonBean == null) {
                     // Reached when parseResponse returned null without a recorded error.
-                    Logger.error(CodeInfo.codeTwenty + "返回的数据不合法，不能解析,jsonBean is null");
-                    listener.onError(new CodeInfo(CodeInfo.codeTwenty, "返回的数据不合法，不能解析"));
+                    Logger.error(CodeInfo.codeUnparsableData + "返回的数据不合法，不能解析,jsonBean is null");
+                    listener.onError(new CodeInfo(CodeInfo.codeUnparsableData, "返回的数据不合法，不能解析"));
                 } else {
                     listener.onSuccess(baseJsonBean);
                 }

@@ -129,7 +129,7 @@ public class TerminalAppDetailsRequest extends ApiRequest {
 		CodeInfo codeInfo = null;
 		if (TextUtil.isEmpty(packageNames)) {
 			String packageNamess = "packageNames";
-			codeInfo = new CodeInfo(CodeInfo.codeEighteen, packageNamess, packageNamess + "不能为空");
+			codeInfo = new CodeInfo(CodeInfo.codeParamMissing, packageNamess, packageNamess + "不能为空");
 			return codeInfo;
 		}
 		return codeInfo;

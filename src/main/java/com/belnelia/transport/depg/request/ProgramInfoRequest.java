@@ -57,7 +57,7 @@ public class ProgramInfoRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(programId)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "id", "id不能为空");
         }
 
         return null;

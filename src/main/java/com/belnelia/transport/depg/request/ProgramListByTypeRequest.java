@@ -62,7 +62,7 @@ public class ProgramListByTypeRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(typeId)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "typeId", "typeId不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "typeId", "typeId不能为空");
         }
         return null;
     }

@@ -14,15 +14,15 @@ public class CodeInfo {
     /**
      * Unlike 32 and 33, these codes are not final and can be reassigned at runtime.
      */
-    public static int codeSixteen = 16;
-    public static int codeSeventeen = 17;
-    public static int codeNineteen = 19;
-    public static int codeTwenty = 20;
-    public static int codeEighteen = 18;
+    public static int codeNoNetwork = 16;
+    public static int codeNullRequest = 17;
+    public static int codeHttpError = 19;
+    public static int codeUnparsableData = 20;
+    public static int codeParamMissing = 18;
     public static int codeTwentyFour = 24;
     public static int codeTwentyOne = 21;
     public static int codeTwentyTwo = 22;
-    public static int codeTwentyThree = 23;
+    public static int codeNoContext = 23;
     public static int codeTwentyFive = 25;
 
     public CodeInfo(int code, String message)

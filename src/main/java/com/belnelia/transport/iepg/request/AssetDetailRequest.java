@@ -70,7 +70,7 @@ public class AssetDetailRequest extends ApiRequest {
 		// Only resourceCode is required. userCode, ticket and networkType may stay null and are
 		// still put into the parameter map.
 		if (TextUtil.isEmpty(resourceCode)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "resourceCode", "resourceCode不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "resourceCode", "resourceCode不能为空");
 		}
 		return null;
 	}

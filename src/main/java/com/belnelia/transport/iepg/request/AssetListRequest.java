@@ -80,7 +80,7 @@ public class AssetListRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         // catalogId is the only check. Null means it is present.
-        return TextUtil.isEmpty(catalogId) ? new CodeInfo(CodeInfo.codeEighteen, "catalogId", "catalogId不能为空") : null;
+        return TextUtil.isEmpty(catalogId) ? new CodeInfo(CodeInfo.codeParamMissing, "catalogId", "catalogId不能为空") : null;
     }
 
     @Override

@@ -74,9 +74,9 @@ public class AssetListVoRequest extends ApiRequest {
     public CodeInfo validate() {
         // Checks run in the order resourceCode, pageSize, curPage, and only the first missing one
         // is returned. Null means all three are set.
-        return TextUtil.isEmpty(resourceCode) ? new CodeInfo(CodeInfo.codeEighteen, "resourceCode", "resourceCode不能为空") :
-                TextUtil.isEmpty(pageSize) ? new CodeInfo(CodeInfo.codeEighteen, "pageSize", "pageSize不能为空") :
-                        TextUtil.isEmpty(curPage) ? new CodeInfo(CodeInfo.codeEighteen, "curPage", "curPage不能为空") : null;
+        return TextUtil.isEmpty(resourceCode) ? new CodeInfo(CodeInfo.codeParamMissing, "resourceCode", "resourceCode不能为空") :
+                TextUtil.isEmpty(pageSize) ? new CodeInfo(CodeInfo.codeParamMissing, "pageSize", "pageSize不能为空") :
+                        TextUtil.isEmpty(curPage) ? new CodeInfo(CodeInfo.codeParamMissing, "curPage", "curPage不能为空") : null;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class AssetSourceRequest extends ApiRequest {
 		// Only resourceCode is checked. ticket and cmdEncrypt may be null and are still sent as
 		// null entries.
 		if (TextUtil.isEmpty(resourceCode)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "resourceCode", "resourceCode不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "resourceCode", "resourceCode不能为空");
 		}
 		return null;
 	}

@@ -78,9 +78,9 @@ public class BatchVideoListRequest extends ApiRequest {
     public CodeInfo validate() {
         // queryType is checked before orderFlag, and only the first missing one is reported.
         if (TextUtil.isEmpty(queryType)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "queryType", "queryType不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "queryType", "queryType不能为空");
         } else if (TextUtil.isEmpty(orderFlag)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "orderFlag", "orderFlag不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "orderFlag", "orderFlag不能为空");
         }
         return null;
     }

@@ -52,9 +52,9 @@ public class BookMarkInfoListRequest extends ApiRequest {
 		// Both fields are required. type is checked first, and only the first missing one is
 		// reported.
 		if (TextUtil.isEmpty(type)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "type", "type不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "type", "type不能为空");
 		} else if (TextUtil.isEmpty(ticket)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "ticket", "ticket不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "ticket", "ticket不能为空");
 		}
 		return null;
 	}

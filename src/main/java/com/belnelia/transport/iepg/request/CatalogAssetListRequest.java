@@ -91,7 +91,7 @@ public class CatalogAssetListRequest extends ApiRequest {
 		// Only catalogId is required. A null pageSize, curPage or orderTag passes validation and
 		// goes into the map as null.
 		if (TextUtil.isEmpty(catalogId)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "catalogId", "catalogId不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "catalogId", "catalogId不能为空");
 		}
 		return null;
 	}

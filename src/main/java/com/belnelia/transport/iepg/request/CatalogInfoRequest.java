@@ -60,7 +60,7 @@ public class CatalogInfoRequest extends ApiRequest {
 		// Only parentId is required. iteration and userCode may be null and are still put into the
 		// map.
 		if (TextUtil.isEmpty(parentId)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "parentId", "parentId不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "parentId", "parentId不能为空");
 		}
 		return null;
 	}

@@ -39,7 +39,7 @@ public class ChannelCurrentProgramRequest extends ApiRequest {
 	public CodeInfo validate() {
 		// channelResourceCode is the only parameter this request sends, and it must be non-empty.
 		if (TextUtil.isEmpty(channelResourceCode)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "channelResourceCode", "channelResourceCode不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "channelResourceCode", "channelResourceCode不能为空");
 		}
 		return null;
 	}

@@ -83,9 +83,9 @@ public class ChannelDetailRequest extends ApiRequest {
 		// terminalType comes from the base class and is checked first. After that, either
 		// channelID or tsId alone is enough; networkId and serviceId are not checked.
 		if (TextUtil.isEmpty(getTerminalType())) {
-            return new CodeInfo(CodeInfo.codeEighteen, "terminalType", "terminalType不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "terminalType", "terminalType不能为空");
         } else if (TextUtil.isEmpty(channelID) && TextUtil.isEmpty(tsId)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "channelID", "channelID或者频道三要素不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "channelID", "channelID或者频道三要素不能为空");
 		}
 		return null;
 	}

@@ -121,7 +121,7 @@ public class ChannelInfoListRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(channelVersion)) {
-            return new CodeInfo(CodeInfo.codeEighteen,
+            return new CodeInfo(CodeInfo.codeParamMissing,
                     "channelVersion", "channelVersion不能为空");
         } else {
             return null;

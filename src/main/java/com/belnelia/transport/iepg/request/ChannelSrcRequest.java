@@ -111,10 +111,10 @@ public class ChannelSrcRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(resourceCode)) {
-            return new CodeInfo(CodeInfo.codeEighteen,
+            return new CodeInfo(CodeInfo.codeParamMissing,
                     "resourceCode", "resourceCode不能为空");
         } else if (TextUtil.isEmpty(channelCode)) {
-            return new CodeInfo(CodeInfo.codeEighteen,
+            return new CodeInfo(CodeInfo.codeParamMissing,
                     "channelCode", "channelCode不能为空");
         } else {
             return null;

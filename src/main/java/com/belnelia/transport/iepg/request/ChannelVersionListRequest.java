@@ -75,10 +75,10 @@ public class ChannelVersionListRequest extends ApiRequest  {
         // channelVersion is checked first, so when both are missing the error names only
         // channelVersion.
         if (TextUtil.isEmpty(channelVersion)) {
-            return new CodeInfo(CodeInfo.codeEighteen,
+            return new CodeInfo(CodeInfo.codeParamMissing,
                     "channelVersion", "channelVersion不能为空");
         } else if (TextUtil.isEmpty(userCode)) {
-            return new CodeInfo(CodeInfo.codeEighteen,
+            return new CodeInfo(CodeInfo.codeParamMissing,
                     "userCode", "userCode不能为空");
         } else {
             return null;

@@ -55,7 +55,7 @@ public class CityInfoRequest extends ApiRequest {
         // The check fails only when all three ids are empty. The error is reported under the key
         // "cityCode", not under a field name.
         if (TextUtil.isEmpty(countyId)&&TextUtil.isEmpty(cityId)&&TextUtil.isEmpty(regionId)) {
-            return new CodeInfo(CodeInfo.codeEighteen,
+            return new CodeInfo(CodeInfo.codeParamMissing,
                     "cityCode", "countyId, cityId, regionId不能同时为空");
         } else {
             return null;

@@ -285,11 +285,11 @@ public class FeedbackRequest extends ApiRequest {
 		// Checked in this order, and only the first missing field is reported. Null means type,
 		// detail and appVersion are all present; every other field is optional.
 		if (TextUtil.isEmpty(type)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "type", "type不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "type", "type不能为空");
 		} else if (TextUtil.isEmpty(detail)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "detail", "detail不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "detail", "detail不能为空");
 		} else if (TextUtil.isEmpty(appVersion)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "appVersion", "appVersion不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "appVersion", "appVersion不能为空");
 		}
 		return null;
 	}

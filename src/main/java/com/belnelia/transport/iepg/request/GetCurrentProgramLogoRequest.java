@@ -50,7 +50,7 @@ public class GetCurrentProgramLogoRequest extends ApiRequest{
 	@Override
 	public CodeInfo validate() {
 		if (TextUtil.isEmpty(channelId3)) {
-			return new CodeInfo(CodeInfo.codeEighteen,
+			return new CodeInfo(CodeInfo.codeParamMissing,
 					"channelId", "channelId不能为空");
 		} else {
 			return null;

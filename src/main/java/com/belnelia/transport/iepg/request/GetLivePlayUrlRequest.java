@@ -75,7 +75,7 @@ public class GetLivePlayUrlRequest extends ApiRequest {
         // Only resourceCode is required. smartCartId and ticket may both be empty when this runs.
         // A null return means no check failed.
         if (TextUtil.isEmpty(resourceCode)) {
-            info = new CodeInfo(CodeInfo.codeEighteen, "resourceCode", "resourceCode不能为空");
+            info = new CodeInfo(CodeInfo.codeParamMissing, "resourceCode", "resourceCode不能为空");
         }
         return info;
     }

@@ -38,7 +38,7 @@ public class GetPramRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        return TextUtil.isEmpty(pramName) ? new CodeInfo(CodeInfo.codeEighteen, "PramName", "PramName不能为空") : null;
+        return TextUtil.isEmpty(pramName) ? new CodeInfo(CodeInfo.codeParamMissing, "PramName", "PramName不能为空") : null;
     }
 
     @Override

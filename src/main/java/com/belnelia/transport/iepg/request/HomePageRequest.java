@@ -62,7 +62,7 @@ public class HomePageRequest extends ApiRequest {
 	public CodeInfo validate() {
 		// An empty homePageVersion is reported under the key "keyWord".
 		if (TextUtil.isEmpty(homePageVersion)) {
-			return new CodeInfo(CodeInfo.codeEighteen,
+			return new CodeInfo(CodeInfo.codeParamMissing,
 					"keyWord", "keyWord不能为空");
 		} else {
 			return null;

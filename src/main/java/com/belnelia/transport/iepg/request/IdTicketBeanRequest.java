@@ -56,8 +56,8 @@ public class IdTicketBeanRequest extends ApiRequest {
      */
     @Override
     public CodeInfo validate() {
-        return TextUtil.isEmpty(id) ? new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空") :
-                TextUtil.isEmpty(ticket) ? new CodeInfo(CodeInfo.codeEighteen, "ticket", "ticket不能为空") : null;
+        return TextUtil.isEmpty(id) ? new CodeInfo(CodeInfo.codeParamMissing, "id", "id不能为空") :
+                TextUtil.isEmpty(ticket) ? new CodeInfo(CodeInfo.codeParamMissing, "ticket", "ticket不能为空") : null;
     }
 
     @Override

@@ -201,9 +201,9 @@ public class PlayUrlListRequest extends ApiRequest {
         // playType must be present. resourceCode may be empty only when playType is 1. For
         // example, playType 0 with no resourceCode fails, while playType 1 with none passes.
         if (TextUtil.isEmpty(playType)) {
-            info = new CodeInfo(CodeInfo.codeEighteen, "playType", "playType不能为空");
+            info = new CodeInfo(CodeInfo.codeParamMissing, "playType", "playType不能为空");
         } else if (playType != 1 && TextUtil.isEmpty(resourceCode)) {
-            info = new CodeInfo(CodeInfo.codeEighteen, "resourceCode", "resourceCode不能为空");
+            info = new CodeInfo(CodeInfo.codeParamMissing, "resourceCode", "resourceCode不能为空");
         }
         return info;
     }

@@ -94,7 +94,7 @@ public class ResourceAssetListRequest extends ApiRequest {
 		// Only resourceCode is required. Paging and orderTag are not checked, so an unset
 		// pageSize, curPage or orderTag is sent as a null Integer rather than 0.
 		if (TextUtil.isEmpty(resourceCode)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "resourceCode", "resourceCode不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "resourceCode", "resourceCode不能为空");
 		}
 		return null;
 	}

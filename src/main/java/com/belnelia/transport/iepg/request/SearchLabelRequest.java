@@ -34,7 +34,7 @@ public class SearchLabelRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         // Returns an error naming templateId when it is missing, otherwise null.
-        return TextUtil.isEmpty(templateId) ? new CodeInfo(CodeInfo.codeEighteen, "templateId", "templateId不能为空") : null;
+        return TextUtil.isEmpty(templateId) ? new CodeInfo(CodeInfo.codeParamMissing, "templateId", "templateId不能为空") : null;
     }
 
     @Override

@@ -37,13 +37,13 @@ public class ActiveDrawRequest extends ApiRequest {
     }
 
     /**
-     * Only drawId is required. An empty drawId yields codeEighteen naming the field, and
+     * Only drawId is required. An empty drawId yields codeParamMissing naming the field, and
      * verifyCode may be empty. Null means the request passed.
      */
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(this.drawId)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "drawId", "drawId不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "drawId", "drawId不能为空");
         }
         return null;
     }

@@ -43,13 +43,13 @@ public class RewardRequest extends ApiRequest {
     }
 
     /**
-     * Only verifyCode is required. An empty value yields codeEighteen naming the field. ticket and
+     * Only verifyCode is required. An empty value yields codeParamMissing naming the field. ticket and
      * money are not checked.
      */
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(this.verifyCode)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "verifyCode", "verifyCode不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "verifyCode", "verifyCode不能为空");
         }
         return null;
     }

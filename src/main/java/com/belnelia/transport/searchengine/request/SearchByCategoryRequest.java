@@ -99,7 +99,7 @@ public class SearchByCategoryRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(name)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "name", "name不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "name", "name不能为空");
         }
         return null;
     }

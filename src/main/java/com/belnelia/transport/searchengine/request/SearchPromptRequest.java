@@ -74,7 +74,7 @@ public class SearchPromptRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(keyWord)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "keyWord", "keyWord不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "keyWord", "keyWord不能为空");
         }
         return null;
     }

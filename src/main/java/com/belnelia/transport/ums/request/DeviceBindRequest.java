@@ -79,10 +79,10 @@ public class DeviceBindRequest extends ApiRequest {
 		// Checks run in order and stop at the first gap, so a request missing both id and
 		// verifyCode reports only id. A null return means valid. key and nickName are optional.
 		if (TextUtil.isEmpty(id)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "id", "id不能为空");
 		}
 		if (TextUtil.isEmpty(verifyCode)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "verifyCode", "verifyCode不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "verifyCode", "verifyCode不能为空");
 		}
 		return null;
 	}

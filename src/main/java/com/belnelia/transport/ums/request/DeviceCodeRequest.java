@@ -41,7 +41,7 @@ public class DeviceCodeRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(verifyCode)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "verifyCode", "verifyCode不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "verifyCode", "verifyCode不能为空");
         }
         return null;
     }

@@ -118,18 +118,18 @@ public class DeviceLogReportRequest extends ApiRequest {
 		// Only the first missing required field is reported. brand, model and contact are not
 		// checked and may go out as null.
 		if (TextUtil.isEmpty(id)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "id", "id不能为空");
 		}
 		// terminal is an int. It is boxed here so it goes through the same Object check as the
 		// string fields.
 		if (TextUtil.isEmpty(Integer.valueOf(terminal))) {
-			return new CodeInfo(CodeInfo.codeEighteen, "terminal", "terminal不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "terminal", "terminal不能为空");
 		}
 		if (TextUtil.isEmpty(version)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "version", "version不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "version", "version不能为空");
 		}
 		if (TextUtil.isEmpty(log)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "log", "log不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "log", "log不能为空");
 		}
 
 		return null;

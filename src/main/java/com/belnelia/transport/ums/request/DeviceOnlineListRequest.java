@@ -65,10 +65,10 @@ public class DeviceOnlineListRequest extends ApiRequest {
 	public CodeInfo validate() {
 		// Only the first missing field is reported. id is checked before deviceId.
 		if (TextUtil.isEmpty(id)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "id", "id不能为空");
 		}
 		if (TextUtil.isEmpty(deviceId)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "deviceId", "deviceId不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "deviceId", "deviceId不能为空");
 		}
 		return null;
 	}

@@ -69,10 +69,10 @@ public class DeviceSerialLogRequest extends ApiRequest {
 	@Override
 	public CodeInfo validate() {
 		if (TextUtil.isEmpty(log)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "log", "log不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "log", "log不能为空");
 		}
 		if (TextUtil.isEmpty(serialNumber)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "serialNumber", "serialNumber不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "serialNumber", "serialNumber不能为空");
 		}
 		return null;
 	}

@@ -56,10 +56,10 @@ public class DeviceUnbindRequest extends ApiRequest {
 		// id is checked before deviceId, and only the first missing one is reported. key is
 		// optional.
 		if (TextUtil.isEmpty(id)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "id", "id不能为空");
 		}
 		if (TextUtil.isEmpty(deviceId)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "deviceId", "deviceId不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "deviceId", "deviceId不能为空");
 		}
 		return null;
 	}

@@ -69,14 +69,14 @@ public class DeviceUpdateRequest extends ApiRequest {
 		// reported. key is not checked and may be put as null.
 		if (TextUtil.isEmpty(id)) {
 			
-			return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "id", "id不能为空");
 		}
 		if (TextUtil.isEmpty(deviceId)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "deviceId", "deviceId不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "deviceId", "deviceId不能为空");
 		}
 		
 		if (TextUtil.isEmpty(nickName)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "nickName", "nickName不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "nickName", "nickName不能为空");
 		}
 
 		return null;

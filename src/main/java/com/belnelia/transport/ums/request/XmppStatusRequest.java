@@ -47,7 +47,7 @@ public class XmppStatusRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(id)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "id", "id不能为空");
         }
 
         return null;

@@ -158,16 +158,16 @@ public class AppUpdateRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(version)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "version", "version不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "version", "version不能为空");
         }
         if (TextUtil.isEmpty(application)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "application", "application不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "application", "application不能为空");
         }
         if (TextUtil.isEmpty(terminaltype)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "terminaltype", "terminaltype不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "terminaltype", "terminaltype不能为空");
         }
         if (TextUtil.isEmpty(system)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "system", "system不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "system", "system不能为空");
         }
         return null;
     }

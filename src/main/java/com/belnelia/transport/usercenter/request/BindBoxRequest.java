@@ -56,10 +56,10 @@ public class BindBoxRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(boxMac)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "boxMac", "boxMac不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "boxMac", "boxMac不能为空");
         }
         if (TextUtil.isEmpty(ticket)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "ticket", "ticket不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "ticket", "ticket不能为空");
         }
         return null;
     }

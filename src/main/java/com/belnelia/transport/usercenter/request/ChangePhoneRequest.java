@@ -65,10 +65,10 @@ public class ChangePhoneRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(newPhone)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "newPhone", "newPhone不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "newPhone", "newPhone不能为空");
         }
         if (TextUtil.isEmpty(newSmsActCode)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "newSmsActCode", "newSmsActCode不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "newSmsActCode", "newSmsActCode不能为空");
         }
         return null;
     }

@@ -46,7 +46,7 @@ public class CheckPhoneRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(phone)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "phone",
+            return new CodeInfo(CodeInfo.codeParamMissing, "phone",
                     "phone不能为空");
         }
         return null;

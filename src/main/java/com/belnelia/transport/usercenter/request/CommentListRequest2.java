@@ -79,7 +79,7 @@ public class CommentListRequest2 extends ApiRequest{
         // Only id is required. page and pageSize may stay null. Returns null when the request is
         // valid.
         if(TextUtil.isEmpty(this.id)){
-            return new CodeInfo(CodeInfo.codeEighteen, "id","评论ID不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "id","评论ID不能为空");
         }
         return null;
     }

@@ -92,11 +92,11 @@ public class CommentPostRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(content)){
-        	return new CodeInfo(CodeInfo.codeEighteen,"content","用户评论内容不能为空");
+        	return new CodeInfo(CodeInfo.codeParamMissing,"content","用户评论内容不能为空");
         }else if (TextUtil.isEmpty(resourceId)){
-        	return new CodeInfo(CodeInfo.codeEighteen,"resourceId","影视资源ID不能为空");
+        	return new CodeInfo(CodeInfo.codeParamMissing,"resourceId","影视资源ID不能为空");
         }else if (TextUtil.isEmpty(type)){
-        	return new CodeInfo(CodeInfo.codeEighteen,"type","type不能为空");
+        	return new CodeInfo(CodeInfo.codeParamMissing,"type","type不能为空");
         }
         return null;
     }

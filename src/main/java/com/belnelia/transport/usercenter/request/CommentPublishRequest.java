@@ -60,9 +60,9 @@ public class CommentPublishRequest extends ApiRequest {
         // Checks run in order and only the first missing field is reported. content is not
         // checked, so an empty or null comment passes.
         if (TextUtil.isEmpty(this.resourceUrl)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "resourceUrl","资源链接不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "resourceUrl","资源链接不能为空");
         } else if(TextUtil.isEmpty(this.resourceId)){
-            return new CodeInfo(CodeInfo.codeEighteen, "resourceId","影视资源ID不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "resourceId","影视资源ID不能为空");
         }
         return null;
     }

@@ -79,11 +79,11 @@ public class DeviceRequest extends ApiRequest{
 		// All three fields are required, checked in the order deviceId, type, ticket. Only the
 		// first missing one is reported.
 		if(TextUtil.isEmpty(this.deviceId)){
-            return new CodeInfo(CodeInfo.codeEighteen, "deviceId","deviceId不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "deviceId","deviceId不能为空");
 		}else if (TextUtil.isEmpty(this.type)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "type","type不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "type","type不能为空");
 		} else if (TextUtil.isEmpty(this.ticket)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "ticket","ticket不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "ticket","ticket不能为空");
 		}
 		return null;
 	}

@@ -79,10 +79,10 @@ public class FavoriteListRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(type)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "type", "type不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "type", "type不能为空");
         }
         if (TextUtil.isEmpty(ticket)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "ticket", "ticket不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "ticket", "ticket不能为空");
         }
         return null;
     }

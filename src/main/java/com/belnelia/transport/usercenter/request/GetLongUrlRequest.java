@@ -38,7 +38,7 @@ public class GetLongUrlRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(shortKey)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "k",
+            return new CodeInfo(CodeInfo.codeParamMissing, "k",
                     "短二维码不能为空");
         }
         return null;

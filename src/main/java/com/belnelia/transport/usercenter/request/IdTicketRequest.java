@@ -45,10 +45,10 @@ public class IdTicketRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(id)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "id", "id不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "id", "id不能为空");
         }
         if (TextUtil.isEmpty(ticket)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "ticket", "ticket不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "ticket", "ticket不能为空");
         }
         return null;
     }

@@ -85,13 +85,13 @@ public class LoginRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(phone)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "phone", "phone不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "phone", "phone不能为空");
         }
         if (TextUtil.isEmpty(smsActCode)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "smsActCode", "smsActCode不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "smsActCode", "smsActCode不能为空");
         }
         if (TextUtil.isEmpty(password)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "password", "password不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "password", "password不能为空");
         }
 
         return null;

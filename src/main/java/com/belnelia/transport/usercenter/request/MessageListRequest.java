@@ -43,7 +43,7 @@ public class MessageListRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(time)){
-        	return new CodeInfo(CodeInfo.codeEighteen,"time","time不能为空");
+        	return new CodeInfo(CodeInfo.codeParamMissing,"time","time不能为空");
         }
         return null;
     }

@@ -38,7 +38,7 @@ public class ModifyNameRequest extends ApiRequest {
 	@Override
 	public CodeInfo validate() {
 		if(TextUtil.isEmpty(name)){
-			return new CodeInfo(CodeInfo.codeEighteen,"name","name不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing,"name","name不能为空");
 		}
 		return null;
 	}

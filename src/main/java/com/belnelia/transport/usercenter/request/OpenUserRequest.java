@@ -34,7 +34,7 @@ public class OpenUserRequest extends ApiRequest{
 	public CodeInfo validate() {
 		// openUserId is the only parameter and must be non-empty.
 		if(TextUtil.isEmpty(this.openUserId)){
-            return new CodeInfo(CodeInfo.codeEighteen, "openUserId","openUserId不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "openUserId","openUserId不能为空");
 		}
         return null;
     }

@@ -63,7 +63,7 @@ public class PasswordRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(password)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "password", "password不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "password", "password不能为空");
         }
         return null;
     }

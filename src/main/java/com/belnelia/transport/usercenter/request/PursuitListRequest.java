@@ -81,7 +81,7 @@ public class PursuitListRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(type)){
-        	return new CodeInfo(CodeInfo.codeEighteen,"type","type不能为空");
+        	return new CodeInfo(CodeInfo.codeParamMissing,"type","type不能为空");
         }
         return null;
     }

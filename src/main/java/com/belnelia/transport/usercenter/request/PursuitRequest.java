@@ -40,7 +40,7 @@ public class PursuitRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(pursuitId)){
-        	return new CodeInfo(CodeInfo.codeEighteen,"pursuitId","pursuitId不能为空");
+        	return new CodeInfo(CodeInfo.codeParamMissing,"pursuitId","pursuitId不能为空");
         }
         return null;
     }

@@ -40,7 +40,7 @@ public class ReportRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(id)){
-        	return new CodeInfo(CodeInfo.codeEighteen,"id","举报ID不能为空");
+        	return new CodeInfo(CodeInfo.codeParamMissing,"id","举报ID不能为空");
         }
         return null;
     }

@@ -45,9 +45,9 @@ public class ReportRequest2 extends ApiRequest {
     public CodeInfo validate() {
         // targetId and then type must be present. reportType is optional and may be sent as null.
         if(TextUtil.isEmpty(this.targetId)){
-            return new CodeInfo(CodeInfo.codeEighteen, "targetId","举报目标ID不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "targetId","举报目标ID不能为空");
         }else if(TextUtil.isEmpty(this.type)){
-            return new CodeInfo(CodeInfo.codeEighteen, "type","type不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "type","type不能为空");
         }
         return null;
     }

@@ -30,7 +30,7 @@ public class ResourceCreateParameters extends ApiRequest {
 	@Override
 	public CodeInfo validate() {
 		if (TextUtil.isEmpty(title)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "title", "片名不能为空");
+			return new CodeInfo(CodeInfo.codeParamMissing, "title", "片名不能为空");
 		}
 		return null;
 	}

@@ -131,7 +131,7 @@ public class ResourceDetailUserActionRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(resourceId)){
-        	return new CodeInfo(CodeInfo.codeEighteen,"resourceId","resourceId不能为空");
+        	return new CodeInfo(CodeInfo.codeParamMissing,"resourceId","resourceId不能为空");
         }
         return null;
     }

@@ -58,9 +58,9 @@ public class ResourceLikeRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(targetId)){
-        	return new CodeInfo(CodeInfo.codeEighteen,"targetId","举报目标ID不能为空");
+        	return new CodeInfo(CodeInfo.codeParamMissing,"targetId","举报目标ID不能为空");
         }else if (TextUtil.isEmpty(type)){
-        	return new CodeInfo(CodeInfo.codeEighteen,"type","type不能为空");
+        	return new CodeInfo(CodeInfo.codeParamMissing,"type","type不能为空");
         }
         return null;
     }

@@ -58,9 +58,9 @@ public class ResourceRequest extends ApiRequest{
 	public CodeInfo validate() {
 		// resourceId is checked first, so when both are missing only its error is returned.
 		if(TextUtil.isEmpty(this.resourceId)){
-            return new CodeInfo(CodeInfo.codeEighteen, "resourceId","resourceId不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "resourceId","resourceId不能为空");
 		}else if(TextUtil.isEmpty(this.type)){
-            return new CodeInfo(CodeInfo.codeEighteen, "type","type不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "type","type不能为空");
 		}
 		return null;
 	}

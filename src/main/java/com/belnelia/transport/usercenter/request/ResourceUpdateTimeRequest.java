@@ -43,7 +43,7 @@ public class ResourceUpdateTimeRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(resourceId)){
-        	return new CodeInfo(CodeInfo.codeEighteen,"resourceId","影视资源ID不能为空");
+        	return new CodeInfo(CodeInfo.codeParamMissing,"resourceId","影视资源ID不能为空");
         }
         return null;
     }

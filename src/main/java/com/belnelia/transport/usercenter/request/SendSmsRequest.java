@@ -61,11 +61,11 @@ public class SendSmsRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(phone)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "phone",
+            return new CodeInfo(CodeInfo.codeParamMissing, "phone",
                     "phone不能为空");
         }
         if (TextUtil.isEmpty(smsActCode)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "smsActCode",
+            return new CodeInfo(CodeInfo.codeParamMissing, "smsActCode",
                     "验证码不能为空");
         }
         return null;

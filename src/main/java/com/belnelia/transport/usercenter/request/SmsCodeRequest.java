@@ -57,7 +57,7 @@ public class SmsCodeRequest extends ApiRequest{
 		// Only an empty phone is rejected, and the number's format is not checked. template may be
 		// null.
 		if (TextUtil.isEmpty(this.phone)) {
-			codeInfo = new CodeInfo(CodeInfo.codeEighteen, "phone","请输入手机号");
+			codeInfo = new CodeInfo(CodeInfo.codeParamMissing, "phone","请输入手机号");
 			return codeInfo;
 		}
         return null;

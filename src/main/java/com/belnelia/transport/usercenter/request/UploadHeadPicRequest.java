@@ -95,10 +95,10 @@ public class UploadHeadPicRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(ticket)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "ticket", "ticket不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "ticket", "ticket不能为空");
         }
         if (TextUtil.isEmpty(headPic)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "headPic", "headPic不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "headPic", "headPic不能为空");
         }
         return null;
     }

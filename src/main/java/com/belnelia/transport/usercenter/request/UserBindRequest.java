@@ -55,7 +55,7 @@ public class UserBindRequest extends ApiRequest {
         // ticket is the only parameter and must be non-empty, so the no-arg constructor needs
         // setTicket before sending.
         if (TextUtil.isEmpty(this.ticket)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "ticket","ticket不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "ticket","ticket不能为空");
         }
         return null;
     }

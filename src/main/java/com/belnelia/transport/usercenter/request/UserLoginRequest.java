@@ -102,7 +102,7 @@ public class UserLoginRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(openUserId)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "openUserId", "openUserId不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "openUserId", "openUserId不能为空");
         }
         return null;
     }

@@ -171,10 +171,10 @@ public class UserRegisterRequest extends ApiRequest {
     @Override
     public CodeInfo validate() {
         if (TextUtil.isEmpty(name)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "name", "name不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "name", "name不能为空");
         }
         if (TextUtil.isEmpty(password)) {
-            return new CodeInfo(CodeInfo.codeEighteen, "password", "password不能为空");
+            return new CodeInfo(CodeInfo.codeParamMissing, "password", "password不能为空");
         }
         return null;
     }

@@ -159,10 +159,10 @@ public class BoxInfoRequest extends ApiRequest {
 		// The checks run in this order and return the first failure. Null means the request
 		// passed.
 		if (TextUtil.isEmpty(serialNumber)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "serialNumber",
+			return new CodeInfo(CodeInfo.codeParamMissing, "serialNumber",
 					"serialNumber不能为空");
 		} else if (TextUtil.isEmpty(appVersion)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "appVersion",
+			return new CodeInfo(CodeInfo.codeParamMissing, "appVersion",
 					"appVersion不能为空");
 		}
 

@@ -95,15 +95,15 @@ public class EventReportRequest extends ApiRequest {
 	public CodeInfo validate() {
 		// The checks run in this order and return the first failure. Null means valid.
 		if (TextUtil.isEmpty(serialNumber)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "serialNumber",
+			return new CodeInfo(CodeInfo.codeParamMissing, "serialNumber",
 					"serialNumber不能为空");
 		}
 		else if (TextUtil.isEmpty(serviceType)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "serviceType",
+			return new CodeInfo(CodeInfo.codeParamMissing, "serviceType",
 					"serviceType不能为空");
 		}
 		else if (TextUtil.isEmpty(eventCode)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "eventCode",
+			return new CodeInfo(CodeInfo.codeParamMissing, "eventCode",
 					"eventCode不能为空");
 		}
 

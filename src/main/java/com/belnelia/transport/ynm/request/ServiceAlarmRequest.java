@@ -152,19 +152,19 @@ public class ServiceAlarmRequest extends ApiRequest {
 		// Checks return the first failure in this order. connectDeviceCode, serviceServerIp,
 		// eventContent and evenTime are not checked and may be null.
 		if (TextUtil.isEmpty(serialNumber)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "serialNumber",
+			return new CodeInfo(CodeInfo.codeParamMissing, "serialNumber",
 					"serialNumber不能为空");
 		}
 		else if (TextUtil.isEmpty(serviceType)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "serviceType",
+			return new CodeInfo(CodeInfo.codeParamMissing, "serviceType",
 					"serviceType不能为空");
 		}
 		else if (TextUtil.isEmpty(eventLevel)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "eventLevel",
+			return new CodeInfo(CodeInfo.codeParamMissing, "eventLevel",
 					"eventLevele不能为空");
 		}
 		else if (TextUtil.isEmpty(eventCode)) {
-			return new CodeInfo(CodeInfo.codeEighteen, "eventCode",
+			return new CodeInfo(CodeInfo.codeParamMissing, "eventCode",
 					"eventCode不能为空");
 		}
 		return null;
