@@ -127,7 +127,7 @@ public enum UMengEvent {
      * Linear scan in declaration order, and the first equal key wins. A null key matches no
      * constant, since every key is a non-null literal, so it returns UNKNOWN rather than throwing.
      */
-    public static UMengEvent getCmdByObject(String key) {
+    public static UMengEvent getByKey(String key) {
         for (UMengEvent e : UMengEvent.values()) {
             if (e.getValue().equals(key))
                 return e;
@@ -136,7 +136,7 @@ public enum UMengEvent {
     }
 
     /**
-     * Maps a key straight to its event ID, with the same scan and fallback as getCmdByObject.
+     * Maps a key straight to its event ID, with the same scan and fallback as getByKey.
      * Several keys can share one event ID. "SystemSettingActivity2131625181" and
      * "UserActivity2131625181" both give "UserActivity_sendKeyCode1", so their counts land on one
      * event.

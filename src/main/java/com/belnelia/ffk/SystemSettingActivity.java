@@ -581,7 +581,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
             deviceLogReportRequest.setTerminal(TerminalType.PHONE.getValue());
             deviceLogReportRequest.setVersion(PackageUtils.getVersionName(BaseApplication.getAppContext()));
             deviceLogReportRequest.setBrand(DeviceUtil.getBrand());
-            deviceLogReportRequest.setModel(DeviceUtil.getMode());
+            deviceLogReportRequest.setModel(DeviceUtil.getModel());
 
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
             String date = df.format(new Date());//当前日期

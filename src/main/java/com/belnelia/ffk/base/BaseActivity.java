@@ -401,7 +401,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		String name = getClass().getSimpleName()+resultCode;
 		// The name is the class name plus the code, e.g. "VodActivity3". If that is not a known
 		// event, only "3" is reported, while the map keeps the full name.
-		if (UMengEvent.getCmdByObject(getClass().getSimpleName()+resultCode) == UMengEvent.UNKNOWN) {
+		if (UMengEvent.getByKey(getClass().getSimpleName()+resultCode) == UMengEvent.UNKNOWN) {
 			name = "" + resultCode;
 		}
 		EventReporter.reportEvent(mActivity, name, map);

@@ -1689,7 +1689,7 @@ public class AppManager {
                 // The device id is sent as both the serial number and the terminal type.
                 request.setTerminalType(DeviceIdUtil.getDeviceId());
                 request.setBrand(DeviceUtil.getBrand());
-                request.setModel(DeviceUtil.getMode());
+                request.setModel(DeviceUtil.getModel());
                 request.setSystemVersion(""+DeviceUtil.getSDK());
                 request.setAppVersion(PackageUtils.getVersionName(BaseApplication.getAppContext()));
                 request.setRegionId(region_id);

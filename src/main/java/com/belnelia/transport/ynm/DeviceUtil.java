@@ -69,7 +69,7 @@ public class DeviceUtil {
 	/**
 	 * 获取当前设备型号
 	 */
-	public static String getMode() {
+	public static String getModel() {
 		return Build.MODEL;
 	}
 

@@ -97,7 +97,7 @@ public class DeviceCheckLogActivity extends BaseActivity {
 		request.setTerminal(TerminalType.PHONE.getValue());
 		request.setVersion(PackageUtils.getVersionName(BaseApplication.getAppContext()));
 		request.setBrand(DeviceUtil.getBrand());
-		request.setModel(DeviceUtil.getMode());
+		request.setModel(DeviceUtil.getModel());
 		// The path is <root>/Log/log-yyyy-MM-dd.txt, dated in the phone's default time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String dateStr = sdf.format(new Date());

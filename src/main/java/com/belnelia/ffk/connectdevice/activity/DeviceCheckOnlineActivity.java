@@ -256,7 +256,7 @@ public class DeviceCheckOnlineActivity extends BaseActivity implements View.OnCl
         reportRequest.setTerminal(TerminalType.PHONE.getValue());
         reportRequest.setVersion(PackageUtils.getVersionName(BaseApplication.getAppContext()));
         reportRequest.setBrand(DeviceUtil.getBrand());
-        reportRequest.setModel(DeviceUtil.getMode());
+        reportRequest.setModel(DeviceUtil.getModel());
         // This points at the current day's file, Log/log-yyyy-MM-dd.txt under the app directory.
         String dateTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         //生成一个日志名称

@@ -214,7 +214,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        rollingInfos.setSKManagerListener(new ChangeListener() {
+        rollingInfos.setChangeListener(new ChangeListener() {
             @Override
             public void onChange(Object data) {
                 if (data != null) {
@@ -264,7 +264,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
         });
 
         // Every change notification from the hint opens search, and the data itself is ignored.
-        searchHint.setSKManagerListener(new ChangeListener() {
+        searchHint.setChangeListener(new ChangeListener() {
             @Override
             public void onChange(Object data) {
                 Intent intent = new Intent(LiveTabActivity.this, SearchMainActivity.class);

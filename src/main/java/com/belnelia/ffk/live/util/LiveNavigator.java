@@ -264,7 +264,7 @@ public class LiveNavigator {
      */
     public static void loadProgramPoster(String channelCode, final Handler handler) {
         GetCurrentProgramLogoRequest request = new GetCurrentProgramLogoRequest();
-        request.setChannelId4(channelCode);
+        request.setLogoChannelId(channelCode);
         DepgTransport.getInstance().getCurrentProgram(request,
                 new RequestListener() {
                     @Override

@@ -64,7 +64,7 @@ public class SearchScrollTextView extends TextView {
         this.animTime = animTime;
     }
 
-    public void setSKManagerListener(ChangeListener listener) {
+    public void setChangeListener(ChangeListener listener) {
         changeListener = listener;
     }
 

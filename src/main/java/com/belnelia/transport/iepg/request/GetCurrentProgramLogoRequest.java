@@ -14,12 +14,12 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Fetches the logo currently on air for a channel. channelId3 is the only required field.
+ * Fetches the logo currently on air for a channel. logoChannelId is the only required field.
  */
 public class GetCurrentProgramLogoRequest extends ApiRequest{
 
 	//频道id,根据频道id查看当前播出台标
-	private String channelId3;
+	private String logoChannelId;
 	
 	private String programTime;
 
@@ -28,15 +28,15 @@ public class GetCurrentProgramLogoRequest extends ApiRequest{
 		return parseGetCurrentProgramLogoJson(result);
 	}
 
-	public String getChannelId4() {
-		return channelId3;
+	public String getLogoChannelId() {
+		return logoChannelId;
 	}
 
 	/**
-	 * Sets channelId3, which is sent under the key "channelId".
+	 * Sets logoChannelId, which is sent under the key "channelId".
 	 */
-	public void setChannelId4(String channelId) {
-		this.channelId3 = channelId;
+	public void setLogoChannelId(String channelId) {
+		this.logoChannelId = channelId;
 	}
 
 	public String getProgramTime() {
@@ -49,7 +49,7 @@ public class GetCurrentProgramLogoRequest extends ApiRequest{
 
 	@Override
 	public CodeInfo validate() {
-		if (TextUtil.isEmpty(channelId3)) {
+		if (TextUtil.isEmpty(logoChannelId)) {
 			return new CodeInfo(CodeInfo.codeParamMissing,
 					"channelId", "channelId不能为空");
 		} else {
@@ -61,7 +61,7 @@ public class GetCurrentProgramLogoRequest extends ApiRequest{
 	public Map<String, Object> getExtraParams() {
 		
 		final Map<String, Object> map = new TreeMap<String, Object>();
-		map.put("channelId",channelId3);
+		map.put("channelId",logoChannelId);
 	    // programTime is optional and is put even when null.
 	    map.put("programTime", programTime);
 		return map;
