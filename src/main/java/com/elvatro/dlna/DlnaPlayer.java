@@ -300,8 +300,8 @@ public class DlnaPlayer {
 		return status;
 	}
 
-	public void setStatus(String paramString) {
-		this.status = paramString;
+	public void setStatus(String status) {
+		this.status = status;
 	}
 
 	public void setMode(int mode) {
@@ -512,8 +512,8 @@ public class DlnaPlayer {
 	 * 处理状态回调与启动状态查询的消息
 	 */
 	private Handler handler = new Handler(Looper.getMainLooper()) {
-		public void handleMessage(Message paramAnonymousMessage) {
-			switch (paramAnonymousMessage.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 			case MSG_STATUS_UPDATE:
 				Logger.error("投屏状态回调  当前状态=" + DlnaPlayer.this.status);
 				// Only a failure raises an alarm and clears the current item. Every status change
@@ -648,9 +648,9 @@ public class DlnaPlayer {
 	 * stops polling and reports failure. Results that are not Boolean are ignored.
 	 */
 	public DlnaManager.Listener listener = new DlnaManager.Listener() {
-		public void onResult(Object paramAnonymousObject) {
-			if ((paramAnonymousObject instanceof Boolean)) {
-				if (((Boolean) paramAnonymousObject).booleanValue()) {
+		public void onResult(Object result) {
+			if ((result instanceof Boolean)) {
+				if (((Boolean) result).booleanValue()) {
 					Logger.error("投屏监听回调 == 投屏成功");
 					// A fresh push gets the long threshold of 10 again. Polling is started through
 					// the handler, so the Timer is created on the handler's thread.
