@@ -263,8 +263,7 @@ public class SKDeviceAdapter extends StbAdapter {
 					SKDeviceAdapter.deviceList.clear();
 					Logger.info("【设备搜索】清除上次搜索到的设备。");
 				}
-				// Start time used for the elapsed-milliseconds figures in the logs.
-				final long aa = System.currentTimeMillis();
+				final long searchStartTime = System.currentTimeMillis();
 				if (!adbSearch) {//如果为true表示上次搜索没有结束,直接忽略此次搜索
 					searchThread = new Thread(new Runnable() {
 						@Override
@@ -277,7 +276,7 @@ public class SKDeviceAdapter extends StbAdapter {
 										// Addresses starting with "0.0.0" are dropped. A name
 										// containing "end" marks the end of the scan.
 										if (deviceName.startsWith("0.0.0")){
-											Logger.error("【设备搜索】搜索到有有问题的设备:"+deviceName + "  " + devType + "  " + (System.currentTimeMillis() - aa));
+											Logger.error("【设备搜索】搜索到有有问题的设备:"+deviceName + "  " + devType + "  " + (System.currentTimeMillis() - searchStartTime));
 										} else if (deviceName.contains("end")){
 											adbSearch  = false;
 											String searchType = "";
@@ -286,9 +285,9 @@ public class SKDeviceAdapter extends StbAdapter {
 													searchType += codeTypes[i]+",";
 												}
 											}
-											Logger.debug("【设备搜索】搜索结束"+deviceName + ":" + searchType + "，消耗" + (System.currentTimeMillis() - aa));
+											Logger.debug("【设备搜索】搜索结束"+deviceName + ":" + searchType + "，消耗" + (System.currentTimeMillis() - searchStartTime));
 										} else {
-											Logger.debug("【设备搜索】搜索到设备："+deviceName + ":" + devType + "  " + (System.currentTimeMillis() - aa));
+											Logger.debug("【设备搜索】搜索到设备："+deviceName + ":" + devType + "  " + (System.currentTimeMillis() - searchStartTime));
 											DeviceInfo device = new DeviceInfo();
 											device.setAddress(deviceName);
 											device.setCode(String.valueOf(devType));
@@ -353,7 +352,7 @@ public class SKDeviceAdapter extends StbAdapter {
 											addDevice(device);
 										}
 									} else {
-										Logger.debug("【设备搜索】手机没连接WIFI:"+deviceName + "  " + devType + "  " + (System.currentTimeMillis() - aa));
+										Logger.debug("【设备搜索】手机没连接WIFI:"+deviceName + "  " + devType + "  " + (System.currentTimeMillis() - searchStartTime));
 									}
 								}
 							};
@@ -608,7 +607,7 @@ public class SKDeviceAdapter extends StbAdapter {
 		boolean result = false;
 		if(appInfo!=null){
 			String packageName = appInfo.getAppFilePackage();
-			String downUrl = appInfo.getName();
+			String appName = appInfo.getName();
 			String appId = appInfo.getAppId();
 			String categoryId = appInfo.getCategoryID();
 			appInfo.getCommand();
@@ -616,7 +615,7 @@ public class SKDeviceAdapter extends StbAdapter {
 				Logger.info("打开的应用包名不能为空");
 			} else {
 				if (getCurrentDevice() != null||XmppDeviceManager.getInstance().getActiveDevice()!=null) {
-					TvConnectionManager.getInstance().startApp(packageName, downUrl, appId, categoryId);
+					TvConnectionManager.getInstance().startApp(packageName, appName, appId, categoryId);
 					result = true;
 					// Any pending download record for the package is dropped once the start
 					// request is sent.
@@ -627,24 +626,24 @@ public class SKDeviceAdapter extends StbAdapter {
 		return result;
 	}
 
-	public boolean installApp(String appId,String url, String packageName,String downUrl,int versionCode) {
+	public boolean installApp(String appId,String url, String packageName,String appName,int versionCode) {
 		boolean result = false;
 		if (TextUtil.isEmpty(packageName)) {
 			Logger.info("installApp 安装应用包名不能为空");
 		} else {
 			if (getCurrentDevice() != null||XmppDeviceManager.getInstance().getActiveDevice()!=null) {
-				Logger.debug("=======SKDeviceAdapter installApp " + url + "|" + packageName+ downUrl);
+				Logger.debug("=======SKDeviceAdapter installApp " + url + "|" + packageName+ appName);
 				DownloadInfo installInfo = new DownloadInfo();
 				installInfo.setAppId(appId);
 				installInfo.setUrl(url);
 				installInfo.setAppFilePackage(packageName);
-				installInfo.setName(downUrl);
+				installInfo.setName(appName);
 				installInfo.setVersionCode(versionCode);
 				installInfo.setStatus(234);
 				// The record is stored with status 234 before the request is sent, so progress
 				// callbacks for this package find it.
 				BaseApplication.downloadInfoMap.put(packageName,installInfo);
-				TvConnectionManager.getInstance().installApp(appId, url,packageName, downUrl,versionCode, false);
+				TvConnectionManager.getInstance().installApp(appId, url,packageName, appName,versionCode, false);
 				result = true;
 			}
 		}
@@ -685,7 +684,7 @@ public class SKDeviceAdapter extends StbAdapter {
 	}
 
 	@Override
-	public boolean play(String packageName, String resName, String appId, String url, PlayType playType,
+	public boolean play(String packageName, String resName, String downloadUrl, String url, PlayType playType,
 						Activity activity, PlayInfo playInfo,VobAndVod vobAndVod) {
 		boolean result = false;
 		try {
@@ -704,7 +703,7 @@ public class SKDeviceAdapter extends StbAdapter {
 				boolean installApp = getCurrentDevice() != null && getCurrentDevice().isBound();
 				if(getCurrentDevice() != null && getCurrentDevice().isConnected())
 					installApp = false;
-				boolean playAox = false;
+				boolean appInstalledOnBox = false;
 
 				List<APPInfo> appInfos = null;
 				appInfos = com.elvatro.DeviceManager.getInstance().getCachedAppList();
@@ -713,7 +712,7 @@ public class SKDeviceAdapter extends StbAdapter {
 					if (!TextUtil.isEmpty(appInfos)) {
 						for (APPInfo appInfo : appInfos) {
 							if (packageName.equalsIgnoreCase(appInfo.getAppFilePackage())) {
-								playAox = true;
+								appInstalledOnBox = true;
 								break;
 							}
 						}
@@ -730,9 +729,9 @@ public class SKDeviceAdapter extends StbAdapter {
 						}
 						getLiveSourceListToPush(activity, playInfo,vobAndVod,installApp);
 					} else {
-						TvConnectionManager.getInstance().playVob(packageName, resName, appId, url);
+						TvConnectionManager.getInstance().playVob(packageName, resName, downloadUrl, url);
 						if(activity!=null){
-							if (playAox||installApp) {
+							if (appInstalledOnBox||installApp) {
 								ToastUtils.showShort(activity,R.string.channel_playing);
 							}else{
 								ToastUtils.showShort(activity,activity.getResources().getString(R.string.installing_app_to_tv,resName));
@@ -752,9 +751,9 @@ public class SKDeviceAdapter extends StbAdapter {
 					if(TextUtil.isEmpty(packageName)&&!TextUtil.isEmpty(playInfo)) {
 							getVodSourceListToPush(activity, playInfo.getResourceCode(),vobAndVod);
 					} else {
-						TvConnectionManager.getInstance().playVod(packageName, resName, appId, url);
+						TvConnectionManager.getInstance().playVod(packageName, resName, downloadUrl, url);
 						if(activity!=null){
-							if (playAox) {
+							if (appInstalledOnBox) {
 								ToastUtils.showShort(activity,R.string.channel_playing);
 							}else{
 								ToastUtils.showShort(activity,activity.getResources().getString(R.string.installing_app_to_tv,resName));
@@ -769,9 +768,9 @@ public class SKDeviceAdapter extends StbAdapter {
 					// Without a controllable session, network video falls back to a DLNA push,
 					// which needs a URL.
 					if(com.elvatro.DeviceManager.getInstance().isControllable()){
-						TvConnectionManager.getInstance().playVod(packageName, resName, appId, url);
+						TvConnectionManager.getInstance().playVod(packageName, resName, downloadUrl, url);
 						if(activity!=null){
-							if (playAox) {
+							if (appInstalledOnBox) {
 								ToastUtils.showShort(activity,R.string.channel_playing);
 							}else{
 								ToastUtils.showShort(activity,activity.getResources().getString(R.string.installing_app_to_tv,resName));
@@ -896,10 +895,10 @@ public class SKDeviceAdapter extends StbAdapter {
 				}
 			}
 			if (deviceList != null) {
-				boolean hasDevist = true;
+				boolean isNewDevice = true;
 				for (DeviceInfo deviceInfo : deviceList) {
 					if (device.getAddress() != null	&& device.getAddress().equals(deviceInfo.getAddress())) {
-						hasDevist = false;
+						isNewDevice = false;
 						if ("6095".equals(device.getCode())|| "13511".equals(device.getCode())) {
 							deviceInfo.setName(device.getName());
 							deviceInfo.setModel(device.getModel());
@@ -1014,7 +1013,7 @@ public class SKDeviceAdapter extends StbAdapter {
 						break;
 					}
 				}
-				if (hasDevist) {
+				if (isNewDevice) {
 					deviceList.add(device);
 				}
 				// When nothing is connected, finding the last connected address starts an
