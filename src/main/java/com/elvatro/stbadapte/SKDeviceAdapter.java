@@ -1082,7 +1082,7 @@ public class SKDeviceAdapter extends StbAdapter {
 			getChannelIdNum = 0;
 			// BOX_SUCCEED is held only until this point, then the state returns to UNKNOWN.
 			BaseApplication.connectState = ConnectState.UNKNOWN;
-			String baseUrl = "http://" + currentDevice.getAddress() + ":10090/";
+			String baseUrl = "http://" + currentDevice.getAddress() + ":" + TvConnectionManager.BOX_PORT + "/";
 			TvConnectionManager.getInstance().setBaseUrl(null,baseUrl);
 		}
 	}
