@@ -270,14 +270,14 @@ public class SKDeviceAdapter extends StbAdapter {
 						public void run() {
 							DeviceSearchListener listener = new DeviceSearchListener() {
 								@Override
-								public void onDeviceFound(String deviceName, int devType) {
+								public void onDeviceFound(String address, int devType) {
 									Integer activeNetwork = DeviceUtils.getActiveNetworkType(BaseApplication.getAppContext());
 									if (activeNetwork!=null&&activeNetwork==1) {
 										// Addresses starting with "0.0.0" are dropped. A name
 										// containing "end" marks the end of the scan.
-										if (deviceName.startsWith("0.0.0")){
-											Logger.error("【设备搜索】搜索到有有问题的设备:"+deviceName + "  " + devType + "  " + (System.currentTimeMillis() - searchStartTime));
-										} else if (deviceName.contains("end")){
+										if (address.startsWith("0.0.0")){
+											Logger.error("【设备搜索】搜索到有有问题的设备:"+address + "  " + devType + "  " + (System.currentTimeMillis() - searchStartTime));
+										} else if (address.contains("end")){
 											adbSearch  = false;
 											String searchType = "";
 											if (!TextUtil.isEmpty(codeTypes)){
@@ -285,11 +285,11 @@ public class SKDeviceAdapter extends StbAdapter {
 													searchType += codeTypes[i]+",";
 												}
 											}
-											Logger.debug("【设备搜索】搜索结束"+deviceName + ":" + searchType + "，消耗" + (System.currentTimeMillis() - searchStartTime));
+											Logger.debug("【设备搜索】搜索结束"+address + ":" + searchType + "，消耗" + (System.currentTimeMillis() - searchStartTime));
 										} else {
-											Logger.debug("【设备搜索】搜索到设备："+deviceName + ":" + devType + "  " + (System.currentTimeMillis() - searchStartTime));
+											Logger.debug("【设备搜索】搜索到设备："+address + ":" + devType + "  " + (System.currentTimeMillis() - searchStartTime));
 											DeviceInfo device = new DeviceInfo();
-											device.setAddress(deviceName);
+											device.setAddress(address);
 											device.setCode(String.valueOf(devType));
 											device.setBrand("adb devtype");
 											// Only codes 6095 and 13511 are marked connectable. An
@@ -352,7 +352,7 @@ public class SKDeviceAdapter extends StbAdapter {
 											addDevice(device);
 										}
 									} else {
-										Logger.debug("【设备搜索】手机没连接WIFI:"+deviceName + "  " + devType + "  " + (System.currentTimeMillis() - searchStartTime));
+										Logger.debug("【设备搜索】手机没连接WIFI:"+address + "  " + devType + "  " + (System.currentTimeMillis() - searchStartTime));
 									}
 								}
 							};
