@@ -477,27 +477,27 @@ public class DeviceManager {
 	/**
 	 * @param appID
 	 *            应用ID
-	 * @param appName
-	 *            应用名
+	 * @param apkUrl
+	 *            安装包地址
 	 * @param pkg
 	 *            包名
+	 * @param appName
+	 *            应用名
 	 * @param versionCode
 	 *            版本
-	 * @param versionName
-	 *            版本名
 	 * @return
 	 */
-	public boolean installApp(String appID, String appName, String pkg,
-			String versionCode, int versionName) {
+	public boolean installApp(String appID, String apkUrl, String pkg,
+			String appName, int versionCode) {
 		if (adapter == null) {
 			this.initAdapter();
 		}
 		if (adapter instanceof SKDeviceAdapter) {
-			return ((SKDeviceAdapter) adapter).installApp(appID, appName, pkg,
-					versionCode, versionName);
+			return ((SKDeviceAdapter) adapter).installApp(appID, apkUrl, pkg,
+					appName, versionCode);
 		} else if (adapter instanceof XmppDeviceManager) {
-			return SKDeviceAdapter.getInstance().installApp(appID, appName,
-					pkg, versionCode, versionName);
+			return SKDeviceAdapter.getInstance().installApp(appID, apkUrl,
+					pkg, appName, versionCode);
 		}
 		return false;
 	}
@@ -580,7 +580,7 @@ public class DeviceManager {
 	 * 
 	 * 
 	 */
-	public boolean playVideo(String mediaID, String mediaCode, String userToken,
+	public boolean playVideo(String pkgName, String appName, String downloadUrl,
                              String playUrl, PlayType playType, Activity activity,
                              PlayInfo playInfo, VobAndVod vobAndVod) {
 		boolean flag = false;
@@ -591,18 +591,18 @@ public class DeviceManager {
 		BaseApplication.eventBus.post(new EventMessage(9005));
 		if (adapter instanceof XmppDeviceManager) {
 			if (BaseApplication.getVersionType() == VersionType.FFK) {
-				flag = ((XmppDeviceManager) adapter).play(mediaID, mediaCode,
-						userToken, playUrl, playType, activity, playInfo,
+				flag = ((XmppDeviceManager) adapter).play(pkgName, appName,
+						downloadUrl, playUrl, playType, activity, playInfo,
 						vobAndVod);
 			} else {
-				flag = SKDeviceAdapter.getInstance().play(mediaID, mediaCode,
-						userToken, playUrl, playType, activity, playInfo,
+				flag = SKDeviceAdapter.getInstance().play(pkgName, appName,
+						downloadUrl, playUrl, playType, activity, playInfo,
 						vobAndVod);
 			}
 		} else if (adapter instanceof SKDeviceAdapter) {
 
-			flag = ((SKDeviceAdapter) adapter).play(mediaID, mediaCode,
-					userToken, playUrl, playType, activity, playInfo, vobAndVod);
+			flag = ((SKDeviceAdapter) adapter).play(pkgName, appName,
+					downloadUrl, playUrl, playType, activity, playInfo, vobAndVod);
 		}
 		// The VOD start is reported only when playback started and playInfo is given.
 		if (flag && playInfo != null && playType.equals(PlayType.VOD)) {

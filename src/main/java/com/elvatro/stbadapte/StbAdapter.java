@@ -40,11 +40,11 @@ import java.util.List;
  * push to the box.
  */
 public abstract class StbAdapter {
-	public abstract void searchDevice(String mac, int[] searchTimeout);
+	public abstract void searchDevice(String ssid, int[] ports);
 
 	public abstract void clearDevice();
 
-	public abstract boolean doControl(int key, boolean isKeyboard);
+	public abstract boolean doControl(int keyCode, boolean longPress);
 
 	public abstract boolean connectDevice(DeviceInfo info, boolean isReConnect);
 
@@ -53,14 +53,14 @@ public abstract class StbAdapter {
 	/**
 	 * 第三方播放源投屏，默认返回 false
 	 */
-	public boolean play(String pkgName, String appName, String downloadUrl, String cmd, PlayType playType, final Activity activity, PlayInfo playInfo, VobAndVod date) {
+	public boolean play(String pkgName, String appName, String downloadUrl, String cmd, PlayType playType, final Activity activity, PlayInfo playInfo, VobAndVod vobAndVod) {
 		return false;
 	}
 
 	/**
 	 * @Description: 从后台取
 	 */
-	public void getVodSourceListToPush(final Activity activity, final String asserId, final VobAndVod date) {
+	public void getVodSourceListToPush(final Activity activity, final String asserId, final VobAndVod vobAndVod) {
 		AssetSourceRequest assetSourceRequest = new AssetSourceRequest();
 		assetSourceRequest.setResourceCode(asserId);
 		if (UserSession.getInstance().isLoggedIn()) {
@@ -92,7 +92,7 @@ public abstract class StbAdapter {
 							assetSource = sources.get(0);
 						}
 						// 投屏
-						if (play(assetSource.getPkgName(), assetSource.getName(), assetSource.getAndroidDownloadUrl(), assetSource.getData().getCmd(), PlayType.VOD, activity, null, date)) {
+						if (play(assetSource.getPkgName(), assetSource.getName(), assetSource.getAndroidDownloadUrl(), assetSource.getData().getCmd(), PlayType.VOD, activity, null, vobAndVod)) {
 							// The connection check runs only when play accepted the push and an
 							// activity is available.
 							if (activity != null) {
@@ -192,7 +192,7 @@ public abstract class StbAdapter {
 	/**
 	 * @Description: 从后台取
 	 */
-	public void getLiveSourceListToPush(final Activity activity, final PlayInfo playInfo, final VobAndVod date, final boolean isSetTvAppFrequency) {
+	public void getLiveSourceListToPush(final Activity activity, final PlayInfo playInfo, final VobAndVod vobAndVod, final boolean isSetTvAppFrequency) {
 		ChannelSrcRequest channelSrcRequest = new ChannelSrcRequest();
 		channelSrcRequest.setResourceCode(playInfo.getResourceCode());
 		channelSrcRequest.setChannelCode(playInfo.getChannelCode());
@@ -225,7 +225,7 @@ public abstract class StbAdapter {
 							// return value is ignored here.
 							for (ChannelSource source : sourceList) {
 								if (source.getPkgName().equals(pkgName)) {
-									play(source.getPkgName(), source.getName(), source.getData().getAndroidDownloadUrl(), source.getData().getCmd(), PlayType.VOB, activity, null, date);
+									play(source.getPkgName(), source.getName(), source.getData().getAndroidDownloadUrl(), source.getData().getCmd(), PlayType.VOB, activity, null, vobAndVod);
 									break;
 								}
 							}

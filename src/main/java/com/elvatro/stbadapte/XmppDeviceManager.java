@@ -114,7 +114,7 @@ public class XmppDeviceManager extends StbAdapter{
 	}
 
 	@Override
-	public void searchDevice(String actionType, int[] earlyStopFlag) {
+	public void searchDevice(String ssid, int[] ports) {
 		
 	}
 
@@ -239,7 +239,7 @@ public class XmppDeviceManager extends StbAdapter{
 	}
 
 	@Override
-	public boolean doControl(int keyCode,boolean needChannelChange) {
+	public boolean doControl(int keyCode,boolean longPress) {
 		boolean result = true;
 		/* 没有连接的设备，则不允许给设备发送消息 */
 		DeviceInfo deviceInfo = getActiveDevice();
@@ -285,7 +285,7 @@ public class XmppDeviceManager extends StbAdapter{
 	}
 
 	@Override
-	public boolean play(String path, String title, String channelId, String command, PlayType playType, Activity activity, PlayInfo playInfo,VobAndVod vobAndVod) {
+	public boolean play(String pkgName, String appName, String downloadUrl, String command, PlayType playType, Activity activity, PlayInfo playInfo,VobAndVod vobAndVod) {
 		// Without a device the connect screen is started for result 4608, carrying PLAY_INFO when
 		// it is present, and false is returned.
 		if(getActiveDevice() == null){
@@ -304,8 +304,8 @@ public class XmppDeviceManager extends StbAdapter{
 		if (playType == PlayType.VOB) {
 			/* 让盒子播放直播流 */
 			if (versionType != VersionType.FFK) {
-				boolean empty = TextUtil.isEmpty(path);
-				// An empty path with play info resolves the source list first. Otherwise the
+				boolean empty = TextUtil.isEmpty(pkgName);
+				// An empty pkgName with play info resolves the source list first. Otherwise the
 				// prepared command is sent as is.
 				if(empty && !TextUtil.isEmpty(playInfo))
 				{
@@ -324,7 +324,7 @@ public class XmppDeviceManager extends StbAdapter{
 			return true;
 		}  else if (playType == PlayType.VOD) {
 			/* 将点播资源的id传送给盒子 */
-			boolean empty = TextUtil.isEmpty(path);
+			boolean empty = TextUtil.isEmpty(pkgName);
 			if(empty && !TextUtil.isEmpty(playInfo)){
 				getVodSourceListToPush(activity, playInfo.getResourceCode(), vobAndVod);
 			}else{
