@@ -119,18 +119,18 @@ public class ResponseParser
                     AppInfoData msgInfo = gson.fromJson(result, type);
                     if (msgInfo != null && !TextUtil.isEmpty(msgInfo.getAppInfoData()))
                     {
-                        List<APPInfo> list1 = msgInfo.getAppInfoData();
+                        List<APPInfo> apps = msgInfo.getAppInfoData();
                         
-                        if (!TextUtil.isEmpty(list1))
+                        if (!TextUtil.isEmpty(apps))
                         {
-                            for (int i = 0; i < list1.size(); i++)
+                            for (int i = 0; i < apps.size(); i++)
                             {
                                 // The icon file name is the text after "packageName=". For
                                 // example, "...?packageName=com.example.app" becomes
                                 // "com.example.app.png". A URL without that marker throws here.
                                 // The outer catch then drops the whole list, and the listener is
                                 // not called.
-                                String iconUrl = list1.get(i).getIconUrl();
+                                String iconUrl = apps.get(i).getIconUrl();
                                 String index = "packageName=";
                                 String[] splitArray = iconUrl.split(index);
                                 String fileName = splitArray[1] + ".png";
@@ -154,7 +154,7 @@ public class ResponseParser
                                 {
                                     if (iconFile.exists())
                                     {
-                                        list1.get(i).setIconUrl(filePath);
+                                        apps.get(i).setIconUrl(filePath);
                                     }
                                 }
                                 else
@@ -396,14 +396,14 @@ public class ResponseParser
                 String[] ss = Pattern.compile("[\\r\\n]+").split(result);
                 if (ss != null && ss.length > 0)
                 {
-                    String getLastResponse = ss[ss.length - 1];
+                    String lastLine = ss[ss.length - 1];
                     
-                    Logger.debug(" 心跳返回数据：" + getLastResponse);
+                    Logger.debug(" 心跳返回数据：" + lastLine);
                     
                     Type type = new TypeToken<MsgInfo<DeviceStatus>>()
                     {
                     }.getType();
-                    MsgInfo<DeviceStatus> msgInfo = gson.fromJson(getLastResponse, type);
+                    MsgInfo<DeviceStatus> msgInfo = gson.fromJson(lastLine, type);
                     
                     if (msgInfo != null && msgInfo.getRetInfo() != null)
                     {
@@ -445,7 +445,7 @@ public class ResponseParser
      * Holds the class lock, so concurrent heartbeat and protocol callers apply flags one at a
      * time. Returns null for a null item.
      */
-    public static synchronized DeviceInfo applyDeviceFlags(DeviceInfo item, boolean isKeyInput, String channelId, String params, String community)
+    public static synchronized DeviceInfo applyDeviceFlags(DeviceInfo item, boolean isKeyInput, String channelId, String protocol, String community)
     {
         if (item == null)
         {
@@ -478,7 +478,7 @@ public class ResponseParser
             isir = true;
         }
         
-        if (TvProtocolHelper.isRemoteControlProtocol(params))
+        if (TvProtocolHelper.isRemoteControlProtocol(protocol))
         {
             isir = true;
         }
