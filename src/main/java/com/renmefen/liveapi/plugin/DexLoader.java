@@ -25,9 +25,9 @@ public class DexLoader {
         Class<?> clazz = null;
         if (file != null && file.exists()) {
             try {
-                DexClassLoader localDexClassLoader = new DexClassLoader(file.getAbsolutePath(),
+                DexClassLoader dexClassLoader = new DexClassLoader(file.getAbsolutePath(),
                         optimizedDirectory.getAbsolutePath(), null, context.getClassLoader());
-                clazz = localDexClassLoader.loadClass(clazzName);
+                clazz = dexClassLoader.loadClass(clazzName);
             } catch (Exception e) {
                 try {
                     // The single retry runs after a sync, so recently written file data, such as
@@ -38,10 +38,10 @@ public class DexLoader {
                     } finally {
                         syncProcess.destroy();
                     }
-                    DexClassLoader localDexClassLoader = new DexClassLoader(file.getAbsolutePath(),
+                    DexClassLoader dexClassLoader = new DexClassLoader(file.getAbsolutePath(),
                             optimizedDirectory.getAbsolutePath(), null, context.getClassLoader());
 
-                    clazz = localDexClassLoader.loadClass(clazzName);
+                    clazz = dexClassLoader.loadClass(clazzName);
                 } catch (Exception ex) {
 
                     ex.printStackTrace();
@@ -57,21 +57,21 @@ public class DexLoader {
     @SuppressWarnings("unchecked")
     public static <T> T newInstance(Class<T> clazz, Object[] args) {
         try {
-            Class<?> clazzes[] = new Class<?>[args.length];
+            Class<?> parameterTypes[] = new Class<?>[args.length];
             // The loop runs one step past the last argument to do the lookup. With no args it goes
             // there at once and takes the no-argument constructor.
-            for (int i = 0; i <= clazzes.length; i++) {
-                if (i >= clazzes.length) {
+            for (int i = 0; i <= parameterTypes.length; i++) {
+                if (i >= parameterTypes.length) {
                     // getConstructor only finds public constructors.
-                    Constructor<?> localConstructor = clazz.getConstructor(clazzes);
-                    localConstructor.setAccessible(true);
-                    return (T) localConstructor.newInstance(args);
+                    Constructor<?> constructor = clazz.getConstructor(parameterTypes);
+                    constructor.setAccessible(true);
+                    return (T) constructor.newInstance(args);
                 }
 
                 if (args[i] == null) {
-                    clazzes[i] = Object.class;
+                    parameterTypes[i] = Object.class;
                 } else {
-                    clazzes[i] = args[i].getClass();
+                    parameterTypes[i] = args[i].getClass();
                 }
             }
         } catch (Exception e) {
