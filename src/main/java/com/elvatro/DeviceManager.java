@@ -538,7 +538,7 @@ public class DeviceManager {
 		if (device != null) {
 			Logger.debug("doControl(String keyValue, Integer deviceType)");
 			// A keyValue missing from the key map unboxes null and throws NullPointerException.
-			int keyCode = (Integer) RemoteKeyCodes.getKeyMap(
+			int keyCode = RemoteKeyCodes.getKeyMap(
 					BaseApplication.getVersionType().getValue()).get(keyValue);
 			if (adapter == null) {
 				this.initAdapter();

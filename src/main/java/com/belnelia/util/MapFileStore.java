@@ -69,7 +69,7 @@ public class MapFileStore {
 						Map.Entry<String, Object> entry;
 						String str = "";
 						while (iter.hasNext()) {
-							entry = (Map.Entry<String, Object>) iter.next();
+							entry = iter.next();
 							// Line format is key===value followed by CRLF. load splits on "===",
 							// so keys or values containing it do not round-trip.
 							str += entry.getKey() + "===" + entry.getValue()
@@ -111,7 +111,7 @@ public class MapFileStore {
 						Map.Entry<String, Object> entry;
 						String str = "";
 						while (iter.hasNext()) {
-							entry = (Map.Entry<String, Object>) iter.next();
+							entry = iter.next();
 							str += entry.getKey() + "===" + entry.getValue()
 									+ "\r\n";
 						}

@@ -58,7 +58,7 @@ public class ObjectStore {
 				FileInputStream fis = new FileInputStream(file); 
 				try {
 					ObjectInputStream oi = new ObjectInputStream(fis); 
-					obj=(Object)oi.readObject();
+					obj=oi.readObject();
 
 					oi.close();
 				} finally {
