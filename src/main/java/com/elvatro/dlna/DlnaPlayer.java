@@ -343,12 +343,6 @@ public class DlnaPlayer {
 	private int stopCounter = 0;
 	private int transitionLimit = 1000;
 	private int transitionCounter = 0;
-	/**
-	 * These must stay equal to MSG_STATUS_UPDATE and MSG_START_POLLING, because the handler
-	 * switches on the public constants.
-	 */
-	private final int msgStatusUpdate = 1;
-	private final int msgStartPolling = 2;
 
 	/**
 	 * 1秒钟定时查询一次电视播放状态,一个Timer只能执行一个TimerTask,所以每次开启定时器时都要重新new一个定时任务
@@ -658,14 +652,14 @@ public class DlnaPlayer {
 					stopThreshold = 10;
 					transitionLimit = 1000;
 					transitionCounter = 0;
-					handler.sendEmptyMessage(msgStartPolling);
+					handler.sendEmptyMessage(MSG_START_POLLING);
 					status = STATUS_START_SUCCESS;
-					handler.sendEmptyMessage(msgStatusUpdate);
+					handler.sendEmptyMessage(MSG_STATUS_UPDATE);
 				} else {
 					Logger.error("投屏监听回调 == 投屏失败");
 					stopStatusPolling();
 					status = STATUS_START_FAILURE;
-					handler.sendEmptyMessage(msgStatusUpdate);
+					handler.sendEmptyMessage(MSG_STATUS_UPDATE);
 				}
 			}
 		}
