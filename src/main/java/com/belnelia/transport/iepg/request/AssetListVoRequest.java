@@ -54,7 +54,7 @@ public class AssetListVoRequest extends ApiRequest {
         this.resourceCode = resourceCode;
     }
 
-    public Integer getType3() {
+    public Integer getType() {
         return type;
     }
 

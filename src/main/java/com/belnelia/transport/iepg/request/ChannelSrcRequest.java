@@ -56,7 +56,7 @@ public class ChannelSrcRequest extends ApiRequest {
         this.smartCartId = smartCartId;
     }
 
-    public String getTicket8() {
+    public String getTicket() {
         return ticket;
     }
 

@@ -23,7 +23,7 @@ public class DataVersionRequest extends ApiRequest {
         return parseDataVersionJson(response);
     }
 
-    public Integer getType4() {
+    public Integer getType() {
         return type;
     }
 

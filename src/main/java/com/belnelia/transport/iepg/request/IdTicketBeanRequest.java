@@ -42,7 +42,7 @@ public class IdTicketBeanRequest extends ApiRequest {
         this.id = id;
     }
 
-    public String getTicket4() {
+    public String getTicket() {
         return ticket;
     }
 

@@ -44,7 +44,7 @@ public class IdTicketRequest extends ApiRequest {
         this.id = id;
     }
 
-    public String getTicket2() {
+    public String getTicket() {
         return ticket;
     }
 

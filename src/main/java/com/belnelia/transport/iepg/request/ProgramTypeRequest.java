@@ -36,7 +36,7 @@ public class ProgramTypeRequest extends ApiRequest {
     }
 
 
-    public String getType2() {
+    public String getType() {
         return type;
     }
 

@@ -32,7 +32,7 @@ public class TopChannelInfoListRequest extends ApiRequest {
         this.smartCartId = smartCartId;
     }
 
-    public String getTicket3() {
+    public String getTicket() {
         return ticket;
     }
 
