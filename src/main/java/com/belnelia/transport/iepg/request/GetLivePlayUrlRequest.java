@@ -92,10 +92,10 @@ public class GetLivePlayUrlRequest extends ApiRequest {
 
     @Override
     public BaseJsonBean parseResponse(String body) {
-        return parseResponse2(body);
+        return parseGetLivePlayUrlJson(body);
     }
 
-    public GetLivePlayUrlJson parseResponse2(String body) {
+    public GetLivePlayUrlJson parseGetLivePlayUrlJson(String body) {
         // Any parse failure is logged and null is returned, so callers of parseResponse must
         // handle null.
         try {

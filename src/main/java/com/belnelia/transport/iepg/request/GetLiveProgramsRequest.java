@@ -66,12 +66,12 @@ public class GetLiveProgramsRequest extends ApiRequest {
     private String programTime;
 
     /**
-     * Delegates to parseResponse3, so code that knows this request can get the typed
+     * Delegates to parseGetLiveProgramsJson, so code that knows this request can get the typed
      * GetLiveProgramsJson directly.
      */
     @Override
     public BaseJsonBean parseResponse(String body) {
-        return parseResponse3(body);
+        return parseGetLiveProgramsJson(body);
     }
 
     public String getSmartcardId() {
@@ -202,7 +202,7 @@ public class GetLiveProgramsRequest extends ApiRequest {
         return params;
     }
 
-    public GetLiveProgramsJson parseResponse3(String body) {
+    public GetLiveProgramsJson parseGetLiveProgramsJson(String body) {
         // A malformed body is logged and gives null instead of an exception.
         try {
             return gson.fromJson(body, new TypeToken<GetLiveProgramsJson>() {

@@ -18,7 +18,7 @@ public class NetworkVideoListRequest extends ApiRequest {
 
     @Override
     public BaseJsonBean parseResponse(String body) {
-        return parseResponse4(body);
+        return parseNetworkVideoListJson(body);
     }
 
     /**
@@ -38,7 +38,7 @@ public class NetworkVideoListRequest extends ApiRequest {
         return params;
     }
     
-    public NetworkVideoListJson parseResponse4(String body) {
+    public NetworkVideoListJson parseNetworkVideoListJson(String body) {
         // Parse errors are logged and give null.
         try {
             return gson.fromJson(body, new TypeToken<NetworkVideoListJson>() {

@@ -236,10 +236,10 @@ public class PlayUrlListRequest extends ApiRequest {
 
     @Override
     public BaseJsonBean parseResponse(String body) {
-        return parseResponse5(body);
+        return parsePlayURLListJson(body);
     }
 
-    public PlayURLListJson parseResponse5(String body) {
+    public PlayURLListJson parsePlayURLListJson(String body) {
         // When caching is enabled the body is not parsed at all, and an empty PlayURLListJson is
         // returned instead of null.
         if (isCacheEnabled()) {
