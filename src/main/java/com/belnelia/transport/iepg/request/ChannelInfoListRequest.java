@@ -26,7 +26,7 @@ public class ChannelInfoListRequest extends ApiRequest {
     private Integer videoType;
     private String networkType;
     private String userCode;
-    private String cityCode2;
+    private String cityId;
     private String areaCode;
     private String regionCode;
     private String countyCode;
@@ -94,8 +94,8 @@ public class ChannelInfoListRequest extends ApiRequest {
         this.regionCode = regionCode;
     }
 
-    public void setCityCode2(String cityCode2) {
-        this.cityCode2 = cityCode2;
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
     }
 
     public void setCountyCode(String countyCode) {
@@ -110,8 +110,8 @@ public class ChannelInfoListRequest extends ApiRequest {
         return regionCode;
     }
 
-    public String getCityCode2() {
-        return cityCode2;
+    public String getCityId() {
+        return cityId;
     }
 
     public String getCountyCode() {
@@ -146,14 +146,14 @@ public class ChannelInfoListRequest extends ApiRequest {
         //三级地址
         String areaCode = SharePrefs.getInstance().getString("third_area_id", "");
         String regionCode = SharePrefs.getInstance().getString("third_region_id", "");
-        String city2Code = SharePrefs.getInstance().getString("third_city_id", "");
+        String cityId = SharePrefs.getInstance().getString("third_city_id", "");
         String countyCode = SharePrefs.getInstance().getString("third_county_id", "");
         // The four area ids sent are read from SharePrefs on every call and default to "". The
         // local names shadow the fields, so values passed to setAreaCode, setRegionCode,
-        // setCityCode2 and setCountyCode are not what is sent. third_city_id goes out as "cityId".
+        // setCityId and setCountyCode are not what is sent. third_city_id goes out as "cityId".
         map.put("areaId", areaCode);
         map.put("regionId", regionCode);
-        map.put("cityId", city2Code);
+        map.put("cityId", cityId);
         map.put("countyId", countyCode);
 
         Map<String, Integer> objectMap = BaseApplication.getInstance().downloadProgressMap;

@@ -32,16 +32,16 @@ public class CityInfoRequest extends ApiRequest {
         return countyId;
     }
 
-    public void setCountyId(String cityCode) {
-        this.countyId = cityCode;
+    public void setCountyId(String countyId) {
+        this.countyId = countyId;
     }
 
     public String getCityId() {
         return cityId;
     }
 
-    public void setCityId(String cityCode2) {
-        this.cityId = cityCode2;
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
     }
 
     public  void setRegionId(String regionId)
