@@ -149,16 +149,16 @@ public class ChannelSrcRequest extends ApiRequest {
      * On a parse failure the error is logged and null is returned.
      */
     public ChannelSrcJson parseChannelSrcJson(String result) {
-        ChannelSrcJson ChannelSrcJson = null;
+        ChannelSrcJson channelSrcJson = null;
         try {
             Type type = new TypeToken<ChannelSrcJson>() {
             }.getType();
-            ChannelSrcJson = gson.fromJson(result, type);
+            channelSrcJson = gson.fromJson(result, type);
         } catch (Exception e) {
             Logger.e("ChannelSrcJson " + e + " " + Arrays.toString(e.getStackTrace()));
             e.printStackTrace();
         }
-        return ChannelSrcJson;
+        return channelSrcJson;
     }
 
 }

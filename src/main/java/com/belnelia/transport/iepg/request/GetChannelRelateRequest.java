@@ -69,16 +69,16 @@ public class GetChannelRelateRequest extends ApiRequest {
      * Parse errors are logged and null is returned. Gson also returns null for an empty string.
      */
     public GetChannelRelateJson parseGetChannelRelateJson(String result) {
-        GetChannelRelateJson GetChannelRelateJson = null;
+        GetChannelRelateJson getChannelRelateJson = null;
         try {
             Type type = new TypeToken<GetChannelRelateJson>() {
             }.getType();
-            GetChannelRelateJson = gson.fromJson(result, type);
+            getChannelRelateJson = gson.fromJson(result, type);
 
         } catch (Exception e) {
             Logger.e(e);
         }
-        return GetChannelRelateJson;
+        return getChannelRelateJson;
     }
 
 }
