@@ -342,12 +342,8 @@ public class AssetInfo implements Serializable {
         return priorNetworkType;
     }
 
-    /**
-     * The parameter is named networkType but sets priorNetworkType. networkType itself is set by
-     * setNetworkType.
-     */
-    public void setPriorNetworkType(String networkType) {
-        this.priorNetworkType = networkType;
+    public void setPriorNetworkType(String priorNetworkType) {
+        this.priorNetworkType = priorNetworkType;
     }
 
     public String getCustomTypes() {
