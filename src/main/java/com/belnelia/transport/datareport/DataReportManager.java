@@ -184,14 +184,14 @@ public class DataReportManager {
     public void reportExit(Context mContext) {
         // reportedTime is set by reportStart. An exit is only reported while it is non-zero, and
         // the finally block resets it to 0, so a second exit without a new start sends nothing.
-        long E = BaseApplication.reportedTime;
-        long R = System.currentTimeMillis();
-        if (E != 0 && R != 0) {
+        long startTime = BaseApplication.reportedTime;
+        long endTime = System.currentTimeMillis();
+        if (startTime != 0 && endTime != 0) {
             Logger.d("POWER", "Event  EXIT");
             try {
-                Logger.d("【数据统计】应用开始时间=" + E + " 页面结束时间=" + R);
+                Logger.d("【数据统计】应用开始时间=" + startTime + " 页面结束时间=" + endTime);
                 //计算时长
-                long value = TimeUtils.getTimeDiff(E, R);
+                long value = TimeUtils.getTimeDiff(startTime, endTime);
                 Logger.d("APP结束事件统计时长：" + value);
                 // firstPageName holds the first page seen by reportPageStart, or the page most
                 // recently ended by reportPageEnd. Names with no StatisticsEvent mapping leave
