@@ -112,20 +112,20 @@ public class DataReportManager {
         String net_value = null;
         // Codes outside 0–4 leave access null in the payload.
         switch (netStatus) {
-            case 0:
+            case PackageUtils.NET_NONE:
                 net_value = "未联网";
                 break;
-            case 1:
+            case PackageUtils.NET_WIFI:
                 net_value = "wifi";
                 break;
-            case 2:
+            case PackageUtils.NET_2G:
                 net_value = "2G";
                 break;
 
-            case 3:
+            case PackageUtils.NET_3G:
                 net_value = "3G";
                 break;
-            case 4:
+            case PackageUtils.NET_4G:
                 net_value = "4G";
                 break;
             default:
