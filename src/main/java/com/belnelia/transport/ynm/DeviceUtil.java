@@ -128,19 +128,19 @@ public class DeviceUtil {
 	public static String getProperties(String key, String defaultValue) {
 		// Any reflection failure returns "" rather than defaultValue; defaultValue is only what
 		// SystemProperties gives back for an unset key.
-		String tmp2 = "";
+		String value = "";
 		try {
 			Class clazz = Class.forName("android.os.SystemProperties");
-			Method getProductId = clazz.getMethod("get", new Class[] { String.class, String.class });
+			Method getMethod = clazz.getMethod("get", new Class[] { String.class, String.class });
 			// 设定默认值
 			Object[] objArr = { key, defaultValue };
 			// SystemProperties.get is static, so the receiver passed to invoke is ignored.
-			tmp2 = (String) getProductId.invoke(new Object(), objArr);
+			value = (String) getMethod.invoke(new Object(), objArr);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 
-		return tmp2.trim();
+		return value.trim();
 	}
 
 	/**
@@ -149,9 +149,9 @@ public class DeviceUtil {
 	public static void setProperties(String key, String value) {
 		try {
 			Class clazz = Class.forName("android.os.SystemProperties");
-			Method getProductId = clazz.getMethod("set", new Class[] { String.class, String.class });
+			Method setMethod = clazz.getMethod("set", new Class[] { String.class, String.class });
 			Object[] objArr = { key, value };
-			getProductId.invoke(new Object(), objArr);
+			setMethod.invoke(new Object(), objArr);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
