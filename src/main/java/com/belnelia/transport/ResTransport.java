@@ -31,10 +31,9 @@ import java.util.concurrent.Executors;
 public class ResTransport
 {
     /**
-     * The single shared instance, created lazily by getInstance(). The field shares its name with
-     * that method; Java keeps field and method names apart, so both compile.
+     * The single shared instance, created lazily by getInstance().
      */
-    private static volatile ResTransport getInstance;
+    private static volatile ResTransport instance;
 
     /**
      * Private so getInstance() is the only way to obtain an instance.
@@ -60,15 +59,15 @@ public class ResTransport
     public static ResTransport getInstance()
     {
         // Skips the lock once the instance exists.
-        if (getInstance == null)
+        if (instance == null)
         {
             synchronized (ResTransport.class)
             {
                 // Checked again under the lock, so two threads that both passed the first check
                 // still create only one instance.
-                if (getInstance == null)
+                if (instance == null)
                 {
-                    getInstance = new ResTransport();
+                    instance = new ResTransport();
                 }
             }
         }
@@ -81,7 +80,7 @@ public class ResTransport
             Looper.prepare();
         }
 
-        return getInstance;
+        return instance;
     }
 
     /**
