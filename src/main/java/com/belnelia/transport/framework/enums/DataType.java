@@ -25,7 +25,7 @@ public enum DataType {
 	/**
 	 * Unknown values map to JSON, so this never returns null.
 	 */
-	public static DataType getHttpMethod(int value) {
+	public static DataType getDataType(int value) {
 		for (DataType r : DataType.values()) {
 			if (r.getValue() == value)
 				return r;
