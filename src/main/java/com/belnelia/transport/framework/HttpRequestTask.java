@@ -51,7 +51,7 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
      * 所有异常都封装为 CodeInfo
      */
 
-    private CodeInfo result;
+    private CodeInfo error;
 
     /**
      * http请求, 返回服务器的 string 信息
@@ -124,12 +124,12 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
             // 处理参数为空的情况
             if (request == null) {
                 baseJsonBean = null;
-                result = new CodeInfo(CodeInfo.codeNullRequest, "请求对象不能为空");
+                error = new CodeInfo(CodeInfo.codeNullRequest, "请求对象不能为空");
                 return baseJsonBean;
             } // 参数校验
-            result = request.validate();
+            error = request.validate();
             // A validation error ends the task; deliverResult reports it through onError.
-            if (result != null) {
+            if (error != null) {
                 baseJsonBean = null;
                 return baseJsonBean;
             }
@@ -154,7 +154,7 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
                     if (TransportConfig.getInstance().getContext() == null) {
                         // A whitelisted URL with a database still needs a context; without one the
                         // task ends with this error.
-                        result = new CodeInfo(CodeInfo.codeNoContext, "必须设置CONTEX值");
+                        error = new CodeInfo(CodeInfo.codeNoContext, "必须设置CONTEX值");
                         return null;
                     }
                     // 缓存key前加上该服务类型保存的地址
@@ -194,7 +194,7 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
                 if(DeviceUtils.getActiveNetworkType(config.getContext())==null){
                     // When the cache already answered, this error is recorded but never delivered.
                     Logger.error("net is flase!网络连接不可用");
-                    result = new CodeInfo(CodeInfo.codeNoNetwork, "网络连接不可用");
+                    error = new CodeInfo(CodeInfo.codeNoNetwork, "网络连接不可用");
                     return null;
                 }
                 /*
@@ -224,7 +224,7 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
                 Logger.error(e);
                 // Parsing and database exceptions inside this block get the same code as transport
                 // failures.
-                result = new CodeInfo(CodeInfo.codeHttpError, "httpError", "网络请求异常" + e.getMessage());
+                error = new CodeInfo(CodeInfo.codeHttpError, "httpError", "网络请求异常" + e.getMessage());
                 baseJsonBean = null;
             }
         }
@@ -244,23 +244,23 @@ public class HttpRequestTask extends AsyncTask<ApiRequest, Integer, BaseJsonBean
             }
             if (listener != null) {
                 // 回调错误返回信息
-                if (result != null) {
-                    listener.onError(result);
+                if (error != null) {
+                    listener.onError(error);
                     if (config.isStrictMode()) {
-                        if (result.getCode() == CodeInfo.codeUnparsableData) {
+                        if (error.getCode() == CodeInfo.codeUnparsableData) {
                             Logger.error(CodeInfo.codeUnparsableData + "返回的数据不合法，不能解析");
                             ToastUtils.showShort(config.getContext(), "返回的数据不合法，不能解析");
-                        } else if (result.getCode() == CodeInfo.codeNullRequest) {
+                        } else if (error.getCode() == CodeInfo.codeNullRequest) {
                             Logger.error(CodeInfo.codeNullRequest + config.getContext().getString(R.string.serveragent_request_isnull));
                             ToastUtils.showShort(config.getContext(), config.getContext().getString(R.string.serveragent_request_isnull));
-                        } else if (result.getCode() == CodeInfo.codeNoNetwork) {
+                        } else if (error.getCode() == CodeInfo.codeNoNetwork) {
                             Logger.error(CodeInfo.codeNoNetwork + "网络连接不可用");
-                        } else if (result.getCode() == CodeInfo.codeHttpError) {
+                        } else if (error.getCode() == CodeInfo.codeHttpError) {
                             Logger.error(CodeInfo.codeHttpError + "网络请求异常");
-                        } else if (result.getCode() == CodeInfo.codeParamMissing) {
-                            if (TextUtil.isEmpty(Boolean.valueOf(config.isDebug())) && !TextUtil.isEmpty(result.getMessage())) {
-                                Logger.error(CodeInfo.codeParamMissing + result.getMessage());
-                                ToastUtils.showShort(config.getContext(), result.getMessage());
+                        } else if (error.getCode() == CodeInfo.codeParamMissing) {
+                            if (TextUtil.isEmpty(Boolean.valueOf(config.isDebug())) && !TextUtil.isEmpty(error.getMessage())) {
+                                Logger.error(CodeInfo.codeParamMissing + error.getMessage());
+                                ToastUtils.showShort(config.getContext(), error.getMessage());
                             }
                         }
                     }
