@@ -67,13 +67,13 @@ public class XmppStatusRequest extends ApiRequest {
      * Any parse exception is logged and null is returned, so callers must handle null.
      */
     public XmppStatusJson parseXmppStatus(final String responseData) {
-        XmppStatusJson user = null;
+        XmppStatusJson xmppStatus = null;
         try {
-        	 user =gson.fromJson(responseData, new TypeToken<XmppStatusJson>() {}.getType());
+        	 xmppStatus =gson.fromJson(responseData, new TypeToken<XmppStatusJson>() {}.getType());
         } catch (Exception e) {
             Logger.e(e);
         }
 
-        return user;
+        return xmppStatus;
     }
 }
