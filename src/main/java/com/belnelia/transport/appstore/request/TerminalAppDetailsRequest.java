@@ -61,12 +61,12 @@ public class TerminalAppDetailsRequest extends ApiRequest {
 		this.terminalType2 = terminalType;
 	}
 
-	public String getChannelId2() {
+	public String getAppChannelId() {
 		return channelId;
 	}
 
-	public void setChannelId2(String channelId2) {
-		this.channelId = channelId2;
+	public void setAppChannelId(String channelId) {
+		this.channelId = channelId;
 	}
 
 	@Override

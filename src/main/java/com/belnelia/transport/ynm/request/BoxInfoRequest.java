@@ -42,7 +42,7 @@ public class BoxInfoRequest extends ApiRequest {
 		this.serialNumber = serialNumber;
 	}
 
-	public String getTerminalType2() {
+	public String getBoxTerminalType() {
 		return terminalType;
 	}
 

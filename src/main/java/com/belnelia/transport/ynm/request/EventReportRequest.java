@@ -19,7 +19,7 @@ public class EventReportRequest extends ApiRequest {
 	private String serialNumber;
 	private String eventCode;	
 	
-	public String getServiceType2() {
+	public String getEventServiceType() {
 		return serviceType;
 	}
 

@@ -30,7 +30,7 @@ public class ServiceAlarmRequest extends ApiRequest {
 	private String connectDeviceCode;
 	private String nickname;
 	
-	public String getServiceType3() {
+	public String getAlarmServiceType() {
 		return serviceType;
 	}
 
