@@ -70,8 +70,8 @@ public class BaseJsonBean implements Serializable {
 		}
 		// A non-empty status must be exactly "0", and ret is then ignored, so ret 0 with status
 		// "1" still fails.
-		if (!TextUtil.isEmpty(((BaseJsonBean) baseBean).getRespseStatus())) {
-			if ("0".equals(((BaseJsonBean) baseBean).getRespseStatus())) {
+		if (!TextUtil.isEmpty(baseBean.getRespseStatus())) {
+			if ("0".equals(baseBean.getRespseStatus())) {
 				isSuccess = true;
 			}
 

@@ -19,7 +19,7 @@ public class AppMessageRequest extends ApiRequest {
 	public BaseJsonBean parseResponse(String responseStr) {
 		// Delegates to parseMessage, so callers needing the concrete AppMessageJson can call that
 		// directly without a cast.
-		return (BaseJsonBean) parseMessage(responseStr);
+		return parseMessage(responseStr);
 	}
 
 	public String getMessageTime() {
