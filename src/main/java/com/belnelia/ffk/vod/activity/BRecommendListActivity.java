@@ -104,7 +104,7 @@ public class BRecommendListActivity extends BaseActivity {
         adapter = new RecommendAdapter(this);
         assets = new ArrayList<AssetSimple>();
         listView.setAdapter(adapter);
-        openAppDetail();
+        loadRecommends();
     }
 
     @Override
@@ -120,13 +120,13 @@ public class BRecommendListActivity extends BaseActivity {
                 // Going back to page 1 makes the response clear the list instead of appending to
                 // it.
                 pageIndex = 1;
-                openAppDetail();
+                loadRecommends();
             }
         });
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                openAppDetail();
+                loadRecommends();
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -144,7 +144,7 @@ public class BRecommendListActivity extends BaseActivity {
         });
     }
 
-    private void openAppDetail() {
+    private void loadRecommends() {
         AssetListRequest request = new AssetListRequest();
         request.setCatalogId(columnId);
         request.setVersionType(VersionType.WKS);

@@ -223,10 +223,10 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 		loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler(){
 			@Override
 			public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-				// The page is advanced before the request, because openAppDetail reads currentPage
+				// The page is advanced before the request, because searchResults reads currentPage
 				// both for the request and to decide whether to reset the list.
 				currentPage++;
-				openAppDetail();
+				searchResults();
 			}
 		});
 		
@@ -414,12 +414,12 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 							// loading view, so the new results replace the old ones.
 							currentPage = 1;
 							resultGridView.smoothScrollToPositionFromTop(0, 0);
-							openAppDetail();
+							searchResults();
 							updateConditionText(conditionTitles);
 						}
 					});
 				}
-				openAppDetail();
+				searchResults();
 				updateConditionText(conditionTitles);
 			}
 		}
@@ -428,7 +428,7 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 按当前条件查询筛选结果
 	 */
-	private void openAppDetail(){
+	private void searchResults(){
 		// 条件
 		conditionMap = new HashMap<String, String>();
 		// Null slots are skipped. The map is keyed by search field, so if two slots share a field,

@@ -83,14 +83,14 @@ public class SubHotClassifyActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // A refresh always reloads from page 1.
-                showInterruptedTips(1);
+                loadPrograms(1);
             }
 
             @Override
             public void onLoadMore() {
                 // programListJson is set only by a successful page-1 reply. Its curPage already
                 // holds the next page to request.
-                showInterruptedTips(programListJson.getCurPage());
+                loadPrograms(programListJson.getCurPage());
             }
         });
         recyclerView.setRefreshing(true);
@@ -106,7 +106,7 @@ public class SubHotClassifyActivity extends BaseActivity {
         }
     }
 
-    private void showInterruptedTips(final int page) {
+    private void loadPrograms(final int page) {
         ProgramListByTypeRequest request = new ProgramListByTypeRequest();
         request.setCurPage(page);
         request.setTypeId(typeId);

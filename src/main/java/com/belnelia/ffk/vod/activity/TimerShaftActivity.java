@@ -50,7 +50,7 @@ public class TimerShaftActivity extends BaseActivity {
         // The axis is requested again every time the window regains focus. needsScroll stops the
         // auto-scroll from running again after the first match.
         if (hasFocus) {
-            openAppDetail();
+            loadTimeAxis();
         }
     }
 
@@ -92,7 +92,7 @@ public class TimerShaftActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private void openAppDetail() {
+    private void loadTimeAxis() {
         TimeAxisRequest request = new TimeAxisRequest();
         DepgTransport.getInstance().getTimeAxis(request, new RequestListener() {
             @Override

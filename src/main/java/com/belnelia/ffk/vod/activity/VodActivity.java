@@ -126,7 +126,7 @@ public class VodActivity extends BaseActivity {
             loadCatalog();
             BaseApplication.retryCount++;
         }
-        openAppDetail();
+        updateNetworkBar();
         // The guard prevents a double registration. onPause unregisters.
         if (!BaseApplication.eventBus.isRegistered(this)) {
             BaseApplication.eventBus.register(this);
@@ -208,7 +208,7 @@ public class VodActivity extends BaseActivity {
             case 3024:
                 String tabAlias = (String) event.getPayload();
                 if (tabAlias != null) {
-                    showExitDialog(tabAlias);
+                    selectTabByAlias(tabAlias);
                 }
                 break;
             case 9000:
@@ -217,7 +217,7 @@ public class VodActivity extends BaseActivity {
                 }
                 break;
             case 8002:
-                openAppDetail();
+                updateNetworkBar();
                 break;
             case 4005:
                 Logger.info("=====================STB_CONNECT_STATUS :LIveActivity");
@@ -270,7 +270,7 @@ public class VodActivity extends BaseActivity {
      * Selects the first tab whose alias matches, ignoring case. If nothing matches, the current
      * tab is left unchanged.
      */
-    public void showExitDialog(String categoryAlias) {
+    public void selectTabByAlias(String categoryAlias) {
         if (tabIndicator != null) {
             for (int i = 0; i < categoryList.size(); i++) {
                 if (categoryList.get(i).getAlias().equalsIgnoreCase(categoryAlias)) {
@@ -331,7 +331,7 @@ public class VodActivity extends BaseActivity {
         });
     }
 
-    public void openAppDetail() {
+    public void updateNetworkBar() {
         // A null network type means there is no active network, so the tip bar is shown.
         if (null != DeviceUtils.getActiveNetworkType(this)) {
             networkStateBar.setVisibility(View.GONE);

@@ -292,7 +292,7 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
      * Sends a like (target type 2) for the comment shown in the header. The checkbox has already
      * been checked by the click, so a failure unchecks it again through updateLikeState.
      */
-    public void openAppDetail() {
+    public void likeComment() {
 
         if (likeTask != null) {
             likeTask.cancel(true);
@@ -421,7 +421,7 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
                     // A CheckBox toggles before its click listener runs. So checked here means the
                     // user has just liked, and unchecked means they have just unliked.
                     if (likeCheckBox.isChecked()) {
-                        openAppDetail();
+                        likeComment();
                     } else {
                         unlikeComment();
                     }

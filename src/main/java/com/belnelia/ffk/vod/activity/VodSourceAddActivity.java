@@ -95,7 +95,7 @@ public class VodSourceAddActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                openAppDetail();
+                submitResource();
             }
         });
     }
@@ -104,7 +104,7 @@ public class VodSourceAddActivity extends BaseActivity {
      * A send needs a logged-in user, a non-empty trimmed URL and a non-empty resourceCode. The
      * content may be empty.
      */
-    private void openAppDetail() {
+    private void submitResource() {
         // An earlier request that is no longer in flight is cancelled first, even when this tap
         // then goes to login or stops at the empty-URL toast.
         if (sendTask != null && sendEnabled) {
