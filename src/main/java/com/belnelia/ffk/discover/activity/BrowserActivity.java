@@ -70,15 +70,15 @@ public class BrowserActivity extends BaseActivity implements BrowserChromeClient
 
 		ensureDownloadDir();
 		if (!TextUtil.isEmpty(getIntent().getExtras()) && !TextUtil.isEmpty(getIntent().getExtras().getString("url"))) {
-			showExitDialog(getIntent().getExtras().getString("url"));
+			loadPage(getIntent().getExtras().getString("url"));
 			titleBarView.setTvTitleText(getString(R.string.discov_brower));
 		}else{
 			browserUrl = SharePrefs.getInstance().getString(ServiceType.BROWER_URL.getValue(), null);
-			showExitDialog(browserUrl);
+			loadPage(browserUrl);
 		}
 	}
 
-    private void showExitDialog(String url) {
+    private void loadPage(String url) {
 		webView.loadUrl(url);
 		webView.reload();
     }
@@ -130,10 +130,10 @@ public class BrowserActivity extends BaseActivity implements BrowserChromeClient
 	@Override
 	public void onShowFileChooser(ValueCallback<Uri> filePathCallback,String acceptType) {
 		this.filePathCallback = filePathCallback;
-		openAppDetail();
+		showImageSourceChooser();
 	}
 
-	public void openAppDetail() {
+	public void showImageSourceChooser() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setOnCancelListener(new ChooserCancelListener());
 		builder.setTitle(R.string.option);

@@ -39,7 +39,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				openAppDetail();
+				refreshDeviceStatus();
 			}
 		}, 5000);
 	}
@@ -47,8 +47,8 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		openAppDetail();
-		updateIconBadge();
+		refreshDeviceStatus();
+		updateNetworkBar();
 		int hasNewSystemMsg = SharePrefs.getInstance().getInt("HAS_NEW_SYSTEM_MSG", 0);
 		int hasNewUserMsg = SharePrefs.getInstance().getInt("HAS_NEW_USER_MSG", 0);
 		int newResource = SharePrefs.getInstance().getInt("HAS_NEW_RESOURCE", 0);
@@ -100,7 +100,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 		titleBarView.setLineVisible(View.VISIBLE);
 	}
 
-	private void openAppDetail() {
+	private void refreshDeviceStatus() {
 		DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice();
 		if (TextUtil.isEmpty(deviceInfo)) {
 			titleBarView.setTvConnectDeviceText(getString(R.string.click_connect_device));
@@ -179,12 +179,12 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 			super.onEventMainThread(event);
 			int code = event.getCode();
 			if (8002 == code) {
-				updateIconBadge();
+				updateNetworkBar();
 			} else if (event.getCode() == 6001 || event.getCode() == 6000) {
 				if(titleBarView != null)
 					titleBarView.setIvSelfResId(R.drawable.title_self_red_selector);
 			} else if(code == 4005){
-				openAppDetail();
+				refreshDeviceStatus();
 			} else if (event.getCode() == 6004) {
 				int newResource = SharePrefs.getInstance().getInt("HAS_NEW_RESOURCE", 0);
 				if(newResource > 0){
@@ -198,7 +198,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void updateIconBadge() {
+	private void updateNetworkBar() {
 
 		Integer netWorkType = DeviceUtils.getActiveNetworkType(this);
 		try {

@@ -144,7 +144,7 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 			launchedVideo = false;
 		}
 		super.onResume();
-		openAppDetail();
+		loadVideoSources();
 		refreshBookmarks();
 
 	}
@@ -165,7 +165,7 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void openAppDetail() {
+	private void loadVideoSources() {
 		NetworkVideoListRequest request = new NetworkVideoListRequest();
 		IepgRequestManager.getInstance().requestNetworkVideo(request, new RequestListener() {
 			@Override
@@ -206,7 +206,7 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 			deleteBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showExitDialog(((NetworkVideoBookMark) bookmarkAdapter.getItemAt(position)).getH5_url());
+					deleteBookmark(((NetworkVideoBookMark) bookmarkAdapter.getItemAt(position)).getH5_url());
 					deletePopup.dismiss();
 				}
 			});
@@ -227,7 +227,7 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
-	private boolean showExitDialog(String url) {
+	private boolean deleteBookmark(String url) {
 		NetworkVideoBookMark bookmark = new NetworkVideoBookMark("", url, "");
 		boolean result = BaseApplication.networkVideoBookMarkDao.deleteBookMark(bookmark);
 		if (result) {

@@ -86,7 +86,7 @@ public class RedDetailAcvitity extends BaseActivity {
 
     @Override
     protected void initData() throws Exception {
-        openAppDetail();
+        loadDrawHistory();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class RedDetailAcvitity extends BaseActivity {
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                openAppDetail();
+                loadDrawHistory();
             }
         });
     }
@@ -103,7 +103,7 @@ public class RedDetailAcvitity extends BaseActivity {
      * Sends nothing unless a user is signed in. The user's ticket and the current type go with
      * every page request.
      */
-    private void openAppDetail() {
+    private void loadDrawHistory() {
         User user = UserSession.getInstance().getUser();
         if (user != null) {
             DrawHistoryRequest drawRequest = new DrawHistoryRequest();

@@ -72,10 +72,10 @@ public class TopChannelActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // Fetched on every resume, so the ranking refreshes each time the screen comes back into
         // view.
-        openAppDetail();
+        loadTopChannels();
     }
 
-    private void openAppDetail() {
+    private void loadTopChannels() {
         TopChannelInfoListRequest request = new TopChannelInfoListRequest();
         IepgRequestManager.getInstance().requestTopChannels(request, new RequestListener() {
             @Override

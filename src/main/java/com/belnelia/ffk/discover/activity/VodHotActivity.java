@@ -38,7 +38,7 @@ public class VodHotActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_vod_hot);
         super.onCreate(savedInstanceState);
-        // Reset on create and set in onDestroy. openAppDetail reports it.
+        // Reset on create and set in onDestroy. wasDestroyed reports it.
         destroyed = false;
     }
 
@@ -125,9 +125,9 @@ public class VodHotActivity extends BaseActivity {
     }
 
     /**
-     * Sends no request. It only returns whether this activity has been destroyed.
+     * Returns whether this activity has been destroyed.
      */
-    public boolean openAppDetail() {
+    public boolean wasDestroyed() {
         return destroyed;
     }
 }

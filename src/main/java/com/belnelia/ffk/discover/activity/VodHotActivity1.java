@@ -64,7 +64,7 @@ public class VodHotActivity1 extends BaseActivity {
 
     @Override
     protected void initData() throws Exception {
-        openAppDetail();
+        loadHotList();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class VodHotActivity1 extends BaseActivity {
 
     }
 
-    private void openAppDetail() {
+    private void loadHotList() {
         // Any earlier request is cancelled first, so a stale result cannot fill the sections.
         if (requestTask != null) {
             requestTask.cancel(true);

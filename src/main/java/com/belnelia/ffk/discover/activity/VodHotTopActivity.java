@@ -102,7 +102,7 @@ public class VodHotTopActivity extends BaseActivity{
         listView.setAdapter(adapter);
 
         // Loads page 1, the list shown before any tab is picked.
-        openAppDetail();
+        loadTopList();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class VodHotTopActivity extends BaseActivity{
                         // fetched lists are numbered the same way.
                         adapter.setStartIndex(1);
                         if (TextUtil.isEmpty(firstTabItems)) {
-                            openAppDetail();
+                            loadTopList();
                         } else {
                             adapter.setData(firstTabItems);
                         }
@@ -130,7 +130,7 @@ public class VodHotTopActivity extends BaseActivity{
                     case 2:
                         adapter.setStartIndex(51);
                         if (TextUtil.isEmpty(secondTabItems)) {
-                            openAppDetail();
+                            loadTopList();
                         } else {
                             adapter.setData(secondTabItems);
                         }
@@ -138,7 +138,7 @@ public class VodHotTopActivity extends BaseActivity{
                     case 3:
                         adapter.setStartIndex(101);
                         if (TextUtil.isEmpty(thirdTabItems)) {
-                            openAppDetail();
+                            loadTopList();
                         } else {
                             adapter.setData(thirdTabItems);
                         }
@@ -146,7 +146,7 @@ public class VodHotTopActivity extends BaseActivity{
                     case 4:
                         adapter.setStartIndex(151);
                         if (TextUtil.isEmpty(fourthTabItems)) {
-                            openAppDetail();
+                            loadTopList();
                         } else {
                             adapter.setData(fourthTabItems);
                         }
@@ -154,7 +154,7 @@ public class VodHotTopActivity extends BaseActivity{
                     case 5:
                         adapter.setStartIndex(201);
                         if (TextUtil.isEmpty(fifthTabItems)) {
-                            openAppDetail();
+                            loadTopList();
                         } else {
                             adapter.setData(fifthTabItems);
                         }
@@ -179,7 +179,7 @@ public class VodHotTopActivity extends BaseActivity{
     /**
      * 请求Top列表
      */
-    private void openAppDetail() {
+    private void loadTopList() {
         // Requests page `page` of size pageSize. The list stays hidden behind the loading image
         // until a non-empty result arrives.
         loadingImage.setVisibility(View.VISIBLE);

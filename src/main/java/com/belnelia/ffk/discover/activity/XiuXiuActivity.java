@@ -457,7 +457,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
 			onBackPressed();
 			break;
 		case R.id.xiuxiu_btn_time_cutdown:
-			openAppDetail();
+			requestNotWait();
 			break;
 		case R.id.xiuxiu_ll_gold_count_container:
 			intent = new Intent(this, RedDetailAcvitity.class);
@@ -475,7 +475,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	/** 不想等 **/
-	private void openAppDetail() {
+	private void requestNotWait() {
 		if(UserSession.getInstance().isLoggedIn()){		
 		NotWaitRequest request = new NotWaitRequest();
 		request.setTicket(UserSession.getInstance().getUser().getTicket());
