@@ -95,13 +95,13 @@ public class TimeShaftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				shaftViewHolder.recyclerView.setAdapter(verticalProgramAdapter);
 				verticalProgramAdapter.setPrograms(axis.getPrograms());
 			} else if (TYPE_V_HB.equals(axis.getType())) {
-				ComboViewHolder shaftViewHolder = (ComboViewHolder) holder;
-				shaftViewHolder.titleView.setText(axis.getName());
-				HorizontalProgramAdapter verticalProgramAdapter = new HorizontalProgramAdapter(context);
-				shaftViewHolder.gridView.setAdapter(verticalProgramAdapter);
+				ComboViewHolder comboViewHolder = (ComboViewHolder) holder;
+				comboViewHolder.titleView.setText(axis.getName());
+				HorizontalProgramAdapter gridAdapter = new HorizontalProgramAdapter(context);
+				comboViewHolder.gridView.setAdapter(gridAdapter);
 
-				VerticalProgramAdapter horizontalProgramAdapter = new VerticalProgramAdapter(context);
-				shaftViewHolder.listView.setAdapter(horizontalProgramAdapter);
+				VerticalProgramAdapter listAdapter = new VerticalProgramAdapter(context);
+				comboViewHolder.listView.setAdapter(listAdapter);
 
 				// first three programs go to the grid, the rest to the list
 				if (!TextUtil.isEmpty(axis.getPrograms())) {
@@ -109,10 +109,10 @@ public class TimeShaftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					// 2 programs all go to the grid and the list stays empty. Both parts are
 					// subList views backed by the axis's own list.
 					if (axis.getPrograms().size() < 3) {
-						verticalProgramAdapter.setPrograms(axis.getPrograms());
+						gridAdapter.setPrograms(axis.getPrograms());
 					} else if (axis.getPrograms().size() >= 3) {
-						verticalProgramAdapter.setPrograms(axis.getPrograms().subList(0, 3));
-						horizontalProgramAdapter.setPrograms(axis.getPrograms().subList(3, axis.getPrograms().size()));
+						gridAdapter.setPrograms(axis.getPrograms().subList(0, 3));
+						listAdapter.setPrograms(axis.getPrograms().subList(3, axis.getPrograms().size()));
 					}
 				}
 			}
