@@ -133,10 +133,10 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
 		super.onResume();
 		// The info request is repeated on every resume, not only in initData, and login visibility
 		// is re-checked, so returning from login or the detail screens refreshes this screen.
-		handler6.postDelayed(new Runnable() {
+		xiuHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				AppManager.getInstance().getXiuInfo(handler6);
+				AppManager.getInstance().getXiuInfo(xiuHandler);
 			}
 		}, 500);		
 		if (!UserSession.getInstance().isLoggedIn()) {
@@ -183,10 +183,10 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void initData() throws Exception {
-		handler6.postDelayed(new Runnable() {
+		xiuHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				AppManager.getInstance().getXiuInfo(handler6);
+				AppManager.getInstance().getXiuInfo(xiuHandler);
 			}
 		}, 500);		
 		if (!UserSession.getInstance().isLoggedIn()) {
@@ -198,7 +198,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
 		// fills the no_want_wait text.
 		notWaitGold = SharePrefs.getInstance().getInt("not_Wait_Gold", 0);
 		shareGold = SharePrefs.getInstance().getInt("share_Gold", 0);
-		multiUserChat = XmppManager.getInstance().joinMultiUserChat(handler6);
+		multiUserChat = XmppManager.getInstance().joinMultiUserChat(xiuHandler);
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
 	 * granted draw, 258 a wait, 259 balances, 260 a confirmed draw, 261 a not-wait result and 262
 	 * the verify script URL.
 	 */
-	private Handler handler6 = new Handler() { 
+	private Handler xiuHandler = new Handler() { 
         @Override
         public void handleMessage(Message msg) { 
             switch (msg.what) { 
@@ -431,7 +431,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
     		countDownTimer = null;
     	}
     	
-    	handler6.removeCallbacksAndMessages(null);
+    	xiuHandler.removeCallbacksAndMessages(null);
     	
     	// Each field holds only the most recent call of its kind, and only those calls are
     	// cancelled here.
@@ -503,7 +503,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
     				Message msg = new Message();
     				msg.what = 261;
     				msg.obj = xiuNotWaitBean;
-    				handler6.sendMessage(msg);
+    				xiuHandler.sendMessage(msg);
     			}else if(2005 == xiuNotWaitJson.getRet()){
     				ToastUtils.showShort(XiuXiuActivity.this, getString(R.string.coins_not_enough));
     			}
@@ -547,14 +547,14 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
 						Message msg = new Message();
 						msg.what = 257;
 						msg.obj = xiuDrawJson.getResult();
-						handler6.sendMessage(msg);
+						xiuHandler.sendMessage(msg);
 					} else if(1000 == xiuDrawJson.getRet()){
 						timeCountLayout.setClickable(false);
 						int timeCount = xiuDrawJson.getResult().getWait();
 						Message msg = new Message();
 		                msg.what = 258; 
 		                msg.obj = timeCount;
-		                handler6.sendMessage(msg);
+		                xiuHandler.sendMessage(msg);
 	    			} else {
 	    				timeCountLayout.setClickable(true);
 	    			}
@@ -581,7 +581,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
 				msg.what = 260;
 				// Confirming routes the same bean through message 260 to handleDrawResult.
 				msg.obj = drawBean;
-				handler6.sendMessage(msg);
+				xiuHandler.sendMessage(msg);
 			}
 
 			@Override
@@ -736,7 +736,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
 										if(null != loadingView){
 											loadingView.setStatue(0);
 										}
-										AppManager.getInstance().getXiuJsUrl(XiuXiuActivity.this,handler6);
+										AppManager.getInstance().getXiuJsUrl(XiuXiuActivity.this,xiuHandler);
 									}else{										
 										requestActiveDraw(drawId, null);
 									}
@@ -779,7 +779,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
 						public void onConfirm(Object obj) {
 							drawId = drawBean.getDrawId();
 							if(drawBean.isNeedVerifyCode()){
-								AppManager.getInstance().getXiuJsUrl(XiuXiuActivity.this,handler6);
+								AppManager.getInstance().getXiuJsUrl(XiuXiuActivity.this,xiuHandler);
 							}else{
 								requestActiveDraw(drawId, null);
 							}

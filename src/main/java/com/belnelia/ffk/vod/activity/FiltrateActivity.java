@@ -479,40 +479,40 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 									// example, page 2 of 3 allows loading more, and page 3 of 3
 									// does not.
 									if(currentPage < pageCount){
-										// Results go through handler17, so all view changes happen
+										// Results go through resultHandler, so all view changes happen
 										// on the thread that created the handler.
-										handler17.sendEmptyMessage(loadMoreMessage);
+										resultHandler.sendEmptyMessage(loadMoreMessage);
 									}else{
-										handler17.sendEmptyMessage(noMoreMessage);
+										resultHandler.sendEmptyMessage(noMoreMessage);
 									}
 									if(!TextUtil.isEmpty(categorysList.getResult())){
-										Message msg = handler17.obtainMessage(resultMessage, categorysList.getResult());
-										handler17.sendMessage(msg);
+										Message msg = resultHandler.obtainMessage(resultMessage, categorysList.getResult());
+										resultHandler.sendMessage(msg);
 									}else{
-										handler17.sendEmptyMessage(emptyMessage);
+										resultHandler.sendEmptyMessage(emptyMessage);
 									}
 								}else{
-									handler17.sendEmptyMessage(emptyMessage);
+									resultHandler.sendEmptyMessage(emptyMessage);
 								}
 							}else{
-								handler17.sendEmptyMessage(emptyMessage);
+								resultHandler.sendEmptyMessage(emptyMessage);
 							}
 						}catch (Exception e) {
 							e.printStackTrace();
 							Logger.e(e.toString());
-							handler17.sendEmptyMessage(emptyMessage);
+							resultHandler.sendEmptyMessage(emptyMessage);
 						}
 					}
 					
 					@Override
 					public void onError(CodeInfo codeInfo) {
 						Logger.e(codeInfo.getMessage());
-						handler17.sendEmptyMessage(emptyMessage);
+						resultHandler.sendEmptyMessage(emptyMessage);
 					}
 				});
 	}
 	
-	private Handler handler17 = new Handler(){
+	private Handler resultHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			if(msg != null){
 				switch (msg.what) {

@@ -456,8 +456,8 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.comment_del:
-                // The result arrives on handler23 as what 1110.
-                VodManager.getInstance().deleteComment(this, curCommentId, curUserId, handler23);
+                // The result arrives on deleteHandler as what 1110.
+                VodManager.getInstance().deleteComment(this, curCommentId, curUserId, deleteHandler);
                 break;
 
             default:
@@ -501,7 +501,7 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
      * On message 1110 the activity closes with a null "comment" extra under the same result code
      * that finishWithResult uses.
      */
-    private Handler handler23 = new Handler() {
+    private Handler deleteHandler = new Handler() {
 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -223,7 +223,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     private YunpanAdapter yunpanAdapter;
 
     // Handler
-    private Handler handler24 = new Handler() {
+    private Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -416,7 +416,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 }
                 // The jump to the top is posted with a 100 ms delay instead of being run inside
                 // the click.
-                handler24.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         scrollView.fullScroll(View.FOCUS_UP);
@@ -627,7 +627,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                         tvSource = tvSources.get(0);
                         loadEpisodes();
                     } else {
-                        handler24.sendEmptyMessage(typePhone);
+                        handler.sendEmptyMessage(typePhone);
                     }
                     // The adapter is given the list even when it is empty.
                     tvSourceAdapter.setSources(tvSources);
@@ -637,7 +637,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(CodeInfo info) {
                 super.onError(info);
-                handler24.sendEmptyMessage(typePhone);
+                handler.sendEmptyMessage(typePhone);
             }
         });
     }
@@ -682,7 +682,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     } else {
-                        handler24.sendEmptyMessage(typeTv);
+                        handler.sendEmptyMessage(typeTv);
                     }
                     phoneSourceAdapter.setSources(phoneSources);
                 }
@@ -691,7 +691,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(CodeInfo info) {
                 super.onError(info);
-                handler24.sendEmptyMessage(typeTv);
+                handler.sendEmptyMessage(typeTv);
             }
         });
     }
@@ -1172,7 +1172,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.comment_del: //删除自己的评论
-                VodManager.getInstance().deleteComment(this, selectedCommentId, selectedCommentUserId, handler24);
+                VodManager.getInstance().deleteComment(this, selectedCommentId, selectedCommentUserId, handler);
                 break;
 
         }
