@@ -76,7 +76,7 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
     private boolean hasMore = false;
     private int total;
     private Comment comment;
-    private ChannelOfflineDialog dialog3;
+    private ChannelOfflineDialog resultDialog;
     private String commentId;
     private String resourceId;
 
@@ -642,14 +642,14 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
     private void showSendResult(final boolean success) {
         String message = success ? "发送成功，请在评论列表查看" : "评论失败";
 
-        dialog3 = new ChannelOfflineDialog(mActivity, message, "我知道了");
-        dialog3.setCanceledOnTouchOutside(false);
-        dialog3.setCallback(new ChannelOfflineDialog.OnConfirmListener() {
+        resultDialog = new ChannelOfflineDialog(mActivity, message, "我知道了");
+        resultDialog.setCanceledOnTouchOutside(false);
+        resultDialog.setCallback(new ChannelOfflineDialog.OnConfirmListener() {
 
             @Override
             public void onConfirm() {
 
-                dialog3.dismiss();
+                resultDialog.dismiss();
                 if (success) {
                     page = 1;
                     loadComments();
@@ -657,7 +657,7 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        dialog3.show();
+        resultDialog.show();
     }
 
     private void focusInput() {

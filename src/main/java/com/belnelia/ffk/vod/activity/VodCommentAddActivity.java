@@ -31,7 +31,7 @@ public class VodCommentAddActivity extends BaseActivity {
 	
 	private EditText contentEdit;
 	private String resourceCode;
-	private ChannelOfflineDialog dialog4;
+	private ChannelOfflineDialog resultDialog;
 	private AsyncTask sendTask;
 	private boolean canSend = true;
 
@@ -151,21 +151,21 @@ public class VodCommentAddActivity extends BaseActivity {
 	private void showSendResult(final boolean success) {
 		String message = success ? "发送成功，请在评论列表查看" : "评论失败";
 		
-        dialog4 = new ChannelOfflineDialog(mActivity, message, "我知道了");
-        dialog4.setCanceledOnTouchOutside(false);
-        dialog4.setCallback(new ChannelOfflineDialog.OnConfirmListener() {
+        resultDialog = new ChannelOfflineDialog(mActivity, message, "我知道了");
+        resultDialog.setCanceledOnTouchOutside(false);
+        resultDialog.setCallback(new ChannelOfflineDialog.OnConfirmListener() {
 			
 			@Override
 			public void onConfirm() {
 				if (success) {
 					finish();
 				} else {
-					dialog4.dismiss();
+					resultDialog.dismiss();
 					contentEdit.setText("");
 				}
 			}
 		});
-        dialog4.show();
+        resultDialog.show();
 	}
 
     @Override
