@@ -58,9 +58,9 @@ public class BrowserActivity extends BaseActivity implements BrowserChromeClient
 		webView.addJavascriptInterface(new ImagePreviewInterface(),"setImagePreview");
 		//添加JavaScript访问底层代码的函数接口
 		webView.addJavascriptInterface(new KeyEventInterface(), "keyEventAction");
-		BrowserChromeClient webViewClient = new BrowserChromeClient(this);
-		webViewClient.setCallback(this);
-		webView.setWebChromeClient(webViewClient);
+		BrowserChromeClient chromeClient = new BrowserChromeClient(this);
+		chromeClient.setCallback(this);
+		webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new BaseWebViewClient(){
 			@Override
 			public void onPageFinished(WebView view, String url) {

@@ -322,8 +322,8 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
             	break;
             /** 红包翻牌回调函数 **/
             case 260:
-            	XiuDrawBean bean28 = (XiuDrawBean) msg.obj;
-            	handleDrawResult(bean28);
+            	XiuDrawBean drawResult = (XiuDrawBean) msg.obj;
+            	handleDrawResult(drawResult);
             	break;
             /** 不想等倒计时回调函数 **/
             case 261:

@@ -204,13 +204,13 @@ public class AppResultAdapter extends BaseAdapter {
                     // MB, with one decimal rounded half up. For example, 1536 gives 1.5 KB and
                     // 2621440 gives 2.5 MB. The default hint text stays if the size is empty or
                     // formatting throws.
-                    float sizeMb = detail.getSize();
-                    if (sizeMb < 1048576) {
-                        BigDecimal sizeKB = new BigDecimal(sizeMb / 1024);
+                    float sizeBytes = detail.getSize();
+                    if (sizeBytes < 1048576) {
+                        BigDecimal sizeKB = new BigDecimal(sizeBytes / 1024);
                         float pointKB = sizeKB.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                         hint = String.format(context.getResources().getString(R.string.search_app_size_KB_txt), pointKB);
                     } else {
-                        BigDecimal big = new BigDecimal(sizeMb / 1048576);
+                        BigDecimal big = new BigDecimal(sizeBytes / 1048576);
                         float point = big.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                         hint = String.format(context.getResources().getString(R.string.search_app_size_MB_txt), point);
                     }

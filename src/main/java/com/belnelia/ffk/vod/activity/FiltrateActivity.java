@@ -364,7 +364,7 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 					// own slot.
 					final int position = i;
 					int right_space = this.getResources().getDimensionPixelSize(R.dimen.recycler_item_right_space);
-					int bottom_space = this.getResources().getDimensionPixelSize(R.dimen.recycler_item_left_space);
+					int left_space = this.getResources().getDimensionPixelSize(R.dimen.recycler_item_left_space);
 					final SearchLabel label = labels.get(i);
 					// 查询筛选条件1
 					FiltrateConditionRecyclerAdapter conditionRecyclerAdapter1 = 
@@ -372,7 +372,7 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 					RecyclerView conditionRecycler1 = new RecyclerView(this);
 					conditionRecycler1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT
 							, getResources().getDimensionPixelOffset(R.dimen.filtrate_recyclerview_height)));
-					conditionRecycler1.addItemDecoration(new SpaceItemDecoration(right_space, bottom_space));
+					conditionRecycler1.addItemDecoration(new SpaceItemDecoration(right_space, left_space));
 					LinearLayoutManager manager1 = new LinearLayoutManager(this);
 					manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
 					conditionRecycler1.setLayoutManager(manager1);
@@ -385,7 +385,7 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 					RecyclerView conditionRecycler = new RecyclerView(this);
 					conditionRecycler.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT
 							, getResources().getDimensionPixelOffset(R.dimen.filtrate_recyclerview_height)));
-					conditionRecycler.addItemDecoration(new SpaceItemDecoration(right_space, bottom_space));
+					conditionRecycler.addItemDecoration(new SpaceItemDecoration(right_space, left_space));
 					LinearLayoutManager manager = new LinearLayoutManager(this);
 					manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 					conditionRecycler.setLayoutManager(manager);
