@@ -218,11 +218,11 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 				}
 			});
 
-			int xoffset = source.getHeight();
-			int xwidth = source.getWidth();
+			int height = source.getHeight();
+			int width = source.getWidth();
 			deletePopup.setBackgroundDrawable(new BitmapDrawable());
 			deletePopup.setOutsideTouchable(true);
-			deletePopup.showAsDropDown(source, xwidth / 2 -100, -xoffset - 50);
+			deletePopup.showAsDropDown(source, width / 2 -100, -height - 50);
 		}
 
 	}

@@ -199,12 +199,12 @@ public class QrScanActivity extends Activity implements SurfaceHolder.Callback {
     /**
      * 扫描成功后调用回调函数
      */
-    public void handleDecode(Result obj, Bitmap bundle) {
+    public void handleDecode(Result rawResult, Bitmap barcode) {
         // Each successful scan resets the inactivity timer.
         inactivityTimer.onActivity();
         playBeepAndVibrate();
         // 调用结果处理
-        handleResult(obj, bundle);
+        handleResult(rawResult, barcode);
     }
 
     /**

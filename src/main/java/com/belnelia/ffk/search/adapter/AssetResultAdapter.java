@@ -93,7 +93,7 @@ public class AssetResultAdapter extends BaseAdapter{
 		SearchByCategoryBean bean = ((SearchByCategoryBean)assets.get(i));
 		BookMark mark = new BookMark();
 		if(bean != null){
-			RoundImageView ImageView = (RoundImageView) holder.findView(convertView,R.id.search_asset_poster);
+			RoundImageView posterView = (RoundImageView) holder.findView(convertView,R.id.search_asset_poster);
 			// The poster URL is the server prefix plus a local path. With two or more posters,
 			// the first poster of shape type 0 appends its path, or else the first poster. For example, shapes 0 and 1 with
 			// paths a and b give prefix+a. With one poster, its path is appended whatever its
@@ -113,7 +113,7 @@ public class AssetResultAdapter extends BaseAdapter{
 					url += bean.getPosterList().get(0).getLocalPath();
 				}
 			}
-			ImageView.setImageHttpUrl(activity,url,R.mipmap.search_asset_default);
+			posterView.setImageHttpUrl(activity,url,R.mipmap.search_asset_default);
 			mark.setLogoUrl(url);
 			TextView title = (TextView) holder.findView(convertView, R.id.search_asset_name);
 			// A missing name, director, actor, type or year is shown as the vod_detail_none text

@@ -125,10 +125,10 @@ public class SearchResultAllFragment extends Fragment{
                 Integer status = (Integer) map.get("status");
                 String packageName = (String) map.get("packageName");
                 Logger.e("SearchResultAllFragment.onEventMainThread : progress:" + progress + ":" + value + "packageName" + packageName + "status:" + status);
-                List<AppDetail> isAdaterResults = activity.getAppDetails(SearchMainType.APPINFO.getValue());
-                if (!TextUtil.isEmpty(isAdaterResults)) {
-                    for (int i = 0; i < isAdaterResults.size(); i++) {
-                        String appPackageName = isAdaterResults.get(i).getAppFilePackage();
+                List<AppDetail> appDetails = activity.getAppDetails(SearchMainType.APPINFO.getValue());
+                if (!TextUtil.isEmpty(appDetails)) {
+                    for (int i = 0; i < appDetails.size(); i++) {
+                        String appPackageName = appDetails.get(i).getAppFilePackage();
                         // Apps are matched by package name, and both names must be non-null. Each
                         // matching entry repeats the toasts and the redraw.
                         if (appPackageName != null && packageName != null && packageName.equals(appPackageName)) {

@@ -117,18 +117,18 @@ public class SubHotClassifyActivity extends BaseActivity {
             public void onSuccess(BaseJsonBean jsonBean) {
                 // Replies that fail the check are dropped, and the lists are left as they were.
                 if (!TextUtil.isEmpty(jsonBean) && BaseJsonBean.checkResult(jsonBean)) {
-                    ProgramListJson programListJsonBak = (ProgramListJson) jsonBean;
+                    ProgramListJson pageJson = (ProgramListJson) jsonBean;
                     // Page 1 replaces the kept result. Later pages are appended to it, so both
                     // adapters always receive the whole accumulated list.
                     if (page == 1) {
-                        programListJson = programListJsonBak;
+                        programListJson = pageJson;
                         List<ProgramList> programList = programListJson.getResult();
                         gridAdapter.setData(programList, typeId);
                         listAdapter.setData(programList, typeId);
                         recyclerView.completeRefresh();
                     } else {
-                        programListJson.setCurPage(programListJsonBak.getCurPage());
-                        programListJson.getResult().addAll(programListJsonBak.getResult());
+                        programListJson.setCurPage(pageJson.getCurPage());
+                        programListJson.getResult().addAll(pageJson.getResult());
                         List<ProgramList> programList = programListJson.getResult();
                         gridAdapter.setData(programList, typeId);
                         listAdapter.setData(programList, typeId);

@@ -94,12 +94,12 @@ public class RecommendAdapter extends BaseAdapter {
 
             // Tags are separated by ";" and each part becomes its own label with the icon on its
             // left. For example "a;b" gives two labels. Trailing empty parts are dropped by split.
-            String[] star = str.split(";");
-            Drawable top = context.getResources().getDrawable(R.mipmap.recommend_tag);
-            for (String p:star){
+            String[] tags = str.split(";");
+            Drawable tagIcon = context.getResources().getDrawable(R.mipmap.recommend_tag);
+            for (String p:tags){
                 TextView desc = new TextView(context);
                 desc.setText(p);
-                desc.setCompoundDrawablesWithIntrinsicBounds(top, null, null, null);
+                desc.setCompoundDrawablesWithIntrinsicBounds(tagIcon, null, null, null);
                 // The padding of 4 and the right padding of 20 are raw pixels. The text size of 12
                 // is in sp.
                 desc.setCompoundDrawablePadding(4);

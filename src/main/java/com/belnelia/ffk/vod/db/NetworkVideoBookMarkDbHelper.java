@@ -83,7 +83,7 @@ public class NetworkVideoBookMarkDbHelper
         boolean result = false;
         if (!TextUtil.isEmpty(networkVideoBookMark) && !TextUtil.isEmpty(networkVideoBookMark.getH5_url()))
         {
-            int iMax = 0;
+            int deletedRows = 0;
             try
             {
                 // The URL and the user name are bound as ? arguments, so list must be filled in
@@ -101,14 +101,14 @@ public class NetworkVideoBookMarkDbHelper
                     list.add(userId);
                 }
                 Logger.debug(TAG + " deleteNetworkVideoBookMark" + "："+where);
-                iMax = database.delete(NetworkVideoBookMarkColumns.TABLE_NAME, where, list.toArray(new String[list.size()]));
-                Logger.debug(TAG + " deleteNetworkVideoBookMark：delete: " + iMax);
+                deletedRows = database.delete(NetworkVideoBookMarkColumns.TABLE_NAME, where, list.toArray(new String[list.size()]));
+                Logger.debug(TAG + " deleteNetworkVideoBookMark：delete: " + deletedRows);
             }
             catch (Exception e)
             {
                 Logger.error(TAG + e.toString());
             }
-            result = iMax != 0 ? true : false;
+            result = deletedRows != 0 ? true : false;
         }
         return result;
     }
@@ -123,7 +123,7 @@ public class NetworkVideoBookMarkDbHelper
         boolean result = false;
         if (!TextUtil.isEmpty(networkVideoBookMark) && !TextUtil.isEmpty(networkVideoBookMark.getH5_url()) && !TextUtil.isEmpty(networkVideoBookMark.getH5_tittle()))
         {
-            int iMax = 0;
+            int updatedRows = 0;
             try
             {
                 final ContentValues cv = new ContentValues();
@@ -143,14 +143,14 @@ public class NetworkVideoBookMarkDbHelper
                     list.add(userId);
                 }
                 Logger.debug(TAG + "  "+where);
-                iMax = database.update(NetworkVideoBookMarkColumns.TABLE_NAME, cv, where, list.toArray(new String[list.size()]));
-                Logger.debug(TAG + " update："+iMax);
+                updatedRows = database.update(NetworkVideoBookMarkColumns.TABLE_NAME, cv, where, list.toArray(new String[list.size()]));
+                Logger.debug(TAG + " update："+updatedRows);
             }
             catch (Exception e)
             {
                 e.printStackTrace();
             }
-            result = iMax != 0 ? true : false;
+            result = updatedRows != 0 ? true : false;
         }
 
         return result;
@@ -247,12 +247,12 @@ public class NetworkVideoBookMarkDbHelper
         {
             // "1 = 1" lets every following filter start with AND.
             String sql = " SELECT * FROM " + NetworkVideoBookMarkColumns.TABLE_NAME + " WHERE 1 = 1 " + " AND " + NetworkVideoBookMarkColumns.COLUMN_VERSION_TYPE + " = '" + BaseApplication.getVersionType().getValue() + "' ";
-            List<String> list2 = new ArrayList<String>();
+            List<String> selectionArgs = new ArrayList<String>();
             if (UserSession.getInstance().isLoggedIn())
             {
                 String userId = UserSession.getInstance().getUser().getName();
                 sql += " AND (" + NetworkVideoBookMarkColumns.COLUMN_USER_ID + " = ?  OR " + NetworkVideoBookMarkColumns.COLUMN_USER_ID + " IS NULL) ";
-                list2.add(userId);
+                selectionArgs.add(userId);
             }
 
             if (!TextUtil.isEmpty(order))
@@ -264,7 +264,7 @@ public class NetworkVideoBookMarkDbHelper
                 }
             }
             Logger.debug(TAG + " " + "NetworkVideoBookMarkDBHelper.findChannelList sql:" + sql);
-            cursor = database.rawQuery(sql, list2.toArray(new String[list2.size()]));
+            cursor = database.rawQuery(sql, selectionArgs.toArray(new String[selectionArgs.size()]));
             if (!TextUtil.isEmpty(cursor))
             {
                 final int COLUMN_ID_INDEX = cursor.getColumnIndex(NetworkVideoBookMarkColumns.COLUMN_ID);
@@ -319,8 +319,8 @@ public class NetworkVideoBookMarkDbHelper
      */
     public boolean saveBookMark(NetworkVideoBookMark networkVideoBookMark){
         if(!TextUtil.isEmpty(networkVideoBookMark) && !TextUtil.isEmpty(networkVideoBookMark.getH5_url()) && !TextUtil.isEmpty(networkVideoBookMark.getH5_tittle())) {
-            NetworkVideoBookMark networkVideoBookMark2 = queryBookMark(networkVideoBookMark);
-            return networkVideoBookMark2 == null? insertBookMark(networkVideoBookMark) : updateBookMark(networkVideoBookMark);
+            NetworkVideoBookMark existingBookMark = queryBookMark(networkVideoBookMark);
+            return existingBookMark == null? insertBookMark(networkVideoBookMark) : updateBookMark(networkVideoBookMark);
         }
         return false;
     }

@@ -113,20 +113,20 @@ public class ProgramListFragment extends Fragment {
             public void onSuccess(BaseJsonBean result) {
                 if(!TextUtil.isEmpty(result)){
                     if(BaseJsonBean.checkResult(result)){
-                        ProgramListJson programList0 = (ProgramListJson) result;
+                        ProgramListJson pageJson = (ProgramListJson) result;
 
                         // Page 1 replaces the stored response. Later pages are appended into the
                         // result list of that first response.
                         if (page == 1) {
-                            programList = programList0;
+                            programList = pageJson;
                             List<ProgramList> programLists=ProgramListFragment.this.programList.getResult();
                             adapter.setItems(programLists,categoryId);
                             swipeView.completeRefresh();
                             adapter.notifyDataSetChanged();
                         }else{
 
-                            programList.setCurPage(programList0.getCurPage());
-                            programList.getResult().addAll(programList0.getResult());
+                            programList.setCurPage(pageJson.getCurPage());
+                            programList.getResult().addAll(pageJson.getResult());
 
                             List<ProgramList> programLists=ProgramListFragment.this.programList.getResult();
                             adapter.setItems(programLists,categoryId);
