@@ -718,7 +718,6 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
         searchView.setSearchViewListener(listener);
 
         VersionType versionType = VersionType.FFK;
-        BaseApplication.getInstance();
         if (!versionType.equals(BaseApplication.getVersionType())) {
             // The set-top app list is loaded for every version type except FFK.
             DeviceManager.getInstance().loadStbAppList();

@@ -261,7 +261,6 @@ public class SearchResultTabFragment extends Fragment {
         if (!BaseApplication.eventBus.isRegistered(this)) {
             BaseApplication.eventBus.register(this);
         }
-        BaseApplication.getInstance();
         // The FFK version only redraws the app list. Other versions reload it from the activity,
         // so download or install changes made elsewhere show up.
         if (VersionType.FFK.equals(BaseApplication.getVersionType())) {
@@ -287,7 +286,6 @@ public class SearchResultTabFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            BaseApplication.getInstance();
             if (VersionType.FFK.equals(BaseApplication.getVersionType())) {
                 return;
             } else {
