@@ -100,7 +100,7 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				NetworkVideoSource source = (NetworkVideoSource) sourceAdapter.getItemAt(position);
+				NetworkVideoSource source = sourceAdapter.getItemAt(position);
 				Intent intent = new Intent(mActivity, NetworkVideoActivity.class);
 				intent.putExtra("NetworkVideoUrl", source.getLink());
 				intent.putExtra("NetworkVideoSourceName", source.getName());
@@ -116,10 +116,10 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(position!=0){
 				Intent intent = new Intent(mActivity, NetworkVideoActivity.class);
-					intent.putExtra("NetworkVideoUrl", ((NetworkVideoBookMark) bookmarkAdapter.getItemAt(position-1)).getH5_url());
-					intent.putExtra("NetworkVideoSourceName", ((NetworkVideoBookMark) bookmarkAdapter.getItemAt(position-1)).getSourceName());
-					intent.putExtra("NetworkVideoTitle", ((NetworkVideoBookMark) bookmarkAdapter.getItemAt(position-1)).getH5_tittle());
-					intent.putExtra("NetworkVideoIconUrl", ((NetworkVideoBookMark) bookmarkAdapter.getItemAt(position-1)).getSourceIconUrl());
+					intent.putExtra("NetworkVideoUrl", bookmarkAdapter.getItemAt(position-1).getH5_url());
+					intent.putExtra("NetworkVideoSourceName", bookmarkAdapter.getItemAt(position-1).getSourceName());
+					intent.putExtra("NetworkVideoTitle", bookmarkAdapter.getItemAt(position-1).getH5_tittle());
+					intent.putExtra("NetworkVideoIconUrl", bookmarkAdapter.getItemAt(position-1).getSourceIconUrl());
 					launchedVideo = true;
 					startActivity(intent);
 				}
@@ -206,7 +206,7 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 			deleteBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					deleteBookmark(((NetworkVideoBookMark) bookmarkAdapter.getItemAt(position)).getH5_url());
+					deleteBookmark(bookmarkAdapter.getItemAt(position).getH5_url());
 					deletePopup.dismiss();
 				}
 			});

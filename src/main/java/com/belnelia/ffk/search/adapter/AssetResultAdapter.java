@@ -90,7 +90,7 @@ public class AssetResultAdapter extends BaseAdapter{
 			holder = (com.belnelia.ffk.utils.AppHelper.ViewHolder) convertView.getTag();
 		}
 		// Reads the list directly by position. getCount keeps the position inside the list.
-		SearchByCategoryBean bean = ((SearchByCategoryBean)assets.get(i));
+		SearchByCategoryBean bean = assets.get(i);
 		BookMark mark = new BookMark();
 		if(bean != null){
 			RoundImageView posterView = (RoundImageView) holder.findView(convertView,R.id.search_asset_poster);

@@ -937,7 +937,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         float txtWidth = textView.getPaint().measureText(longSummary);
         // The available width is the screen width minus 40 dp. The summary is measured as if on
         // one line, so txtWidth / windowWith is roughly the number of lines it would take.
-        int windowWith = (int) (getWindowManager().getDefaultDisplay().getWidth() - UIUtils.dip2px(this, 40));
+        int windowWith = getWindowManager().getDefaultDisplay().getWidth() - UIUtils.dip2px(this, 40);
         // The summary counts as overflowing only past maxLine + 0.3 lines, i.e. 2.3 for the
         // two-line summary. This also sets descOverflow as a side effect, which the description
         // click handler relies on.

@@ -86,7 +86,7 @@ public class GenericListAdapter<T> extends BaseAdapter {
 	 */
 	public T getItemAt(int index) {
 		return (index < 0 || index >= getCount()) ? null
-				: (T) items.get(index);
+				: items.get(index);
 	}
 	
 	/**

@@ -11,7 +11,6 @@ import com.belnelia.ffk.R;
 import com.belnelia.ffk.view.RoundImageView;
 import com.belnelia.ffk.vod.activity.VodDetailActivity;
 import com.belnelia.ffk.vod.panel.RecommendVideoViewHolder;
-import com.belnelia.transport.iepg.dto.PosterBean;
 import com.belnelia.transport.searchengine.dto.SearchByCategoryBean;
 import com.belnelia.transport.usercenter.dto.BookMark;
 import com.belnelia.util.TextUtil;
@@ -51,7 +50,7 @@ public class RecommendVideoAdapter extends GenericListAdapter {
 			// posters, the server prefix alone is used.
 			String uRl = bean.getPosterServer();
 			if(!TextUtil.isEmpty(bean.getPosterList()) && bean.getPosterList().get(0) != null) {
-				uRl = uRl + ((PosterBean) bean.getPosterList().get(0)).getLocalPath();
+				uRl = uRl + bean.getPosterList().get(0).getLocalPath();
 			}
 			holder.poster.setImageHttpUrl(context, uRl, R.mipmap.search_asset_default);
 			mark.setLogoUrl(uRl);

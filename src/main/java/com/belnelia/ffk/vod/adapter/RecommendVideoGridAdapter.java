@@ -14,7 +14,6 @@ import com.belnelia.ffk.view.RoundImageView;
 import com.belnelia.ffk.vod.activity.VodDetailActivity;
 import com.belnelia.ffk.vod.panel.RecommendVideoViewHolder;
 import com.belnelia.transport.iepg.dto.AssetListVo;
-import com.belnelia.transport.iepg.dto.PosterInfo;
 import com.belnelia.util.TextUtil;
 import com.belnelia.util.log.Logger;
 
@@ -104,14 +103,14 @@ public class RecommendVideoGridAdapter extends GenericListAdapter<AssetListVo> {
 
 				// A single poster is used whatever its shape type.
 				if (asset.getPosterInfo().size() == 1) {
-					logoUrl = ((PosterInfo) asset.getPosterInfo().get(0)).getLocalPath();
+					logoUrl = asset.getPosterInfo().get(0).getLocalPath();
 				} else {
 					// 取最后一张 shapeType 为 0 的海报
 					for(int i =0 ; i<asset.getPosterInfo().size(); i++){
 						// The loop keeps overwriting, so the last shape-0 poster wins. For shapes
 						// [1, 0, 2, 0], index 3 is used.
-						logoUrl = (((PosterInfo) asset.getPosterInfo().get(i)).getShapeType() == 0 ? ((PosterInfo) asset.getPosterInfo()
-								.get(i)).getLocalPath() : logoUrl );
+						logoUrl = (asset.getPosterInfo().get(i).getShapeType() == 0 ? asset.getPosterInfo()
+								.get(i).getLocalPath() : logoUrl );
 					}
 				}
 
