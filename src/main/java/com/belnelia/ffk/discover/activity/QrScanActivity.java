@@ -100,7 +100,7 @@ public class QrScanActivity extends Activity implements SurfaceHolder.Callback {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 100:
+                case AppManager.MSG_LONG_URL_OK:
 
                     loadingProgress.setVisibility(View.GONE);
 
@@ -109,7 +109,7 @@ public class QrScanActivity extends Activity implements SurfaceHolder.Callback {
                     handleQrResult(resp);
                     break;
 
-                case 101:
+                case AppManager.MSG_LONG_URL_FAILED:
 
                     loadingProgress.setVisibility(View.GONE);
                     showScanContinueDialog(getString(R.string.scan_continue));

@@ -82,7 +82,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener{
         for (int i = 0; i < n; ++i) {
             int typedArrayIndex = typedArray.getIndex(i);
             switch (typedArrayIndex) {
-                case 17: // 搜索Logo
+                case R.styleable.SearchView_search_logo: // 搜索Logo
                     int logoId = typedArray.getResourceId(typedArrayIndex, 0);
                     // A resource id of 0 means the attribute is not a reference, so the layout's
                     // logo is kept.
@@ -90,7 +90,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener{
                         logoView.setImageResource(logoId);
                     }
                     break;
-                case 18: // 搜索输入框默认提示文字
+                case R.styleable.SearchView_search_hint: // 搜索输入框默认提示文字
                     int editTextId = typedArray.getResourceId(typedArrayIndex, 0);
                     // A reference is resolved through resources; otherwise the attribute is read
                     // as a literal string.
@@ -102,7 +102,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener{
                         searchInput.setHint(typedArray.getString(typedArrayIndex));
                     }
                     break;
-                case 19: // 搜索输入框默认提示文字颜色
+                case R.styleable.SearchView_search_hint_color: // 搜索输入框默认提示文字颜色
                     int viewLinearId = typedArray.getResourceId(typedArrayIndex, 0);
                     if(viewLinearId>0){
                         int white = typedArray.getResources().getColor(viewLinearId);
@@ -112,13 +112,13 @@ public class SearchView extends LinearLayout implements View.OnClickListener{
                         searchInput.setHintTextColor(typedArray.getColor(typedArrayIndex, 0));
                     }
                     break;
-                case 20: // 搜索输入框背景
+                case R.styleable.SearchView_search_input_background: // 搜索输入框背景
                     int layoutId = typedArray.getResourceId(typedArrayIndex, 0);
                     if(layoutId>0){
                         inputLayout.setBackgroundResource(layoutId);
                     }
                     break;
-                case 21: // 取消按钮文字
+                case R.styleable.SearchView_search_cancel_text: // 取消按钮文字
                     int cancelText = typedArray.getResourceId(typedArrayIndex, 0);
                     if(cancelText>0){
                         CharSequence cancelButtonText = typedArray.getResources().getText(cancelText);
@@ -128,7 +128,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener{
                         cancelButton.setText(typedArray.getString(typedArrayIndex));
                     }
                     break;
-                case 22: // 取消按钮文字大小
+                case R.styleable.SearchView_search_cancel_text_size: // 取消按钮文字大小
                     int cancelTextId = typedArray.getResourceId(typedArrayIndex, 0);
                     if(cancelTextId>0){
                         float cancelTextSize = typedArray.getResources().getDimension(cancelTextId);
@@ -139,7 +139,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener{
                         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, cancelTextSize);
                     }
                     break;
-                case 23: // 取消按钮文字颜色
+                case R.styleable.SearchView_search_cancel_text_color: // 取消按钮文字颜色
                     int cancelTextColorId = typedArray.getResourceId(typedArrayIndex, 0);
                     if(cancelTextColorId>0){
                         int cancelTextColor = typedArray.getResources().getColor(cancelTextColorId);

@@ -380,7 +380,7 @@ public class VideoReqInfoActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads both the detail (for its counts) and the answers, whatever request code came
         // back.
-        if (resultCode == 564) {
+        if (resultCode == VideoReqAnswerActivity.RESULT_ANSWERED) {
             // 收到回答页的结果后刷新详情和回答列表
             loadDetail();
             page = 1;

@@ -117,7 +117,7 @@ public class SubCatalogActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 5:
+                case AppManager.MSG_ASSET_VO_LIST_BY_PAGE:
                     // ignore replies for pages other than the one last requested
                     if (currentPage == msg.arg1) {
                         AssetListVoJson listVoJson = (AssetListVoJson) msg.obj;

@@ -507,7 +507,7 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             switch (msg.what) {
                 // 删除评论成功
-                case 1110:
+                case VodManager.MSG_DELETE_COMMENT:
                     Intent intent = new Intent();
                     intent.putExtra("comment", (Serializable) null);
                     setResult(resultCode, intent);

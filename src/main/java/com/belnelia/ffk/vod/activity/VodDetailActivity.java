@@ -230,7 +230,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
                 // Reloads the comment list. The handler is passed to VodManager.deleteComment when
                 // a comment is deleted.
-                case 1110:
+                case VodManager.MSG_DELETE_COMMENT:
                     loadComments();
                     break;
 
@@ -1552,7 +1552,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         if (sourceListLayout.getVisibility() == View.VISIBLE) {//来源列表
             sourceListLayout.setVisibility(View.GONE);
         } else {
-            if (4 == keyCode) {
+            if (KeyEvent.KEYCODE_BACK == keyCode) {
                 // Leaving a screen opened from a link starts the home screen with
                 // "checkVersionUpdate" set, instead of just closing.
                 if (fromExternalLink) {
@@ -1644,7 +1644,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!TextUtil.isEmpty(data)) {
-            if (requestCode == requestEpisodes && resultCode == typePhone) {//选集
+            if (requestCode == requestEpisodes && resultCode == VodEpisodesActivity.RESULT_CODE_EPISODES) {//选集
                 selectedEpisode = (AssetSourceEpisodesPushInfo) data.getSerializableExtra("episodes");
                 episodesAdapter.setSelectedEpisode(selectedEpisode);
             }

@@ -181,19 +181,19 @@ public class VodManager
 		String netType = "NONE";
 		int netTypeNumber = PackageUtils.getNetStatus(context);
 		switch (netTypeNumber) {
-			case 1:
+			case PackageUtils.NET_WIFI:
 				netType = "WIFI";
 				break;
-			case 2:
+			case PackageUtils.NET_2G:
 				netType = "2G";
 				break;
-			case 3:
+			case PackageUtils.NET_3G:
 				netType = "3G";
 				break;
-			case 4:
+			case PackageUtils.NET_4G:
 				netType = "4G";
 				break;
-			case 5:
+			case PackageUtils.NET_MOBILE:
 				netType = "MOBILE";
 				break;
 			default:
