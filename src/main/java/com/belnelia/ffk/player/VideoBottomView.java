@@ -134,8 +134,8 @@ public class VideoBottomView extends LinearLayout
                 setVisibility(VISIBLE);
             }
             if (handler != null) {
-                // Pending message 100 is cancelled for as long as the user keeps dragging.
-                handler.removeMessages(100);
+                // Pending MSG_HIDE_CONTROLS is cancelled for as long as the user keeps dragging.
+                handler.removeMessages(VideoFragment.MSG_HIDE_CONTROLS);
             }
             this.progress = progress;
             dragging = true;
@@ -153,11 +153,11 @@ public class VideoBottomView extends LinearLayout
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Clearing dragging lets setProgressInfo and setLiveProgressInfo update the bar again.
         dragging = false;
-        // Message 600 carries the last dragged position as an Integer in obj. A touch with no
+        // MSG_SEEK carries the last dragged position as an Integer in obj. A touch with no
         // movement sends the previous drag value, or 0 if there was none. setHandler must have
         // been called.
         Message msg = new Message();
-        msg.what = 600;
+        msg.what = VideoFragment.MSG_SEEK;
         msg.obj = progress;
         handler.sendMessage(msg);
     }

@@ -179,10 +179,10 @@ public class VideoFlowView extends RelativeLayout {
             loadingAnimation.setInterpolator(lin);
         }
         progressImage.startAnimation(loadingAnimation);
-        // Message 200 is sent again 1 second later, replacing any pending one.
+        // MSG_UPDATE_NET_SPEED is sent again 1 second later, replacing any pending one.
         if (loadHandler != null) {
-            loadHandler.removeMessages(200);
-            loadHandler.sendEmptyMessageDelayed(200, 1000);
+            loadHandler.removeMessages(VideoFragment.MSG_UPDATE_NET_SPEED);
+            loadHandler.sendEmptyMessageDelayed(VideoFragment.MSG_UPDATE_NET_SPEED, 1000);
         }
     }
 
@@ -193,7 +193,7 @@ public class VideoFlowView extends RelativeLayout {
         setVisibility(View.GONE);
         progressImage.clearAnimation();
         if (loadHandler != null) {
-            loadHandler.removeMessages(200);
+            loadHandler.removeMessages(VideoFragment.MSG_UPDATE_NET_SPEED);
         }
     }
 
@@ -203,13 +203,13 @@ public class VideoFlowView extends RelativeLayout {
      * @param speed:网络速度
      */
     public void updateSpeed(long speed) {
-        // speed is formatted as bytes over 1000 ms. Each call pushes message 200 back by another
+        // speed is formatted as bytes over 1000 ms. Each call pushes MSG_UPDATE_NET_SPEED back by another
         // second.
         Logger.log("XXX","speed="+String.format(Locale.US, "%s", formatSpeed(speed, 1000)));
         waitFlowText.setText(String.format(Locale.US, "%s", formatSpeed(speed, 1000)));
         if (loadHandler != null) {
-            loadHandler.removeMessages(200);
-            loadHandler.sendEmptyMessageDelayed(200, 1000);
+            loadHandler.removeMessages(VideoFragment.MSG_UPDATE_NET_SPEED);
+            loadHandler.sendEmptyMessageDelayed(VideoFragment.MSG_UPDATE_NET_SPEED, 1000);
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picker for playback lines. The URL for a line is resolved by play type and sent as message 800,
+ * Picker for playback lines. The URL for a line is resolved by play type and sent as MSG_SET_SOURCE,
  * whose obj is [url, "线路" + (index + 1)].
  */
 public class VideoSourceView extends LinearLayout implements AdapterView.OnItemClickListener {
@@ -75,11 +75,11 @@ public class VideoSourceView extends LinearLayout implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Picking the line already playing does nothing. Otherwise message 400 is sent, the line
+        // Picking the line already playing does nothing. Otherwise MSG_PLAY_ERROR_STOP is sent, the line
         // plays and the picker closes. setHandler must be called first.
         if (position != currentIndex) {
             currentIndex = position;
-            handler.sendEmptyMessage(400);
+            handler.sendEmptyMessage(VideoFragment.MSG_PLAY_ERROR_STOP);
             playSource(position);
             hide();
         }
@@ -185,7 +185,7 @@ public class VideoSourceView extends LinearLayout implements AdapterView.OnItemC
             paramList.add(0, url);
             paramList.add(1, "线路" + (index + 1));
             Message msg = new Message();
-            msg.what = 800;
+            msg.what = VideoFragment.MSG_SET_SOURCE;
             msg.obj = paramList;
             handler.sendMessage(msg);
         }
@@ -197,11 +197,11 @@ public class VideoSourceView extends LinearLayout implements AdapterView.OnItemC
         if (sources.get(currentIndex) != null) {
             sources.get(currentIndex).setCanPlay(false);
         }
-        // On the last line, message 500 is sent. The error is logged only if no line has been
+        // On the last line, MSG_PLAY_ERROR is sent. The error is logged only if no line has been
         // marked playable.
         if (currentIndex >= sourceCount - 1) {
             // 已是最后一条线路,检查是否有可播放线路
-            handler.sendEmptyMessage(500);
+            handler.sendEmptyMessage(VideoFragment.MSG_PLAY_ERROR);
             for (SourceInfo sourceInfo : sources) {
                 if (sourceInfo.isCanPlay()) {
                     hasPlayableSource = true;
@@ -212,9 +212,9 @@ public class VideoSourceView extends LinearLayout implements AdapterView.OnItemC
                 LiveNavigator.reportPlayError(videoInfo, url);
             }
         } else {
-            // Otherwise the next line is tried and message 400 is sent.
+            // Otherwise the next line is tried and MSG_PLAY_ERROR_STOP is sent.
             playSource(currentIndex + 1);
-            handler.sendEmptyMessage(400);
+            handler.sendEmptyMessage(VideoFragment.MSG_PLAY_ERROR_STOP);
         }
     }
 
