@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.app.download.manager.DownloadManager;
+import com.belnelia.ffk.app.fragment.MyAppFragment;
 import com.belnelia.transport.usercenter.dto.BookMark;
 import com.belnelia.util.CustormImageView;
 import com.belnelia.util.TextUtil;
@@ -288,9 +289,9 @@ public class BookMarkGridAdapter extends BaseAdapter
                 holder.deleteButton.setVisibility(View.VISIBLE);
                 
                 // The handler receives this cell's view as msg.obj after 100 ms, once per bind:
-                // 564 in edit mode, 1110 otherwise.
+                // MSG_SHAKE_TICK in edit mode, MSG_STOP_SHAKE otherwise.
                 Message msg = handler.obtainMessage();
-                msg.what = 564; // 编辑模式
+                msg.what = MyAppFragment.MSG_SHAKE_TICK; // 编辑模式
                 msg.obj = convertView;
                 handler.sendMessageDelayed(msg, 100L);
             }
@@ -299,7 +300,7 @@ public class BookMarkGridAdapter extends BaseAdapter
                 holder.deleteButton.setVisibility(View.GONE);
                 
                 Message msg = handler.obtainMessage();
-                msg.what = 1110; // 普通模式
+                msg.what = MyAppFragment.MSG_STOP_SHAKE; // 普通模式
                 msg.obj = convertView;
                 handler.sendMessageDelayed(msg, 100L);
             }
