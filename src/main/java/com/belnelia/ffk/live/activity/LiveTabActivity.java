@@ -679,7 +679,7 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1008:
+                case AccountActionManager.MSG_PROGRAM_TYPES:
                     if (msg.obj != null) {
                         List<ProgramType> programTypes = (List<ProgramType>) msg.obj;
                         if (!CollectionUtil.isEmpty(programTypes)) {
@@ -695,8 +695,8 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
 
                     }
                     break;
-                // Message 1002 fills the scrolling search hint from the first hot-search entry.
-                case 1002:
+                // MSG_SEARCH_HOTS fills the scrolling search hint from the first hot-search entry.
+                case AccountActionManager.MSG_SEARCH_HOTS:
                     if (msg.obj != null) {
                         List<SearchHot> refreshHot = (List<SearchHot>) msg.obj;
                         if (!CollectionUtil.isEmpty(refreshHot)) {
@@ -716,8 +716,8 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
                         showDefaultSearchHint();
                     }
                     break;
-                // Message 1007 always falls back to the default hint.
-                case 1007:
+                // MSG_SEARCH_HOTS_FAILED always falls back to the default hint.
+                case AccountActionManager.MSG_SEARCH_HOTS_FAILED:
                     showDefaultSearchHint();
                     break;
             }
