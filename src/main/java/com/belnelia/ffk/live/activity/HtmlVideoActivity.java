@@ -268,7 +268,7 @@ public class HtmlVideoActivity extends BaseActivity implements PlayerListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1000:
+                case delayMessageWhat:
                     // "7" is passed as it stands to VobAndVod together with the message's detail.
                     VobAndVod vobAndVod = new VobAndVod((InfomationDetail) msg.obj,"7");
                     LiveNavigator.savePlayback(vobAndVod);
