@@ -90,7 +90,7 @@ public class HtmlVideoActivity extends BaseActivity implements PlayerListener {
         //初始化播放
         ensureVideoFragment();
         //解析播放数据
-        openAppDetail();
+        loadInfo();
     }
 
     @Override
@@ -100,12 +100,12 @@ public class HtmlVideoActivity extends BaseActivity implements PlayerListener {
             public void onPosition(int position) {
                 // Positions line up because the adapter was given this same infoList.
                 infoId = infoList.get(position).getId();
-                openAppDetail();
+                loadInfo();
             }
         });
     }
 
-    private void openAppDetail() {
+    private void loadInfo() {
         loadDetail();
         loadHotList();
     }
@@ -162,7 +162,7 @@ public class HtmlVideoActivity extends BaseActivity implements PlayerListener {
                             // Schedules the statistic 30 s later (30 * 1000 = 30000 ms). Each new
                             // play adds another message without removing earlier ones, and each
                             // message carries the detail that was current when it was scheduled.
-                            handler7.sendMessageDelayed(handler7.obtainMessage(delayMessageWhat, infoDetail), 30 * 1000);
+                            statsHandler.sendMessageDelayed(statsHandler.obtainMessage(delayMessageWhat, infoDetail), 30 * 1000);
                             videoFragment.playVideo(new VideoInfo(infoDetail), "");
                         }
                     }
@@ -235,7 +235,7 @@ public class HtmlVideoActivity extends BaseActivity implements PlayerListener {
             }
             finish();
         } else {
-            handler7.post(new Runnable() {
+            statsHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -249,9 +249,9 @@ public class HtmlVideoActivity extends BaseActivity implements PlayerListener {
     protected void onDestroy() {
         super.onDestroy();
         // Drops any pending statistic message so it cannot fire after the page is destroyed.
-        if (null != handler7) {
-            handler7.removeMessages(delayMessageWhat);
-            handler7 = null;
+        if (null != statsHandler) {
+            statsHandler.removeMessages(delayMessageWhat);
+            statsHandler = null;
         }
         if (videoFragment != null) {
             videoFragment.onDestroy();
@@ -263,7 +263,7 @@ public class HtmlVideoActivity extends BaseActivity implements PlayerListener {
      * Created as a field while the activity is constructed on the main thread, so it runs on the
      * main looper.
      */
-    private Handler handler7 = new Handler() {
+    private Handler statsHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
