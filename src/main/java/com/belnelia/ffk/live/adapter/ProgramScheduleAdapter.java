@@ -91,7 +91,7 @@ public class ProgramScheduleAdapter extends BaseAdapter {
     }
 
     /**
-     * Rows are recycled, and visibility 0 is VISIBLE and 8 is GONE. Each time branch therefore
+     * Rows are recycled. Each time branch therefore
      * sets every indicator, so a reused row keeps nothing from an earlier program.
      */
     @Override // android.widget.Adapter
@@ -138,38 +138,38 @@ public class ProgramScheduleAdapter extends BaseAdapter {
                 if (this.playingProgram != null && parseMillis2 <= parseMillis3 && parseMillis3 < parseMillis) {
                     viewHolder.timeText.setTextColor(this.context.getResources().getColor(R.color.theme_text));
                     viewHolder.nameText.setTextColor(this.context.getResources().getColor(R.color.theme_text));
-                    viewHolder.playingText.setVisibility(0);
-                    viewHolder.divider.setVisibility(0);
-                    viewHolder.liveText.setVisibility(8);
-                    viewHolder.backText.setVisibility(8);
-                    viewHolder.orderCheckBox.setVisibility(8);
+                    viewHolder.playingText.setVisibility(View.VISIBLE);
+                    viewHolder.divider.setVisibility(View.VISIBLE);
+                    viewHolder.liveText.setVisibility(View.GONE);
+                    viewHolder.backText.setVisibility(View.GONE);
+                    viewHolder.orderCheckBox.setVisibility(View.GONE);
                     programEntry.setState(2);
                 } else if (this.showPastPrograms) {
-                    viewHolder.playingText.setVisibility(8);
+                    viewHolder.playingText.setVisibility(View.GONE);
                     viewHolder.timeText.setTextColor(this.context.getResources().getColor(R.color.all_black));
                     viewHolder.nameText.setTextColor(this.context.getResources().getColor(R.color.all_black));
-                    viewHolder.divider.setVisibility(8);
-                    viewHolder.liveText.setVisibility(8);
-                    viewHolder.backText.setVisibility(0);
-                    viewHolder.orderCheckBox.setVisibility(8);
+                    viewHolder.divider.setVisibility(View.GONE);
+                    viewHolder.liveText.setVisibility(View.GONE);
+                    viewHolder.backText.setVisibility(View.VISIBLE);
+                    viewHolder.orderCheckBox.setVisibility(View.GONE);
                     programEntry.setState(1);
                 } else {
                     viewHolder.timeText.setTextColor(this.context.getResources().getColor(R.color.all_gray));
                     viewHolder.nameText.setTextColor(this.context.getResources().getColor(R.color.all_gray));
-                    viewHolder.playingText.setVisibility(8);
-                    viewHolder.divider.setVisibility(8);
-                    viewHolder.liveText.setVisibility(8);
-                    viewHolder.backText.setVisibility(8);
-                    viewHolder.orderCheckBox.setVisibility(8);
+                    viewHolder.playingText.setVisibility(View.GONE);
+                    viewHolder.divider.setVisibility(View.GONE);
+                    viewHolder.liveText.setVisibility(View.GONE);
+                    viewHolder.backText.setVisibility(View.GONE);
+                    viewHolder.orderCheckBox.setVisibility(View.GONE);
                 }
             } else if (BaseApplication.getServerTime() < parseMillis2) {
                 viewHolder.timeText.setTextColor(this.context.getResources().getColor(R.color.all_black));
                 viewHolder.nameText.setTextColor(this.context.getResources().getColor(R.color.all_black));
-                viewHolder.orderCheckBox.setVisibility(0);
-                viewHolder.liveText.setVisibility(8);
-                viewHolder.playingText.setVisibility(8);
-                viewHolder.backText.setVisibility(8);
-                viewHolder.divider.setVisibility(8);
+                viewHolder.orderCheckBox.setVisibility(View.VISIBLE);
+                viewHolder.liveText.setVisibility(View.GONE);
+                viewHolder.playingText.setVisibility(View.GONE);
+                viewHolder.backText.setVisibility(View.GONE);
+                viewHolder.divider.setVisibility(View.GONE);
                 if (BookListManager.containsResource(programInfo.getProgramId())) {
                     viewHolder.orderCheckBox.setText(this.context.getResources().getText(R.string.program_is_ordered));
                     viewHolder.orderCheckBox.setChecked(true);
@@ -182,17 +182,17 @@ public class ProgramScheduleAdapter extends BaseAdapter {
             } else if (BaseApplication.getServerTime() >= parseMillis2 && BaseApplication.getServerTime() <= parseMillis) {
                 viewHolder.timeText.setTextColor(this.context.getResources().getColor(R.color.theme_text));
                 viewHolder.nameText.setTextColor(this.context.getResources().getColor(R.color.theme_text));
-                viewHolder.backText.setVisibility(8);
-                viewHolder.orderCheckBox.setVisibility(8);
+                viewHolder.backText.setVisibility(View.GONE);
+                viewHolder.orderCheckBox.setVisibility(View.GONE);
                 if (TextUtil.isEmpty(this.playingProgram) || TextUtil.isEmpty(this.playingProgram.getProgramId()) || this.playingProgram.getProgramId().equals(programInfo.getProgramId())) {
-                    viewHolder.divider.setVisibility(0);
-                    viewHolder.playingText.setVisibility(0);
-                    viewHolder.liveText.setVisibility(8);
+                    viewHolder.divider.setVisibility(View.VISIBLE);
+                    viewHolder.playingText.setVisibility(View.VISIBLE);
+                    viewHolder.liveText.setVisibility(View.GONE);
                     programEntry.setState(2);
                 } else {
-                    viewHolder.liveText.setVisibility(0);
-                    viewHolder.divider.setVisibility(8);
-                    viewHolder.playingText.setVisibility(8);
+                    viewHolder.liveText.setVisibility(View.VISIBLE);
+                    viewHolder.divider.setVisibility(View.GONE);
+                    viewHolder.playingText.setVisibility(View.GONE);
                     programEntry.setState(5);
                 }
             }
