@@ -120,9 +120,9 @@ public class ChannelActivity extends BaseActivity {
 
     @Override // android.app.Activity, android.view.KeyEvent.Callback
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. It is reported as unhandled and is not passed to
+        // The back key is reported as unhandled and is not passed to
         // super.onKeyDown.
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             return false;
         }
         return super.onKeyDown(i, keyEvent);

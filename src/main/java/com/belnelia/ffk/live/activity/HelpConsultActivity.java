@@ -77,8 +77,7 @@ public class HelpConsultActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         if (view != null && view.getId() == R.id.tv_consult_tel) {
             Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:555-0100"));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
     }

@@ -62,9 +62,8 @@ public class ChannelDatePagerAdapter extends FragmentStatePagerAdapter {
 
     public String getDateTitle(int i) {
         Calendar calendar = this.dates.get(i);
-        // Indexes 6 and 5 get fixed titles. Every other index is "周" plus the weekday of its Calendar,
-        // where 7 is Calendar.DAY_OF_WEEK.
-        return i == 6 ? "今天" : i == 5 ? "昨天" : "周" + getWeekdayName(calendar.get(7));
+        // Indexes 6 and 5 get fixed titles. Every other index is "周" plus the weekday of its Calendar.
+        return i == 6 ? "今天" : i == 5 ? "昨天" : "周" + getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK));
     }
 
     /**
@@ -74,25 +73,25 @@ public class ChannelDatePagerAdapter extends FragmentStatePagerAdapter {
     public String getWeekdayName(int i) {
         String str = null;
         switch (i) {
-            case 1:
+            case Calendar.SUNDAY:
                 str = "日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 str = "一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 str = "二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 str = "三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 str = "四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 str = "五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 str = "六";
                 break;
         }
