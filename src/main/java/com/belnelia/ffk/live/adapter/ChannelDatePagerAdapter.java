@@ -21,8 +21,8 @@ public class ChannelDatePagerAdapter extends FragmentStatePagerAdapter {
     private ProgramInfo programInfo;
 
     @Override // android.support.v4.view.PagerAdapter
-    public CharSequence getPageTitle(int i) {
-        return getDateTitle(i);
+    public CharSequence getPageTitle(int position) {
+        return getDateTitle(position);
     }
 
     public ChannelDatePagerAdapter(FragmentManager fragmentManager) {
@@ -36,11 +36,11 @@ public class ChannelDatePagerAdapter extends FragmentStatePagerAdapter {
      * An empty or null list is ignored, so the old pages stay. The list is kept by reference, not
      * copied.
      */
-    public void setData(ArrayList<Calendar> arrayList, ChannelInfo channelInfo, ProgramInfo programInfo) {
-        if (TextUtil.isEmpty(arrayList)) {
+    public void setData(ArrayList<Calendar> dates, ChannelInfo channelInfo, ProgramInfo programInfo) {
+        if (TextUtil.isEmpty(dates)) {
             return;
         }
-        this.dates = arrayList;
+        this.dates = dates;
         this.channelInfo = channelInfo;
         this.programInfo = programInfo;
         notifyDataSetChanged();
@@ -51,8 +51,8 @@ public class ChannelDatePagerAdapter extends FragmentStatePagerAdapter {
      * program.
      */
     @Override // android.support.v4.app.FragmentStatePagerAdapter
-    public Fragment getItem(int i) {
-        return ProgramListFragment.newInstance(this.channelInfo, this.programInfo, this.dates.get(i).getTime());
+    public Fragment getItem(int position) {
+        return ProgramListFragment.newInstance(this.channelInfo, this.programInfo, this.dates.get(position).getTime());
     }
 
     @Override // android.support.v4.view.PagerAdapter
@@ -60,41 +60,41 @@ public class ChannelDatePagerAdapter extends FragmentStatePagerAdapter {
         return this.dates.size();
     }
 
-    public String getDateTitle(int i) {
-        Calendar calendar = this.dates.get(i);
+    public String getDateTitle(int position) {
+        Calendar calendar = this.dates.get(position);
         // Indexes 6 and 5 get fixed titles. Every other index is "周" plus the weekday of its Calendar.
-        return i == 6 ? "今天" : i == 5 ? "昨天" : "周" + getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK));
+        return position == 6 ? "今天" : position == 5 ? "昨天" : "周" + getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK));
     }
 
     /**
      * Maps Calendar.DAY_OF_WEEK, with 1 = Sunday through 7 = Saturday, to a one-character name.
      * Any other value returns null.
      */
-    public String getWeekdayName(int i) {
-        String str = null;
-        switch (i) {
+    public String getWeekdayName(int dayOfWeek) {
+        String name = null;
+        switch (dayOfWeek) {
             case Calendar.SUNDAY:
-                str = "日";
+                name = "日";
                 break;
             case Calendar.MONDAY:
-                str = "一";
+                name = "一";
                 break;
             case Calendar.TUESDAY:
-                str = "二";
+                name = "二";
                 break;
             case Calendar.WEDNESDAY:
-                str = "三";
+                name = "三";
                 break;
             case Calendar.THURSDAY:
-                str = "四";
+                name = "四";
                 break;
             case Calendar.FRIDAY:
-                str = "五";
+                name = "五";
                 break;
             case Calendar.SATURDAY:
-                str = "六";
+                name = "六";
                 break;
         }
-        return str;
+        return name;
     }
 }
