@@ -62,8 +62,8 @@ public class ProgramScheduleAdapter extends BaseAdapter {
     /**
      * Takes effect on the next rebind only; no notifyDataSetChanged is issued here.
      */
-    public void setShowPastPrograms(boolean z) {
-        this.showPastPrograms = z;
+    public void setShowPastPrograms(boolean showPastPrograms) {
+        this.showPastPrograms = showPastPrograms;
     }
 
     /**
@@ -122,20 +122,20 @@ public class ProgramScheduleAdapter extends BaseAdapter {
                 viewHolder.timeText.setText(programInfo.getBeginTime().substring(length - 8, length - 3));
             }
             TextView textView = viewHolder.nameText;
-            String str = "";
+            String eventName = "";
             if (programInfo.getEventName() != null) {
-                str = programInfo.getEventName();
+                eventName = programInfo.getEventName();
             }
-            textView.setText(str);
-            long parseMillis = TimeUtils.parseMillis(programInfo.getEndTime());
-            long parseMillis2 = TimeUtils.parseMillis(programInfo.getBeginTime());
+            textView.setText(eventName);
+            long endMillis = TimeUtils.parseMillis(programInfo.getEndTime());
+            long beginMillis = TimeUtils.parseMillis(programInfo.getBeginTime());
             // 0 means no playing program is selected.
-            long parseMillis3 = this.playingProgram != null ? TimeUtils.parseMillis(this.playingProgram.getBeginTime()) : 0L;
+            long playingBeginMillis = this.playingProgram != null ? TimeUtils.parseMillis(this.playingProgram.getBeginTime()) : 0L;
             // A row counts as past only once server time is strictly after its end.
-            if (BaseApplication.getServerTime() > parseMillis) {
+            if (BaseApplication.getServerTime() > endMillis) {
                 // A past row whose range holds the playing program's start, begin <= start < end,
                 // is the one being replayed. It is marked playing with state 2.
-                if (this.playingProgram != null && parseMillis2 <= parseMillis3 && parseMillis3 < parseMillis) {
+                if (this.playingProgram != null && beginMillis <= playingBeginMillis && playingBeginMillis < endMillis) {
                     viewHolder.timeText.setTextColor(this.context.getResources().getColor(R.color.theme_text));
                     viewHolder.nameText.setTextColor(this.context.getResources().getColor(R.color.theme_text));
                     viewHolder.playingText.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class ProgramScheduleAdapter extends BaseAdapter {
                     viewHolder.backText.setVisibility(View.GONE);
                     viewHolder.orderCheckBox.setVisibility(View.GONE);
                 }
-            } else if (BaseApplication.getServerTime() < parseMillis2) {
+            } else if (BaseApplication.getServerTime() < beginMillis) {
                 viewHolder.timeText.setTextColor(this.context.getResources().getColor(R.color.all_black));
                 viewHolder.nameText.setTextColor(this.context.getResources().getColor(R.color.all_black));
                 viewHolder.orderCheckBox.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class ProgramScheduleAdapter extends BaseAdapter {
                     viewHolder.orderCheckBox.setChecked(false);
                     programEntry.setState(3);
                 }
-            } else if (BaseApplication.getServerTime() >= parseMillis2 && BaseApplication.getServerTime() <= parseMillis) {
+            } else if (BaseApplication.getServerTime() >= beginMillis && BaseApplication.getServerTime() <= endMillis) {
                 viewHolder.timeText.setTextColor(this.context.getResources().getColor(R.color.theme_text));
                 viewHolder.nameText.setTextColor(this.context.getResources().getColor(R.color.theme_text));
                 viewHolder.backText.setVisibility(View.GONE);
