@@ -98,17 +98,16 @@ public class ProgramScheduleAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
-            ViewHolder viewHolder2 = new ViewHolder();
+            viewHolder = new ViewHolder();
             view = LayoutInflater.from(this.context).inflate(R.layout.holder_live_program, viewGroup, false);
-            viewHolder2.divider = view.findViewById(R.id.program_list_color_div);
-            viewHolder2.orderCheckBox = (CheckBox) view.findViewById(R.id.cb_program_order);
-            viewHolder2.playingText = (TextView) view.findViewById(R.id.tv_type_playing);
-            viewHolder2.backText = (TextView) view.findViewById(R.id.tv_type_back);
-            viewHolder2.liveText = (TextView) view.findViewById(R.id.tv_type_live);
-            viewHolder2.timeText = (TextView) view.findViewById(R.id.tv_program_time);
-            viewHolder2.nameText = (TextView) view.findViewById(R.id.tv_program_name);
-            view.setTag(viewHolder2);
-            viewHolder = viewHolder2;
+            viewHolder.divider = view.findViewById(R.id.program_list_color_div);
+            viewHolder.orderCheckBox = (CheckBox) view.findViewById(R.id.cb_program_order);
+            viewHolder.playingText = (TextView) view.findViewById(R.id.tv_type_playing);
+            viewHolder.backText = (TextView) view.findViewById(R.id.tv_type_back);
+            viewHolder.liveText = (TextView) view.findViewById(R.id.tv_type_live);
+            viewHolder.timeText = (TextView) view.findViewById(R.id.tv_program_time);
+            viewHolder.nameText = (TextView) view.findViewById(R.id.tv_program_name);
+            view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
@@ -121,12 +120,11 @@ public class ProgramScheduleAdapter extends BaseAdapter {
                 int length = programInfo.getBeginTime().length();
                 viewHolder.timeText.setText(programInfo.getBeginTime().substring(length - 8, length - 3));
             }
-            TextView textView = viewHolder.nameText;
             String eventName = "";
             if (programInfo.getEventName() != null) {
                 eventName = programInfo.getEventName();
             }
-            textView.setText(eventName);
+            viewHolder.nameText.setText(eventName);
             long endMillis = TimeUtils.parseMillis(programInfo.getEndTime());
             long beginMillis = TimeUtils.parseMillis(programInfo.getBeginTime());
             // 0 means no playing program is selected.
