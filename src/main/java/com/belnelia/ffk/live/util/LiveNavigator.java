@@ -108,14 +108,13 @@ public class LiveNavigator {
     /**
      * 判断当前时间是否在开始时间和结束时间之间
      */
-    public static boolean isPlayingNow(String currentTime, String serverTime) {
-        // currentTime is parsed as the begin and serverTime as the end of the program.
-        if (TextUtil.isEmpty(currentTime) || TextUtil.isEmpty(serverTime)) {
+    public static boolean isPlayingNow(String begin, String end) {
+        if (TextUtil.isEmpty(begin) || TextUtil.isEmpty(end)) {
             return false;
         }
         long currentShowTime = BaseApplication.getServerTime();
-        long beginTime = DateUtil.toMillis(currentTime);
-        long endTime = DateUtil.toMillis(serverTime);
+        long beginTime = DateUtil.toMillis(begin);
+        long endTime = DateUtil.toMillis(end);
         // Both ends are inclusive, so the exact begin and end instants count as playing.
         if (currentShowTime >= beginTime && currentShowTime <= endTime) {
             return true;
@@ -127,15 +126,15 @@ public class LiveNavigator {
     /**
      * 根据开始时间和结束时间判断节目是回放、直播还是预约
      */
-    public static ProgramType getProgramType(String currentTime, String serverTime) {
+    public static ProgramType getProgramType(String begin, String end) {
         ProgramType currentType = ProgramType.LIVE;
-        if (TextUtil.isEmpty(currentTime) || TextUtil.isEmpty(serverTime)) {
+        if (TextUtil.isEmpty(begin) || TextUtil.isEmpty(end)) {
             // Missing times are treated as playback.
             return ProgramType.PLAYBACK;
         }
         long currentShowTime = BaseApplication.getServerTime();
-        long beginTime = DateUtil.toMillis(currentTime);
-        long endTime = DateUtil.toMillis(serverTime);
+        long beginTime = DateUtil.toMillis(begin);
+        long endTime = DateUtil.toMillis(end);
         // At the exact end instant this gives PLAYBACK, while isPlayingNow still returns true; a
         // program starting exactly now is LIVE.
         if (endTime <= currentShowTime) {
@@ -456,7 +455,7 @@ public class LiveNavigator {
     /**
      * 查询当前正在播出的节目，类型不为空时只匹配该类型
      */
-    public static ProgramInfo findCurrentProgram(String serverTime) {
+    public static ProgramInfo findCurrentProgram(String typeId) {
         // Returns the first program in list order whose inclusive time range holds the server
         // time.
         if (!TextUtil.isEmpty(BaseApplication.programList)) {
@@ -465,11 +464,10 @@ public class LiveNavigator {
                 long endTime = TimeUtils.getMillis(info.getEndTime());
                 if (timeNow >= TimeUtils.getMillis(info.getBeginTime())
                         && timeNow <= endTime) {
-                    // serverTime is compared with the program type id; an empty value matches any
-                    // type.
-                    if (TextUtil.isEmpty(serverTime)
+                    // An empty typeId matches any type.
+                    if (TextUtil.isEmpty(typeId)
                             || (info.getTypeId() != null && info.getTypeId()
-                            .equals(serverTime))) {
+                            .equals(typeId))) {
                         return info;
                     } else {
                         continue;
