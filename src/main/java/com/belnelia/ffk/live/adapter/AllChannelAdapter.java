@@ -224,7 +224,7 @@ public class AllChannelAdapter extends BaseAdapter {
                                     String begin = channel.getBeginTime();
                                     String end = channel.getEndTime();
                                     LiveNavigator
-                                            .showChannelName(
+                                            .showProgramName(
                                                     channel.getEventName(),
                                                     tv_show_name);
                                 }

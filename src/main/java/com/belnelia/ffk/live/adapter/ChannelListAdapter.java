@@ -145,7 +145,7 @@ public class ChannelListAdapter extends BaseAdapter {
                     ProgramInfo programInfo = ((ChannelCurrentProgramInfoListJson)result).getCurrentProgram();
                     if (programInfo != null
                             && TextUtils.equals(channelId, (CharSequence) programNameView.getTag())){
-                        LiveNavigator.showChannelName(programInfo.getEventName(),programNameView);
+                        LiveNavigator.showProgramName(programInfo.getEventName(),programNameView);
                     }
 
                     // A null programme is stored as well.

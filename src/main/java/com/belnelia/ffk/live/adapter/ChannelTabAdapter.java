@@ -150,7 +150,7 @@ public class ChannelTabAdapter extends BaseAdapter {
                         }
 
                         if (TextUtils.equals(channelId, (String) live.getTag(R.id.tv_channel_live))) {
-                            LiveNavigator.showChannelName(programName, live);
+                            LiveNavigator.showProgramName(programName, live);
                         }
                     }
                 });

@@ -135,7 +135,7 @@ public class LiveHotAdapter extends RecyclerView.Adapter {
                 if (!TextUtil.isEmpty(result) && BaseJsonBean.checkResult(result)){
                     ProgramInfo info = ((ChannelCurrentProgramInfoListJson)result).getCurrentProgram();
                     if (info != null && TextUtils.equals(channelId, (CharSequence) textView.getTag())){
-                        LiveNavigator.showChannelName(info.getEventName(),textView);
+                        LiveNavigator.showProgramName(info.getEventName(),textView);
                     }
                     // A null programme is stored as well, and it reads as a miss in
                     // bindChannelHolder, so the next bind requests it again.

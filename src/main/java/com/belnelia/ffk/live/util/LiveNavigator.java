@@ -86,12 +86,12 @@ public class LiveNavigator {
     }
 
     /**
-     * 显示频道名
+     * 显示节目名
      */
-    public static void showChannelName(String channelName, TextView tView) {
-        // 频道名
-        if (!TextUtils.isEmpty(channelName)) {
-            tView.setText(channelName);
+    public static void showProgramName(String programName, TextView tView) {
+        // 节目名
+        if (!TextUtils.isEmpty(programName)) {
+            tView.setText(programName);
         } else {
             tView.setText("");
         }
