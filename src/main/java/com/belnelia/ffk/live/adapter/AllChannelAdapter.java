@@ -218,17 +218,17 @@ public class AllChannelAdapter extends BaseAdapter {
                         if (!TextUtil.isEmpty(result)) {
                             if (BaseJsonBean.checkResult(result)) {
                                 ChannelCurrentProgramInfoListJson res = (ChannelCurrentProgramInfoListJson) result;
-                                ProgramInfo channel = res.getCurrentProgram();
-                                if (channel != null && channel_id != null
+                                ProgramInfo program = res.getCurrentProgram();
+                                if (program != null && channel_id != null
                                         && channel_id.equals(tv_show_name.getTag())) {
-                                    String begin = channel.getBeginTime();
-                                    String end = channel.getEndTime();
+                                    String begin = program.getBeginTime();
+                                    String end = program.getEndTime();
                                     LiveNavigator
                                             .showProgramName(
-                                                    channel.getEventName(),
+                                                    program.getEventName(),
                                                     tv_show_name);
                                 }
-                                programsByChannel.put(channel_id, channel);
+                                programsByChannel.put(channel_id, program);
                             }
                         }
                     }
