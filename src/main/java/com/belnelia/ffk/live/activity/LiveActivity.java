@@ -191,7 +191,7 @@ public class LiveActivity extends BaseActivity {
             // width 200 gives 200.
             checkedPlaybackInfo.setType(location[0] + titleBarView.getTvTitleWidth() / 2);
             checkedPlaybackInfo.setPosition(location[1] + titleBarView.getTvTitleHeight() / 2);
-            LiveNavigator.postPlaybackEvent(checkedPlaybackInfo);
+            LiveNavigator.postTipsEvent(checkedPlaybackInfo);
         }
     }
 

@@ -202,7 +202,7 @@ public class LiveNavigator {
         return playLive(context, vobAndVod, "");
     }
 
-    public static void postPlaybackEvent(PlaybackInfo info) {
+    public static void postTipsEvent(PlaybackInfo info) {
         // Subscribers tell this event apart by the code 3016.
         EventMessage eventMessage = new EventMessage(3016);
         eventMessage.setPayload(info);

@@ -166,7 +166,7 @@ public class VodActivity extends BaseActivity {
             playbackInfo.setName("HAS_SHOW_SELF_COVER");
             playbackInfo.setType(selfIconLocation1[0] + titleBarView.getIvSelfWidth() / 2);
             playbackInfo.setPosition(selfIconLocation1[1] + titleBarView.getIvSelfHeight() / 2);
-            LiveNavigator.postPlaybackEvent(playbackInfo);
+            LiveNavigator.postTipsEvent(playbackInfo);
         }
     }
 
@@ -249,7 +249,7 @@ public class VodActivity extends BaseActivity {
                     playbackInfo.setName("HAS_SHOW_CONNECT_COVER");
                     playbackInfo.setType(connectDeviceLocation[0] + titleBarView.getTvConnectDeviceWidth() / 2);
                     playbackInfo.setPosition(connectDeviceLocation[1] + titleBarView.getTvConnectDeviceHeight() / 2);
-                    LiveNavigator.postPlaybackEvent(playbackInfo);
+                    LiveNavigator.postTipsEvent(playbackInfo);
                 }
                 break;
         }
