@@ -108,7 +108,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
     /**
      * 是否已投屏到电视播放
      */
-    private boolean playingOnPhone = false;
+    private boolean playingOnTv = false;
 
     /**
      * 详情页是否被切换页面的标志
@@ -604,11 +604,11 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
         } else {
             return;
         }
-        // playingOnPhone is true while output has been switched to TV; it is set only after
+        // playingOnTv is true while output has been switched to TV; it is set only after
         // switchToTv below.
-        if (playingOnPhone) {
+        if (playingOnTv) {
             if (videoPlayer != null) {
-                playingOnPhone = false;
+                playingOnTv = false;
                 videoPlayer.switchToPhone();
                 playTypeCheckBox.setText(getString(R.string.video_play_on_tv));
             }
@@ -624,7 +624,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
                 if (ok) {
                     AppHelper.ensureDeviceConnected(this, null, false, false);
                     if (videoPlayer != null) {
-                        playingOnPhone = true;
+                        playingOnTv = true;
                         playTypeCheckBox.setText(getString(R.string.video_play_on_phone));
                         videoPlayer.suspendPlayback();
                     }
@@ -678,7 +678,7 @@ public class TvDetailActivity extends BaseActivity implements View.OnClickListen
             // The start time is set only when a player exists; otherwise nothing plays and no
             // session is timed.
             BaseApplication.playStartTime = BaseApplication.getServerTime();
-            playingOnPhone = false;
+            playingOnTv = false;
             playTypeCheckBox.setText(getString(R.string.video_play_on_tv));
             videoPlayer.playVideo(vod, "5");
         }
