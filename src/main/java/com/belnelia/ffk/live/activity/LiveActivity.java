@@ -80,11 +80,11 @@ public class LiveActivity extends BaseActivity {
     @Override
     protected void initLogic() throws Exception {
         // This listener must be set before the all-channel button is checked just below. That
-        // check is what calls showInterruptedTips and puts the first fragment on screen.
+        // check is what calls showTab and puts the first fragment on screen.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                showInterruptedTips(checkedId);
+                showTab(checkedId);
             }
         });
 
@@ -104,7 +104,7 @@ public class LiveActivity extends BaseActivity {
      *
      * @param checkedId
      */
-    public void showInterruptedTips(int checkedId) {
+    public void showTab(int checkedId) {
         // Only the two tab ids are handled. Any other checkedId leaves the shown fragment
         // unchanged.
         switch (checkedId) {
@@ -265,7 +265,7 @@ public class LiveActivity extends BaseActivity {
     /**
      * This shows the offline bar with a link to Wi-Fi settings and no close button.
      */
-    public void openAppDetail() {
+    public void showNetworkTip() {
         ((TextView) networkStateBar.findViewById(R.id.tv_connect_tip))
                 .setText(R.string.net_state_disable);
         networkStateBar.findViewById(R.id.tv_connect_tip_setting).setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class LiveActivity extends BaseActivity {
         if (DeviceUtils.getActiveNetworkType(this) != null) {
             networkStateBar.setVisibility(View.GONE);
         } else {
-            openAppDetail();
+            showNetworkTip();
         }
     }
 
