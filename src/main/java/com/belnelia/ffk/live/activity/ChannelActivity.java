@@ -67,10 +67,10 @@ public class ChannelActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         IepgReporter.report();
-        openAppDetail();
+        loadChannelGroups();
     }
 
-    private void openAppDetail() {
+    private void loadChannelGroups() {
         // Cancelling the earlier request keeps two responses from both updating the tabs.
         if (this.loadTask != null) {
             this.loadTask.cancel(true);
@@ -119,12 +119,12 @@ public class ChannelActivity extends BaseActivity {
     }
 
     @Override // android.app.Activity, android.view.KeyEvent.Callback
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // The back key is reported as unhandled and is not passed to
         // super.onKeyDown.
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 }
