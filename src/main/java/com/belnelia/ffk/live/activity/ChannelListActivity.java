@@ -79,7 +79,7 @@ public class ChannelListActivity extends BaseActivity {
     protected void initData() throws Exception {
         this.videoTypeId = getIntent().getStringExtra("videoTypeId");
         this.channels = new ArrayList();
-        openAppDetail();
+        loadChannels();
     }
 
     @Override // com.belnelia.ffk.base.BaseActivity
@@ -90,14 +90,14 @@ public class ChannelListActivity extends BaseActivity {
      * A missing or non-numeric videoTypeId makes parseInt throw NumberFormatException. That is
      * caught below, and no request is sent.
      */
-    private void openAppDetail() {
+    private void loadChannels() {
         try {
             if (this.loadTask != null) {
                 this.loadTask.cancel(true);
             }
-            int parseInt = Integer.parseInt(this.videoTypeId);
+            int videoType = Integer.parseInt(this.videoTypeId);
             ChannelInfoListRequest channelInfoListRequest = new ChannelInfoListRequest();
-            channelInfoListRequest.setVideoType(Integer.valueOf(parseInt));
+            channelInfoListRequest.setVideoType(Integer.valueOf(videoType));
             // Up to 100 channels per page.
             channelInfoListRequest.setPageSize(100);
             channelInfoListRequest.setCurPage(this.pageIndex);
