@@ -105,7 +105,7 @@ public class HelpFeedbackActivity extends BaseActivity implements View.OnClickLi
                 this.openOutScanCourse();
                 break;
             case R.id.help_feedback_device:
-                this.openAppDetail();
+                this.openNoDeviceHelp();
                 break;
             case R.id.help_feedback_course:
                 this.openUseCourse();
@@ -160,7 +160,7 @@ public class HelpFeedbackActivity extends BaseActivity implements View.OnClickLi
         Intent intent = new Intent(HelpFeedbackActivity.this, HelpMethodActivity.class);
         startActivity(intent);
     }
-    public void openAppDetail(){
+    public void openNoDeviceHelp(){
         Intent intent = new Intent(HelpFeedbackActivity.this, HelpCourseActivity.class);
         intent.putExtra("title",getString(R.string.help_search_no_device));
         // This page reuses the BELNELIA_FD_THIRD key, the same key HelpMethodActivity uses for its

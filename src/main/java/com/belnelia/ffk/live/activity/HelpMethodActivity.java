@@ -78,7 +78,7 @@ public class HelpMethodActivity extends BaseActivity implements View.OnClickList
             int vid = v.getId();
             switch (vid){
                 case R.id.help_method_siv_box:
-                    this.openAppDetail();
+                    this.openBoxHelp();
                     break;
                 case R.id.help_method_siv_third:
                     this.openThirdHelp();
@@ -112,7 +112,7 @@ public class HelpMethodActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void openAppDetail(){
+    private void openBoxHelp(){
         Intent intent = new Intent(HelpMethodActivity.this,HelpCourseActivity.class);
         intent.putExtra("title",getString(R.string.help_box));
         // Box help uses the BELNELIA_FD_DEV key; the other three entries each use their own key.
