@@ -82,7 +82,7 @@ public class HelpTweetActivity extends BaseActivity implements View.OnClickListe
         submitView.setOnClickListener(this);
         // The type code is later found by matching the selected text against these same strings,
         // not by position. The order can change, but the labels must stay identical to the ones
-        // compared in openAppDetail.
+        // compared in validateAndConfirm.
         LinkedList<String> typeItems = new LinkedList<String>(Arrays.asList(getString(R.string.type_qq),getString(R.string.type_phone),getString(R.string.type_email)));
         contactTypeSpinner.setItems(typeItems);
         /*输入计数和超长提示*/
@@ -117,12 +117,12 @@ public class HelpTweetActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         // Only the submit view reacts; other clicks are ignored.
         if (v != null && v.getId() == submitView.getId()) {
-            this.openAppDetail();
+            this.validateAndConfirm();
         }
     }
 
     /*校验填写信息，组装反馈请求并弹出提交确认框*/
-    private void openAppDetail(){
+    private void validateAndConfirm(){
         /*根据参数做验证检查*/
         questionText = this.questionEdit.getText().toString().trim();
         contactText = this.contactEdit.getText().toString().trim();
