@@ -86,21 +86,21 @@ public class HelpConsultActivity extends BaseActivity implements View.OnClickLis
     public boolean onLongClick(View view) {
         // Returning true consumes the long press, so no click follows it.
         if (view.getId() == R.id.help_consult_two_dimension_code) {
-            openAppDetail();
+            openQrCodeLink();
             return true;
         }
         return false;
     }
 
     // Decodes the QR code from a screenshot of this screen and opens its link
-    private void openAppDetail() {
+    private void openQrCodeLink() {
         // Any failure along the way, whether no file, no decoded code or no result, ends quietly
         // without opening anything.
-        File saveScreenshot = saveScreenshot();
-        if (saveScreenshot != null) {
-            Result showExitDialog = showExitDialog(saveScreenshot.getPath());
-            if (showExitDialog != null) {
-                String text = showExitDialog.getText();
+        File screenshot = saveScreenshot();
+        if (screenshot != null) {
+            Result qrResult = decodeQrCode(screenshot.getPath());
+            if (qrResult != null) {
+                String text = qrResult.getText();
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(text));
@@ -160,16 +160,16 @@ public class HelpConsultActivity extends BaseActivity implements View.OnClickLis
      * Decodes a QR code from the image file at the path. Returns null for an empty path or when no
      * code is found.
      */
-    public Result showExitDialog(String str) {
+    public Result decodeQrCode(String imagePath) {
         Result result = null;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(imagePath)) {
             Hashtable hashtable = new Hashtable();
             hashtable.put(DecodeHintType.CHARACTER_SET, "UTF-8");
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             // The first decode reads only the dimensions, so the full image is not loaded to pick
             // the sample size.
-            BitmapFactory.decodeFile(str, options);
+            BitmapFactory.decodeFile(imagePath, options);
             // Integer division keeps the decoded image near 400 px tall. A 1920 px image gives 4,
             // decoding at 480 px. Images under 400 px give 0, which is raised to 1 because 0 is
             // not a valid sample size.
@@ -178,7 +178,7 @@ public class HelpConsultActivity extends BaseActivity implements View.OnClickLis
                 options.inSampleSize = 1;
             }
             options.inJustDecodeBounds = false;
-            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(BitmapFactory.decodeFile(str, options))));
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(BitmapFactory.decodeFile(imagePath, options))));
             QRCodeReader qRCodeReader = new QRCodeReader();
             try {
                 result = qRCodeReader.decode(binaryBitmap, hashtable);
