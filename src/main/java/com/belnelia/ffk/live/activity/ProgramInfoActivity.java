@@ -401,11 +401,11 @@ public class ProgramInfoActivity extends BaseActivity implements View.OnClickLis
 
     //全屏回调
     @Override
-    public void onFullScreenChanged(boolean b) {
-        inFullScreen = b;
+    public void onFullScreenChanged(boolean isFullScreen) {
+        inFullScreen = isFullScreen;
         // Full screen hides the details scroll view and closes the program popup so it does not
         // sit over the player.
-        if (b) {
+        if (isFullScreen) {
             scrollView.setVisibility(View.GONE);
             if (programPopup != null && programPopup.isShowing()) {
                 programPopup.dismiss();
