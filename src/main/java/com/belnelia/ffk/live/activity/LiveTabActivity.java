@@ -187,8 +187,8 @@ public class LiveTabActivity extends BaseActivity implements View.OnClickListene
             String check = intent.getStringExtra("checkVersionUpdate");
             // Only the exact string extra "true" triggers the update check.
             if ("true".equals(check)) {
-                String space = ChannelUtil.getMetaData(this, "UMENG_CHANNEL");
-                new AppUpdater(this).checkUpdate(false, space);
+                String channelId = ChannelUtil.getMetaData(this, "UMENG_CHANNEL");
+                new AppUpdater(this).checkUpdate(false, channelId);
             }
         }
     }
