@@ -61,8 +61,8 @@ public class ChannelGroupPagerAdapter extends FragmentStatePagerAdapter{
      */
     @Override
     public Fragment getItem(int position) {
-        ArrayList<ChannelGroupInfo> channels = groups.get(position).getChilds();
-        ChannelTabFragment fragment = ChannelTabFragment.newInstance(channels);
+        ArrayList<ChannelGroupInfo> childGroups = groups.get(position).getChilds();
+        ChannelTabFragment fragment = ChannelTabFragment.newInstance(childGroups);
         return fragment;
     }
 }
