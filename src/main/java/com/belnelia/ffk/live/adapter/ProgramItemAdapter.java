@@ -86,42 +86,42 @@ public class ProgramItemAdapter extends BaseAdapter {
             viewHolder = (AppHelper.ViewHolder) view.getTag();
         }
         final LiveProgramsRelate liveProgramsRelate = this.programs.get(i);
-        String str = liveProgramsRelate.getPoster();
-        TextView textView = (TextView) viewHolder.findView(view, R.id.program_item_name);
-        TextView textView2 = (TextView) viewHolder.findView(view, R.id.program_item_time);
-        RoundImageView roundImageView = (RoundImageView) viewHolder.findView(view, R.id.program_item_poster);
-        CustormImageView custormImageView = (CustormImageView) viewHolder.findView(view, R.id.fragment_program_icon);
+        String posterUrl = liveProgramsRelate.getPoster();
+        TextView nameText = (TextView) viewHolder.findView(view, R.id.program_item_name);
+        TextView timeText = (TextView) viewHolder.findView(view, R.id.program_item_time);
+        RoundImageView posterView = (RoundImageView) viewHolder.findView(view, R.id.program_item_poster);
+        CustormImageView channelIcon = (CustormImageView) viewHolder.findView(view, R.id.fragment_program_icon);
         ProgressBar progressBar = (ProgressBar) viewHolder.findView(view, R.id.program_item_progress);
-        textView.setText(liveProgramsRelate.getName());
-        roundImageView.setImageHttpUrl(this.activity, str, R.mipmap.default_img_middle);
+        nameText.setText(liveProgramsRelate.getName());
+        posterView.setImageHttpUrl(this.activity, posterUrl, R.mipmap.default_img_middle);
         String beginTime = liveProgramsRelate.getBeginTime();
         String endTime = liveProgramsRelate.getEndTime();
-        textView2.setText(TimeUtils.formatTime(beginTime));
+        timeText.setText(TimeUtils.formatTime(beginTime));
         progressBar.setProgress(TimeUtils.calculateProgress(beginTime, endTime));
-        custormImageView.setImageHttpUrl(this.activity, liveProgramsRelate.getChannelLogo());
-        final ImageView imageView = (ImageView) viewHolder.findView(view, R.id.program_item_cast);
+        channelIcon.setImageHttpUrl(this.activity, liveProgramsRelate.getChannelLogo());
+        final ImageView castButton = (ImageView) viewHolder.findView(view, R.id.program_item_cast);
         // The row for the channel currently cast gets the pressed icon and becomes lastCastButton.
         // So after a rebind, lastCastButton points at whichever matching row was bound last.
         if (AppHelper.isCurrentChannelCode(liveProgramsRelate.getChannelId())) {
-            imageView.setImageResource(R.mipmap.channel_cast_pressed);
-            this.lastCastButton = imageView;
+            castButton.setImageResource(R.mipmap.channel_cast_pressed);
+            this.lastCastButton = castButton;
         } else {
-            imageView.setImageResource(R.drawable.vod_cast_selector);
+            castButton.setImageResource(R.drawable.vod_cast_selector);
         }
-        imageView.setOnClickListener(new View.OnClickListener() {
+        castButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 // The report map keys include a trailing colon ("channel:", "program:"). Keep them
                 // unchanged if the reported data must stay comparable.
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 if (liveProgramsRelate != null) {
-                    hashMap.put("channel:", liveProgramsRelate.getChannelName());
-                    hashMap.put("program:", liveProgramsRelate.getName());
+                    params.put("channel:", liveProgramsRelate.getChannelName());
+                    params.put("program:", liveProgramsRelate.getName());
                 } else {
-                    hashMap.put("channel:", "");
-                    hashMap.put("program:", "");
+                    params.put("channel:", "");
+                    params.put("program:", "");
                 }
-                EventReporter.report(ProgramItemAdapter.this.activity, UMengEvent.LIVE_ACTIVITY_PUSH_ONTV.getValue(), hashMap);
+                EventReporter.report(ProgramItemAdapter.this.activity, UMengEvent.LIVE_ACTIVITY_PUSH_ONTV.getValue(), params);
                 DataReportManager.getInstance().reportLive(ProgramItemAdapter.this.activity, "3", "2", liveProgramsRelate == null ? null : liveProgramsRelate.getChannelId(), null, liveProgramsRelate == null ? null : liveProgramsRelate.getName(), 0L);
                 // Only the FFK version moves the highlight on tap. The previous button is reset
                 // first, then this one is marked. notifyDataSetChanged then rebinds every row, and
@@ -130,8 +130,8 @@ public class ProgramItemAdapter extends BaseAdapter {
                     if (ProgramItemAdapter.this.lastCastButton != null) {
                         ProgramItemAdapter.this.lastCastButton.setImageResource(R.drawable.vod_cast_selector);
                     }
-                    imageView.setImageResource(R.mipmap.channel_cast_pressed);
-                    ProgramItemAdapter.this.lastCastButton = imageView;
+                    castButton.setImageResource(R.mipmap.channel_cast_pressed);
+                    ProgramItemAdapter.this.lastCastButton = castButton;
                     ProgramItemAdapter.this.notifyDataSetChanged();
                 }
             }
