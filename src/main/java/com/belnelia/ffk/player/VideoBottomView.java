@@ -177,12 +177,12 @@ public class VideoBottomView extends LinearLayout
     public void setLiveProgressInfo(ProgramInfo ppi, int progress) {
         // Skipped while the user drags, so the thumb is not pulled back under the finger.
         if (!dragging) {
-            long startTime = TimeUtils.parseTime(ppi.getEndTime());
-            long endTime = TimeUtils.parseTime(ppi.getBeginTime());
+            long endMillis = TimeUtils.parseTime(ppi.getEndTime());
+            long beginMillis = TimeUtils.parseTime(ppi.getBeginTime());
             // The bar is only updated when the span between the two parsed times is positive. The
             // span becomes the max, and /1000 formats it as seconds.
-            if (startTime > endTime) {
-                long totalTime = startTime - endTime;
+            if (endMillis > beginMillis) {
+                long totalTime = endMillis - beginMillis;
                 progressBar.setMax((int) totalTime);
                 progressBar.setProgress(progress);
                 durationText.setText(TimeUtils.formatSeconds(totalTime / 1000));
