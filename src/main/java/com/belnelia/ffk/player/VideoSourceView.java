@@ -225,9 +225,9 @@ public class VideoSourceView extends LinearLayout implements AdapterView.OnItemC
         }
     }
 
-    public void reportPlay(String type, int vob, int duration) {
+    public void reportPlay(String urlPath, int vob, int duration) {
         // videoInfo must be set. The report uses the line that is current now.
-        LiveUrlUtils.getInstance().report(videoInfo.getChannelCode(), currentIndex, vob, type, duration);
+        LiveUrlUtils.getInstance().report(videoInfo.getChannelCode(), currentIndex, vob, urlPath, duration);
     }
 
     public boolean isShowing() {
