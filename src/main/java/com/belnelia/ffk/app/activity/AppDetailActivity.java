@@ -185,7 +185,7 @@ public class AppDetailActivity extends BaseActivity implements
             refreshInstallButtons();
         } else {
             appStatus = AppManager.getInstance().getAppStatus(packageName);
-            showInterruptedTips(appStatus);
+            showStatusText(appStatus);
         }
 
     }
@@ -388,7 +388,7 @@ public class AppDetailActivity extends BaseActivity implements
                                 .showShort(mActivity, R.string.app_install_fail);
                     }
                 }
-                showInterruptedTips(this.appStatus);
+                showStatusText(this.appStatus);
             }
             break;
 
@@ -404,7 +404,7 @@ public class AppDetailActivity extends BaseActivity implements
             if ("unInstallApp".equals(methodName)) {
                 if (installStstus) {
                     this.appStatus = 123;
-                    showInterruptedTips(this.appStatus);
+                    showStatusText(this.appStatus);
                 }
             } else {
                 if (installStstus) {
@@ -423,7 +423,7 @@ public class AppDetailActivity extends BaseActivity implements
                         this.appStatus = 123;
                     }
                 }
-                showInterruptedTips(this.appStatus);
+                showStatusText(this.appStatus);
             }
             break;
         }
@@ -528,7 +528,7 @@ public class AppDetailActivity extends BaseActivity implements
             } else {
                 appStatus = AppManager
                         .getInstance().getAppStatus(this.packageName);
-                showInterruptedTips(appStatus);
+                showStatusText(appStatus);
             }
 
             titleBarView.setTvTitleText(appDetail.getName());
@@ -762,7 +762,7 @@ public class AppDetailActivity extends BaseActivity implements
      * @param status
      *            ---根据状态信息来设置文字
      */
-    private void showInterruptedTips(int status) {
+    private void showStatusText(int status) {
         // Only non-FFK versions show status text here. In FFK the event handlers update appStatus
         // but the display comes from refreshInstallButtons.
         if (!VersionType.FFK.equals(BaseApplication.getInstance().getVersionType())) {
