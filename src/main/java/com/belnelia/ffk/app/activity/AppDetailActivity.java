@@ -252,8 +252,8 @@ public class AppDetailActivity extends BaseActivity implements
                 if (appDetail != null) {
                     BookMarkAndFavorite book = new BookMarkAndFavorite(
                             appDetail, "5");
-                    boolean a = BaseApplication.catalogDao.save(book);
-                    if (a) {
+                    boolean saved = BaseApplication.catalogDao.save(book);
+                    if (saved) {
                         ToastUtils.showLong(mActivity,
                                 R.string.vod_details_collected_tip);
                         // setCollectedState uses an inverted flag: false marks the item collected,
@@ -431,11 +431,11 @@ public class AppDetailActivity extends BaseActivity implements
 
     /**
      * @description 设置收藏图标的选中状态
-     * @param flag
+     * @param uncollected
      *            true未选中 false选中
      */
-    private void setCollectedState(boolean flag) {
-        if (flag) {
+    private void setCollectedState(boolean uncollected) {
+        if (uncollected) {
             // 未收藏
             titleBarView.setIvCareResId(R.mipmap.a02_content_icon_collection_nor);
             this.collected = false;
@@ -696,8 +696,8 @@ public class AppDetailActivity extends BaseActivity implements
             if (!UserSession.getInstance().isLoggedIn()) {
                 BookMarkAndFavorite book = new BookMarkAndFavorite(appDetail,
                         "5");
-                boolean dbBook = BaseApplication.catalogDao.delete(book);
-                if (dbBook) {
+                boolean deleted = BaseApplication.catalogDao.delete(book);
+                if (deleted) {
                     ToastUtils.showLong(mActivity,
                             R.string.tv_details_activity_uncollected_tip);
                     setCollectedState(true);
