@@ -100,9 +100,9 @@ public class AppMainActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.btn_app) {
-                    showInterruptedTips(0);
+                    showTab(0);
                 } else if (checkedId == R.id.btn_all_app) {
-                    showInterruptedTips(1);
+                    showTab(1);
                 }
             }
         });
@@ -120,7 +120,7 @@ public class AppMainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // This only shows or hides the network bar according to connectivity.
-        openAppDetail();
+        updateNetworkBar();
 
         DeviceInfo deviceInfo = DeviceManager.getInstance().getCurrentDevice();
         // Tabs switch only when BaseApplication.autoSelectTab is set. Checking a button fires the
@@ -167,7 +167,7 @@ public class AppMainActivity extends BaseActivity {
     /**
      * 有可用网络时隐藏提示栏,否则显示网络不可用提示.
      */
-    public void openAppDetail() {
+    public void updateNetworkBar() {
         if (DeviceUtils.getActiveNetworkType(AppMainActivity.this) != null) {
             networkStateBar.setVisibility(View.GONE);
         } else {
@@ -211,7 +211,7 @@ public class AppMainActivity extends BaseActivity {
             }
 
         } else if (8002 == event.getCode()) {
-            openAppDetail();
+            updateNetworkBar();
 
         } else if (9000 == event.getCode()) { // 切换到指定的单选按钮
             // The payload must be an Integer view id. check fires the listener, which switches the
@@ -264,7 +264,7 @@ public class AppMainActivity extends BaseActivity {
     /**
      * 切换显示的fragment: 0为我的应用, 1为全部应用.
      */
-    private void showInterruptedTips(int index) {
+    private void showTab(int index) {
         // addFragments commits its own transaction before this one starts.
         if (allAppFragment == null || appFragment == null) {
             addFragments();
