@@ -110,7 +110,7 @@ public class AppListActivity extends BaseActivity {
 
     @Override
     protected void initData() throws Exception {
-        openAppDetail();
+        loadApps();
     }
 
     /**
@@ -121,7 +121,7 @@ public class AppListActivity extends BaseActivity {
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) { //底部加载更多
-                openAppDetail();
+                loadApps();
             }
         });
 
@@ -137,7 +137,7 @@ public class AppListActivity extends BaseActivity {
                 // Resetting to 1 makes the success handler clear appList before adding the fresh
                 // first page.
                 pageIndex = 1;
-                openAppDetail();
+                loadApps();
             }
 
         });
@@ -178,7 +178,7 @@ public class AppListActivity extends BaseActivity {
     /**
      * 请求当前页的应用专题列表,设置总页数,是否有更多,当前页数
      */
-    private void openAppDetail() {
+    private void loadApps() {
         // Cancels a pending load so that only the newest request can append a page, for example
         // when pull-to-refresh starts during a load-more.
         if (loadTask != null) {
