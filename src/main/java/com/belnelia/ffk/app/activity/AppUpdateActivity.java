@@ -201,7 +201,7 @@ public class AppUpdateActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Refreshes the network bar on every resume; event 8002 does too.
-        cancelRequests();
+        updateNetworkBar();
         if (!BaseApplication.eventBus.isRegistered(this)) {
             BaseApplication.eventBus.register(this);
         }
@@ -332,11 +332,11 @@ public class AppUpdateActivity extends BaseActivity {
 
             requestUpdateList(installedApps);
         } else if (code == 8002) {
-            cancelRequests();
+            updateNetworkBar();
         }
     }
 
-    private void cancelRequests() {
+    private void updateNetworkBar() {
         titleBarView.updateNetworkBar(DeviceUtils.getActiveNetworkType(this));
     }
 
