@@ -185,7 +185,7 @@ public class AppUnInstallActivity extends BaseActivity {
                     }
                 }
                 // 已安装应用列表
-                handler2.sendEmptyMessage(MSG_REFRESH_LIST);
+                listHandler.sendEmptyMessage(MSG_REFRESH_LIST);
                 // 从网络获得应用的Size等参数
                 fetchAppDetails(installedApps);
             }
@@ -226,7 +226,7 @@ public class AppUnInstallActivity extends BaseActivity {
             // On status 1 with progress 0, the list is reloaded after a 1000 ms delay.
             if (status == 1 && progress == 0) {
                 Logger.debug("【应用卸载】【收到应用安装成功的消息】");
-                handler2.postDelayed(new Runnable() {
+                listHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         DeviceManager.getInstance().loadStbAppList();
@@ -249,7 +249,7 @@ public class AppUnInstallActivity extends BaseActivity {
      */
     private void fetchAppDetails(List<APPInfo> installedAppList) {
         if (TextUtil.isEmpty(installedAppList)) {
-            handler2.sendEmptyMessage(MSG_EMPTY_LIST);
+            listHandler.sendEmptyMessage(MSG_EMPTY_LIST);
             return;
         }
 
@@ -280,7 +280,7 @@ public class AppUnInstallActivity extends BaseActivity {
                         // lookup.
                         appDetails = appDetailsJson.getResultObject();
                     }
-                    handler2.sendEmptyMessage(MSG_REFRESH_LIST);
+                    listHandler.sendEmptyMessage(MSG_REFRESH_LIST);
                 }
             }
 
@@ -288,13 +288,13 @@ public class AppUnInstallActivity extends BaseActivity {
             public void onError(CodeInfo codeInfo) {
                 super.onError(codeInfo);
                 // The list is redrawn even on failure; rows then show no size from the server.
-                handler2.sendEmptyMessage(MSG_REFRESH_LIST);
+                listHandler.sendEmptyMessage(MSG_REFRESH_LIST);
             }
         });
     }
 
     /**
-     * MSG_REFRESH_LIST and MSG_EMPTY_LIST are only handled by handler2.
+     * MSG_REFRESH_LIST and MSG_EMPTY_LIST are only handled by listHandler.
      */
     public static final int MSG_REFRESH_LIST = 291;  //Handler消息, 刷新列表
     private final int MSG_EMPTY_LIST = 564;    //Handler消息, 列表为空
@@ -302,7 +302,7 @@ public class AppUnInstallActivity extends BaseActivity {
      * Handler() binds to the looper of the thread that builds the activity. Network callbacks
      * therefore post here instead of touching views directly.
      */
-    private Handler handler2 = new Handler() {
+    private Handler listHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -215,7 +215,7 @@ public class AppUpdateActivity extends BaseActivity {
         } else {
             firstLoad = false;
 
-            handler3.sendEmptyMessage(MSG_UPDATE_LIST);
+            listHandler.sendEmptyMessage(MSG_UPDATE_LIST);
         }
     }
 
@@ -253,7 +253,7 @@ public class AppUpdateActivity extends BaseActivity {
 
             if (updateList != null) {
                 if (updateList.size()==0) { //没有更新
-                    handler3.sendEmptyMessage(MSG_UPDATE_LIST);
+                    listHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                 } else {    // 有更新
                     for (int i=0; i<updateList.size(); i++) {
                         String returnpackageName = updateList.get(i).getAppFilePackage();
@@ -280,7 +280,7 @@ public class AppUpdateActivity extends BaseActivity {
                                             adapter.setDetails(updateList);
                                             ToastUtils.showShort(this, R.string.app_update_success);
                                             // When the last entry goes, the empty state is set
-                                            // here directly, without going through handler3.
+                                            // here directly, without going through listHandler.
                                             if (updateList.size()==0) {
                                                 listView.setVisibility(View.GONE);
                                                 noDataText.setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class AppUpdateActivity extends BaseActivity {
                 for (int i=0; i<updateList.size(); i++) {
                     if (updateList.get(i).getAppFilePackage().equals(packageName)) {
                         updateList.remove(i);
-                        handler3.sendEmptyMessage(MSG_UPDATE_LIST);
+                        listHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                         break;
                     }
                 }
@@ -391,7 +391,7 @@ public class AppUpdateActivity extends BaseActivity {
                         // response.
                         updateList.clear();
                         updateList.addAll(appDetailsJson.getResultObject());
-                        handler3.sendEmptyMessage(MSG_UPDATE_LIST);
+                        listHandler.sendEmptyMessage(MSG_UPDATE_LIST);
 
                     }
                 }
@@ -402,7 +402,7 @@ public class AppUpdateActivity extends BaseActivity {
                 super.onError(codeInfo);
                 Logger.e("【应用更新】 获取更新列表失败" + codeInfo);
                 // On failure, the view is still redrawn from the current updateList.
-                handler3.sendEmptyMessage(MSG_UPDATE_LIST);
+                listHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                 ToastUtils.showShort(mActivity, R.string.get_net_data_fail);
             }
         });
@@ -416,7 +416,7 @@ public class AppUpdateActivity extends BaseActivity {
     /**
      * Created while the activity is built, so it runs on that thread's looper and can touch views.
      */
-    private Handler handler3 = new Handler() {
+    private Handler listHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
