@@ -154,8 +154,8 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
      */
     private final int MSG_REFRESH_LIST = 0x123;//刷新应用列表
     private final int MSG_LOAD_TIMEOUT = 0x666;//加载应用列表超时
-    private final int MSG_TV_INSTALL_OK = 0x555;//提示安装电视助手
-    private final int MSG_DEVICE_CONNECTED = 0x444;//设备未连接
+    private final int MSG_TV_HELPER_MISSING = 0x555;//提示安装电视助手
+    private final int MSG_DEVICE_DISCONNECTED = 0x444;//设备未连接
 
     /**
      * Created without a Looper, so it is bound to the thread that constructs the fragment. All
@@ -194,7 +194,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                 case MSG_SHAKE_TICK:
                     shakeView((View) msg.obj);
                     break;
-                case MSG_DEVICE_CONNECTED:
+                case MSG_DEVICE_DISCONNECTED:
                     tipNameView.setText(getString(R.string.app_device_connect));
                     tipContentView.setText(getString(R.string.device_disconnect));
                     disconnectLayout.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
                     // the adapter's own edit state is not touched.
                     editMode = false;
                     break;
-                case MSG_TV_INSTALL_OK:
+                case MSG_TV_HELPER_MISSING:
                     tipNameView.setText(getString(R.string.tvremote_install_ok));
                     tipContentView.setText(getString(R.string.tvremote_install));
                     disconnectLayout.setVisibility(View.VISIBLE);
@@ -537,11 +537,11 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
         // With no device, only the connect prompt is shown; tipLayout is left as it was.
         if (currentDevice == null) {
             //未连接时
-            handler.sendEmptyMessage(MSG_DEVICE_CONNECTED);
+            handler.sendEmptyMessage(MSG_DEVICE_DISCONNECTED);
         } else {
             //检查电视助手是否安装
             if (!currentDevice.isRemoteInstalled()) {
-                handler.sendEmptyMessage(MSG_TV_INSTALL_OK);
+                handler.sendEmptyMessage(MSG_TV_HELPER_MISSING);
             } else {
                 loadMyApps();
             }
@@ -560,7 +560,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
         // A null device does not stop the load here. Only a known device without the remote helper
         // shows the install prompt instead.
         if (currentDevice != null && !currentDevice.isRemoteInstalled()) {
-            handler.sendEmptyMessage(MSG_TV_INSTALL_OK);
+            handler.sendEmptyMessage(MSG_TV_HELPER_MISSING);
             return;
         }
 
@@ -648,7 +648,7 @@ public class MyAppFragment extends BaseFragment2 implements View.OnClickListener
             case R.id.app_my_app_disconnect://连接电视助手按钮
                 // The same prompt layout serves both "not connected" and "TV helper not
                 // installed". Which action runs is decided by the title text that
-                // MSG_TV_INSTALL_OK or MSG_DEVICE_CONNECTED last set.
+                // MSG_TV_HELPER_MISSING or MSG_DEVICE_DISCONNECTED last set.
                 if (tipNameView.getText().toString().equals(getString(R.string.tvremote_install_ok))) {
                     if (SKDeviceAdapter.getInstance().getCurrentDevice() != null && !SKDeviceAdapter.getInstance().getCurrentDevice().isRemoteInstalled()) {
                         BaseApplication.eventBus.post(new EventMessage(4010));
