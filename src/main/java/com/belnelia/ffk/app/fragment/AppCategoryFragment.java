@@ -80,7 +80,7 @@ public class AppCategoryFragment extends Fragment {
     private AsyncTask detailTask;
     private List<AppPanelInfo> panelInfos;
     private List<AppPanelItem> panelItems;
-    private List<AppPanelInfo> bannerPanels;
+    private List<AppPanelInfo> headerPanels;
     private String panelId;
     private Context context;
     /**
@@ -126,7 +126,7 @@ public class AppCategoryFragment extends Fragment {
                         banner.setVisibility(View.VISIBLE);
                         banner.setImages(list);
                     }
-                    headAdapter.setPanels(bannerPanels);
+                    headAdapter.setPanels(headerPanels);
                     // Called after setPanels, so it measures the new rows.
                     AppManager.getInstance().adjustListViewHeight(headListView);
                     refreshLayout.refreshComplete();
@@ -169,7 +169,7 @@ public class AppCategoryFragment extends Fragment {
         // Created before initHeader because the banner click listener and the handler read these
         // lists.
         panelItems = new ArrayList<>();
-        bannerPanels = new ArrayList<>();
+        headerPanels = new ArrayList<>();
         initHeader();
         appAdapter = new AppListAdapter(context);
         listView.setAdapter(appAdapter);
@@ -302,7 +302,7 @@ public class AppCategoryFragment extends Fragment {
                     if (infoJson.getResultObject() != null) {
                         panelInfos = infoJson.getResultObject();
                         panelItems.clear();
-                        bannerPanels.clear();
+                        headerPanels.clear();
                         // Items from every type-2 panel are concatenated, and the last type-2
                         // panel's id wins. Type-1 panels feed the header list.
                         for (AppPanelInfo panelInfo : panelInfos) {
@@ -310,7 +310,7 @@ public class AppCategoryFragment extends Fragment {
                                 panelItems.addAll(panelInfo.getItemList());
                                 panelId = panelInfo.getPanelId();
                             } else if (panelInfo.getPanelType() == 1) {
-                                bannerPanels.add(panelInfo);
+                                headerPanels.add(panelInfo);
                             }
                         }
                         //刷新banner显示
