@@ -492,22 +492,21 @@ public class AppManager {
   }
 
   /**
-   * Returns 123 for an empty appId or when no device is connected.
+   * Returns 123 for an empty packageName or when no device is connected.
    */
-  public int getAppStatus(String appId){
-    Logger.debug("【应用状态】获取应用状态,应用= " + appId);
+  public int getAppStatus(String packageName){
+    Logger.debug("【应用状态】获取应用状态,应用= " + packageName);
     int status = 123;
-    if(TextUtil.isEmpty(appId)) {
+    if(TextUtil.isEmpty(packageName)) {
       return status;
     }
     
     if (DeviceManager.getInstance().getCurrentDevice() != null) {
-      List<APPInfo> devices = DeviceManager.getInstance().getCachedAppList();
-      if(!TextUtil.isEmpty(devices)){
-       for(APPInfo app : devices){
-           // appId is compared with the package name, so callers must pass a package name here.
+      List<APPInfo> installedApps = DeviceManager.getInstance().getCachedAppList();
+      if(!TextUtil.isEmpty(installedApps)){
+       for(APPInfo app : installedApps){
            // Every match sets the same value, so the missing break does not change the result.
-           if(app.getAppFilePackage().equals(appId)){
+           if(app.getAppFilePackage().equals(packageName)){
              status = 567;
           }
        }
@@ -515,10 +514,10 @@ public class AppManager {
       
       // The download map is read after the installed list, so a tracked download status overrides
       // 567.
-      if (!TextUtil.isEmpty(BaseApplication.downloadInfoMap.get(appId))) {
-        status = BaseApplication.downloadInfoMap.get(appId).getStatus();
+      if (!TextUtil.isEmpty(BaseApplication.downloadInfoMap.get(packageName))) {
+        status = BaseApplication.downloadInfoMap.get(packageName).getStatus();
       }
-      Logger.debug("【应用状态】应用状态获取完成,应用= " + appId + " 状态=" + status);
+      Logger.debug("【应用状态】应用状态获取完成,应用= " + packageName + " 状态=" + status);
     }
     return status;
   }
