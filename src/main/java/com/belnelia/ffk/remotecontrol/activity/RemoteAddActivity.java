@@ -137,7 +137,7 @@ public class RemoteAddActivity extends BaseActivity implements View.OnClickListe
                     v.setVisibility(View.GONE);
                     tipStep++;
                 } else {
-                    openAppDetail();
+                    openMainPage();
                 }
             }
         });
@@ -256,12 +256,12 @@ public class RemoteAddActivity extends BaseActivity implements View.OnClickListe
                 RemoteDevice favoriteDevice = new RemoteDevice(RemoteKeyCodes.remoteCode, "", true,
                        "示例有线电视", name);
                 BaseApplication.remoteDeviceDao.insertDevice(favoriteDevice);
-                openAppDetail();
+                openMainPage();
             }
         });
     }
 
-    public void openAppDetail() {
+    public void openMainPage() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
     }

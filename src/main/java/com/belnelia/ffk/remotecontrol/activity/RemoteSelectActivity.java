@@ -80,12 +80,12 @@ public class RemoteSelectActivity extends BaseActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openAppDetail();
+                openRemoteAdd();
             }
         });
     }
 
-    private void openAppDetail() {
+    private void openRemoteAdd() {
         Intent intent = new Intent(RemoteSelectActivity.this, RemoteAddActivity.class);
         startActivity(intent);
     }

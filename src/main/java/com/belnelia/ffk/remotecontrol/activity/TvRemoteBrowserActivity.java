@@ -77,7 +77,7 @@ public class TvRemoteBrowserActivity extends BaseActivity implements WebTitleRea
 
         if (!TextUtil.isEmpty(getIntent().getExtras()) &&
                 !TextUtil.isEmpty(getIntent().getExtras().getString("url"))) {
-            showExitDialog(getIntent().getExtras().getString("url"));
+            loadPage(getIntent().getExtras().getString("url"));
         } else {
 
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
@@ -86,7 +86,7 @@ public class TvRemoteBrowserActivity extends BaseActivity implements WebTitleRea
 
             url = "file:///" + GameFileUtil.getGameDir(gamePackageName)+ File.separator + "index.html";
             Logger.debug(TAG, "get url:" + url);
-            showExitDialog(url);
+            loadPage(url);
 
             AlphaAnimation animation = new AlphaAnimation(0.1f, 1.0f);
             animation.setDuration(1000);
@@ -101,7 +101,7 @@ public class TvRemoteBrowserActivity extends BaseActivity implements WebTitleRea
     }
 
     // Loads the page and shows the loading dialog until it has finished
-    private void showExitDialog(String url) {
+    private void loadPage(String url) {
         webView.loadUrl(url);
         loadingDialog.show();
         webView.reload();
