@@ -385,7 +385,7 @@ public class LiveTabItemView extends LinearLayout implements View.OnClickListene
                     if (json.getResult() != null && !json.getResult().isEmpty()) {
                         // Only the first result entry is used. pageCount is taken from it before
                         // the validity check, so the next page number uses the fresh count.
-                        RecommendBit bit = (RecommendBit) json.getResult().get(0);
+                        RecommendBit bit = json.getResult().get(0);
                         if (bit != null)
                             pageCount = bit.getPageCount();
                         // A page with fewer than pageSize programs leads straight to a request for
