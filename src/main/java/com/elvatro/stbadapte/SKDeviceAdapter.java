@@ -610,7 +610,6 @@ public class SKDeviceAdapter extends StbAdapter {
 			String appName = appInfo.getName();
 			String appId = appInfo.getAppId();
 			String categoryId = appInfo.getCategoryID();
-			appInfo.getCommand();
 			if (TextUtil.isEmpty(packageName)) {
 				Logger.info("打开的应用包名不能为空");
 			} else {

@@ -128,7 +128,6 @@ public class XmppDeviceManager extends StbAdapter{
 			return;
 		}
 		
-		BaseApplication.getVersionType();
 		DeviceListRequest request = new DeviceListRequest();
 		request.setId(DeviceIdUtil.getDeviceId());
 		UmsTransport.getInstance().requestQueryBindingDeviceList(request, new RequestListener() {

@@ -456,7 +456,6 @@ public class XmppManager {
             if (!TextUtil.isEmpty(mParticipant)) {
                 chatPartner = createChat(mParticipant);
                 VersionType type = VersionType.FFK;
-                BaseApplication.getInstance();
                 if (type.equals(BaseApplication.getVersionType())) {
                     String ffkTag = TvCommandBuilder.yfpTag();
                     if (!TextUtil.isEmpty(ffkTag)) {
