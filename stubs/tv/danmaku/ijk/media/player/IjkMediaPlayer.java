@@ -3,10 +3,11 @@
  * any registry): a plain player that decodes nothing. It takes the calls, keeps its state (data source,
  * prepared, playing, paused, position) and reports the listeners' events on the main thread: prepared
  * after prepareAsync, rendering start on the first start. The position runs with the clock while playing; the length of a stream is unknown without a decoder, so the duration is
- * 0 and no completion comes. Preparing without a data source reports an error (MEDIA_ERROR_UNKNOWN 1).
+ * 0 and no completion comes. Preparing without a data source reports an error (MEDIA_ERROR_UNKNOWN).
  */
 package tv.danmaku.ijk.media.player;
 
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -57,7 +58,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
             public void run() {
                 if (dataSource == null || dataSource.isEmpty()) {
                     if (onErrorListener != null) {
-                        onErrorListener.onError(IjkMediaPlayer.this, 1, 0);
+                        onErrorListener.onError(IjkMediaPlayer.this, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
                     }
                     return;
                 }

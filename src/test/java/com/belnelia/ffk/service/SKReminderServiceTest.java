@@ -60,7 +60,6 @@ public class SKReminderServiceTest {
         // the service's timer looks at the bookings 10 s after the start, then every 10 s
         ShadowNotificationManager notices = shadowOf((NotificationManager) splash.getSystemService(Context.NOTIFICATION_SERVICE));
         Backend.waitFor(() -> notices.size() > 0);
-        Backend.waitFor(() -> notices.size() > 0);
         assertEquals(1, notices.size());
         Notification notice = notices.getNotification(4711);
         assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("综合频道:晚间新闻"));
