@@ -360,7 +360,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                             searchByCategoryList.setPage(page);
                             List<SearchByCategoryBean> list = jsonBean.getResult().get(0).getResult();
                             // New beans are appended to the result list held by the program
-                            // category entry, and regrouping at 328 or 336 runs over the whole
+                            // category entry, and groupByChannel below regroups the whole
                             // accumulated list.
                             searchByCategoryList.getResult().addAll(list);
                             // The server's page number decides what happens next: while it is
