@@ -123,7 +123,7 @@ public class HorizontalProgramAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             if (ordered){
                                 // The current booked state is passed along. The toast matching
-                                // that state is shown only when toggleBook returns true.
+                                // that state is shown only when addBook returns true.
                                 if (BookListManager.addBook(bookItem,true)){
                                     ToastUtils.showLong(context,context.getString(R.string.appoint_cancel));
                                 }
@@ -132,7 +132,7 @@ public class HorizontalProgramAdapter extends RecyclerView.Adapter {
                                     ToastUtils.showLong(context,context.getString(R.string.appoint_success));
                                 }
                             }
-                            // The rebind runs whatever toggleBook returned, so the label and
+                            // The rebind runs whatever addBook returned, so the label and
                             // captured booked flag are re-read either way.
                             notifyDataSetChanged();
                         }
