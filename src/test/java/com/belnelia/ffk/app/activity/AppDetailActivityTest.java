@@ -127,6 +127,8 @@ public class AppDetailActivityTest {
             detail.findViewById(R.id.holder_com_iv_care).performClick();
             Backend.waitFor(() -> !server.records("favorites").isEmpty());
             assertEquals("方块消除", server.records("favorites").get(0).get("name").getAsString());
+            String added = detail.getString(R.string.vod_details_collected_tip);
+            Backend.waitFor(() -> added.equals(ShadowToast.getTextOfLatestToast()));
 
             detail.findViewById(R.id.holder_com_iv_care).performClick();
             String removed = detail.getString(R.string.tv_details_activity_uncollected_tip);
