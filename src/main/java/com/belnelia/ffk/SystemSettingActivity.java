@@ -74,7 +74,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Developer settings screen. openAppDetail copies the saved flags, server addresses and version
+ * Developer settings screen. initSettingViews copies the saved flags, server addresses and version
  * type into the widgets, and button_ok writes them back through saveSettings. The log level
  * spinners save as soon as an item is selected, and the other buttons act immediately.
  */
@@ -122,7 +122,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 
     /**
      * The layout is set before super.onCreate, and every view is looked up afterwards in
-     * openAppDetail. versionType is read only once, here.
+     * initSettingViews. versionType is read only once, here.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         mActivity = this;
         versionType = BaseApplication.getVersionType();
-        openAppDetail();
+        initSettingViews();
     }
     @Override
     protected void onDestroy() {
@@ -141,7 +141,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
     }
-    private void openAppDetail() {
+    private void initSettingViews() {
 
         //关闭按钮
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {

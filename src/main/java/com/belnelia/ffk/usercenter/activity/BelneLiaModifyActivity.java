@@ -83,7 +83,7 @@ public class BelneLiaModifyActivity extends BaseActivity implements OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.nick_modify_ok:
-                openAppDetail();
+                saveAccountName();
                 break;
 
             default:
@@ -91,7 +91,7 @@ public class BelneLiaModifyActivity extends BaseActivity implements OnClickListe
         }
     }
 
-    private void openAppDetail() {
+    private void saveAccountName() {
         if (currentUser != null) {
             String nickname = nicknameEdit.getText().toString().trim();
             if (TextUtils.isEmpty(nickname)) {

@@ -221,7 +221,7 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
                     UserSession.getInstance().setUser(BindingPhoneActivity.this.user);
                     ToastUtils.showShort(mActivity, getString(R.string.self_bind_phone_success));
                     if (fromSelfPage)
-                        openAppDetail();
+                        leavePage();
                     else
                         finish();
                 } else {
@@ -254,7 +254,7 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
      * The page always finishes. SelfActivity is started first only when the page was opened with
      * intentFlag true.
      */
-    public void openAppDetail() {
+    public void leavePage() {
         if (fromSelfPage) {
             Intent intent = new Intent(this, SelfActivity.class);
             startActivity(intent);
@@ -264,10 +264,10 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is routed through openAppDetail so it returns to SelfActivity when flagged. The key
+        // Back is routed through leavePage so it returns to SelfActivity when flagged. The key
         // is still passed to super afterwards.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            openAppDetail();
+            leavePage();
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -147,7 +147,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
                 onBackPressed();
                 break;
             case R.id.self_cash_get_allcash_btn:
-                openAppDetail();// 提现操作
+                checkWithdraw();// 提现操作
                 break;
             default:
                 break;
@@ -157,7 +157,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
     /**
      * 提现操作
      */
-    private void openAppDetail() {
+    private void checkWithdraw() {
 
         // A balance under the configured minimum (100 fen by default) is refused locally, and no
         // request reaches the server.
@@ -313,7 +313,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
     /**
      * 提交提现请求
      */
-    private void showExitDialog(final String code) {
+    private void submitWithdraw(final String code) {
         // The loader starts here and stops in onSuccess, through message 1207, or in onError, by
         // setting state 1 directly.
         handler.sendEmptyMessage(1200);
@@ -447,7 +447,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
         public void onResult(String resultText, String extra) {
 
             // The text entered in the dialog is sent as the verify code of the withdrawal request.
-            showExitDialog(resultText);
+            submitWithdraw(resultText);
 
         }
 

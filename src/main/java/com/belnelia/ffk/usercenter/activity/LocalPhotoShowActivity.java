@@ -83,7 +83,7 @@ public class LocalPhotoShowActivity extends BaseActivity implements View.OnClick
         // Position falls back to the first photo when the extra is absent.
         position = intent.getIntExtra("local_photo_position", 0);
         photoPaths = intent.getStringArrayListExtra("local_photo_photos");
-        openAppDetail();
+        checkPhotoPaths();
         photoPager.setAdapter(new PhotoPagerAdapter(photoPaths));
         photoPager.setCurrentItem(position);
         photoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -94,7 +94,7 @@ public class LocalPhotoShowActivity extends BaseActivity implements View.OnClick
             @Override
             public void onPageSelected(int arg0) {
                 position = arg0;
-                openAppDetail();
+                checkPhotoPaths();
                 String url = photoPaths.get(position);
                 currentUrl = DlnaDeviceFactory.resolveUrl(url);
                 currentName = currentUrl.substring(currentUrl.lastIndexOf("/") + 1);
@@ -112,7 +112,7 @@ public class LocalPhotoShowActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    private void openAppDetail() {
+    private void checkPhotoPaths() {
         if (TextUtil.isEmpty(photoPaths)) {
         }
     }

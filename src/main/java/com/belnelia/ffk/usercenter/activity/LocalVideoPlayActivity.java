@@ -121,7 +121,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
         if (DlnaPlayHelper.getInstance().isCurrentVideo(video)) {
             ToastUtils.showShort(this, "该视频正在投屏");
         } else if (TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice())) {
-            openAppDetail();
+            showDeviceSelector();
         } else {
             //已经连接上产品及device，开始投屏
             DlnaPlayHelper.getInstance().play(this, video);
@@ -144,7 +144,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onCompletion(MediaPlayer player) {
-                showExitDialog(PAUSE_TAG);
+                setPlayButtonState(PAUSE_TAG);
                 seekBar.setProgress(0);
                 ToastUtils.showShort(LocalVideoPlayActivity.this, "视频播放结束");
             }
@@ -170,7 +170,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
         if (videoView.getVisibility() == View.VISIBLE && videoView.isPlaying()) {
             videoView.pause();
             savedPosition = videoView.getCurrentPosition();
-            showExitDialog(PAUSE_TAG);
+            setPlayButtonState(PAUSE_TAG);
         }
     }
 
@@ -179,7 +179,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
         switch (view.getId()) {
             case R.id.tv_retry:
                 if (TextUtil.isEmpty(DeviceManager.getInstance().getCurrentDevice())) {
-                    openAppDetail();
+                    showDeviceSelector();
                 } else {
                     //已经连接上产品及device，开始投屏
                     DlnaPlayHelper.getInstance().play(this, video);
@@ -188,10 +188,10 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
             case R.id.iv_video_play_status:
                 if (playButton.getTag() == PAUSE_TAG) {
                     //设置属性为播放，图标为暂停
-                    showExitDialog(PLAY_TAG);
+                    setPlayButtonState(PLAY_TAG);
                 } else if (playButton.getTag() == PLAY_TAG) {
                     //设置属性为暂停，图标为播放
-                    showExitDialog(PAUSE_TAG);
+                    setPlayButtonState(PAUSE_TAG);
                 }
 
                 if (videoView.getVisibility() == View.VISIBLE) {
@@ -218,7 +218,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
         super.onEventMainThread(event);
         int eventCode = event.getCode();
         if (eventCode == 3015) {
-            openAppDetail();
+            showDeviceSelector();
         } else if (eventCode == 5001) {
             handler.sendEmptyMessage(MSG_DLNA_STATUS);
             bottomView.refresh();
@@ -230,8 +230,8 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
     }
 
 
-    private void showExitDialog(String exit) {
-        if (exit.equals(PLAY_TAG)) {
+    private void setPlayButtonState(String tag) {
+        if (tag.equals(PLAY_TAG)) {
             playButton.setImageResource(R.mipmap.pause);
             playButton.setTag(PLAY_TAG);
         } else if (PAUSE_TAG.equals(PAUSE_TAG)) {
@@ -240,7 +240,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void openAppDetail() {
+    private void showDeviceSelector() {
         if (castPanel == null) {
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.layout_content);
             //设备选择器
@@ -274,7 +274,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
                     playedTimeText.setText(TimeUtils.formatTime(DlnaPlayer.getInstance().getPosition() / 1000));
                 }
             } else if ("DLNA_STATUS_PAUSE".equals(DlnaPlayer.getInstance().getStatus())) {
-                showExitDialog(PAUSE_TAG);
+                setPlayButtonState(PAUSE_TAG);
             }
         }
     }
@@ -307,13 +307,13 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
                             if (DeviceManager.getInstance().getCurrentDevice() != null) {
                                 deviceNameText.setText(DeviceManager.getInstance().getCurrentDevice().getName());
                             }
-                            showExitDialog(PLAY_TAG);
+                            setPlayButtonState(PLAY_TAG);
                         } else if (status.equals("DLNA_STATUS_START_FAILURE")) {          //连接失败
                             retryText.setVisibility(View.VISIBLE);
                             deviceNameText.setVisibility(View.GONE);
                             dlnaStatusText.setText(R.string.connection_failed);
                         } else if (status.equals("DLNA_STATUS_PAUSE")) {                  //暂停
-                            showExitDialog(PAUSE_TAG);
+                            setPlayButtonState(PAUSE_TAG);
                             dlnaStatusText.setText(R.string.connection_paused);
                         } else if (status.equals("DLNA_STATUS_INTERRUPT")) {              //中断
                             retryText.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements View.OnClick
         stopPollThread();
 
         videoView.start();
-        showExitDialog(PLAY_TAG);
+        setPlayButtonState(PLAY_TAG);
     }
 
     private void showDlnaView() {

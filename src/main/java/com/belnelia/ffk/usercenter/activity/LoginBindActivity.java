@@ -122,7 +122,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
 	    public void onClick(View view) {
 	        switch (view.getId()){
 	            case R.id.holder_btn_login://登录
-	            	openAppDetail();
+	            	loginAndBind();
 	            	
 	                break;
 	                
@@ -132,7 +132,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
 	        }
 	    }
 
-	    private void openAppDetail() {
+	    private void loginAndBind() {
 	    	String num = numEdit.getText().toString().trim();
 	    	final String password = passwordEdit.getText().toString().trim();
 	    	

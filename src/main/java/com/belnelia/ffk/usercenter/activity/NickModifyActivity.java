@@ -92,14 +92,14 @@ public class NickModifyActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.nick_modify_ok:
-                openAppDetail();
+                saveNickname();
                 break;
             default:
                 break;
         }
     }
 
-    private void openAppDetail() {
+    private void saveNickname() {
 
         // Without a session user the tap does nothing and shows no toast.
         if (user == null) {

@@ -79,7 +79,7 @@ public class OldModifyPasswordActivity extends BaseActivity implements View.OnCl
     }
 
 
-    private void openAppDetail() {
+    private void submitPasswordChange() {
         // Trimming means surrounding spaces never reach the server, and a field of only spaces
         // counts as empty.
         oldPassword = oldPasswordEdit.getText().toString().trim();
@@ -153,7 +153,7 @@ public class OldModifyPasswordActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             // Only the confirm button is wired to this listener.
             case R.id.old_modify_password_confirm:
-                openAppDetail();
+                submitPasswordChange();
                 break;
         }
     }

@@ -154,7 +154,7 @@ public class SelfActivity extends BaseActivity implements View.OnClickListener {
         }
         // This runs last, so the avatar and nickname pick up a login or logout made on another
         // screen.
-        openAppDetail();
+        refreshUserInfo();
     }
 
     @Override
@@ -250,13 +250,13 @@ public class SelfActivity extends BaseActivity implements View.OnClickListener {
                     }
                     // infoWay appears twice: once for the bound account and once for the account
                     // now logged in.
-                    showExitDialog(infoNote + getString(R.string.already_and_you) + infoWay + getString(R.string.account_link_success_and_you) + infoWay + getString(R.string.account_already_login));
+                    showBindSuccessDialog(infoNote + getString(R.string.already_and_you) + infoWay + getString(R.string.account_link_success_and_you) + infoWay + getString(R.string.account_already_login));
                 }
             }
         }
     }
 
-    private void showExitDialog(String info) {
+    private void showBindSuccessDialog(String info) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.bind_success_dialog);
@@ -279,7 +279,7 @@ public class SelfActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 刷新用户头像和昵称
      */
-    private void openAppDetail() {
+    private void refreshUserInfo() {
         //初始化用户信息
         Logger.debug("【个人中心】", "初始化用户信息");
         if (UserSession.getInstance().isLoggedIn()) {

@@ -172,7 +172,7 @@ public class SelfSettingActivity extends BaseActivity implements OnClickListener
                 new AppUpdater(this).checkUpdate(false, channel);
                 break;
             case R.id.setting_btn_back://退出登录
-                openAppDetail();
+                showLogoutDialog();
                 break;
             default:
                 break;
@@ -184,7 +184,7 @@ public class SelfSettingActivity extends BaseActivity implements OnClickListener
      * buttons close it. Confirming logs out, dismisses the dialog, shows a toast and finishes this
      * screen.
      */
-    private void openAppDetail() {
+    private void showLogoutDialog() {
         Logger.log("【个人中心设置页面】", "点击退出登录");
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

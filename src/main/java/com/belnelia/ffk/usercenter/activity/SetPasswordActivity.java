@@ -102,7 +102,7 @@ public class SetPasswordActivity extends BaseActivity implements
      * 20, not equal. Only the first failure is shown. Length 6 to 20 is inclusive, so "  abc123 "
      * trims to 6 characters and passes.
      */
-    private void openAppDetail() {
+    private void submitPassword() {
         newPassword = newPasswordEdit.getText().toString().trim();
         affirmPassword = affirmPasswordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(newPassword)
@@ -181,7 +181,7 @@ public class SetPasswordActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.set_password_confirm:
-                openAppDetail();
+                submitPassword();
                 break;
 
             default:

@@ -117,7 +117,7 @@ public class UniteLoginActivity extends BaseActivity implements View.OnClickList
                 openRegister();
                 break;
             case R.id.btn_unite_link:
-                openAppDetail();
+                openLoginBind();
                 break;
         }
 
@@ -126,7 +126,7 @@ public class UniteLoginActivity extends BaseActivity implements View.OnClickList
     /**
      * Opens LoginBindActivity and passes the third-party info on under the same extra key.
      */
-    private void openAppDetail()
+    private void openLoginBind()
     {
         Intent intent = new Intent(this, LoginBindActivity.class);
         intent.putExtra("third_user_info", thirdUser);
