@@ -109,7 +109,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 		
 		// Stops device search when the page is destroyed.
 		DeviceManager.getInstance().stopSearchDevice();
-		handler4.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override
@@ -182,7 +182,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 				else {
 					// Cancels the pending search timeout so it cannot redraw the page while a
 					// connection starts, and shows the refresh text again.
-					showInterruptedTips(5);
+					showPageState(5);
 					
 					// 连接设备
 					if (VersionType.FFK.equals(BaseApplication.getInstance().getVersionType())){
@@ -214,7 +214,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 							ToastUtils.showShort(mActivity, name);
 						} else {
 							lastConnectTime = System.currentTimeMillis();
-							handler4.dispatchMessage(handler4.obtainMessage(UPDATA_TITLE_ON_CONNECTING));
+							handler.dispatchMessage(handler.obtainMessage(UPDATA_TITLE_ON_CONNECTING));
 							
 							// Set before connecting so that any click arriving during this attempt
 							// meets a non-UNKNOWN state and is filtered.
@@ -257,7 +257,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
                     BaseApplication.connectState = ConnectState.UNKNOWN;
                 }
                 else {
-                    showInterruptedTips(5);
+                    showPageState(5);
                     
                     // 连接设备
                     if (VersionType.FFK.equals(BaseApplication.getInstance().getVersionType())){
@@ -282,7 +282,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
                             ToastUtils.showShort(mActivity, name);
                         } else {
                             lastConnectTime = System.currentTimeMillis();
-                            handler4.dispatchMessage(handler4.obtainMessage(UPDATA_TITLE_ON_CONNECTING));
+                            handler.dispatchMessage(handler.obtainMessage(UPDATA_TITLE_ON_CONNECTING));
                             
                             BaseApplication.connectState = ConnectState.BOX_CONNECTING;
                             if(DeviceManager.getInstance().connectWithPermission(mActivity,dev,false)){
@@ -379,7 +379,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 			showDeviceList(deviceList);
 			
 			// 显示正在搜索、隐藏重新搜索
-			showInterruptedTips(1);
+			showPageState(1);
 			
 			// Clears the click filter so a fresh search never blocks the first connect attempt.
 			lastConnectTime = 0;
@@ -387,7 +387,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 			// 搜索可连接的设备，8s超时时间
 			DeviceManager.getInstance().useAdapterFor(FFKDeviceType.SKBOX);
 			DeviceManager.getInstance().searchDevice(8000);
-			handler4.sendEmptyMessageDelayed(DEVICE_SEARCH_TIME_UP,8000);
+			handler.sendEmptyMessageDelayed(DEVICE_SEARCH_TIME_UP,8000);
 		}
 	}
 	
@@ -421,10 +421,10 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 		else
 		{
 			hasNetwork = false;
-			showInterruptedTips(4);
+			showPageState(4);
 			
 			// 取消搜索
-			handler4.removeMessages(DEVICE_SEARCH_TIME_UP);
+			handler.removeMessages(DEVICE_SEARCH_TIME_UP);
 		}
 		
 		return hasNetwork;
@@ -454,7 +454,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 处理在event事件里和需要在handler处理的业务
 	 */
-	private Handler handler4 = new Handler(){
+	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -463,22 +463,22 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 				// The timeout acts on deviceList, the devices reported during this search, not on
 				// searchedDeviceList.
 				if (TextUtil.isEmpty(deviceList)) {
-					showInterruptedTips(3);
+					showPageState(3);
 					
 					// 未搜索到设备，当前连接的设备不在设备列表中时断开连接
 					DeviceInfo dev = DeviceManager.getInstance().getCurrentDevice();
 					List<DeviceInfo> devs = DeviceManager.getInstance().getDeviceList();
 					// Disconnects when there is no current device, when the manager's list is
-					// empty, or when no listed device shares the current device's id. haveCurrent
+					// empty, or when no listed device shares the current device's id. currentDeviceMissing
 					// stays true only in that last case.
 					if (dev != null && !TextUtil.isEmpty(devs)){
-						boolean haveCurrent = true;
+						boolean currentDeviceMissing = true;
 						for (DeviceInfo device2 : devs) {
 							if (dev.getId().equals(device2.getId())){
-							    haveCurrent = false;
+							    currentDeviceMissing = false;
 							}
 						}
-						if(haveCurrent) {
+						if(currentDeviceMissing) {
 							// 设备没有找到?断开连接
 							DeviceManager.getInstance().disconnect();
 						}
@@ -487,7 +487,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 						DeviceManager.getInstance().disconnect();
 					}
 				} else{
-					showInterruptedTips(2);
+					showPageState(2);
 				}
 				break;
 			case UPDATA_TITLE_ON_CONNECTING:
@@ -497,9 +497,9 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 			case DEVICE_SEARCH_FINISHED:
 				if (TextUtil.isEmpty(deviceList)) {
 					Logger.log("【设备搜索】未搜索到设备信息。");
-					showInterruptedTips(3);
+					showPageState(3);
 				} else {
-					showInterruptedTips(2);
+					showPageState(2);
 				}
 				break;
 			}
@@ -557,8 +557,8 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 	        } else if(code == 2007) {
                 // Removing first keeps at most one finish message queued when this event arrives
                 // in bursts.
-                handler4.removeMessages(DEVICE_SEARCH_FINISHED);
-                handler4.sendEmptyMessage(DEVICE_SEARCH_FINISHED);
+                handler.removeMessages(DEVICE_SEARCH_FINISHED);
+                handler.sendEmptyMessage(DEVICE_SEARCH_FINISHED);
             } else if (9001 == code){
                 DeviceInfo dev = DeviceManager.getInstance().getCurrentDevice();
                 if(dev != null) {
@@ -709,7 +709,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 	 * 初始连网失败
 	 * @param state 各个情况的状态值：1-5
 	 */
-	private void showInterruptedTips(int state) {
+	private void showPageState(int state) {
 		// States: 1 searching, 2 search finished with results, 3 no devices found, 4 no network, 5
 		// search stopped. pageState keeps the last one.
 		switch (state) {
@@ -758,7 +758,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 		case 5:
 			// Only this state cancels the pending timeout, so a later timeout cannot overwrite
 			// what the page shows.
-			handler4.removeMessages(DEVICE_SEARCH_TIME_UP);
+			handler.removeMessages(DEVICE_SEARCH_TIME_UP);
 			searchingView.setVisibility(View.GONE);
 			refreshText.setVisibility(View.VISIBLE);
 			break;
@@ -768,7 +768,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 停止搜索状态显示并显示重新搜索
 	 */
-	public void openAppDetail(){
-		showInterruptedTips(5);
+	public void showSearchStopped(){
+		showPageState(5);
 	}
 }

@@ -74,7 +74,7 @@ public class DeviceCheckCodeActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				openAppDetail();
+				checkDeviceCode();
 			}
 		});
 		installLink.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class DeviceCheckCodeActivity extends BaseActivity {
 	/**
 	 * An empty code stops here with a toast, before any permission prompt or request.
 	 */
-	private void openAppDetail() {
+	private void checkDeviceCode() {
 		if (TextUtil.isEmpty(codeInput.getText().toString())) {
 			ToastUtils.showShort(this, R.string.device_code_not_null);
 			return;

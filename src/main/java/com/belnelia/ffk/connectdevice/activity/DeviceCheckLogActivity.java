@@ -74,7 +74,7 @@ public class DeviceCheckLogActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String contact = contactInput.getText().toString();
-				showExitDialog(contact);
+				reportDeviceLog(contact);
 			}
 		});
 
@@ -84,7 +84,7 @@ public class DeviceCheckLogActivity extends BaseActivity {
 	 * Builds the report from device details and today's log file path, then forwards the returned
 	 * code to the set-top box.
 	 */
-	private void showExitDialog(String contact) {
+	private void reportDeviceLog(String contact) {
 		if (reportTask != null) {
 			reportTask.cancel(true);
 		}

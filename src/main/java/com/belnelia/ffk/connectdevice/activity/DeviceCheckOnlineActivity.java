@@ -84,9 +84,9 @@ public class DeviceCheckOnlineActivity extends BaseActivity implements View.OnCl
     private String phoneSsid;
 
     //网络测速失败，显示WIFI信息
-    private final int resultOkCode = 291;
+    private final int speedTestFailCode = 291;
     //重新连接失败，显示日志提交
-    private final int resultFailCode = 564;
+    private final int reconnectFailCode = 564;
     //获取wifi名称状态
     private static final int GET_SSID_STATUS = 1;
     //进行网络测速
@@ -161,11 +161,11 @@ public class DeviceCheckOnlineActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onResult(CheckMessage checkMessage) {
-        // A null message is dropped. Otherwise it goes through handler5 so the adapter and views
+        // A null message is dropped. Otherwise it goes through the handler so the adapter and views
         // are changed on the thread that created the handler. The message type becomes msg.what.
         if (null != checkMessage) {
             int what = checkMessage.getType();
-            Message.obtain(handler5, what, checkMessage).sendToTarget();
+            Message.obtain(handler, what, checkMessage).sendToTarget();
         }
     }
 
@@ -199,14 +199,14 @@ public class DeviceCheckOnlineActivity extends BaseActivity implements View.OnCl
                 DeviceUtils.openWifiSettings(this);
                 break;
             case R.id.tv_commit://提交日志
-                showExitDialog(contactEdit.getText().toString());
+                reportDeviceLog(contactEdit.getText().toString());
                 break;
             case R.id.tv_not_connect://未能连接设备
                 DialogManager.getInstance().showContactDialog(this, new DialogCallback() {
                     @Override
                     public void onCallback(Object e) {
                         String contactWay = (String) e;
-                        showExitDialog(contactWay);
+                        reportDeviceLog(contactWay);
                     }
                 });
                 break;
@@ -220,9 +220,9 @@ public class DeviceCheckOnlineActivity extends BaseActivity implements View.OnCl
      *
      * @param resultCode 结果类型
      */
-    private void showInterruptedTips(int resultCode) {
+    private void showResultPanel(int resultCode) {
         connectView.setVisibility(View.VISIBLE);
-        if (resultCode == resultOkCode) {
+        if (resultCode == speedTestFailCode) {
             resultLayout.setVisibility(View.VISIBLE);
             checkingLayout.setVisibility(View.GONE);
             resultLogLayout.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class DeviceCheckOnlineActivity extends BaseActivity implements View.OnCl
             // An empty SSID is shown as "未知" instead of a blank.
             stbWifiView.setText("盒子WIFI: " + (TextUtil.isEmpty(stbSsid) ? "未知" : stbSsid));
             phoneWifiView.setText("手机WIFI: " + (TextUtil.isEmpty(phoneSsid) ? "未知" : phoneSsid));
-        } else if (resultCode == resultFailCode) {
+        } else if (resultCode == reconnectFailCode) {
             resultLayout.setVisibility(View.GONE);
             checkingLayout.setVisibility(View.GONE);
             resultLogLayout.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class DeviceCheckOnlineActivity extends BaseActivity implements View.OnCl
     /**
      * 上报诊断日志
      */
-    private void showExitDialog(String contactWay) {
+    private void reportDeviceLog(String contactWay) {
         // The commit button stays disabled until one of the callbacks below enables it again.
         commitView.setClickable(false);//不允许被点击
         if (checkTask != null) {
@@ -316,7 +316,7 @@ public class DeviceCheckOnlineActivity extends BaseActivity implements View.OnCl
      * uses row 1 and type 3 uses row 2. Messages arriving out of order would reach rows that don't
      * exist yet.
      */
-    private Handler handler5 = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             CheckMessage checkMessage = (CheckMessage) msg.obj;
             if (null != checkMessage) {
@@ -371,7 +371,7 @@ public class DeviceCheckOnlineActivity extends BaseActivity implements View.OnCl
                             connectLabel.setSelected(true);
                             connectLabel.setVisible(false);
                             adapter.insertItem(connectLabel, 2);
-                            showInterruptedTips(resultOkCode);//显示网络诊断界面的测速失败的view
+                            showResultPanel(speedTestFailCode);//显示网络诊断界面的测速失败的view
                         }
                         break;
                     case RECONNECTED_TOP_BOX://进行重新连接机顶盒
@@ -388,7 +388,7 @@ public class DeviceCheckOnlineActivity extends BaseActivity implements View.OnCl
                             adapter.getItem(2).setSelected(true);
                             adapter.getItem(2).setVisible(false);
                             adapter.notifyItemChanged(2);
-                            showInterruptedTips(resultFailCode);//重新连接失败，显示日志提交
+                            showResultPanel(reconnectFailCode);//重新连接失败，显示日志提交
                         }
                         break;
                     default:
