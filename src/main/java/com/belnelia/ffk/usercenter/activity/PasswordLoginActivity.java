@@ -21,7 +21,7 @@ import com.belnelia.util.TextUtil;
 import com.belnelia.util.log.Logger;
 
 /**
- * Login with account and password. The result arrives asynchronously through handler16.
+ * Login with account and password. The result arrives asynchronously through the handler.
  */
 public class PasswordLoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -91,9 +91,9 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     if (!TextUtil.isEmpty(account) && !TextUtil.isEmpty(password)) {
-                        if (!TextUtil.isEmpty(handler16)) {
-                            // The outcome is posted to handler16, not returned from this call.
-                            AppManager.getInstance().userLogin(this, handler16, account, password, null, null, null);
+                        if (!TextUtil.isEmpty(handler)) {
+                            // The outcome is posted to the handler, not returned from this call.
+                            AppManager.getInstance().userLogin(this, handler, account, password, null, null, null);
                             Logger.log("【密码登录】", "点击登录");
                         }
                     }
@@ -111,7 +111,7 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
      * Created as a field during construction on the main thread, so messages are handled on the
      * main looper. Codes other than 1201 and 1203 are ignored.
      */
-    private Handler handler16 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (TextUtil.isEmpty(msg)) {
