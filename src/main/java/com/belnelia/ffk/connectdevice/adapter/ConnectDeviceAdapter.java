@@ -129,20 +129,20 @@ public class ConnectDeviceAdapter extends BaseAdapter {
         }
 
         if (!TextUtil.isEmpty(devices)) {
-            DeviceInfo dou = devices.get(position);
-            cdvh.nameText.setText(dou.getName());
+            DeviceInfo device = devices.get(position);
+            cdvh.nameText.setText(device.getName());
             // XMPPBOX devices hide the IP line. Both branches set visibility because a recycled
             // row keeps the last device's state.
-            if (dou.getDeviceType().getValue() == FFKDeviceType.XMPPBOX.getValue()) {
+            if (device.getDeviceType().getValue() == FFKDeviceType.XMPPBOX.getValue()) {
                 cdvh.ipText.setVisibility(View.GONE);
             } else {
                 cdvh.ipText.setVisibility(View.VISIBLE);
-                cdvh.ipText.setText(UIUtils.getString(R.string.connect_device_ip, dou.getIp()));
+                cdvh.ipText.setText(UIUtils.getString(R.string.connect_device_ip, device.getIp()));
             }
 
             // Every bind sets the icon state, text and colour, so a recycled row never keeps the
             // previous device's link status.
-            if (isCurrentDevice(dou)) {//如果是当前选中的设备
+            if (isCurrentDevice(device)) {//如果是当前选中的设备
                 cdvh.iconView.setSelected(true);
                 cdvh.selectedText.setText(context.getString(R.string.already_link));
                 cdvh.selectedText.setTextColor(context.getResources().getColor(R.color.all_gray));
@@ -159,17 +159,17 @@ public class ConnectDeviceAdapter extends BaseAdapter {
     /**
      * 判断设备是否是当前选中的设备
      *
-     * @param currentDevice
+     * @param device
      * @return
      */
-    private boolean isCurrentDevice(DeviceInfo currentDevice) {
+    private boolean isCurrentDevice(DeviceInfo device) {
         // The match is by IP only. No current device, or one with a null IP, means no row is
         // linked.
-        DeviceInfo dou = DeviceManager.getInstance().getCurrentDevice();
+        DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice();
         boolean flag = false;
-        if (dou != null && currentDevice != null) {
-            String ip = dou.getIp();
-            if (ip != null && ip.equals(currentDevice.getIp())) {
+        if (currentDevice != null && device != null) {
+            String ip = currentDevice.getIp();
+            if (ip != null && ip.equals(device.getIp())) {
                 flag = true;
             }
         }

@@ -84,15 +84,15 @@ public class SimpleConnectDeviceAdapter extends BaseAdapter {
         }
 
         if (!TextUtil.isEmpty(devices)) {
-            DeviceInfo dou = devices.get(position);
-            cdvh.nameText.setText(dou.getName());
+            DeviceInfo device = devices.get(position);
+            cdvh.nameText.setText(device.getName());
             // XMPPBOX devices hide the IP line. Visibility is set in both branches because
             // recycled rows keep the previous state.
-            if(dou.getDeviceType().getValue() == FFKDeviceType.XMPPBOX.getValue()){
+            if(device.getDeviceType().getValue() == FFKDeviceType.XMPPBOX.getValue()){
                 cdvh.ipText.setVisibility(View.GONE);
             }else {
                 cdvh.ipText.setVisibility(View.VISIBLE);
-                cdvh.ipText.setText(UIUtils.getString(R.string.connect_device_ip, dou.getIp()));
+                cdvh.ipText.setText(UIUtils.getString(R.string.connect_device_ip, device.getIp()));
             }
         }
 

@@ -98,8 +98,8 @@ public class OnlineDiagnosis {
     public void checkSameNetwork(final Context context, final DeviceCodeJson deviceCodeJson, final CheckCallback checkCallback) {
         // A null type means there is no active network. A toast is shown and the callback is never
         // called.
-        Integer typeStr = DeviceUtils.getActiveNetworkType(context);
-        if (typeStr == null) {
+        Integer networkType = DeviceUtils.getActiveNetworkType(context);
+        if (networkType == null) {
             ToastUtils.showLong(context, context.getString(R.string.net_state_disable));
             return;
         }
@@ -184,7 +184,7 @@ public class OnlineDiagnosis {
         ExecutorHolder.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                boolean result = false;
+                boolean connectFailed = false;
                 String ip = deviceCodeJson.getIp();
                 // XMPP target: the address is the device id, not the IP, with port 10079 and type
                 // SKCHECK.
@@ -267,35 +267,35 @@ public class OnlineDiagnosis {
                         Logger.info(DIAGNOSISTAG, e);
                     }
                 }
-                DeviceInfo deviceInfo2 = DeviceManager.getInstance().getCurrentDevice();
+                DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice();
                 // Already connected to this IP means stage 3 reports 0 without reconnecting.
-                if (deviceInfo2 != null && ip.equals(deviceInfo2.getAddress())) {
-                    Logger.info(DIAGNOSISTAG, "已连接上设备:" + deviceInfo2.toString());
+                if (currentDevice != null && ip.equals(currentDevice.getAddress())) {
+                    Logger.info(DIAGNOSISTAG, "已连接上设备:" + currentDevice.toString());
                 } else {
-                    DeviceInfo deviceInfo1 = new DeviceInfo();
-                    deviceInfo1.setAddress(ip);
+                    DeviceInfo targetDevice = new DeviceInfo();
+                    targetDevice.setAddress(ip);
                     // detectedPort chooses the vendor profile. 0 (nothing answered) falls through
                     // to the default profile and port 10079.
                     if (detectedPort == 6095) {
-                        deviceInfo1.setName(BaseApplication.getInstance().getString(R.string.device_xiaomi_name));
-                        deviceInfo1.setManufacturer("Xiaomi");
-                        deviceInfo1.setModelName("Xiaomi");
+                        targetDevice.setName(BaseApplication.getInstance().getString(R.string.device_xiaomi_name));
+                        targetDevice.setManufacturer("Xiaomi");
+                        targetDevice.setModelName("Xiaomi");
                     } else if (detectedPort == 13511) {
-                        deviceInfo1.setName(BaseApplication.getInstance().getString(R.string.device_tianmao_name));
-                        deviceInfo1.setManufacturer("www.yunos.com");
-                        deviceInfo1.setModelName("www.yunos.com");
+                        targetDevice.setName(BaseApplication.getInstance().getString(R.string.device_tianmao_name));
+                        targetDevice.setManufacturer("www.yunos.com");
+                        targetDevice.setModelName("www.yunos.com");
                     } else {
-                        deviceInfo1.setName(BaseApplication.getInstance().getString(R.string.device_default_name));
-                        deviceInfo1.setManufacturer("adb devtype");
-                        deviceInfo1.setModelName("adb devtype");
+                        targetDevice.setName(BaseApplication.getInstance().getString(R.string.device_default_name));
+                        targetDevice.setManufacturer("adb devtype");
+                        targetDevice.setModelName("adb devtype");
                     }
                     if (detectedPort == 0) {
                         detectedPort = 10079;
                     }
-                    deviceInfo1.setPort("" + detectedPort);
-                    deviceInfo1.setDeviceType(FFKDeviceType.SKBOX);
-                    if (!TextUtil.isEmpty(deviceInfo1)) {
-                        DeviceManager.getInstance().connectDevice(deviceInfo1, true);
+                    targetDevice.setPort("" + detectedPort);
+                    targetDevice.setDeviceType(FFKDeviceType.SKBOX);
+                    if (!TextUtil.isEmpty(targetDevice)) {
+                        DeviceManager.getInstance().connectDevice(targetDevice, true);
                     }
 
                     // Gives connectDevice 6 s before the connection is checked again.
@@ -305,21 +305,21 @@ public class OnlineDiagnosis {
                         Logger.info(DIAGNOSISTAG, e);
                     }
 
-                    DeviceInfo deviceInfo2Temp = DeviceManager.getInstance().getCurrentDevice();
+                    DeviceInfo currentDeviceAfterWait = DeviceManager.getInstance().getCurrentDevice();
                     // Still not connected to this IP: stage 3 reports -1 and the box is sent the
                     // stop parameters over XMPP.
-                    if (deviceInfo2Temp == null || !ip.equals(deviceInfo2Temp.getAddress())) {
-                        result = true;
+                    if (currentDeviceAfterWait == null || !ip.equals(currentDeviceAfterWait.getAddress())) {
+                        connectFailed = true;
                         String params = TvCommandBuilder.stopRequestParams("");
 
-                        IDFProtocolData data2 = new IDFProtocolData(Action.CHECK, Cmd.UNIVERSAL, params);
-                        Logger.info(DIAGNOSISTAG, "发送命令通知机顶盒端开始诊断。" + data2.coding());
-                        XmppDeviceManager.getInstance().sendMessageToDevice(deviceInfo, data2);
+                        IDFProtocolData stopData = new IDFProtocolData(Action.CHECK, Cmd.UNIVERSAL, params);
+                        Logger.info(DIAGNOSISTAG, "发送命令通知机顶盒端开始诊断。" + stopData.coding());
+                        XmppDeviceManager.getInstance().sendMessageToDevice(deviceInfo, stopData);
 
                     }
                 }
                 if (checkCallback != null) {
-                    checkCallback.onResult(new CheckMessage(3, result ? -1 : 0));
+                    checkCallback.onResult(new CheckMessage(3, connectFailed ? -1 : 0));
                 }
                 Logger.setLevel(BaseApplication.logLevel);
                 Logger.info("诊断完成日志级别为调整回之前的" + BaseApplication.logLevel + "级别.");
@@ -388,8 +388,8 @@ public class OnlineDiagnosis {
      */
     public static void reportHeartbeatException(final String deviceId) {
         Logger.info("网管心跳异常上报" + deviceId);
-        Integer typeStr = DeviceUtils.getActiveNetworkType(BaseApplication.getAppContext());
-        if (typeStr != null && typeStr == 1) {
+        Integer networkType = DeviceUtils.getActiveNetworkType(BaseApplication.getAppContext());
+        if (networkType != null && networkType == 1) {
             String ssid = WifiUtils.getSsid(BaseApplication.getAppContext());
             if (!TextUtil.isEmpty(ssid) && ssid.equals(BaseApplication.connectedSsid)) {
                 if ((System.currentTimeMillis() - lastHeartbeatTime) < 60000) {
