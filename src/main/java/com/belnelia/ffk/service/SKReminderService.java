@@ -20,7 +20,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.elvatro.dlna.finder.DlnaFinder;
-import com.elvatro.dlna.device.DeviceInfo;
 import com.elvatro.receiver.NetworkChangeReceiver;
 import com.elvatro.stbadapte.XmppDeviceManager;
 import com.elvatro.stbadapte.sk.tvengine.executor.ExecutorHolder;
@@ -106,7 +105,7 @@ public class SKReminderService extends Service {
 		Logger.debug("SKReminderService onCreate");
 		// 加载配置
 		AppManager.getInstance().loadConfig(this, "serverConfig");
-		XmppDeviceManager.getInstance().connectXmpp((DeviceInfo) null);
+		XmppDeviceManager.getInstance().connectXmpp(null);
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		AppManager.getInstance().fetchCityCode(this);
@@ -248,7 +247,7 @@ public class SKReminderService extends Service {
 	 */
 	private void keepStbAlive() {
 		if (!XmppManager.isConnected()) {
-			XmppDeviceManager.getInstance().connectXmpp((DeviceInfo) null);
+			XmppDeviceManager.getInstance().connectXmpp(null);
 		}
 	}
 

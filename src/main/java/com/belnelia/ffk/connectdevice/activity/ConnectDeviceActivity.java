@@ -164,7 +164,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				DeviceInfo dev = (DeviceInfo) deviceAdapter.getDevices().get(position);
+				DeviceInfo dev = deviceAdapter.getDevices().get(position);
 				if (dev == null)
 					return;
 
@@ -243,7 +243,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DeviceInfo dev = (DeviceInfo) installAdapter.getDevices().get(position);
+                DeviceInfo dev = installAdapter.getDevices().get(position);
                 if (dev == null)
                     return;
 

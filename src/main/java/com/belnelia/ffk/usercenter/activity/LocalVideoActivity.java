@@ -253,7 +253,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                                 String videoUrl = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));    // 视频路径
                                 // Converts milliseconds to whole seconds, rounded half up: 90600
                                 // ms gives 90.6 + 0.5 = 91.1, cast to 91.
-                                String duration = TimeUtils.formatDuration((int) (Float.valueOf((long) cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)) / 1000f) + 0.5f));// 时间
+                                String duration = TimeUtils.formatDuration((int) (Float.valueOf(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)) / 1000f) + 0.5f));// 时间
                                 String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));    // 标题
                                 String videoId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));    // id
                                 Logger.debug("videoId======" + videoId);

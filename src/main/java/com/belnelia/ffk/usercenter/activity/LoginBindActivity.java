@@ -190,7 +190,6 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
 								}else{
 									sendMap.put("user_type", "");
 								}
-								BaseApplication.getInstance();
 						    	BaseApplication.eventBus.post(new EventMessage(1001,sendMap));
 								//回到了用户中心
 						    	Intent intent = new Intent(LoginBindActivity.this, SelfActivity.class);

@@ -1,6 +1,5 @@
 package com.belnelia.ffk.usercenter.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -206,7 +205,7 @@ public class SelfCollectActivity extends BaseActivity implements PlayCallback {
             // "1" opens the TV detail page and "0" opens program info. Any other isKu value, or a
             // null vodAndVod, does nothing.
             if ("1".equals(isKu)) {
-                LiveNavigator.startPlaybackDetail((Context) this, vodAndVod);
+                LiveNavigator.startPlaybackDetail(this, vodAndVod);
             } else if ("0".equals(isKu)) {
                 LiveNavigator.startPlaybackInfo(this, vodAndVod);
             }

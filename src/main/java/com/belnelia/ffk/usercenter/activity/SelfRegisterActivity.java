@@ -258,7 +258,6 @@ public class SelfRegisterActivity extends BaseActivity implements View.OnClickLi
                                 otherData.put("user_type", "");
                             }
                         }
-                        BaseApplication.getInstance();
                         BaseApplication.eventBus.post(new EventMessage(1001, otherData));
 
                         Intent intent = new Intent(SelfRegisterActivity.this, SelfActivity.class);
