@@ -46,8 +46,8 @@ public class DeviceSelector implements View.OnClickListener {
     private Button cancelButton;
     private List<DeviceInfo> devices;
     private String mimeType = "";
-    private String mediaUrl;
     private String mediaTitle;
+    private String mediaUrl;
 
     private Handler handler = new Handler() {
         @Override
@@ -114,10 +114,10 @@ public class DeviceSelector implements View.OnClickListener {
     /**
      * Stores the media to push once event 4005 arrives; mimeType selects video, image or audio.
      */
-    public void show(String mimeType, String mediaUrl, String mediaTitle) {
+    public void show(String mimeType, String mediaTitle, String mediaUrl) {
         this.mimeType = mimeType;
-        this.mediaUrl = mediaUrl;
         this.mediaTitle = mediaTitle;
+        this.mediaUrl = mediaUrl;
         show();
     }
 
@@ -182,18 +182,18 @@ public class DeviceSelector implements View.OnClickListener {
                 BaseApplication.eventBus.post(new EventMessage(3014));
                 // Push the pending media to the newly connected device
                 if ("object.item.videoItem".equals(mimeType)) {
-                    DlnaPlayer.getInstance().pushVideo(context, mediaUrl,
-                        mediaTitle, 0, DlnaPlayer.getInstance().listener);
+                    DlnaPlayer.getInstance().pushVideo(context, mediaTitle,
+                        mediaUrl, 0, DlnaPlayer.getInstance().listener);
                     BaseApplication.eventBus.post(new EventMessage(5001));
                 } else if ("object.item.imageItem".equals(mimeType)) {
                     DlnaPlayer.getInstance().setMode(3);
                     DlnaPlayer.getInstance().pushImage(context,
-                        mediaUrl, mediaTitle, DlnaPlayer.getInstance().listener);
+                        mediaTitle, mediaUrl, DlnaPlayer.getInstance().listener);
                     BaseApplication.eventBus.post(new EventMessage(5001));
                 } else if ("object.item.audioItem".equals(mimeType)) {
                     // Audio is pushed without a listener, unlike video and image.
                     DlnaPlayer.getInstance().pushAudio(context,
-                        mediaUrl, mediaTitle, null);
+                        mediaTitle, mediaUrl, null);
                     BaseApplication.eventBus.post(new EventMessage(5001));
                 }
                 // Closes whether or not mimeType matched one of the three types.

@@ -34,11 +34,11 @@ import com.belnelia.util.log.Logger;
 public class SelfForgetActivity extends BaseActivity implements View.OnClickListener, ConfirmListener {
 
     /**
-     * Despite their names, passwordCommitLayout holds the phone and SMS code step
-     * (layout_self_forget), and forgetLayout holds the new-password step (layout_password_commit).
+     * forgetLayout holds the phone and SMS code step
+     * (layout_self_forget), and passwordCommitLayout holds the new-password step (layout_password_commit).
      */
-    private LinearLayout passwordCommitLayout;
     private LinearLayout forgetLayout;
+    private LinearLayout passwordCommitLayout;
     private LoginRegisterItemView phoneItem;
     private LoginRegisterItemView smsCodeItem;
     private Button nextButton;
@@ -64,7 +64,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initView() {
-        passwordCommitLayout = (LinearLayout) findViewById(R.id.layout_self_forget);
+        forgetLayout = (LinearLayout) findViewById(R.id.layout_self_forget);
         phoneItem = (LoginRegisterItemView) findViewById(R.id.holder_lriv_forget_num);
         smsCodeItem = (LoginRegisterItemView) findViewById(R.id.holder_lriv_forget_code);
         nextButton = (Button) findViewById(R.id.holder_btn_forget_next);
@@ -72,7 +72,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
         smsCodeEdit = smsCodeItem.getEtNum();
         smsCodeButton = smsCodeItem.getBtnCode();
 
-        forgetLayout = (LinearLayout) findViewById(R.id.layout_password_commit);
+        passwordCommitLayout = (LinearLayout) findViewById(R.id.layout_password_commit);
         nextPasswordItem = (LoginRegisterItemView) findViewById(R.id.holder_lriv_next_password);
         nextRepasswordItem = (LoginRegisterItemView) findViewById(R.id.holder_lriv_next_repassword);
         confirmButton = (Button) findViewById(R.id.holder_btn_next_confirm);
@@ -81,8 +81,8 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
 
         // The page always opens on the phone and code step. onCodeVerified swaps the two layouts
         // later.
-        passwordCommitLayout.setVisibility(View.VISIBLE);
-        forgetLayout.setVisibility(View.GONE);
+        forgetLayout.setVisibility(View.VISIBLE);
+        passwordCommitLayout.setVisibility(View.GONE);
 
     }
 
@@ -248,7 +248,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onCodeVerified() {
-        passwordCommitLayout.setVisibility(View.GONE);
-        forgetLayout.setVisibility(View.VISIBLE);
+        forgetLayout.setVisibility(View.GONE);
+        passwordCommitLayout.setVisibility(View.VISIBLE);
     }
 }

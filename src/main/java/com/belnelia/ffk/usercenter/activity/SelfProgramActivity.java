@@ -70,19 +70,17 @@ public class SelfProgramActivity extends BaseActivity implements StatusListener 
         selectAllButton = (TextView) findViewById(R.id.self_program_edit_all);
         deleteButton = (TextView) findViewById(R.id.self_program_edit_del);
 
-        View footerView = new View(this);
         View headerView = new View(this);
+        View footerView = new View(this);
         // One 1px-high params object is shared by both gray line views.
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        footerView.setBackgroundResource(R.color.all_gray);
-        footerView.setLayoutParams(layoutParams);
         headerView.setBackgroundResource(R.color.all_gray);
         headerView.setLayoutParams(layoutParams);
+        footerView.setBackgroundResource(R.color.all_gray);
+        footerView.setLayoutParams(layoutParams);
 
-        // The view named headerView becomes the footer and footerView the header; both are plain
-        // 1px gray lines.
-        listView.addFooterView(headerView, null, true);
-        listView.addHeaderView(footerView, null, true);
+        listView.addFooterView(footerView, null, true);
+        listView.addHeaderView(headerView, null, true);
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);
 

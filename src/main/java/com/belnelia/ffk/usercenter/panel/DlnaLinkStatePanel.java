@@ -34,8 +34,8 @@ public class DlnaLinkStatePanel implements View.OnClickListener {
      * Until bind sets a type, startCast matches no branch.
      */
     private String mediaType = "";
+    private String mediaName;
     private String mediaUrl;
-    private String mediaId;
 
     public DlnaLinkStatePanel(Context context) {
         this.context = context;
@@ -53,9 +53,9 @@ public class DlnaLinkStatePanel implements View.OnClickListener {
         sendLayout.setOnClickListener(this);
     }
 
-    public void updateState(String mediaUrl, String mediaId) {
+    public void updateState(String mediaName, String mediaUrl) {
+        this.mediaName = mediaName;
         this.mediaUrl = mediaUrl;
-        this.mediaId = mediaId;
         stateIcon.setVisibility(View.VISIBLE);
         declareText.setVisibility(View.VISIBLE);
 
@@ -104,16 +104,16 @@ public class DlnaLinkStatePanel implements View.OnClickListener {
 
     }
 
-    public void bind(String mediaType, String mediaUrl, String mediaId) {
+    public void bind(String mediaType, String mediaName, String mediaUrl) {
         // bind registers for events and hide unregisters. The guard allows repeated bind calls.
         if (!BaseApplication.eventBus.isRegistered(this)) {
             BaseApplication.eventBus.register(this);
         }
         this.mediaType = mediaType;
+        this.mediaName = mediaName;
         this.mediaUrl = mediaUrl;
-        this.mediaId = mediaId;
-        // Without a media id there is nothing to push, so the send button is hidden.
-        if (TextUtil.isEmpty(this.mediaId)) {
+        // Without a media URL there is nothing to push, so the send button is hidden.
+        if (TextUtil.isEmpty(this.mediaUrl)) {
             sendLayout.setVisibility(View.GONE);
         } else {
             sendLayout.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class DlnaLinkStatePanel implements View.OnClickListener {
         if (!isVisible()) {
             rootView.setVisibility(View.VISIBLE);
         }
-        updateState(this.mediaUrl, this.mediaId);
+        updateState(this.mediaName, this.mediaUrl);
     }
 
     public void hide() {
@@ -151,7 +151,7 @@ public class DlnaLinkStatePanel implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case refreshWhat:
-                    updateState(mediaUrl, mediaId);
+                    updateState(mediaName, mediaUrl);
                     break;
             }
         }
@@ -216,10 +216,10 @@ public class DlnaLinkStatePanel implements View.OnClickListener {
         } else if ("object.item.imageItem".equals(mediaType)) {//image
             // 播放图片
             DlnaPlayer.getInstance().setMode(3);
-            DlnaPlayer.getInstance().pushImage(context, mediaUrl, mediaId, DlnaPlayer.getInstance().listener);
+            DlnaPlayer.getInstance().pushImage(context, mediaName, mediaUrl, DlnaPlayer.getInstance().listener);
         } else if ("object.item.audioItem".equals(mediaType)) {//audio
             // 播放音乐
-            DlnaPlayer.getInstance().pushAudio(context, mediaUrl, mediaId, null);
+            DlnaPlayer.getInstance().pushAudio(context, mediaName, mediaUrl, null);
         }
     }
 }
