@@ -419,21 +419,16 @@ public class AppManager {
         });
     }
 
-    /**
-     * The local names do not match what they hold. countryId carries third_region_id, areaId
-     * carries third_city_id, and regionId carries third_county_id. They are passed on as region,
-     * city and county.
-     */
     private void fetchCityInfo() {
 
-        String countryId = SharePrefs.getInstance().getString("third_region_id", "");
-        String areaId = SharePrefs.getInstance().getString("third_city_id", "");
-        String regionId = SharePrefs.getInstance().getString("third_county_id", "");
+        String regionId = SharePrefs.getInstance().getString("third_region_id", "");
+        String cityId = SharePrefs.getInstance().getString("third_city_id", "");
+        String countyId = SharePrefs.getInstance().getString("third_county_id", "");
 
         CityInfoRequest request = new CityInfoRequest();
-        request.setRegionId(countryId);
-        request.setCityId(areaId);
-        request.setCountyId(regionId);
+        request.setRegionId(regionId);
+        request.setCityId(cityId);
+        request.setCountyId(countyId);
 
         IepgRequestManager.getInstance().requestCityInfo(request, new RequestListener() {
             @Override
@@ -1110,13 +1105,12 @@ public class AppManager {
      * @param resourceCode        资源编号（vod直播时是资源编号 时移时是录播时是频道编号）
      * @param playType            点播，直播，时移 录播
      * @param timeCode            仅用于日志输出
-     * @param currentChannelCode  时移开始时间
-     * @param currentResourceCode 时移结束时间
+     * @param shiftStart  时移开始时间
+     * @param shiftEnd 时移结束时间
      */
     public AsyncTask getPlayUrl(final Context context, final Handler handler, final String resourceCode,
-                                final PlayType playType, final int timeCode, final long currentChannelCode, final long currentResourceCode,
+                                final PlayType playType, final int timeCode, final long shiftStart, final long shiftEnd,
                                 final String assetId, final String providerId, final long delay, final String bitRate) {
-        // The two long parameters go to shift start and shift end, whatever their names say.
         // timeCode and bitRate appear only in the log line.
         PlayUrlListRequest request = new PlayUrlListRequest();
         request.setResourceCode(resourceCode);
@@ -1126,13 +1120,13 @@ public class AppManager {
             request.setTicket(UserSession.getInstance().getUser().getTicket());
             request.setUserCode(UserSession.getInstance().getUser().getTicket());
         }
-        request.setShiftTime(currentChannelCode);
-        request.setShiftEnd(currentResourceCode);
+        request.setShiftTime(shiftStart);
+        request.setShiftEnd(shiftEnd);
         request.setAssetId(assetId);
         request.setProviderId(providerId);
         request.setDelay(delay);
         request.setContentInfo("");
-        Logger.debug("resourceCode:" + resourceCode + "  playType:" + playType.getValue() + "  timeCode:" + timeCode + "  shifttime:" + currentChannelCode + "  shiftend:" + currentResourceCode + "  assertID:" + assetId + "  providerID:" + providerId + "  bitRate:" + bitRate + "delay" + delay);
+        Logger.debug("resourceCode:" + resourceCode + "  playType:" + playType.getValue() + "  timeCode:" + timeCode + "  shifttime:" + shiftStart + "  shiftend:" + shiftEnd + "  assertID:" + assetId + "  providerID:" + providerId + "  bitRate:" + bitRate + "delay" + delay);
         return IepgRequestManager.getInstance().requestPlayUrl(request, new RequestListener() {
             @Override
             public void onSuccess(BaseJsonBean jsonBean) {
@@ -1587,19 +1581,19 @@ public class AppManager {
     /**
      * 获取书签收藏明细
      *
-     * @param vodPlayUrl 点播资源信息
+     * @param asset 点播资源信息
      */
-    public BookMarkAndFavorite getBookMarkAndFavorite(AssetInfo vodPlayUrl) {
+    public BookMarkAndFavorite getBookMarkAndFavorite(AssetInfo asset) {
         // Guests get a local lookup keyed on the asset, "" and "2". Logged-in users always get
         // null back from this method, because the remote request finishes later.
         BookMarkAndFavorite bookMarkAndFavorite = null;
         if (!UserSession.getInstance().isLoggedIn()) {
-            BookMarkAndFavorite favorite = new BookMarkAndFavorite(vodPlayUrl, "", "2");
+            BookMarkAndFavorite favorite = new BookMarkAndFavorite(asset, "", "2");
             bookMarkAndFavorite = BaseApplication.catalogDao.query(favorite);
         } else {
             BookMarkRequest request = new BookMarkRequest();
             request.setType("vod");
-            request.setObjId(vodPlayUrl.getResourceCode());
+            request.setObjId(asset.getResourceCode());
             request.setTicket(UserSession.getInstance().getUser().getTicket());
             UserCenterTransport.getInstance().getBookmarkDetail(null, request, HttpMethod.GET, new RequestListener() {
                 @Override
@@ -1659,13 +1653,13 @@ public class AppManager {
         }
         // index must be inside lists, or get throws. A null entry does nothing. The search click
         // is reported before the detail screen opens.
-        SearchByCategoryBean playUrl = lists.get(index);
-        if (playUrl != null) {
+        SearchByCategoryBean result = lists.get(index);
+        if (result != null) {
             // 上报搜索结果
-            DataReportManager.getInstance().reportClickSearch(context, playUrl.getAssetName(), "asset");
+            DataReportManager.getInstance().reportClickSearch(context, result.getAssetName(), "asset");
             Intent intent = new Intent(context, VodDetailActivity.class);
-            intent.putExtra("resourceCode", playUrl.getResourceCode());
-            intent.putExtra("resourceName", playUrl.getAssetName());
+            intent.putExtra("resourceCode", result.getResourceCode());
+            intent.putExtra("resourceName", result.getAssetName());
             context.startActivity(intent);
         }
     }
@@ -1870,10 +1864,10 @@ public class AppManager {
                                 // The box is told only when a device is connected and a box serial
                                 // number is stored. Otherwise the alarm stays phone-side only.
                                 if (device != null && device.isConnected()) {
-                                    String userId = SharePrefs.getInstance().getString("boxSerialNumber", "");
+                                    String boxSerialNumber = SharePrefs.getInstance().getString("boxSerialNumber", "");
                                     String appkey = SharePrefs.getInstance().getString("boxAppkey", "");
-                                    if (!TextUtil.isEmpty(userId)) {
-                                        XmppDeviceManager.getInstance().sendMessageToUser(userId, appkey, data);
+                                    if (!TextUtil.isEmpty(boxSerialNumber)) {
+                                        XmppDeviceManager.getInstance().sendMessageToUser(boxSerialNumber, appkey, data);
                                     }
                                 }
 
