@@ -36,8 +36,8 @@ public abstract class BaseFragment extends Fragment {
     protected abstract void initViewData() throws Exception;
 
     /**
-     * 设置界面是否有数据加载隐藏
+     * 设置编辑状态
      */
-    public void setHintVisible(boolean visible) {
+    public void setEditMode(boolean isEdit) {
     }
 }

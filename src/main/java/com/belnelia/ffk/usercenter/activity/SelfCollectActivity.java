@@ -135,7 +135,7 @@ public class SelfCollectActivity extends BaseActivity implements PlayCallback {
             Logger.debug("【我的关注页面】", "更新编辑状态");
             // Only the fragment of the current tab receives the mode. The other pages keep
             // whatever mode they had.
-            pagerAdapter.getOrCreateFragment(currentTab).setHintVisible(mode);
+            pagerAdapter.getOrCreateFragment(currentTab).setEditMode(mode);
         }
     }
 

@@ -288,16 +288,16 @@ public class CollectChannelFragment extends BaseFragment implements StatusListen
      * 设置编辑状态
      */
     @Override
-    public void setHintVisible(boolean isHint) {
+    public void setEditMode(boolean isEdit) {
         // Edit mode is stored even before the adapter exists, so onResume honours it. Every switch
         // clears the current selection.
-        this.editMode = isHint;
+        this.editMode = isEdit;
         if (adapter != null) {
             adapter.clearSelection();
-            adapter.setEditMode(isHint);
+            adapter.setEditMode(isEdit);
             // The toolbar views are touched only once createContentView has run.
             if (selectAllText != null && deleteText != null) {
-                if (isHint) {
+                if (isEdit) {
                     selectAllText.setVisibility(View.VISIBLE);
                     deleteText.setVisibility(View.VISIBLE);
 

@@ -167,7 +167,7 @@ public class CollectProgramFragment extends BaseFragment implements StatusListen
 	 * @param isEdit
 	 */
 	@Override
-	public void setHintVisible(boolean isEdit) {
+	public void setEditMode(boolean isEdit) {
 		// Leaving edit mode reloads from the database before the flag and selection are reset.
 		if (!isEdit) { //非编辑模式刷新数据
 			refreshList(-1);
