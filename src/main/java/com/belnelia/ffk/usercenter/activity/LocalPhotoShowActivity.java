@@ -34,7 +34,7 @@ public class LocalPhotoShowActivity extends BaseActivity implements View.OnClick
     private DlnaLinkStatePanel panel;
     private String currentUrl;
     private String currentName;
-    private DeviceSelector dialog2 = null;
+    private DeviceSelector deviceSelector = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -138,11 +138,11 @@ public class LocalPhotoShowActivity extends BaseActivity implements View.OnClick
 
     private void showCastDialog() {
         // The selector is created once and reused on later opens.
-        if (dialog2 == null) {
+        if (deviceSelector == null) {
             RelativeLayout rl = (RelativeLayout) findViewById(R.id.local_photo_activity);
-            dialog2 = new DeviceSelector(this, rl);
+            deviceSelector = new DeviceSelector(this, rl);
         }
-        dialog2.show("object.item.imageItem", currentName, currentUrl);
+        deviceSelector.show("object.item.imageItem", currentName, currentUrl);
 
         // This is the same player setup castCurrentPhoto makes before pushing an image.
         DlnaPlayer.getInstance().setThumbnail(null);
@@ -188,8 +188,8 @@ public class LocalPhotoShowActivity extends BaseActivity implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the selector is showing, any key only hides it and is consumed.
-        if (dialog2 != null && dialog2.isShowing()) {
-            dialog2.hide();
+        if (deviceSelector != null && deviceSelector.isShowing()) {
+            deviceSelector.hide();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -236,21 +236,21 @@ public class SelfActivity extends BaseActivity implements View.OnClickListener {
                 // The payload is read as a String map with the keys ffk_num and user_type. Nothing
                 // here checks it before the cast.
                 Map<String, String> map = (Map<String, String>) message.getPayload();
-                String infoNote = map.get("ffk_num");
-                String infoWay = map.get("user_type");
+                String ffkNum = map.get("ffk_num");
+                String userType = map.get("user_type");
                 // The dialog appears only when both values are non-empty. WX, SW and QQ become
                 // display names. Any other user_type is inserted as it came.
-                if (!TextUtil.isEmpty(infoNote) && !TextUtil.isEmpty(infoWay)) {
-                    if ("WX".equals(infoWay)) {
-                        infoWay = getString(R.string.type_wx);
-                    } else if ("SW".equals(infoWay)) {
-                        infoWay = getString(R.string.type_sina);
-                    } else if ("QQ".equals(infoWay)) {
-                        infoWay = getString(R.string.type_qq);
+                if (!TextUtil.isEmpty(ffkNum) && !TextUtil.isEmpty(userType)) {
+                    if ("WX".equals(userType)) {
+                        userType = getString(R.string.type_wx);
+                    } else if ("SW".equals(userType)) {
+                        userType = getString(R.string.type_sina);
+                    } else if ("QQ".equals(userType)) {
+                        userType = getString(R.string.type_qq);
                     }
-                    // infoWay appears twice: once for the bound account and once for the account
+                    // userType appears twice: once for the bound account and once for the account
                     // now logged in.
-                    showBindSuccessDialog(infoNote + getString(R.string.already_and_you) + infoWay + getString(R.string.account_link_success_and_you) + infoWay + getString(R.string.account_already_login));
+                    showBindSuccessDialog(ffkNum + getString(R.string.already_and_you) + userType + getString(R.string.account_link_success_and_you) + userType + getString(R.string.account_already_login));
                 }
             }
         }
@@ -283,11 +283,11 @@ public class SelfActivity extends BaseActivity implements View.OnClickListener {
         //初始化用户信息
         Logger.debug("【个人中心】", "初始化用户信息");
         if (UserSession.getInstance().isLoggedIn()) {
-            User beanXiu = UserSession.getInstance().getUser();
+            User user = UserSession.getInstance().getUser();
             // A logged-in session with no User object leaves the avatar and nickname as they were.
-            if (beanXiu != null) {
-                String iconUrl = beanXiu.getHeadPicUrl();
-                String nickName = beanXiu.getNickname();
+            if (user != null) {
+                String iconUrl = user.getHeadPicUrl();
+                String nickName = user.getNickname();
                 // The unlogin icon is the fallback image for the URL.
                 avatarView.setImageCircleHttpUrl(mActivity, iconUrl, R.mipmap.unlogin_icon);
                 // "Click to log in" is set first and stays in place when the nickname is null or

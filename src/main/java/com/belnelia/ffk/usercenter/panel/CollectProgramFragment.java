@@ -341,14 +341,14 @@ public class CollectProgramFragment extends BaseFragment implements StatusListen
 	private void refreshList(final int selectNum) {
 		// Entries whose time is earlier than this boundary are removed only from the displayed
 		// list, not from the database.
-		final long thisInstall = TimeUtils.getBoundaryTime(6);
-		List<VobAndVod> listSmartTVChannel = BaseApplication.vodRecordDao.findAllByType(new VobAndVod("0"));
+		final long cutoffTime = TimeUtils.getBoundaryTime(6);
+		List<VobAndVod> programRecords = BaseApplication.vodRecordDao.findAllByType(new VobAndVod("0"));
 		// A null or empty result skips filtering and leads to the empty view below.
-		if (!TextUtil.isEmpty(listSmartTVChannel)) {
-			Iterator<VobAndVod> iterator = listSmartTVChannel.iterator();
+		if (!TextUtil.isEmpty(programRecords)) {
+			Iterator<VobAndVod> iterator = programRecords.iterator();
 			while (iterator.hasNext()) {
-				VobAndVod smartTVChannel = iterator.next();
-				if (smartTVChannel.getTime() < thisInstall) {
+				VobAndVod record = iterator.next();
+				if (record.getTime() < cutoffTime) {
 					iterator.remove();
 				}
 			}
@@ -377,7 +377,7 @@ public class CollectProgramFragment extends BaseFragment implements StatusListen
 
 		// Checked after filtering, so a list holding only older entries shows the empty view.
 		// Loading is hidden in both branches because the query runs synchronously.
-		if (!TextUtil.isEmpty(listSmartTVChannel)) {
+		if (!TextUtil.isEmpty(programRecords)) {
 			if (contentLayout != null) {
 				contentLayout.setVisibility(View.VISIBLE);
 			}
@@ -400,7 +400,7 @@ public class CollectProgramFragment extends BaseFragment implements StatusListen
 		}
 
 		if (adapter != null) {
-			adapter.setItems(listSmartTVChannel);
+			adapter.setItems(programRecords);
 			// Tells the host how many items are now listed so it can update its edit control.
 			activity.updateEditVisibility(1, adapter.getCount());//更新view
 		}

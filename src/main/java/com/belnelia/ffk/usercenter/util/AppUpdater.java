@@ -39,10 +39,10 @@ public class AppUpdater {
     /**
      * 软件升级
      *
-     * @param b         为 true 时将升级类型设为 2
+     * @param forceUpdate 为 true 时将升级类型设为 2
      * @param channelId 渠道号
      */
-    public void checkUpdate(final boolean b, final String channelId) {
+    public void checkUpdate(final boolean forceUpdate, final String channelId) {
         // While an update downloads no request is sent; only a toast is shown.
         if (BaseApplication.isUpdateDownloading) {
             ToastUtils.showShort(activity, activity.getString(R.string.weikan_tv_is_updating));
@@ -90,9 +90,9 @@ public class AppUpdater {
                             } else {
                                 // Only the first entry is used.
                                 VersionInfo versionInfo = updateInfo.get(0);
-                                // When b is true, the entry is forced to update type 2 before the
+                                // When forceUpdate is true, the entry is forced to update type 2 before the
                                 // dialog sees it.
-                                if (b) {
+                                if (forceUpdate) {
                                     if (versionInfo != null) {
                                         versionInfo.setUpdatetype(2);
                                     }
@@ -127,11 +127,11 @@ public class AppUpdater {
         // Requires a non-null versionInfo whose updateversion parses as a decimal int; otherwise
         // this throws.
         String version = versionInfo.getUpdateversion();
-        int s = Integer.valueOf(version);
+        int serverVersionCode = Integer.valueOf(version);
         // Acts only when the server version is strictly newer, e.g. 121 against an installed 120.
         // For an equal or older version, net_code is not touched and no dialog is shown.
-        if (s > PackageUtils.getVersionCode(BaseApplication.getAppContext())) {
-            SharePrefs.getInstance().putInt("net_code", s);
+        if (serverVersionCode > PackageUtils.getVersionCode(BaseApplication.getAppContext())) {
+            SharePrefs.getInstance().putInt("net_code", serverVersionCode);
             DialogManager.getInstance().showUpdateDialog(activity, versionInfo);
         }
     }
