@@ -269,7 +269,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
      * Counts taps on the title on TimerShaftActivity. It belongs to this view instance and is
      * never reset except when the settings page opens.
      */
-    private int x = 0;
+    private int titleTapCount = 0;
 
     private void initViews() {
         // Inflates with this as parent, so the children attach directly. Every id looked up below
@@ -444,16 +444,16 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
                 	
                 	context.startActivity(new Intent(context,ConnectDeviceActivity.class));
                 }else if(context instanceof TimerShaftActivity){
-                    // x counts earlier taps: taps 1 and 2 raise it to 1 and 2, and tap 3 sees x >=
+                    // titleTapCount counts earlier taps: taps 1 and 2 raise it to 1 and 2, and tap 3 sees titleTapCount >=
                     // 2, opens settings and resets it. The return skips the trailing break, which
                     // has the same effect.
-                    if(x >= 2){
+                    if(titleTapCount >= 2){
                     	Logger.log("【个人中心】", "跳至系统设置页面");
                         context.startActivity(new Intent(context, SystemSettingActivity.class));
-                        x=0;
+                        titleTapCount=0;
                         return;
                     }
-                    x++;
+                    titleTapCount++;
                 }else if(context instanceof LocalPhotoActivity){
                     ((LocalPhotoActivity)context).showAlbumPopup();
                 }else if(context instanceof LocalVideoActivity){
