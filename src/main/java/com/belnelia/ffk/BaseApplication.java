@@ -205,32 +205,32 @@ public class BaseApplication extends Application {
         int height = wm.getDefaultDisplay().getHeight();
 
         // 初始化配置
-        TransportConfig config1 = TransportConfig.getInstance();
-        config1.setContext(getApplicationContext());
-        config1.setTerminalType(TerminalType.PHONE);
-        config1.setSocketTimeout(20000);
-        config1.setScreenResolution(width + "*" + height);
-        config1.initDatabase(DatabaseManager.database);
-        config1.setVersionType(getVersionType());
-        config1.addWhitelistEntry(RequestIepgUrls.GET_SEARCH_LABEL.getValue());
-        config1.addWhitelistEntry(RequestIepgUrls.GET_CATALOG.getValue());
-        config1.addWhitelistEntry(RequestIepgUrls.GET_ASSET_LIST.getValue());
-        config1.addWhitelistEntry(RequestIepgUrls.GET_RECOMMENDS.getValue());
-        config1.addWhitelistEntry(RequestIepgUrls.GET_NETWORK_VIDEO.getValue());
-        config1.addWhitelistEntry(RequestIepgUrls.GET_ASSET_SRC.getValue());
-        config1.addWhitelistEntry(RequestIepgUrls.GET_ASSET_WEB_PLAYERS.getValue());
-        config1.addWhitelistEntry(RequestIepgUrls.GET_ASSET_DETAIL.getValue());
+        TransportConfig transportConfig = TransportConfig.getInstance();
+        transportConfig.setContext(getApplicationContext());
+        transportConfig.setTerminalType(TerminalType.PHONE);
+        transportConfig.setSocketTimeout(20000);
+        transportConfig.setScreenResolution(width + "*" + height);
+        transportConfig.initDatabase(DatabaseManager.database);
+        transportConfig.setVersionType(getVersionType());
+        transportConfig.addWhitelistEntry(RequestIepgUrls.GET_SEARCH_LABEL.getValue());
+        transportConfig.addWhitelistEntry(RequestIepgUrls.GET_CATALOG.getValue());
+        transportConfig.addWhitelistEntry(RequestIepgUrls.GET_ASSET_LIST.getValue());
+        transportConfig.addWhitelistEntry(RequestIepgUrls.GET_RECOMMENDS.getValue());
+        transportConfig.addWhitelistEntry(RequestIepgUrls.GET_NETWORK_VIDEO.getValue());
+        transportConfig.addWhitelistEntry(RequestIepgUrls.GET_ASSET_SRC.getValue());
+        transportConfig.addWhitelistEntry(RequestIepgUrls.GET_ASSET_WEB_PLAYERS.getValue());
+        transportConfig.addWhitelistEntry(RequestIepgUrls.GET_ASSET_DETAIL.getValue());
 
-        config1.addWhitelistEntry(RequestDepgUrls.GETHOTLIST.getValue());
-        config1.addWhitelistEntry(RequestDepgUrls.GETHOTLISTPROGRAMS.getValue());
-        config1.addWhitelistEntry(RequestDepgUrls.GET_PROGRAM_TYPE.getValue());
-        config1.addWhitelistEntry(RequestDepgUrls.GETPROGRAMS.getValue());
-        config1.addWhitelistEntry(RequestDepgUrls.GETTIMEAXIS.getValue());
+        transportConfig.addWhitelistEntry(RequestDepgUrls.GETHOTLIST.getValue());
+        transportConfig.addWhitelistEntry(RequestDepgUrls.GETHOTLISTPROGRAMS.getValue());
+        transportConfig.addWhitelistEntry(RequestDepgUrls.GET_PROGRAM_TYPE.getValue());
+        transportConfig.addWhitelistEntry(RequestDepgUrls.GETPROGRAMS.getValue());
+        transportConfig.addWhitelistEntry(RequestDepgUrls.GETTIMEAXIS.getValue());
 
-        config1.addExtraTag(RequestIepgUrls.GET_CHANNEL_DETAIL.getValue());
-        config1.addExtraTag(RequestIepgUrls.GET_CHANNEL_TYPES.getValue());
-        config1.addExtraTag(RequestIepgUrls.GET_CHANNELS.getValue());
-        config1.addExtraTag(RequestIepgUrls.GET_CHANNEL_PROGRAM.getValue());
+        transportConfig.addExtraTag(RequestIepgUrls.GET_CHANNEL_DETAIL.getValue());
+        transportConfig.addExtraTag(RequestIepgUrls.GET_CHANNEL_TYPES.getValue());
+        transportConfig.addExtraTag(RequestIepgUrls.GET_CHANNELS.getValue());
+        transportConfig.addExtraTag(RequestIepgUrls.GET_CHANNEL_PROGRAM.getValue());
 
         DisplayConfig.init(100);
 

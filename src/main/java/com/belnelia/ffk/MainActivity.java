@@ -306,10 +306,10 @@ public class MainActivity extends TabActivity implements OnClickListener, OnTabC
 		super.onNewIntent(intent);
 		// "status" holds a radio button id, and 0 means absent. getIntent() is not replaced here,
 		// so the notification handling in setupTabs does not run for new intents.
-		int intExtra = intent.getIntExtra("status", 0);
-		if (intExtra != 0) {
+		int tabButtonId = intent.getIntExtra("status", 0);
+		if (tabButtonId != 0) {
 			// check() goes through TabCheckListener, which switches the tab.
-			tabRadioGroup.check(intExtra);
+			tabRadioGroup.check(tabButtonId);
 		}
 	}
 

@@ -184,24 +184,24 @@ public class SplashActivity extends Activity {
 		final Intent toMain = new Intent(context, MainActivity.class);
 		boolean isFirstUse = SharePrefs.getInstance().getBoolean(
 				"IS_FIRST_USE", true);
-		Intent i2 = getIntent();
-		String fromWhere = i2.getStringExtra(AppConstants.EXTRA_WHERE_FROM);
-		String typeProgram = i2.getStringExtra(AppConstants.EXTRA_MSG_TYPE_PROGRAM);
-		int typePull = i2.getIntExtra(AppConstants.EXTRA_MSG_TYPE_PULL, -1);
+		Intent launchIntent = getIntent();
+		String fromWhere = launchIntent.getStringExtra(AppConstants.EXTRA_WHERE_FROM);
+		String typeProgram = launchIntent.getStringExtra(AppConstants.EXTRA_MSG_TYPE_PROGRAM);
+		int typePull = launchIntent.getIntExtra(AppConstants.EXTRA_MSG_TYPE_PULL, -1);
 
 		if (AppConstants.FROM_MSG_VALUE.equals(fromWhere)) {
-			if (i2 != null) {
+			if (launchIntent != null) {
 				toMain.putExtra(AppConstants.EXTRA_WHERE_FROM, fromWhere);
 				toMain.putExtra(AppConstants.EXTRA_MSG_TYPE_PULL, typePull);
 				toMain.putExtra(AppConstants.EXTRA_MSG_TYPE_PROGRAM, typeProgram);
 				if (AppConstants.CHANNEL_TYPE.equals(typeProgram)
 						|| typePull == PushMsgType.LIVE_PROGRAM.getValue()) {
 					toMain.putExtra(AppConstants.EXTRA_PROGRAM_INFO,
-							i2.getSerializableExtra(AppConstants.EXTRA_PROGRAM_INFO));
+							launchIntent.getSerializableExtra(AppConstants.EXTRA_PROGRAM_INFO));
 				} else if ("program".equals(typeProgram)
 						|| typePull == PushMsgType.PROGRAM.getValue()) {
 					toMain.putExtra(AppConstants.EXTRA_PROGRAM_SUB,
-							i2.getSerializableExtra(AppConstants.EXTRA_PROGRAM_SUB));
+							launchIntent.getSerializableExtra(AppConstants.EXTRA_PROGRAM_SUB));
 				}
 			}
 		} else if (isFirstUse) {
