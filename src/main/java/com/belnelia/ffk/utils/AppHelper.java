@@ -83,10 +83,10 @@ public class AppHelper {
      * 根据时间戳找到请求结果中的Index,
      *
      * @param searchByCategoryBeans
-     * @param beachBalltime
+     * @param targetTime
      * @return -1表示未找到,返回的是第几个就是第几个节目
      */
-    public static int findIndexByTime(List<SearchByCategoryBean> searchByCategoryBeans, long beachBalltime) {
+    public static int findIndexByTime(List<SearchByCategoryBean> searchByCategoryBeans, long targetTime) {
         // Expects entries ordered latest first: a target earlier than the middle entry's begin
         // time moves the search right. Bounds are inclusive, and an empty list returns -1 at once.
         int low = 0;
@@ -99,9 +99,9 @@ public class AppHelper {
             long showTime = TimeUtils.parseTime(tmpSearchByCategoryBean.getBeginTime());
             long hideTime = TimeUtils.parseTime(tmpSearchByCategoryBean.getEndTime());
             // Begin and end times both count as inside the entry.
-            if (showTime <= beachBalltime && hideTime >= beachBalltime) {
+            if (showTime <= targetTime && hideTime >= targetTime) {
                 return middle;
-            } else if (beachBalltime < showTime) {
+            } else if (targetTime < showTime) {
                 low = middle + 1;
             } else {
                 high = middle - 1;

@@ -48,8 +48,8 @@ public class TvCommandBuilder {
      * 启动播放器
      */
     public static String openPlayerCommand(String title, String url) {
-        String urlEncryption = CryptoHelper.getInstance().encrypt(title);
-        String command = "am broadcast -a " + AppConstants.sTvLiveRemotePackage + ".openapp --es cmd am#start#-a#com.belnelia.video.player#--es#url#" + url + "#--es#title#" + urlEncryption + "#--es#packageName#" + AppConstants.sTvLiveRemotePackage;
+        String encryptedTitle = CryptoHelper.getInstance().encrypt(title);
+        String command = "am broadcast -a " + AppConstants.sTvLiveRemotePackage + ".openapp --es cmd am#start#-a#com.belnelia.video.player#--es#url#" + url + "#--es#title#" + encryptedTitle + "#--es#packageName#" + AppConstants.sTvLiveRemotePackage;
         AppInstallObject appInstallObject = new AppInstallObject();
         appInstallObject.action = "com.belnelia.video.player";
         appInstallObject.alias = AppConstants.sTvLiveRemotePackage + ".apk";
@@ -63,8 +63,8 @@ public class TvCommandBuilder {
     }
 
     public static String openPlayerBroadcastText(String title, String url) {
-        String urlEncryption = CryptoHelper.getInstance().encrypt(title);
-        String command = "am broadcast -a " + AppConstants.sTvLiveRemotePackage + ".openapp --es cmd am#start#-a#com.belnelia.video.player#--es#url#" + url + "#--es#title#" + urlEncryption + "#--es#packageName#" + AppConstants.sTvLiveRemotePackage;
+        String encryptedTitle = CryptoHelper.getInstance().encrypt(title);
+        String command = "am broadcast -a " + AppConstants.sTvLiveRemotePackage + ".openapp --es cmd am#start#-a#com.belnelia.video.player#--es#url#" + url + "#--es#title#" + encryptedTitle + "#--es#packageName#" + AppConstants.sTvLiveRemotePackage;
         return command;
     }
 
