@@ -389,7 +389,7 @@ public class SKReminderService extends Service {
 
 			PendingIntent pendingIntent = null;
 			// 判断是前台还是后台
-			int isTop = PackageUtils.getAppSatus(this, this.getPackageName());
+			int appStatus = PackageUtils.getAppSatus(this, this.getPackageName());
 
 			String beginTime = "";
 			try {
@@ -399,7 +399,7 @@ public class SKReminderService extends Service {
 			} catch (Exception e) {
 			}
 			// 跳转
-			if (isTop == 1) {
+			if (appStatus == PackageUtils.APP_FOREGROUND) {
 				Intent contentIntent = new Intent(this, TvDetailActivity.class);
 				contentIntent.putExtra("com.belnelia.ffk.live.resourceCode",
 						tempItem.getResourceCode());
