@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -412,8 +413,8 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void showUnbindDialog(String type, final BindItem bindItem) {
 		final Dialog dialog = new Dialog(this);
-		// Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-		dialog.requestWindowFeature(1);
+		// This must be requested before setContentView.
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.app_sure_delete_dialog);
 		dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bg);
 		// Not cancelable, so only the two buttons close the dialog.
@@ -521,8 +522,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 	private void showLogoutDialog() {
 
 		final Dialog dialog = new Dialog(this);
-		// Feature 1 is Window.FEATURE_NO_TITLE, requested before the content view is set.
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.app_sure_delete_dialog);
 		dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bg);
 		dialog.setCancelable(false);

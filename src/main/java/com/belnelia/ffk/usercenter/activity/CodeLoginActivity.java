@@ -283,7 +283,7 @@ public class CodeLoginActivity extends BaseActivity implements OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 // Empty text counts as an invalid number.
-                if (!TextUtil.isEmpty(s) && s.toString().length() == 11) {
+                if (!TextUtil.isEmpty(s) && s.toString().length() == AccountHelper.PHONE_NUMBER_LENGTH) {
                     Logger.log("【验证码登录】", "输入手机号长度正确");
                     phoneValid = true;
                     sendCodeButton.setSelected(false);

@@ -96,7 +96,7 @@ public class PhoneModifyPasswordActivity extends BaseActivity implements OnClick
 				User user = UserSession.getInstance().getUser();
 				if (user != null) {
 					// The code is always sent to the stored number, never to typed input.
-					AccountHelper.getInstance().checkPhone(1, PhoneModifyPasswordActivity.this, user.getPhone(), codeButton, null);
+					AccountHelper.getInstance().checkPhone(AccountHelper.TYPE_REGISTER, PhoneModifyPasswordActivity.this, user.getPhone(), codeButton, null);
 				}
 			}
 		});

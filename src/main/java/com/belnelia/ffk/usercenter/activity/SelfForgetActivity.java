@@ -109,7 +109,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
                 // text watcher.
                 if (phoneValid && phoneEdit != null) {
                     Logger.info("【忘记密码】", "点击获取验证码");
-                    AccountHelper.getInstance().checkPhone(1, SelfForgetActivity.this,
+                    AccountHelper.getInstance().checkPhone(AccountHelper.TYPE_REGISTER, SelfForgetActivity.this,
                             phoneEdit.getText().toString(), smsCodeButton, null);
                 }
             }
@@ -135,7 +135,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
                 // Only a length of exactly 11 counts as a valid phone number. The characters
                 // themselves are not checked.
                 if (!CollectionUtil.isEmpty(s)) {
-                    if (s.toString().length() == 11) {
+                    if (s.toString().length() == AccountHelper.PHONE_NUMBER_LENGTH) {
                         phoneValid = true;
                         smsCodeButton.setSelected(false);
                         Logger.info("【忘记密码】", "输入手机长度正确");

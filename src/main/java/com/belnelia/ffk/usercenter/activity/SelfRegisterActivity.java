@@ -146,7 +146,7 @@ public class SelfRegisterActivity extends BaseActivity implements View.OnClickLi
             public void afterTextChanged(Editable editable) {
                 // Only the length is checked. An empty field counts as not 11 characters.
                 if (!TextUtil.isEmpty(editable)) {
-                    if (editable.toString().length() == 11) {
+                    if (editable.toString().length() == AccountHelper.PHONE_NUMBER_LENGTH) {
                         phoneValid = true;
                         getCodeButton.setSelected(false);
                     } else {
