@@ -213,15 +213,15 @@ public class LiveActivity extends BaseActivity {
     }
 
     private void updateDeviceText() {
-        DeviceInfo currentDevice2 = DeviceManager.getInstance().getCurrentDevice();
+        DeviceInfo currentDevice = DeviceManager.getInstance().getCurrentDevice();
         String format;
         // With no current device, a prompt to connect is shown instead of a device name.
-        if (TextUtil.isEmpty(currentDevice2)) {
+        if (TextUtil.isEmpty(currentDevice)) {
             format = getString(R.string.click_connect_device);
             titleBarView.setTvConnectDeviceText(format);
             return;
         }
-        format = String.format(getString(R.string.device_already_link), currentDevice2.getName());
+        format = String.format(getString(R.string.device_already_link), currentDevice.getName());
         titleBarView.setTvConnectDeviceText(format);
     }
 
