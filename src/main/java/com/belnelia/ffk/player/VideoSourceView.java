@@ -19,6 +19,7 @@ import com.belnelia.ffk.live.util.LiveUrlUtils;
 import com.belnelia.ffk.manager.HdmiCallback;
 import com.belnelia.ffk.utils.TimeUtils;
 import com.belnelia.transport.framework.error.ToastUtils;
+import com.belnelia.transport.iepg.dto.ChannelInfo;
 import com.belnelia.transport.iepg.dto.PlayUrlList;
 import com.belnelia.util.TextUtil;
 
@@ -96,6 +97,7 @@ public class VideoSourceView extends LinearLayout implements AdapterView.OnItemC
     public void setVideoInfo(VideoInfo info) {
         if (info != null) {
             videoInfo = info;
+            playUrls = null;
             // Reset for every new video. onSourceFailed sets it and nothing else clears it.
             hasPlayableSource = false;
             if(TextUtil.isEmpty(info.getSourceList())){
@@ -125,6 +127,20 @@ public class VideoSourceView extends LinearLayout implements AdapterView.OnItemC
                         // The callbacks keep the requested index, so the URL is labelled with the
                         // line asked for even if currentIndex changes before it arrives.
                         sendPlayUrl(playUrls.get(index).getPlayURL(), index);
+                    } else {
+                        // The channel's live URLs are asked for once per video, then kept.
+                        ChannelInfo channel = new ChannelInfo();
+                        channel.setResourceCode(videoInfo.getResourceCode());
+                        LiveUrlUtils.getInstance().getPlayUrlList(channel, null, 0, new HdmiCallback() {
+                            @Override
+                            public void onResult(Object result) {
+                                super.onResult(result);
+                                playUrls = (List<PlayUrlList>) result;
+                                if (!TextUtil.isEmpty(playUrls)) {
+                                    sendPlayUrl(playUrls.get(index).getPlayURL(), index);
+                                }
+                            }
+                        });
                     }
                 } else {
                     LiveUrlUtils.getInstance()

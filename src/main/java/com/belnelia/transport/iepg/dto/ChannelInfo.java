@@ -31,6 +31,10 @@ public class ChannelInfo implements Serializable {
         return resourceCode;
     }
 
+    public void setResourceCode(String resourceCode) {
+        this.resourceCode = resourceCode;
+    }
+
     public String getChannelCode() {
         return channelCode;
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belnelia.ffk.Backend;
 import com.belnelia.ffk.BaseApplication;
@@ -90,6 +91,14 @@ public class TvDetailActivityTest {
         assertTrue(BaseApplication.bookDao.queryBooks(null, null, null).isEmpty());
         Backend.layout(detail);
         assertTrue(Backend.texts(today[0]), Backend.texts(today[0]).contains("[预约][06:00][早间新闻]"));
+    }
+
+    @Test
+    public void aChannelPlaysLiveOnThePhone() throws Exception {
+        TvDetailActivity detail = open("101");
+        TextView line = detail.findViewById(R.id.change_source);
+        Backend.waitFor(() -> "线路1".contentEquals(line.getText()));
+        assertEquals("线路1", line.getText().toString());
     }
 
     @Test
