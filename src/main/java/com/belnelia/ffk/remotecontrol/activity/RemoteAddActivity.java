@@ -59,7 +59,7 @@ public class RemoteAddActivity extends BaseActivity implements View.OnClickListe
         channelUpButton = (Button) findViewById(R.id.remote_add_channel_up);
         channelDownButton = (Button) findViewById(R.id.remote_add_channel_down);
         fiveWayView = (RcFivewayImg) findViewById(R.id.rc_keypad_fiveway);
-        renameButton = (Button) findViewById(R.id.setting_btn_back);
+        renameButton = (Button) findViewById(R.id.setting_btn_rename);
         helpImage = (ImageView) findViewById(R.id.remote_add_help_iv);
 
         showTipDialog("使用时，请将手机对准机顶盒！");

@@ -1,12 +1,14 @@
 package com.belnelia.ffk.remotecontrol.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.IConsumerIrService;
+import android.widget.TextView;
 
 import com.belnelia.ffk.R;
 import com.belnelia.ffk.utils.AppHelper;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +61,12 @@ public class RemoteSelectActivityTest {
         }
         // user code 00FF, KEYCODE_VOLUME_UP (0x18) and its complement
         assertEquals("0000000011111111" + "00011000" + "11100111", bits.toString());
+
+        // the title's two buttons open their own dialogs
+        remote.findViewById(R.id.setting_btn_rename).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_remote_add_edit_name));
+        remote.findViewById(R.id.setting_btn_back).performClick();
+        assertEquals("确认退出登录吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt)).getText().toString());
     }
 
     @Test
