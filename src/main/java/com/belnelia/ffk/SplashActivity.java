@@ -84,6 +84,10 @@ public class SplashActivity extends Activity {
 					goToMainScreen();
 					break;
 				case showAdWhat:
+					// An ad that answers after the user has left the splash is dropped.
+					if (isFinishing()) {
+						break;
+					}
 					if (countdownTimer != null) {
 						countdownTimer.start();
 					}
@@ -170,8 +174,12 @@ public class SplashActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Stops a queued jump from starting MainActivity after this activity is gone.
+		// Stops a queued jump from starting MainActivity after this activity is gone, and the
+		// countdown an ad started.
 		handler.removeMessages(goMainWhat);
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		super.onDestroy();
 	}
 

@@ -2,6 +2,7 @@ package com.belnelia.ffk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import backend.BackendServer;
 import box.Box;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,25 @@ public class StartTest {
             assertEquals(TvRemoterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         } finally {
             TvBox.stop(box);
+        }
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsAdArrivesOpensNothingLater() throws Exception {
+        BackendServer server = Backend.start();
+        try {
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class,
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).create();
+            controller.get().onBackPressed();
+            controller.destroy();
+            // 5 s on the app's clock, in steps that let the ad's late answer in
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        } finally {
+            server.stop();
         }
     }
 }
