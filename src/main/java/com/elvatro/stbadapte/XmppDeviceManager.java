@@ -288,11 +288,11 @@ public class XmppDeviceManager extends StbAdapter{
 		// Without a device the connect screen is started for result 4608, carrying PLAY_INFO when
 		// it is present, and false is returned.
 		if(getActiveDevice() == null){
-			Intent intent = new Intent(activity, ConnectDeviceActivity.class);
-			if (playInfo != null) {
-				intent.putExtra("PLAY_INFO",playInfo);
-			}
 			if(activity != null){
+				Intent intent = new Intent(activity, ConnectDeviceActivity.class);
+				if (playInfo != null) {
+					intent.putExtra("PLAY_INFO",playInfo);
+				}
 				activity.startActivityForResult(intent, 4608);
 			}
 
