@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -502,9 +503,15 @@ public class QrScanActivity extends Activity implements SurfaceHolder.Callback {
             // wifi参数二维码在此不做处理
         } else if (isDeviceUrl(resultString)) {
 
-            // The caller receives result code 4 with an empty bundle for a device code.
+            // The caller receives result code 4 with the device code's parameters as string extras.
             Intent data = new Intent();
             Bundle bundle = new Bundle();
+            HashMap<String, String> codeMap = parseParams(resultString.substring(resultString.indexOf('?') + 1));
+            if (codeMap != null) {
+                for (Map.Entry<String, String> entry : codeMap.entrySet()) {
+                    bundle.putString(entry.getKey(), entry.getValue());
+                }
+            }
             data.putExtras(bundle);
             setResult(4,
                     data);

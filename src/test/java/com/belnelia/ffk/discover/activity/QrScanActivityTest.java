@@ -70,6 +70,8 @@ public class QrScanActivityTest {
         Backend.waitFor(scan::isFinishing);
         assertTrue(scan.isFinishing());
         assertEquals(4, shadowOf(scan).getResultCode());
+        assertEquals("TVBox", shadowOf(scan).getResultIntent().getStringExtra(QrScanActivity.DEV_NAME_KEY));
+        assertEquals("0001", shadowOf(scan).getResultIntent().getStringExtra(QrScanActivity.CARD_A_NUM_KEY));
     }
 
     @Test
