@@ -320,7 +320,8 @@ public class AppUpdateActivity extends BaseActivity {
         } else if (code == 4002) {
             List<APPInfo> appList = (List<APPInfo>) message.getPayload();
             // The same "/system/" filter as the uninstall screen: entries with no path, or a path
-            // starting with "/system/", are skipped.
+            // starting with "/system/", are skipped. Each list replaces the one before.
+            installedApps.clear();
             if (appList != null) {
                 for (APPInfo appInfo : appList) {
                     if (appInfo.getApkFileDir() != null && !(appInfo.getApkFileDir().indexOf("/system/") == 0)) {
@@ -383,7 +384,8 @@ public class AppUpdateActivity extends BaseActivity {
                 Logger.debug("【应用更新】 可更新应用请求返回信息 :" + baseJsonBean.toString());
 
                 // Only a result that passes checkResult and has a result object replaces the list.
-                // Any other success response leaves the list and the view unchanged.
+                // Any other success response leaves the list unchanged. The view is redrawn either
+                // way, which also ends a pull-to-refresh.
                 if (BaseJsonBean.checkResult(baseJsonBean)) {
                     AppDetailsJson appDetailsJson = (AppDetailsJson) baseJsonBean;
                     if (appDetailsJson.getResultObject() != null) {
@@ -391,10 +393,10 @@ public class AppUpdateActivity extends BaseActivity {
                         // response.
                         updateList.clear();
                         updateList.addAll(appDetailsJson.getResultObject());
-                        listHandler.sendEmptyMessage(MSG_UPDATE_LIST);
 
                     }
                 }
+                listHandler.sendEmptyMessage(MSG_UPDATE_LIST);
             }
 
             @Override
