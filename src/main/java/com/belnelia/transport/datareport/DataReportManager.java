@@ -906,6 +906,7 @@ public class DataReportManager {
             Logger.i("【数据统计】过滤1分钟之内的重复上报事件 盒子channel=" + channel + "设备id" + dev_id);
             return;
         }
+        SharePrefs.getInstance().putLong(key, newTime);
         Logger.d("【数据统计】盒子链接成功事件 盒子channel=" + channel + "设备id" + dev_id);
         EventInfo deviceConnect = new EventInfo();
         Content content = new Content();
