@@ -58,7 +58,7 @@ public class StatisticsManager {
     }
 
     /**
-     * 为 true 时未捕获的异常作为 clientError 事件立即上报，再交给原来的处理器
+     * 为 true 时未捕获的异常作为 clientError 事件立即上报，发送完成后再交给原来的处理器
      */
     public void setCatchUncaughtExceptions(boolean catchExceptions) {
         if (!catchExceptions) {
@@ -74,6 +74,14 @@ public class StatisticsManager {
                 error.setTag("clientError");
                 error.setContent(detail.toString());
                 onEvent(null, error, true);
+                // The previous handler usually ends the process, so the report's send is waited for.
+                while (client.dispatcher().runningCallsCount() > 0) {
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
                 if (previous != null) {
                     previous.uncaughtException(thread, ex);
                 }

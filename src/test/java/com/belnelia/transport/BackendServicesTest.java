@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belnelia.enums.PlayType;
 import com.belnelia.ffk.Backend;
+import com.belnelia.statistics.StatisticsManager;
 import com.belnelia.transport.appstore.request.AppStatusRequest;
 import com.belnelia.transport.appstore.response.AppJson;
 import com.belnelia.transport.datareport.DataReportManager;
@@ -32,12 +33,17 @@ import com.belnelia.transport.usercenter.request.UserRegisterRequest;
 import com.belnelia.transport.usercenter.response.AppUpdateJson;
 import com.belnelia.transport.usercenter.response.UsertJson;
 import com.belnelia.transport.ynm.request.BoxInfoRequest;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 import backend.BackendServer;
@@ -123,5 +129,23 @@ public class BackendServicesTest {
         DataReportManager.getInstance().reportPlayOnTime(PlayType.VOB, "101", "live", "", "news1", "新闻综合", 60);
         Backend.waitFor(() -> !server.records("statistics").isEmpty());
         assertFalse(server.records("statistics").isEmpty());
+    }
+
+    @Test
+    public void aCrashIsReportedBeforeThePreviousHandlerEndsTheProcess() {
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        List<String> reportedBeforeExit = new ArrayList<String>();
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                for (JsonObject event : server.records("statistics")) {
+                    reportedBeforeExit.add(event.get("tag").getAsString());
+                }
+            });
+            StatisticsManager.getInstance(RuntimeEnvironment.getApplication()).setCatchUncaughtExceptions(true);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+            assertTrue(reportedBeforeExit.toString(), reportedBeforeExit.contains("clientError"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
     }
 }
