@@ -3,10 +3,11 @@ package com.elvatro.stbadapte.xmpp;
 import com.elvatro.stbadapte.XmppDeviceManager;
 import com.belnelia.ffk.BaseApplication;
 import com.belnelia.ffk.R;
-import com.belnelia.ffk.utils.Md5Utils;
 import com.belnelia.util.DeviceIdUtil;
 import com.belnelia.util.SharePrefs;
 import com.belnelia.util.TextUtil;
+
+import java.util.UUID;
 
 /**
  * XMPP服务器与账号配置，存于 SharePrefs，默认值取自资源
@@ -16,6 +17,7 @@ public class XMPPConfig {
 	private static final String KEY_HOST = "xmpp_server_host";
 	private static final String KEY_PORT = "xmpp_server_port";
 	private static final String KEY_DOMAIN = "xmpp_domain";
+	private static final String KEY_PASSWORD = "xmpp_client_password";
 
 	public boolean getXmppEnabled() {
 		return SharePrefs.getInstance().getBoolean(KEY_ENABLED, true);
@@ -42,8 +44,14 @@ public class XMPPConfig {
 		return DeviceIdUtil.getDeviceId();
 	}
 
+	/** 本机的XMPP密码：首次使用时随机生成并保存，不能由账号推算 */
 	public String getXmppClientPassword() {
-		return Md5Utils.md5Hex(getXmppClientUserName());
+		String password = SharePrefs.getInstance().getString(KEY_PASSWORD, "");
+		if (TextUtil.isEmpty(password)) {
+			password = UUID.randomUUID().toString();
+			SharePrefs.getInstance().putString(KEY_PASSWORD, password);
+		}
+		return password;
 	}
 
 	/** 盒子的XMPP地址：设备ID@域名 */
