@@ -1,7 +1,5 @@
 package com.belnelia.transport.usercenter.request;
 
-import android.content.Intent;
-
 import com.google.gson.reflect.TypeToken;
 import com.belnelia.ffk.utils.TimeUtils;
 import com.belnelia.transport.framework.ApiRequest;
@@ -22,15 +20,15 @@ import java.util.TreeMap;
  */
 public class PursuitListRequest extends ApiRequest {
 	
-	private Intent page;//当前页
-	private Intent pageSize;//单页显示条数
-	private Intent type;//类型
+	private Integer page;//当前页
+	private Integer pageSize;//单页显示条数
+	private Integer type;//类型
 	
 	/**
 	 * Getter: 获取当前页
 	 * @return 
 	 */
-	public Intent getPage() {
+	public Integer getPage() {
 		return page;
 	}
 	
@@ -38,7 +36,7 @@ public class PursuitListRequest extends ApiRequest {
 	 * Setter: 设置当前页
 	 * @param page
 	 */
-	public void setPage(Intent page) {
+	public void setPage(Integer page) {
 		this.page = page;
 	}
 	
@@ -46,7 +44,7 @@ public class PursuitListRequest extends ApiRequest {
 	 * Getter: 获取单页显示条数
 	 * @return 
 	 */
-	public Intent getPageSize() {
+	public Integer getPageSize() {
 		return pageSize;
 	}
 	
@@ -54,7 +52,7 @@ public class PursuitListRequest extends ApiRequest {
 	 * Setter: 设置单页显示条数
 	 * @param pageSize
 	 */
-	public void setPageSize(Intent pageSize) {
+	public void setPageSize(Integer pageSize) {
 		this.pageSize = pageSize;
 	}
 	
@@ -62,7 +60,7 @@ public class PursuitListRequest extends ApiRequest {
 	 * Getter: 获取类型
 	 * @return 
 	 */
-	public Intent getPursuitType() {
+	public Integer getPursuitType() {
 		return type;
 	}
 	
@@ -70,7 +68,7 @@ public class PursuitListRequest extends ApiRequest {
 	 * Setter: 设置类型
 	 * @param type
 	 */
-	public void setType(Intent type) {
+	public void setType(Integer type) {
 		this.type = type;
 	}
 	

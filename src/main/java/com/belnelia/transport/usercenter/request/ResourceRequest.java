@@ -1,7 +1,5 @@
 package com.belnelia.transport.usercenter.request;
 
-import android.content.Intent;
-
 import com.google.gson.reflect.TypeToken;
 import com.belnelia.transport.framework.ApiRequest;
 import com.belnelia.transport.framework.BaseJsonBean;
@@ -27,7 +25,7 @@ public class ResourceRequest extends ApiRequest{
 	/**
 	 * 类型
 	 */
-	private Intent type;
+	private Integer type;
 
 	public String getResourceId() {
 		return resourceId;
@@ -37,11 +35,11 @@ public class ResourceRequest extends ApiRequest{
 		this.resourceId = resourceId;
 	}
 
-	public Intent getType() {
+	public Integer getType() {
 		return type;
 	}
 
-	public void setType(Intent type) {
+	public void setType(Integer type) {
 		this.type = type;
 	}
 
@@ -49,7 +47,6 @@ public class ResourceRequest extends ApiRequest{
 	public Map<String, Object> getExtraParams() {
 		Map<String,Object> params = new TreeMap<String,Object>();
 		 params.put("resourceId",this.resourceId);
-		 // type is an Intent and goes into the map as the object itself, not as text.
 		 params.put("type",this.type);
 		return params;
 	}
