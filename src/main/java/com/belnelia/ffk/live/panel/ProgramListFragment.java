@@ -340,7 +340,7 @@ public class ProgramListFragment extends Fragment implements AdapterView.OnItemC
                 bookItem.setTsid(channelInfo.getTSID());
                 bookItem.setNetworkId(channelInfo.getNetworkId());
                 bookItem.setCustomTypes(channelInfo.getCustomTypes());
-                bookItem.setAddTime((int) new Date().getTime());
+                bookItem.setAddTime(new Date().getTime());
                 bookItem.setAssetId(programInfo.getAssetID());
                 bookItem.setBeginTime(programInfo.getBeginTime());
                 bookItem.setEndTime(programInfo.getEndTime());

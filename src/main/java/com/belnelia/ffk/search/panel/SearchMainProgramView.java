@@ -129,7 +129,7 @@ public class SearchMainProgramView extends LinearLayout {
 								order.setChecked(false);
 							}
 							final BookItem book = new BookItem();
-							book.setAddTime(((int) new Date().getTime()));
+							book.setAddTime(new Date().getTime());
 							book.setAssetId(bean.getAssetID());
 							book.setBeginTime(bean.getBeginTime());
 							book.setEndTime(bean.getEndTime());

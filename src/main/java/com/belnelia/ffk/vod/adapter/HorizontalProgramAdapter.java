@@ -105,7 +105,7 @@ public class HorizontalProgramAdapter extends RecyclerView.Adapter {
                     // The booking record is built on every bind of an upcoming program, even if it
                     // is never clicked.
                     final BookItem bookItem = new BookItem();
-                    bookItem.setAddTime((int) new Date().getTime());
+                    bookItem.setAddTime(new Date().getTime());
                     bookItem.setAssetId(info.getAssetID());
                     bookItem.setBeginTime(info.getBeginTime());
                     bookItem.setEndTime(info.getEndTime());

@@ -107,7 +107,7 @@ public class VerticalProgramAdapter extends RecyclerView.Adapter {
                         holder.stateText.setText(context.getString(R.string.program_is_order));
                     }
                     final BookItem bookItem = new BookItem();
-                    bookItem.setAddTime((int) new Date().getTime());
+                    bookItem.setAddTime(new Date().getTime());
                     bookItem.setAssetId(info.getAssetID());
                     bookItem.setBeginTime(info.getBeginTime());
                     bookItem.setEndTime(info.getEndTime());

@@ -14,7 +14,7 @@ import java.util.Date;
  */
 public class BookItem {
 
-	private int addTime;
+	private long addTime;
 
 	private int programId;
 	
@@ -57,7 +57,7 @@ public class BookItem {
 		super();
 		// Epoch milliseconds cast to int keep only the low 32 bits, so the value wraps and can be
 		// negative. For example, 1,700,000,000,000 ms becomes -807,049,216.
-		addTime = (int) (new Date().getTime());
+		addTime = new Date().getTime();
 		applyChannelInfo(info);
 		applyProgramInfo(programinfo);
 	}
@@ -67,7 +67,7 @@ public class BookItem {
 	 * program's), and stays 0 when that is empty.
 	 */
 	public BookItem(SubProgram subProgram) {
-		addTime = (int) (new Date().getTime());
+		addTime = new Date().getTime();
 		if (subProgram != null) {
 			resourceCode = subProgram.getResourceCode();
 			channelName = subProgram.getChannelName();
@@ -164,11 +164,11 @@ public class BookItem {
 		this.resourceCode = resourceCode;
 	}
 
-	public int getAddTime() {
+	public long getAddTime() {
 		return addTime;
 	}
 
-	public void setAddTime(int addTime) {
+	public void setAddTime(long addTime) {
 		this.addTime = addTime;
 	}
 
