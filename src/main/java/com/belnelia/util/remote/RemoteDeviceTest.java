@@ -23,7 +23,7 @@ public class RemoteDeviceTest extends AndroidTestCase {
 		// Type 2 acts as the key, so a repeated run updates the existing row instead of inserting
 		// a new one.
 		RemoteDevice device = new RemoteDevice(2,"123",false,"星光传媒","示例B型");
-		assertEquals(true,rDao.insertDevice(device));
+		assertTrue(rDao.insertDevice(device) != -1);
 	}
 	
 	public void testDelete(){
@@ -31,8 +31,9 @@ public class RemoteDeviceTest extends AndroidTestCase {
 		dbManager.open();
 		RemoteDeviceDao rDao = new RemoteDeviceDao(DatabaseManager.database);
 		RemoteDevice device = new RemoteDevice(1,"123",false,"星11媒","示例A型");
+		assertEquals(true,rDao.deleteDevice(device));
 		List<RemoteDevice> list = rDao.queryByDeviceType(device);
-		assertEquals(true,list);
+		assertEquals(true,list.isEmpty());
 	}
 	
 	public void testUpdate(){
@@ -40,7 +41,7 @@ public class RemoteDeviceTest extends AndroidTestCase {
 		dbManager.open();
 		RemoteDeviceDao rDao = new RemoteDeviceDao(DatabaseManager.database);
 		RemoteDevice device = new RemoteDevice(1,"123",false,"星23媒","示例A型");
-		assertEquals(true,rDao.updateDevice(device));
+		assertEquals(1,rDao.updateDevice(device));
 	}
 	
 	public void testDeleteByType(){
