@@ -74,7 +74,7 @@ public class StatisticsManager {
                 error.setTag("clientError");
                 error.setContent(detail.toString());
                 onEvent(null, error, true);
-                // The previous handler usually ends the process, so the report's send is waited for.
+                // 原来的处理器通常会结束进程，所以先等上报发送完
                 while (client.dispatcher().runningCallsCount() > 0) {
                     try {
                         Thread.sleep(50);
